@@ -1,0 +1,437 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Graphics;
+import unnamed.PurchaseDialog;
+
+/**
+ * Holds the in-game HUD, the player, the bomb and the falling drops. Most state is static, so
+ * every instance shares one player, while digits, level and bomb sprite belong to the instance.
+ */
+public final class GameScreen {
+   static int playerFrame;
+   static int playerX;
+   static int playerY;
+   static int playerWidth;
+   static int playerHeight;
+   static int moveStep;
+   static int bombCount;
+   static int health;
+   static int deathFrame;
+   static int score;
+   static boolean bombActive;
+   static boolean alive;
+   static boolean gameOver;
+   static boolean spawning;
+   static boolean deathTriggered;
+   int ones;
+   int tens;
+   int hundreds;
+   int thousands;
+   int tenThousands;
+   int hundredThousands;
+   static GameScreen instance;
+   Level level;
+   PlayerSprite bombSprite;
+   private int charWidth;
+   private String countPrefix;
+
+   /**
+    * Lazily creates the shared instance. The constructor stays public, so other instances can
+    * still exist.
+    */
+   public static GameScreen getInstance() {
+      if(instance == null) {
+         instance = new GameScreen();
+      }
+
+      return instance;
+   }
+
+   public GameScreen() {
+      // The menu font height serves as the per-character width when sizing the bomb-count clip in
+      // draw.
+      this.charWidth = GameScreen2.menuFontHeight;
+      this.countPrefix = " * ";
+   }
+
+   /**
+    * Every sprite is drawn as a strip. The clip shows one cell and the whole strip is offset so
+    * the wanted cell lands inside it.
+    */
+   public final void draw(Graphics graphics) {
+      if(!gameOver) {
+         if(alive) {
+            graphics.setClip(playerX, playerY, playerWidth, playerHeight);
+            // playerFrame picks a row: 0 while moving left, 2 while moving right, 1 on key
+            // release. With frame 2 and height 30 the strip is drawn 60 pixels above playerY.
+            graphics.drawImage(Resources.gameBackground, playerX, playerY - playerFrame * playerHeight, 0);
+         } else {
+            // The death strip has six stacked cells. deathFrame runs 0 to 5 in update before
+            // gameOver is set.
+            graphics.setClip(playerX, playerY, Resources.panelSheet.getWidth(), Resources.panelSheet.getHeight() / 6);
+            graphics.drawImage(Resources.panelSheet, playerX, playerY - deathFrame * Resources.panelSheet.getHeight() / 6, 0);
+         }
+
+         if(bombActive && !this.bombSprite.finished) {
+            graphics.setClip(this.bombSprite.posX, this.bombSprite.posY, this.bombSprite.width, this.bombSprite.height);
+            graphics.drawImage(this.bombSprite.image, this.bombSprite.posX, this.bombSprite.posY, 0);
+         }
+      }
+
+      // The centre column is used for stages below 6 and from 9 up. The side columns are used from
+      // 6 up, so stages 9 and above show all three.
+      if(this.level.stage < 6 || this.level.stage >= 9) {
+         for(int i = 0; i < this.level.drops.length; ++i) {
+            if(this.level.drops[i] != null && this.level.drops[i].active) {
+               graphics.setClip(this.level.drops[i].startX, this.level.drops[i].posY, this.level.drops[i].w, this.level.drops[i].h);
+               graphics.drawImage(this.level.drops[i].sprite, this.level.drops[i].startX, this.level.drops[i].posY, 0);
+               // drawnX and drawnY record where the drop actually appeared on screen, including
+               // any column shift.
+               this.level.drops[i].drawnX = this.level.drops[i].startX;
+               this.level.drops[i].drawnY = this.level.drops[i].posY;
+            }
+         }
+      }
+
+      if(this.level.stage >= 6) {
+         int i;
+         // the two side columns are shifted by half the player width
+         for(i = 0; i < this.level.leftDrops.length; ++i) {
+            if(this.level.leftDrops[i] != null && this.level.leftDrops[i].active) {
+               graphics.setClip(this.level.leftDrops[i].startX - (playerWidth >> 1), this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1), this.level.leftDrops[i].w, this.level.leftDrops[i].h);
+               graphics.drawImage(this.level.leftDrops[i].sprite, this.level.leftDrops[i].startX - (playerWidth >> 1), this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1), 0);
+               this.level.leftDrops[i].drawnX = this.level.leftDrops[i].startX - (playerWidth >> 1);
+               this.level.leftDrops[i].drawnY = this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1);
+            }
+         }
+
+         for(i = 0; i < this.level.rightDrops.length; ++i) {
+            if(this.level.rightDrops[i] != null && this.level.rightDrops[i].active) {
+               graphics.setClip(this.level.rightDrops[i].startX + (playerWidth >> 1), this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1), this.level.rightDrops[i].w, this.level.rightDrops[i].h);
+               graphics.drawImage(this.level.rightDrops[i].sprite, this.level.rightDrops[i].startX + (playerWidth >> 1), this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1), 0);
+               this.level.rightDrops[i].drawnX = this.level.rightDrops[i].startX + (playerWidth >> 1);
+               this.level.rightDrops[i].drawnY = this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1);
+            }
+         }
+      }
+
+      // The digit strip has 16-pixel-wide glyphs side by side. Shifting by digit << 4 brings that
+      // glyph into the 16x25 clip, so digit 7 in the first slot is drawn at 10 - 112 = -102.
+      graphics.setClip(10, 10, 16, 25);
+      graphics.drawImage(Resources.digitSheet, 10 - (this.hundredThousands << 4), 10, 0);
+      graphics.setClip(26, 10, 16, 25);
+      graphics.drawImage(Resources.digitSheet, 26 - (this.tenThousands << 4), 10, 0);
+      graphics.setClip(42, 10, 16, 25);
+      graphics.drawImage(Resources.digitSheet, 42 - (this.thousands << 4), 10, 0);
+      graphics.setClip(58, 10, 16, 25);
+      graphics.drawImage(Resources.digitSheet, 58 - (this.hundreds << 4), 10, 0);
+      graphics.setClip(74, 10, 16, 25);
+      graphics.drawImage(Resources.digitSheet, 74 - (this.tens << 4), 10, 0);
+      graphics.setClip(90, 10, 16, 25);
+      graphics.drawImage(Resources.digitSheet, 90 - (this.ones << 4), 10, 0);
+      // health bar: the fill image slides in from the left by the current health
+      graphics.setClip(20, 225, 40, 10);
+      // Health 40 puts the fill at x 20, the left edge of the 40-wide clip, and health 20 puts it
+      // at x 0. Less health pushes more of the fill out of view.
+      graphics.drawImage(Resources.groundLeft, -20 + health, 225, 0);
+      graphics.drawImage(Resources.groundRight, 20, 225, 0);
+      // The width covers the icon, the prefix and one digit character, plus 5 pixels of slack. The
+      // height is one third of the prompt strip, and drawing it a third higher shows its middle
+      // cell.
+      graphics.setClip(120, 220, Resources.promptImage.getWidth() + (this.countPrefix.length() + 1) * this.charWidth + 5, Resources.promptImage.getHeight() / 3 + 5);
+      graphics.drawImage(Resources.promptImage, 120, 220 - Resources.promptImage.getHeight() / 3, 0);
+      graphics.drawString(this.countPrefix + bombCount, 120 + Resources.promptImage.getWidth(), 220, 0);
+   }
+
+   /**
+    * The bounds checks here only stop moves that start past an edge, so a move can overshoot by up
+    * to moveStep. update clamps the position afterwards.
+    */
+   public final void handleKey(int key) {
+      if(alive) {
+         if(key == Resources.keyLeft || key == Resources.keyLeftAlt) {
+            if(playerX > 0) {
+               playerX -= moveStep;
+            }
+
+            playerFrame = 0;
+         } else if(key == Resources.keyRight || key == Resources.keyRightAlt) {
+            if(playerX < 320) {
+               playerX += moveStep;
+            }
+
+            playerFrame = 2;
+         } else if(key == Resources.keyUp || key == Resources.keyUpAlt) {
+            if(playerY > 0) {
+               playerY -= moveStep;
+            }
+         } else if(key == Resources.keyDown || key == Resources.keyDownAlt) {
+            if(playerY < 240) {
+               playerY += moveStep;
+            }
+         } else if((key == Resources.keyFire || key == Resources.keyFireAlt) && !gameOver && !bombActive && bombCount > 0) {
+            bombActive = true;
+            this.bombSprite.reset();
+            --bombCount;
+         }
+      }
+
+      // This is cleared on every key press, even when the player is dead.
+      GameData.keyConsumed = false;
+   }
+
+   /**
+    * Only direction keys return the player to the neutral frame. Releasing fire leaves the frame
+    * as it is.
+    */
+   public static void handleKeyReleased(int key) {
+      if(alive && (key == Resources.keyLeft || key == Resources.keyRight || key == Resources.keyUp || key == Resources.keyDown || key == Resources.keyUpAlt || key == Resources.keyLeftAlt || key == Resources.keyRightAlt || key == Resources.keyDownAlt)) {
+         playerFrame = 1;
+      }
+
+   }
+
+   public final void update() {
+      // split the score into decimal digits, highest digit first
+      if(score < 10) {
+         this.ones = score;
+         this.tens = 0;
+         this.hundreds = 0;
+         this.thousands = 0;
+         this.tenThousands = 0;
+         this.hundredThousands = 0;
+      } else if(score < 100) {
+         this.tens = score / 10;
+         this.ones = score - this.tens * 10;
+         this.hundreds = 0;
+         this.thousands = 0;
+         this.tenThousands = 0;
+         this.hundredThousands = 0;
+      } else if(score < 1000) {
+         this.hundreds = score / 100;
+         this.tens = (score - this.hundreds * 100) / 10;
+         this.ones = score - this.hundreds * 100 - this.tens * 10;
+         this.thousands = 0;
+         this.tenThousands = 0;
+         this.hundredThousands = 0;
+      } else if(score < 10000) {
+         this.thousands = score / 1000;
+         this.hundreds = (score - this.thousands * 1000) / 100;
+         this.tens = (score - this.thousands * 1000 - this.hundreds * 100) / 10;
+         this.ones = score - this.thousands * 1000 - this.hundreds * 100 - this.tens * 10;
+         this.tenThousands = 0;
+         this.hundredThousands = 0;
+      } else if(score < 100000) {
+         this.tenThousands = score / 10000;
+         this.thousands = (score - this.tenThousands * 10000) / 1000;
+         this.hundreds = (score - this.tenThousands * 10000 - this.thousands * 1000) / 100;
+         this.tens = (score - this.tenThousands * 10000 - this.thousands * 1000 - this.hundreds * 100) / 10;
+         this.ones = score - this.tenThousands * 10000 - this.thousands * 1000 - this.hundreds * 100 - this.tens * 10;
+         this.hundredThousands = 0;
+      } else if(score < 1000000) {
+         this.hundredThousands = score / 100000;
+         this.tenThousands = (score - this.hundredThousands * 100000) / 10000;
+         this.thousands = (score - this.hundredThousands * 100000 - this.tenThousands * 10000) / 1000;
+         this.hundreds = (score - this.hundredThousands * 100000 - this.tenThousands * 10000 - this.thousands * 1000) / 100;
+         this.tens = (score - this.hundredThousands * 100000 - this.tenThousands * 10000 - this.thousands * 1000 - this.hundreds * 100) / 10;
+         this.ones = score - this.hundredThousands * 100000 - this.tenThousands * 10000 - this.thousands * 1000 - this.hundreds * 100 - this.tens * 10;
+      }
+
+      if(!gameOver) {
+         if(alive) {
+            // Death only starts here. The next updates advance the death animation, not this tick.
+            if(health <= 0) {
+               alive = false;
+            }
+         } else {
+            // deathTriggered stops the revive item from being activated on every frame of the same
+            // death.
+            if(GameData.reviveAvailable && !deathTriggered) {
+               GameData.activate(GameData.itemFor(2));
+               deathTriggered = true;
+            }
+
+            if(deathFrame < 5) {
+               ++deathFrame;
+            } else {
+               gameOver = true;
+            }
+         }
+
+         // This clamp runs after key movement and pulls any overshoot back inside. The bottom
+         // limit of 215 keeps the player above the HUD row drawn at y 220 and below.
+         if(playerX < 0) {
+            playerX = 0;
+         } else if(playerX > 320 - playerWidth) {
+            playerX = 320 - playerWidth;
+         }
+
+         if(playerY < 0) {
+            playerY = 0;
+         } else if(playerY > 215 - playerHeight) {
+            playerY = 215 - playerHeight;
+         }
+
+         PlayerSprite bomb;
+         if(bombActive && !(bomb = this.bombSprite).finished) {
+            // the bomb zigzags between x 120 and 240 while rising off the top
+            if(bomb.posX < 120) {
+               bomb.moveStep = 10;
+            } else if(bomb.posX + bomb.width > 240) {
+               bomb.moveStep = -10;
+            }
+
+            bomb.posX += bomb.moveStep;
+            // The bomb rises by animFrame each tick until its bottom edge passes y 0. Clearing
+            // bombActive then allows the next launch.
+            if(bomb.posY + bomb.height > 0) {
+               bomb.posY -= bomb.animFrame;
+            } else {
+               bomb.finished = true;
+               bombActive = false;
+            }
+         }
+      } else {
+         // offer a paid revive once the death animation is over
+         PurchaseDialog dialog = new PurchaseDialog(MainMidlet.instance, MainMidlet.instance.gameCanvas, "171", "003", "01", "000", 2, "\u539f\u5730\u590d\u6d3b", "\u6709\u6218\u4e89\u5c31\u6709\u727a\u7272\uff0c\u5728\u6d82\u9e26\u7684\u4e16\u754c\u91cc\u4e5f\u662f\u5982\u6b64\u3002\u7ee7\u7eed\u4e0e\u654c\u4eba\u4f5c\u6218\uff0c\u575a\u6301\u6700\u540e\u7684\u80dc\u5229\u3002\u539f\u5730\u6ee1\u8840\u590d\u6d3b", "10000000000");
+         MainMidlet.display.setCurrent(dialog);
+         dialog.setListener(new ReviveListener(this));
+      }
+
+      Level current;
+      (current = this.level).update();
+      // Inactive drops are nulled so their slots can be reused by the spawn loops below.
+      if(current.stage < 6 || current.stage >= 9) {
+         int i;
+         for(i = 0; i < current.drops.length; ++i) {
+            if(current.drops[i] != null) {
+               if(current.drops[i].active) {
+                  current.drops[i].fall();
+               } else {
+                  current.drops[i] = null;
+               }
+            }
+         }
+      }
+
+      int index;
+      if(current.stage >= 6) {
+         for(index = 0; index < current.leftDrops.length; ++index) {
+            if(current.leftDrops[index] != null) {
+               if(current.leftDrops[index].active) {
+                  current.leftDrops[index].fall();
+               } else {
+                  current.leftDrops[index] = null;
+               }
+            }
+         }
+
+         for(index = 0; index < current.rightDrops.length; ++index) {
+            if(current.rightDrops[index] != null) {
+               if(current.rightDrops[index].active) {
+                  current.rightDrops[index].fall();
+               } else {
+                  current.rightDrops[index] = null;
+               }
+            }
+         }
+      }
+
+      // spawnInterval must be non-zero for this modulo. Each spawn takes the first null or
+      // inactive slot, and if every slot is busy nothing spawns that tick.
+      if(alive && spawning && current.tick % current.spawnInterval == 0) {
+         if(current.stage < 6 || current.stage >= 9) {
+            // Centre-column types: stages 3 and 9 spawn type 3, stages 4 and 10 spawn type 6, and
+            // stages 5 and 11 spawn type 9. Stages below 3 spawn nothing here.
+            if(current.stage != 3 && current.stage != 9) {
+               if(current.stage != 4 && current.stage != 10) {
+                  if(current.stage == 5 || current.stage == 11) {
+                     for(index = 0; index < current.drops.length; ++index) {
+                        if(current.drops[index] == null || !current.drops[index].active) {
+                           current.drops[index] = new Powerup(9);
+                           break;
+                        }
+                     }
+                  }
+               } else {
+                  for(index = 0; index < current.drops.length; ++index) {
+                     if(current.drops[index] == null || !current.drops[index].active) {
+                        current.drops[index] = new Powerup(6);
+                        break;
+                     }
+                  }
+               }
+            } else {
+               for(index = 0; index < current.drops.length; ++index) {
+                  if(current.drops[index] == null || !current.drops[index].active) {
+                     current.drops[index] = new Powerup(3);
+                     break;
+                  }
+               }
+            }
+         }
+
+         if(current.stage >= 6) {
+            // Side columns get one drop each per spawn. Stages 6 and 9 use type 3, stages 7 and 10
+            // use type 6, and stages 8 and 11 use type 9.
+            if(current.stage != 6 && current.stage != 9) {
+               if(current.stage != 7 && current.stage != 10) {
+                  if(current.stage == 8 || current.stage == 11) {
+                     for(index = 0; index < current.leftDrops.length; ++index) {
+                        if(current.leftDrops[index] == null || !current.leftDrops[index].active) {
+                           current.leftDrops[index] = new Powerup(9);
+                           break;
+                        }
+                     }
+
+                     for(index = 0; index < current.rightDrops.length; ++index) {
+                        if(current.rightDrops[index] == null || !current.rightDrops[index].active) {
+                           current.rightDrops[index] = new Powerup(9);
+                           break;
+                        }
+                     }
+                  }
+               } else {
+                  for(index = 0; index < current.leftDrops.length; ++index) {
+                     if(current.leftDrops[index] == null || !current.leftDrops[index].active) {
+                        current.leftDrops[index] = new Powerup(6);
+                        break;
+                     }
+                  }
+
+                  for(index = 0; index < current.rightDrops.length; ++index) {
+                     if(current.rightDrops[index] == null || !current.rightDrops[index].active) {
+                        current.rightDrops[index] = new Powerup(6);
+                        break;
+                     }
+                  }
+               }
+            } else {
+               for(index = 0; index < current.leftDrops.length; ++index) {
+                  if(current.leftDrops[index] == null || !current.leftDrops[index].active) {
+                     current.leftDrops[index] = new Powerup(3);
+                     break;
+                  }
+               }
+
+               for(index = 0; index < current.rightDrops.length; ++index) {
+                  if(current.rightDrops[index] == null || !current.rightDrops[index].active) {
+                     current.rightDrops[index] = new Powerup(3);
+                     break;
+                  }
+               }
+            }
+         }
+      }
+
+      // The tick runs from 0 to 1000 and then wraps. Since 0 passes every modulo, the wrap can
+      // shorten one gap: with an interval of 30, the spawn at 990 is followed by one at 0, 11
+      // ticks later.
+      if(current.tick < 1000) {
+         ++current.tick;
+      } else {
+         current.tick = 0;
+      }
+
+   }
+}

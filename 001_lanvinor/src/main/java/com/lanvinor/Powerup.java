@@ -1,0 +1,63 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+public final class Powerup {
+
+    int x;
+    int y;
+
+    int row;
+
+    Image sprite;
+
+    int w;
+    int h;
+
+    int startX;
+    int posY;
+
+    private int fallSpeed;
+
+    boolean alive = true;
+
+    /**
+     * perSpawn is stored in x. Spawner subtracts it from an enemy's damage and adds it to score.
+     */
+    public Powerup(int perSpawn) {
+
+        // A negative spawnIndex gives a negative remainder, leaves sprite null and makes getWidth
+        // fail.
+        if (GameScreen.instance.level.spawnIndex % 3 == 0) {
+            this.sprite = GameAssets.t;
+        } else if (GameScreen.instance.level.spawnIndex % 3 == 1) {
+            this.sprite = GameAssets.u;
+        } else if (GameScreen.instance.level.spawnIndex % 3 == 2) {
+            this.sprite = GameAssets.v;
+        }
+
+        this.w = this.sprite.getWidth();
+        this.h = this.sprite.getHeight();
+
+        // Centred on the panel. For example, panelX 100, width 40 and w 10 give 100+20-5=115.
+        this.startX = GameScreen.getInstance().panelX + (GameScreen.getInstance().panelWidth >> 1) - (this.w >> 1);
+
+        this.posY = GameScreen.getInstance().panelY - (this.h >> 1);
+
+        this.fallSpeed = 10;
+        this.x = perSpawn;
+    }
+
+    /**
+     * Moves up 10 per step and dies only once fully above the top edge, when posY+h < 0.
+     */
+    public final void fall() {
+        if (this.posY + this.h < 0) {
+            this.alive = false;
+            return;
+        }
+
+        this.posY -= this.fallSpeed;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Stage state with a clear countdown and 11 enemy slots. reset restores the constructor's starting
+ * values.
+ */
+public final class StageFour {
+   boolean running = true;
+   boolean countingDown = false;
+   int clearTimer = 0;
+   boolean cleared = false;
+   Spawner[] spawners;
+   Enemy2[] enemies;
+   int timer;
+   int scrollY1 = -50;
+   int scrollY2 = 160;
+
+   public StageFour() {
+      this.spawners = new Spawner[15];
+      this.enemies = new Enemy2[11];
+   }
+
+   public final void reset() {
+      this.spawners = new Spawner[15];
+      this.enemies = new Enemy2[11];
+      this.running = true;
+      this.cleared = false;
+      this.countingDown = false;
+      this.clearTimer = 0;
+      this.timer = 0;
+      this.scrollY1 = -50;
+      this.scrollY2 = 160;
+   }
+
+   /**
+    * One pixel per tick. Past 300 the layer restarts at -(height + 10), fully above the screen.
+    */
+   public static int scroll(Image image, int y) {
+      if(y < 300) {
+         ++y;
+      } else {
+         y = -(image.getHeight() + 10);
+      }
+
+      return y;
+   }
+}

@@ -1,0 +1,42 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Same layout as Level1, but with only 3 ship slots.
+ */
+public final class Level2 {
+    EnemyPlaneAltGroup[] enemyPlanes;
+    EnemyShipA[] ships; //Iron Ship 3 pieces
+    boolean running;
+    boolean finished;
+    boolean won;
+    int score;
+	int tick;//时间控制器
+	int spawnY; 
+	int spawnX;
+	
+	public Level2(){
+		this.running = true;
+		this.finished = false;
+		this.won = false;
+		this.score = 0;
+        this.enemyPlanes = new EnemyPlaneAltGroup[15];
+        this.ships = new EnemyShipA[3];
+        spawnY = -50;
+        spawnX = 160;
+	}
+	
+    /**
+     * Moves 1 px per call, and past 600 wraps to 10 px above the image's own height.
+     */
+    public static int scrollY(Image image, int y){
+    	int iH = image.getHeight();
+    	if (y < 600) y += 1;//滚动速度基数  速度改这里
+    	else  y = -(iH + 10);
+    	return y;
+    }
+    
+
+    
+}

@@ -1,0 +1,47 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Level state. reset restores the constructor's values and also zeroes the tick so a replay starts
+ * over.
+ */
+public final class Level3 {
+    boolean active;
+    int tick;
+    EnemyPlaneGroup asteroids[];
+    EnemyShipB enemies[];
+    Enemy boss;
+    boolean finished;
+    int scrollX;
+    int scrollY;
+
+    public Level3() {
+        active = true;
+        asteroids = new EnemyPlaneGroup[15];
+        enemies = new EnemyShipB[10];
+        boss = null;
+        finished = false;
+        scrollX = -50;
+        scrollY = 160;
+    }
+
+    public final void reset() {
+        asteroids = new EnemyPlaneGroup[15];
+        enemies = new EnemyShipB[10];
+        active = true;
+        boss = null;
+        tick = 0;
+        scrollX = -50;
+        scrollY = 160;
+        finished = false;
+    }
+
+    // wraps the background back above the screen once it has scrolled past the bottom
+    public static int scrollPosition(Image image, int y) {
+        // Example: a 200 px image goes from 600 to -210, then moves down 1 px per call.
+        if(y < 600) y++;
+            else y = -(image.getHeight() + 10);
+        return y;
+    }
+}

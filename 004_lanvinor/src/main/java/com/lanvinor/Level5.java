@@ -1,0 +1,52 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Level state with three ship slots. reset restores the constructor's values and zeroes the tick
+ * for a replay.
+ */
+public final class Level5 {
+    boolean active;
+    int tick;
+    EnemyPlaneGroup asteroids[];
+    EnemyShipB enemies[];
+    int scrollX;
+    int scrollY;
+    boolean levelCleared;
+    boolean failed;
+    int timer;
+
+    public Level5() {
+        active = true;
+        levelCleared = false;
+        failed = false;
+        timer = 0;
+        asteroids = new EnemyPlaneGroup[15];
+        enemies = new EnemyShipB[3];
+        scrollX = -50;
+        scrollY = 160;
+    }
+
+    public final void reset() {
+        asteroids = new EnemyPlaneGroup[15];
+        enemies = new EnemyShipB[3];
+        active = true;
+        levelCleared = false;
+        failed = false;
+        timer = 0;
+        tick = 0;
+        scrollX = -50;
+        scrollY = 160;
+    }
+
+    // wraps the background back above the screen once it has scrolled past the bottom
+    public static int advance(Image image, int position) {
+        // Example: a 200 px image goes from 600 to -210, then moves down 1 px per call again.
+        if(position < 600)
+            position++;
+        else
+            position = -(image.getHeight() + 10);
+        return position;
+    }
+}

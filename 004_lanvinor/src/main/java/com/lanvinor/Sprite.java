@@ -1,0 +1,31 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+public final class Sprite {
+
+    int x;
+    int y;
+    int width;
+    int height;
+    int speed;
+    int step;
+    int frames;
+    boolean active;
+    Image image;
+
+    /**
+     * Places the bomb at (150, 600) inactive, with its size taken from the image.
+     */
+    public final void setup() {
+        image = GameAssets.bomb;
+        x = 150;
+        y = 600;
+        width = image.getWidth();
+        height = image.getHeight();
+        frames = 17;
+        step = 3;
+        speed = 10;
+        active = false;
+    }
+}

@@ -1,0 +1,138 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Holds the same field set as Boss, but only applyHit and collides act on it. applyHit sets the
+ * hit flags.
+ */
+public final class HitResolver {
+    int handHeight;
+    int handWidth;
+    int leftDeathTick;
+    int leftHealth;
+    boolean leftShooting;
+    int leftHandX;
+    Enemy leftShot;
+    boolean leftAlive;
+    boolean leftDying;
+    boolean leftHit;
+
+    int rightDeathTick;
+    int rightHealth;
+    int rightHandX;
+    boolean rightAlive;
+    boolean rightDying;
+    boolean rightHit;
+    boolean rightShooting;
+    Enemy rightShot;
+
+    boolean canAttack;
+    int handY;
+    int speed;
+    int riseSpeed;
+    Image bodyImage;
+    Image handImage;
+    Image deadImage;
+    Image markerImage;
+    int width;
+    int y;
+    int x;
+    int centerHealth;
+    boolean centerAlive;
+    boolean centerHit;
+    int height;
+    Enemy[] bullets;
+
+    boolean alive;
+
+    boolean blinkPhase;
+
+    // Subtracts damage from everything of the player's that overlaps the given rectangle and returns the remaining hp
+    public final int applyHit(int tx, int ty, int tw, int th, int hp, int side) {
+        // Overlap with the active platform costs a flat 10 hp and adds 10 to the score. The
+        // comparisons are inclusive, so touching edges count.
+        if (GameScreen.instance.platformActive) {
+            if (GameScreen.instance.platform.y <= ty + th
+                    && GameScreen.instance.platform.y + GameScreen.instance.platform.height >= ty
+                    && GameScreen.instance.platform.x <= tx + tw
+                    && GameScreen.instance.platform.x + GameScreen.instance.platform.width >= tx) {
+                hp -= 10;
+                GameScreen.instance.score += 10;
+                // Side 1 marks the left hand, 2 the right and 3 the center. Any other value still
+                // changes hp and score but sets no flag.
+                if (side == 1) {
+                    leftHit = true;
+                } else if (side == 2) {
+                    rightHit = true;
+                } else if (side == 3) {
+                    centerHit = true;
+                }
+            }
+        }
+
+        // The bound comes from balloons.length and is also used for drones and kites, so those
+        // arrays must be at least as long. Hits stack within one call and hp can drop below zero.
+        // Example: hp 20, platform overlap and a balloon with index 3 gives 20 - 10 - 3 = 7.
+        for (int i = 0; i < GameScreen.instance.levelManager.balloons.length; i++) {
+            if (GameScreen.instance.levelManager.balloons[i] != null
+                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.balloons[i])) {
+                hp -= GameScreen.instance.levelManager.balloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.levelManager.balloons[i].index;
+                if (side == 1) {
+                    leftHit = true;
+                } else if (side == 2) {
+                    rightHit = true;
+                } else if (side == 3) {
+                    centerHit = true;
+                }
+
+                // A hit object is hidden here. It is not removed from the array.
+                GameScreen.instance.levelManager.balloons[i].visible = false;
+            }
+            if (GameScreen.instance.levelManager.drones[i] != null
+                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.drones[i])) {
+                hp -= GameScreen.instance.levelManager.drones[i].index;
+                GameScreen.instance.score += GameScreen.instance.levelManager.drones[i].index;
+                if (side == 1) {
+                    leftHit = true;
+                } else if (side == 2) {
+                    rightHit = true;
+                } else if (side == 3) {
+                    centerHit = true;
+                }
+
+                GameScreen.instance.levelManager.drones[i].visible = false;
+            }
+            if (GameScreen.instance.levelManager.kites[i] != null
+                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.kites[i])) {
+                hp -= GameScreen.instance.levelManager.kites[i].index;
+                GameScreen.instance.score += GameScreen.instance.levelManager.kites[i].index;
+                if (side == 1) {
+                    leftHit = true;
+                } else if (side == 2) {
+                    rightHit = true;
+                } else if (side == 3) {
+                    centerHit = true;
+                }
+
+                GameScreen.instance.levelManager.kites[i].visible = false;
+            }
+        }
+
+        return hp;
+    }
+
+    /**
+     * Both axes must overlap. The vertical extents go to rangesOverlapX and the horizontal ones to
+     * rangesOverlapY.
+     */
+    private static boolean collides(int ax, int ay, int aw, int ah, Balloon b) {
+        if (Assets.rangesOverlapX(b.hitY, b.height, ay, ah)
+                && Assets.rangesOverlapY(b.hitX, b.width, ax, aw)) {
+            return true;
+        }
+        return false;
+    }
+
+}
