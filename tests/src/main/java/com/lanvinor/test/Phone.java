@@ -1,0 +1,181 @@
+package com.lanvinor.test;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.app.Headless;
+
+/**
+ * A part's MIDlet (com.lanvinor.MainMidlet) in MicroEmulator's headless host, inside the
+ * test JVM: the system class loader is used, so a test reads the game's own static state.
+ * Input goes through the host's display, as a phone's keys and screen would send it.
+ */
+public final class Phone {
+
+    public static final int SOFT_LEFT = -6;
+    public static final int SOFT_RIGHT = -7;
+    public static final int FIRE = -5;
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
+
+    /** Longer than a game tick, so the game's loop sees the key. */
+    public static final long HOLD_MS = 150;
+
+    private static MIDlet midlet;
+    private static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private static volatile boolean destroyed;
+
+    private Phone() {
+    }
+
+    /** Starts the MIDlet on a screen of w x h with an empty record store and waits for its first screen. */
+    public static MIDlet start(int w, int h) {
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
+                "--resizableDevice", String.valueOf(w), String.valueOf(h), "com.lanvinor.MainMidlet"});
+        waitFor("the MIDlet's first screen", 20000,
+                () -> MIDletBridge.getCurrentMIDlet() != null && display().getCurrent() != null);
+        midlet = MIDletBridge.getCurrentMIDlet();
+        MicroEmulator host = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Phone.class.getClassLoader(),
+                new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("platformRequest")) {
+                        requests.add((String) args[0]);
+                    } else if (method.getName().equals("notifyDestroyed")) {
+                        destroyed = true;
+                    }
+                    return method.invoke(host, args);
+                }));
+        return midlet;
+    }
+
+    public static MIDlet midlet() {
+        return midlet;
+    }
+
+    public static Display display() {
+        return Display.getDisplay(midlet != null ? midlet : MIDletBridge.getCurrentMIDlet());
+    }
+
+    public static Displayable current() {
+        return display().getCurrent();
+    }
+
+    private static DisplayAccess access() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    public static void keyDown(int keyCode) {
+        access().keyPressed(keyCode);
+    }
+
+    public static void keyUp(int keyCode) {
+        access().keyReleased(keyCode);
+    }
+
+    /** A key pressed, held for longer than a tick, and released; then a tick to settle. */
+    public static void press(int keyCode) {
+        keyDown(keyCode);
+        sleep(HOLD_MS);
+        keyUp(keyCode);
+        sleep(HOLD_MS);
+    }
+
+    public static void hold(int keyCode, long ms) {
+        keyDown(keyCode);
+        sleep(ms);
+        keyUp(keyCode);
+    }
+
+    /** A finger put down at (x, y), held for longer than a tick, and lifted. */
+    public static void tap(int x, int y) {
+        access().pointerPressed(x, y);
+        sleep(HOLD_MS);
+        access().pointerReleased(x, y);
+        sleep(HOLD_MS);
+    }
+
+    public static void touchDown(int x, int y) {
+        access().pointerPressed(x, y);
+    }
+
+    public static void drag(int x, int y) {
+        access().pointerDragged(x, y);
+    }
+
+    public static void touchUp(int x, int y) {
+        access().pointerReleased(x, y);
+    }
+
+    /** Another screen takes the display (the game's hideNotify); returns the game's screen. */
+    public static Displayable hide() {
+        Displayable game = current();
+        display().setCurrent(new Form("call"));
+        waitFor("the other screen", 5000, () -> current() != game);
+        sleep(HOLD_MS);
+        return game;
+    }
+
+    /** The game's screen comes back (its showNotify). */
+    public static void show(Displayable game) {
+        display().setCurrent(game);
+        waitFor("the game's screen back", 5000, () -> current() == game);
+        sleep(HOLD_MS);
+    }
+
+    /** Fires command number index of a screen, as the player choosing it. */
+    public static void command(Displayable screen, int index) {
+        try {
+            Method commands = Displayable.class.getDeclaredMethod("getCommands");
+            commands.setAccessible(true);
+            Command command = (Command) ((Vector<?>) commands.invoke(screen)).elementAt(index);
+            access().commandAction(command, screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The addresses the MIDlet handed to the host (platformRequest). */
+    public static List<String> platformRequests() {
+        return requests;
+    }
+
+    /** The MIDlet has ended itself (notifyDestroyed). */
+    public static boolean destroyed() {
+        return destroyed;
+    }
+
+    /** Waits up to ms for the condition; fails the test with what was awaited. */
+    public static void waitFor(String what, long ms, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + ms + " ms waiting for " + what);
+            }
+            sleep(20);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
