@@ -270,10 +270,10 @@ public final class Boss {
 
                 GameScreen.instance.levelManager.balloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.drones[i] != null
-                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.drones[i])) {
-                hp -= GameScreen.instance.levelManager.drones[i].index;
-                GameScreen.instance.score += GameScreen.instance.levelManager.drones[i].index;
+            if (GameScreen.instance.levelManager.leftBalloons[i] != null
+                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.leftBalloons[i])) {
+                hp -= GameScreen.instance.levelManager.leftBalloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[i].index;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -282,12 +282,12 @@ public final class Boss {
                     centerHit = true;
                 }
 
-                GameScreen.instance.levelManager.drones[i].visible = false;
+                GameScreen.instance.levelManager.leftBalloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.kites[i] != null
-                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.kites[i])) {
-                hp -= GameScreen.instance.levelManager.kites[i].index;
-                GameScreen.instance.score += GameScreen.instance.levelManager.kites[i].index;
+            if (GameScreen.instance.levelManager.rightBalloons[i] != null
+                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.rightBalloons[i])) {
+                hp -= GameScreen.instance.levelManager.rightBalloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[i].index;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -296,7 +296,7 @@ public final class Boss {
                     centerHit = true;
                 }
 
-                GameScreen.instance.levelManager.kites[i].visible = false;
+                GameScreen.instance.levelManager.rightBalloons[i].visible = false;
             }
         }
 

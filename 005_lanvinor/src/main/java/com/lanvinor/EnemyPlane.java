@@ -154,7 +154,7 @@ public class EnemyPlane {
 					}
 				//碰到三个气球之一，损失
 				for(int i=0;i<GameScreen.instance.levelManager.leftBalloons.length;i++){
-					// rightBalloons and centerBalloons are indexed up to leftBalloons.length, so
+					// rightBalloons and balloons are indexed up to leftBalloons.length, so
 					// they must be at least that long. Damage and score both equal the balloon's
 					// index.
 					if(GameScreen.instance.levelManager.leftBalloons[i]!=null){
@@ -173,13 +173,13 @@ public class EnemyPlane {
 							GameScreen.instance.levelManager.rightBalloons[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.levelManager.centerBalloons[i]!=null)
+					if(GameScreen.instance.levelManager.balloons[i]!=null)
 					{
-						if(this.collidesWith(GameScreen.instance.levelManager.centerBalloons[i])){
-							hp-=GameScreen.instance.levelManager.centerBalloons[i].index;
-							 GameScreen.instance.score+=GameScreen.instance.levelManager.centerBalloons[i].index;
+						if(this.collidesWith(GameScreen.instance.levelManager.balloons[i])){
+							hp-=GameScreen.instance.levelManager.balloons[i].index;
+							 GameScreen.instance.score+=GameScreen.instance.levelManager.balloons[i].index;
 							hitFlag=true;
-							GameScreen.instance.levelManager.centerBalloons[i].visible=false;
+							GameScreen.instance.levelManager.balloons[i].visible=false;
 						}
 					}
 				}

@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import unnamed.BooleanCallback;
-import unnamed.Prompt;
+import unnamed.PurchaseDialog;
 
 public final class GameScreen {
     //   x y            玩家坐标位置
@@ -211,7 +211,7 @@ public final class GameScreen {
                     // update() clears platformActive when it leaves the top.
                     if (!gameOver && !platformActive && lives > 0) {
                         platformActive = true;
-                        platform.update();
+                        platform.drop();
                         lives--;
                     }
                 }
@@ -336,11 +336,11 @@ public final class GameScreen {
         } else {
             // After the death animation ends, this offers a continue. ContinueListener receives
             // the answer.
-            Prompt prompt = new Prompt(MainMidlet.m, MainMidlet.m.a, "171", "003", "01", "000", 2, "原地复活", "有战争就有牺牲，在涂鸦的世界里也是如此。继续与敌人作战，坚持最后的胜利。原地满血复活", "13900000000");
+            PurchaseDialog prompt = new PurchaseDialog(MainMidlet.midlet, MainMidlet.midlet.appId, "171", "003", "01", "000", 2, "原地复活", "有战争就有牺牲，在涂鸦的世界里也是如此。继续与敌人作战，坚持最后的胜利。原地满血复活", "13900000000");
             Display display = MainMidlet.display;
             display.setCurrent(prompt);
             BooleanCallback callback = new ContinueListener(this);
-            Prompt prompt2 = prompt;
+            PurchaseDialog prompt2 = prompt;
             prompt2.setCallback(callback);
         }
         LevelManager levels;

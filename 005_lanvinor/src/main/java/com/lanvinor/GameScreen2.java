@@ -2061,10 +2061,10 @@ public final class GameScreen2 {
                                         // 生成关底boss
                                         stage.hitResolver = new HitResolver();
                                         HitResolver resolver = stage.hitResolver;
-                                        resolver.bodyImage = Assets.bossImage;
-                                        resolver.handImage = Assets.bossHandImage;
-                                        resolver.markerImage = Assets.bossCoreImage;
-                                        resolver.deadImage = Assets.bossDeadImage;
+                                        resolver.bodyImage = Assets.bigPlaneImage;
+                                        resolver.handImage = Assets.gunImage;
+                                        resolver.markerImage = Assets.gunBImage;
+                                        resolver.deadImage = Assets.bigPlaneDieImage;
                                         resolver.y = 150;
                                         // resolver.x and resolver.width hold the body image's
                                         // width and height. The clip in paint and the bounce and
@@ -2093,12 +2093,12 @@ public final class GameScreen2 {
                                         // Each tick the body's y (speedX) drops by this amount,
                                         // starting from 300, until the rise check sets it to 0.
                                         resolver.riseSpeed = 5;
-                                        resolver.leftShot = new BossShot();
-                                        resolver.rightShot = new BossShot();
+                                        resolver.leftShot = new Enemy();
+                                        resolver.rightShot = new Enemy();
                                         // All ten aimed-shot slots are filled up front. The
                                         // per-tick loops and paint then reach every slot without a
                                         // null case.
-                                        resolver.bullets = new BossShot[10];
+                                        resolver.bullets = new Enemy[10];
                                         resolver.leftShooting = false;
                                         resolver.rightShooting = false;
                                         resolver.centerAlive = true;
@@ -2106,7 +2106,7 @@ public final class GameScreen2 {
                                         resolver.blinkPhase = false;
                                         for (i = 0; i < resolver.bullets.length; i++) {
                                             if (resolver.bullets[i] == null) {
-                                                resolver.bullets[i] = new BossShot();
+                                                resolver.bullets[i] = new Enemy();
                                             }
                                         }
                                     }
@@ -2308,7 +2308,7 @@ public final class GameScreen2 {
 
                                         for (pos = 0; pos < stage.groundGroups.length; pos++) {
                                             if (stage.groundGroups[pos] != null) {
-                                                stage.planes[pos].dying = true;
+                                                stage.groundGroups[pos].finished = true;
                                             }
                                         }
 
@@ -2621,7 +2621,7 @@ public final class GameScreen2 {
 
                                         for (i = 0; i < stage.skyGroups.length; i++) {
                                             if (stage.skyGroups[i] != null) {
-                                                stage.planes[i].dying = true;
+                                                stage.skyGroups[i].finished = true;
                                             }
                                         }
 

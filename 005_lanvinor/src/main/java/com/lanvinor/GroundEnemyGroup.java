@@ -211,29 +211,29 @@ public final class GroundEnemyGroup {
 							// B and C are indexed with A's length, so they must be no shorter.
 							// Each overlapping balloon subtracts and scores its index and is
 							// hidden. Several can hit in one update.
-							for (int j = 0; j < GameScreen.instance.levelManager.balloonSetA.length; ++j) {
-								if (GameScreen.instance.levelManager.balloonSetA[j] != null
-										&& collides(item, GameScreen.instance.levelManager.balloonSetA[j])) {
-									item.health -= GameScreen.instance.levelManager.balloonSetA[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.balloonSetA[j].index;
+							for (int j = 0; j < GameScreen.instance.levelManager.balloons.length; ++j) {
+								if (GameScreen.instance.levelManager.balloons[j] != null
+										&& collides(item, GameScreen.instance.levelManager.balloons[j])) {
+									item.health -= GameScreen.instance.levelManager.balloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.levelManager.balloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.balloonSetA[j].visible = false;
+									GameScreen.instance.levelManager.balloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.balloonSetB[j] != null
-										&& collides(item, GameScreen.instance.levelManager.balloonSetB[j])) {
-									item.health -= GameScreen.instance.levelManager.balloonSetB[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.balloonSetB[j].index;
+								if (GameScreen.instance.levelManager.leftBalloons[j] != null
+										&& collides(item, GameScreen.instance.levelManager.leftBalloons[j])) {
+									item.health -= GameScreen.instance.levelManager.leftBalloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.balloonSetB[j].visible = false;
+									GameScreen.instance.levelManager.leftBalloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.balloonSetC[j] != null
-										&& collides(item, GameScreen.instance.levelManager.balloonSetC[j])) {
-									item.health -= GameScreen.instance.levelManager.balloonSetC[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.balloonSetC[j].index;
+								if (GameScreen.instance.levelManager.rightBalloons[j] != null
+										&& collides(item, GameScreen.instance.levelManager.rightBalloons[j])) {
+									item.health -= GameScreen.instance.levelManager.rightBalloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.balloonSetC[j].visible = false;
+									GameScreen.instance.levelManager.rightBalloons[j].visible = false;
 								}
 							}
 						}

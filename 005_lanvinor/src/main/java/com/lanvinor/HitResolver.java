@@ -42,6 +42,7 @@ public final class HitResolver {
     boolean centerAlive;
     boolean centerHit;
     int height;
+    int speedX;
     Enemy[] bullets;
 
     boolean alive;
@@ -71,7 +72,7 @@ public final class HitResolver {
             }
         }
 
-        // The bound comes from balloons.length and is also used for drones and kites, so those
+        // The bound comes from balloons.length and is also used for leftBalloons and rightBalloons, so those
         // arrays must be at least as long. Hits stack within one call and hp can drop below zero.
         // Example: hp 20, platform overlap and a balloon with index 3 gives 20 - 10 - 3 = 7.
         for (int i = 0; i < GameScreen.instance.levelManager.balloons.length; i++) {
@@ -90,10 +91,10 @@ public final class HitResolver {
                 // A hit object is hidden here. It is not removed from the array.
                 GameScreen.instance.levelManager.balloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.drones[i] != null
-                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.drones[i])) {
-                hp -= GameScreen.instance.levelManager.drones[i].index;
-                GameScreen.instance.score += GameScreen.instance.levelManager.drones[i].index;
+            if (GameScreen.instance.levelManager.leftBalloons[i] != null
+                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.leftBalloons[i])) {
+                hp -= GameScreen.instance.levelManager.leftBalloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[i].index;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -102,12 +103,12 @@ public final class HitResolver {
                     centerHit = true;
                 }
 
-                GameScreen.instance.levelManager.drones[i].visible = false;
+                GameScreen.instance.levelManager.leftBalloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.kites[i] != null
-                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.kites[i])) {
-                hp -= GameScreen.instance.levelManager.kites[i].index;
-                GameScreen.instance.score += GameScreen.instance.levelManager.kites[i].index;
+            if (GameScreen.instance.levelManager.rightBalloons[i] != null
+                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.rightBalloons[i])) {
+                hp -= GameScreen.instance.levelManager.rightBalloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[i].index;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -116,7 +117,7 @@ public final class HitResolver {
                     centerHit = true;
                 }
 
-                GameScreen.instance.levelManager.kites[i].visible = false;
+                GameScreen.instance.levelManager.rightBalloons[i].visible = false;
             }
         }
 

@@ -86,11 +86,11 @@ public final class MenuScreen
       }
       else if(keyCode == Assets.keyFire || keyCode == Assets.key5)
       {
-        // Item i opens screenState i + 1. Item 0 also updates playScreen first.
+        // Item i opens screenState i + 1. Item 0 also puts playScreen back on the level list first.
         switch(selectedIndex)
         {
           case 0:
-            GameCanvas.playScreen.update();
+            GameCanvas.playScreen.resetGame();
             GameCanvas.screenState = 1;
           break;
 
@@ -166,7 +166,7 @@ public final class MenuScreen
         switch(selectedIndex)
         {
           case 0:
-            GameCanvas.playScreen.update();
+            GameCanvas.playScreen.resetGame();
             GameCanvas.screenState = 1;
           return;
 
@@ -375,7 +375,7 @@ public final class MenuScreen
     }
     else if(Assets.isInsideRect(x, y, 0, 320 - Assets.choseImage.getHeight(), Assets.choseImage.getWidth(), Assets.choseImage.getHeight()))
     {
-      MainMidlet.m.exitGame();
+      MainMidlet.midlet.exitGame();
     }
     GameCanvas.pointerHeld = false;
   }
@@ -393,7 +393,7 @@ public final class MenuScreen
     // Soft-left matches the bottom-left exit image, and soft-right matches the back image.
     if(keyCode == Assets.keySoftLeft)
     {
-      MainMidlet.m.exitGame();
+      MainMidlet.midlet.exitGame();
     }
     else if(keyCode == Assets.keySoftRight)
     {

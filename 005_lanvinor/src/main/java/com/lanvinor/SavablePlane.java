@@ -171,11 +171,11 @@ public class SavablePlane {
                         hitFlag = true;
                         GameScreen.instance.levelManager.rightBalloons[i].visible = false;
                     }
-                    if (GameScreen.instance.levelManager.centerBalloons[i] != null && this.collidesWith(GameScreen.instance.levelManager.centerBalloons[i])) {
-                        hp -= GameScreen.instance.levelManager.centerBalloons[i].index;
-                        GameScreen.instance.score += GameScreen.instance.levelManager.centerBalloons[i].index;
+                    if (GameScreen.instance.levelManager.balloons[i] != null && this.collidesWith(GameScreen.instance.levelManager.balloons[i])) {
+                        hp -= GameScreen.instance.levelManager.balloons[i].index;
+                        GameScreen.instance.score += GameScreen.instance.levelManager.balloons[i].index;
                         hitFlag = true;
-                        GameScreen.instance.levelManager.centerBalloons[i].visible = false;
+                        GameScreen.instance.levelManager.balloons[i].visible = false;
                     }
                 }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public final class ScriptedSpawner {
 
     //   状态机
-    boolean running;
+    boolean active;
     boolean finishing;
     boolean finished;
     //   飞行单位
@@ -24,7 +24,7 @@ public final class ScriptedSpawner {
 
     public ScriptedSpawner() {
         //   初始化标志位
-        running = true;
+        active = true;
         finishing = false;
         finished = false;
 
@@ -41,7 +41,7 @@ public final class ScriptedSpawner {
         // Recreates the arrays without releasing any groups still held.
         enemies = new SkyEnemyGroup[15];
         bullets = new SavablePlane[3];
-        running = true;
+        active = true;
 
         //   初始
         finishing = false;
@@ -58,7 +58,7 @@ public final class ScriptedSpawner {
     }
 
     public final void advance() {
-        if (running) {
+        if (active) {
             frame++;
 
             bannerX = slideBanner(Assets.backgroundImages[1], bannerX);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * every missile is gone and its seeker has died.
  */
 public final class SkyEnemyGroup {
-	private Missile[] missiles = new Missile[8];
+	private Bomb[] missiles = new Bomb[8];
 	private boolean full;
 	boolean finished;
 	private boolean[] spent;
@@ -37,9 +37,9 @@ public final class SkyEnemyGroup {
 		if (!this.finished) {
 			for (int i = 0; i < this.missiles.length; ++i) {
 				if (this.missiles[i] != null) {
-					Missile missile = this.missiles[i];
+					Bomb missile = this.missiles[i];
 					Graphics canvas = g;
-					Missile item = missile;
+					Bomb item = missile;
 					if (missile.active) {
 						if (item.exploding) {
 							canvas.setClip(item.x, item.y, Assets.dieImage.getWidth(),
@@ -52,10 +52,10 @@ public final class SkyEnemyGroup {
 						}
 					}
 
-					if (item.seeking) {
+					if (item.tracking) {
 						// A seeker is drawn even after its missile has gone, so shots outlive
 						// their launcher.
-						item.seeker.drawSeeker(canvas);
+						item.tracker.drawSeeker(canvas);
 					}
 				}
 			}
@@ -76,41 +76,41 @@ public final class SkyEnemyGroup {
 				}
 
 				if (group.missiles[0] == null) {
-					group.missiles[0] = new Missile();
+					group.missiles[0] = new Bomb();
 					group.missiles[0].launch(group.originX, group.originY, group.speed);
 				} else if (group.missiles[1] == null) {
 					if (group.timer >= 30) {
-						group.missiles[1] = new Missile();
+						group.missiles[1] = new Bomb();
 						group.missiles[1].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[2] == null) {
 					if (group.timer >= 60) {
-						group.missiles[2] = new Missile();
+						group.missiles[2] = new Bomb();
 						group.missiles[2].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[3] == null) {
 					if (group.timer >= 90) {
-						group.missiles[3] = new Missile();
+						group.missiles[3] = new Bomb();
 						group.missiles[3].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[4] == null) {
 					if (group.timer >= 120) {
-						group.missiles[4] = new Missile();
+						group.missiles[4] = new Bomb();
 						group.missiles[4].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[5] == null) {
 					if (group.timer >= 150) {
-						group.missiles[5] = new Missile();
+						group.missiles[5] = new Bomb();
 						group.missiles[5].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[6] == null) {
 					if (group.timer >= 180) {
-						group.missiles[6] = new Missile();
+						group.missiles[6] = new Bomb();
 						group.missiles[6].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[7] == null) {
 					if (group.timer >= 210) {
-						group.missiles[7] = new Missile();
+						group.missiles[7] = new Bomb();
 						group.missiles[7].launch(group.originX, group.originY, group.speed);
 					}
 				} else {
@@ -121,7 +121,7 @@ public final class SkyEnemyGroup {
 
 				for (int index = 0; index < group.missiles.length; ++index) {
 					// Only reached once full, when all eight slots are non-null.
-					if (!group.spent[index] && !group.missiles[index].seeking
+					if (!group.spent[index] && !group.missiles[index].tracking
 							&& !group.missiles[index].active) {
 						group.spent[index] = true;
 					}
@@ -136,10 +136,10 @@ public final class SkyEnemyGroup {
 
 			for (int i = 0; i < this.missiles.length; ++i) {
 				if (this.missiles[i] != null) {
-					Missile missile = this.missiles[i];
+					Bomb missile = this.missiles[i];
 					SkyEnemyGroup skyEnemyRef = this;
-					if (missile.active || missile.seeking) {
-						Missile item = missile;
+					if (missile.active || missile.tracking) {
+						Bomb item = missile;
 						if (missile.active) {
 							if (item.exploding) {
 								if (item.explodeFrame < 5) {
@@ -166,13 +166,13 @@ public final class SkyEnemyGroup {
 
 								// At most one seeker at a time, only while y is in 50..260, with
 								// fireChance in 1000 odds per update.
-								if (!item.seeking && item.y > 50 && item.y < 260
+								if (!item.tracking && item.y > 50 && item.y < 260
 										&& Assets.getRandom().nextInt(1000) < item.fireChance) {
-									item.seeker.initSeeker(item.x + item.width / 2,
+									item.tracker.initSeeker(item.x + item.width / 2,
 											item.y + item.height,
 											GameScreen.instance.x,
 											GameScreen.instance.y);
-									item.seeking = true;
+									item.tracking = true;
 								}
 
 								item.x += item.dx;
@@ -186,10 +186,10 @@ public final class SkyEnemyGroup {
 
 						// The seeker keeps updating after its missile is inactive. Clearing
 						// seeking when it dies is what lets spent latch.
-						if (item.seeking) {
-							item.seeker.updateSeeker();
-							if (!item.seeker.alive) {
-								item.seeking = false;
+						if (item.tracking) {
+							item.tracker.updateSeeker();
+							if (!item.tracker.alive) {
+								item.tracking = false;
 							}
 						}
 
@@ -213,29 +213,29 @@ public final class SkyEnemyGroup {
 							// Sets B and C are walked with A's length, so they must be at least as
 							// long. Each balloon hit deals and scores its index and hides the
 							// balloon. Several hits can land in one update.
-							for (int j = 0; j < GameScreen.instance.levelManager.balloonSetA.length; ++j) {
-								if (GameScreen.instance.levelManager.balloonSetA[j] != null
-										&& collides(item, GameScreen.instance.levelManager.balloonSetA[j])) {
-									item.health -= GameScreen.instance.levelManager.balloonSetA[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.balloonSetA[j].index;
+							for (int j = 0; j < GameScreen.instance.levelManager.balloons.length; ++j) {
+								if (GameScreen.instance.levelManager.balloons[j] != null
+										&& collides(item, GameScreen.instance.levelManager.balloons[j])) {
+									item.health -= GameScreen.instance.levelManager.balloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.levelManager.balloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.balloonSetA[j].visible = false;
+									GameScreen.instance.levelManager.balloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.balloonSetB[j] != null
-										&& collides(item, GameScreen.instance.levelManager.balloonSetB[j])) {
-									item.health -= GameScreen.instance.levelManager.balloonSetB[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.balloonSetB[j].index;
+								if (GameScreen.instance.levelManager.leftBalloons[j] != null
+										&& collides(item, GameScreen.instance.levelManager.leftBalloons[j])) {
+									item.health -= GameScreen.instance.levelManager.leftBalloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.balloonSetB[j].visible = false;
+									GameScreen.instance.levelManager.leftBalloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.balloonSetC[j] != null
-										&& collides(item, GameScreen.instance.levelManager.balloonSetC[j])) {
-									item.health -= GameScreen.instance.levelManager.balloonSetC[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.balloonSetC[j].index;
+								if (GameScreen.instance.levelManager.rightBalloons[j] != null
+										&& collides(item, GameScreen.instance.levelManager.rightBalloons[j])) {
+									item.health -= GameScreen.instance.levelManager.rightBalloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.balloonSetC[j].visible = false;
+									GameScreen.instance.levelManager.rightBalloons[j].visible = false;
 								}
 							}
 						}
@@ -252,8 +252,8 @@ public final class SkyEnemyGroup {
 	public final void release() {
 		for (int i = 0; i < this.missiles.length; ++i) {
 			if (this.missiles[i] != null) {
-				Missile missile = this.missiles[i];
-				missile.seeker = null;
+				Bomb missile = this.missiles[i];
+				missile.tracker = null;
 				missile.image = null;
 				this.missiles[i] = null;
 			}
@@ -262,7 +262,7 @@ public final class SkyEnemyGroup {
 		this.spent = null;
 	}
 
-	private static boolean collides(Missile a, Balloon b) {
+	private static boolean collides(Bomb a, Balloon b) {
 		// Balloons are tested by hitX and hitY, not x and y.
 		if (Assets.rangesOverlapX(b.hitY, b.height, a.y, a.height)
 				&& Assets.rangesOverlapY(b.hitX, b.width, a.x, a.width)) {

@@ -118,7 +118,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
                     if (thread != null) {
                         thread = null;
                     }
-                    MainMidlet.m.showMainCanvas();
+                    MainMidlet.midlet.showMainCanvas();
                 }
                 repaint();
                 Thread.sleep(50);

@@ -166,7 +166,7 @@ public final class StageSpawner {
 
                     for (int i = 0; i < enemies.length; i++) {
                         if (enemies[i] != null) {
-                            bullets[i].dying = true;
+                            enemies[i].finished = true;
                         }
                     }
 

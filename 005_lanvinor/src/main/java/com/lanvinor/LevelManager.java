@@ -1,0 +1,33 @@
+package com.lanvinor;
+
+/**
+ * The player's weapon. The shot tier follows the weapon pick-ups, and the three arrays hold the
+ * centre, left and right shots in flight. GameScreen spawns and moves the shots.
+ */
+final class LevelManager {
+    // Weapon level raised by pick-ups, 3 to 11; tier 3 is the first that fires.
+    int count = 3;
+    // Shot tier GameScreen spawns by: 3..5 centre, 6..8 left and right, 9..11 all three.
+    int stage;
+    // Picks the shot image A, B or C.
+    int spawnCount;
+    int frame;
+    // A shot every 4 frames.
+    int spawnInterval = 4;
+    // All three of one length: callers index the others with one array's length.
+    Balloon[] balloons = new Balloon[10];
+    Balloon[] leftBalloons = new Balloon[10];
+    Balloon[] rightBalloons = new Balloon[10];
+
+    LevelManager() {
+        update();
+    }
+
+    final void update() {
+        if (count > 11) {
+            count = 11;
+        }
+        stage = count;
+        spawnCount++;
+    }
+}

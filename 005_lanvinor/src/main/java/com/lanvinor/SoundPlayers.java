@@ -1,0 +1,21 @@
+package com.lanvinor;
+
+import java.io.IOException;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+/**
+ * Creates the sound players from resource files: 0 the music (the caller loops it), 2 the
+ * death sound.
+ */
+final class SoundPlayers {
+
+    static Player create(int kind) throws IOException, MediaException {
+        if (kind == 0) {
+            return Manager.createPlayer("".getClass().getResourceAsStream("/res/sound/music.mid"), "audio/midi");
+        }
+        return Manager.createPlayer("".getClass().getResourceAsStream("/res/sound/die.wav"), "audio/x-wav");
+    }
+}
