@@ -5,85 +5,86 @@ import javax.microedition.lcdui.Image;
 
 public final class Enemy {
 
-	private boolean blink; // 每帧交替
-	private Image bodyImage;// 本体
-	private Image topImage;// 头上的炮
-	private int topY; // 头上炮的位置
-	private int imageHeight; // 本体高度
-	private int imageWidth; // 本体宽度
-	private int topWidth; // 顶部图片宽度
-	int posY; // 本体位置
-	private int topHeight; // 顶部图片高度
-	private int posX; // x位置
+	boolean fireToggle; // 每帧交替
+	Image bodyImage;// 本体
+	Image gunImage;// 头上的炮
+	int gunY; // 头上炮的位置
+	int height; // 本体高度
+	int width; // 本体宽度
+	int gunWidth; // 顶部图片宽度
+	int y; // 本体位置
+	int gunHeight; // 顶部图片高度
+	int x; // x位置
 
-	private boolean showMarker; // 显示红色标记
-	private Image markerImage;// 红色标记图片
-	private int dropTimer;// 红色标记血量
-	private boolean canShoot; // 可以打子弹
+	boolean coreAlive; // 显示红色标记
+	Image coreImage;// 红色标记图片
+	int bodyHp;// 红色标记血量
+	boolean canFire; // 可以打子弹
 
-	private Bullet[] minions; // 小弟子弹
+	Bullet[] missiles; // 小弟子弹
+	boolean homing; // set by init: its missiles are homing shots; the Level6 boss fires aimed ones
 
-	private boolean hitMarker;// 红色标志为击中
-	private boolean hitLeft; // 左边击中
-	private boolean hitRight; // 右边击中
+	boolean coreHit;// 红色标志为击中
+	boolean leftGunHit; // 左边击中
+	boolean rightGunHit; // 右边击中
 	
 	boolean alive; // 存活
 	
-	private int speedY; // y速度
-	private int speedX; // x速度
+	int speedY; // y速度
+	int speedX; // x速度
 	
-	private Image deadImage;
+	Image wreckImage;
 	
-	private int leftX; // 左边x
-	private boolean leftActive;// 左边炮存活与否
-	private boolean leftShooting; // 左边炮是否发射子弹
-	private boolean leftFalling; // 左边炮 爆炸
-	private int leftFrame; // 左边动画帧
-	private int leftHp; // 左边hp
-	private Bullet leftBullet;  // 左边子弹
+	int leftGunX; // 左边x
+	boolean leftGunAlive;// 左边炮存活与否
+	boolean leftShotActive; // 左边炮是否发射子弹
+	boolean leftGunExploding; // 左边炮 爆炸
+	int leftExplosionFrame; // 左边动画帧
+	int leftGunHp; // 左边hp
+	Bullet leftBullet;  // 左边子弹
 	
-	private int rightX; // 右边x
-	private boolean rightActive;// 右边炮存活与否
-	private boolean rightShooting; // 右边炮是否发射子弹
-	private boolean rightFalling; // 右边炮 爆炸
-	private int rightFrame; // 右边动画帧
-	private int rightHp; // 右边hp
-	private Bullet rightBullet; // 右边子弹
+	int rightGunX; // 右边x
+	boolean rightGunAlive;// 右边炮存活与否
+	boolean rightShotActive; // 右边炮是否发射子弹
+	boolean rightGunExploding; // 右边炮 爆炸
+	int rightExplosionFrame; // 右边动画帧
+	int rightGunHp; // 右边hp
+	Bullet rightBullet; // 右边子弹
 
 	//初始化敌机数据
 	public final void init(int index, int HP) {
 		// 加载图片
 		bodyImage = GameAssets.bigPlane;
-		topImage = GameAssets.gun;
-		markerImage = GameAssets.gunB;
-		deadImage = GameAssets.bigPlaneDie;
+		gunImage = GameAssets.gun;
+		coreImage = GameAssets.gunB;
+		wreckImage = GameAssets.bigPlaneDie;
 
-		// dropTimer holds the marker's hit points and starts with the same HP as each gun.
-		dropTimer = HP;
+		// bodyHp holds the marker's hit points and starts with the same HP as each gun.
+		bodyHp = HP;
 
-		imageWidth = bodyImage.getWidth();
-		imageHeight = bodyImage.getHeight();
+		width = bodyImage.getWidth();
+		height = bodyImage.getHeight();
 
-		posX = 150;
-		posY = 300;
+		x = 150;
+		y = 300;
 
-		topWidth = topImage.getWidth();// 头上图片的宽度
-		topHeight = topImage.getHeight();
+		gunWidth = gunImage.getWidth();// 头上图片的宽度
+		gunHeight = gunImage.getHeight();
 
-		topY = posY + 32;// 上飞机头上炮的y位置
+		gunY = y + 32;// 上飞机头上炮的y位置
 
-		leftHp = HP;
-		leftX = posX + 25;
+		leftGunHp = HP;
+		leftGunX = x + 25;
 
-		rightHp = HP;
-		rightX = posX + 62;
+		rightGunHp = HP;
+		rightGunX = x + 62;
 
 		alive = true; // 飞机活着
-		leftActive = true; // 左边炮是存活
-		rightActive = true; // 右边炮是存活
+		leftGunAlive = true; // 左边炮是存活
+		rightGunAlive = true; // 右边炮是存活
 		
-		// posX is set to 150 just above, so speedX starts at +2.
-		if(posX>150){
+		// x is set to 150 just above, so speedX starts at +2.
+		if(x>150){
 			speedX=-2;
 		}else{
 			speedX=2;
@@ -93,18 +94,19 @@ public final class Enemy {
 
 		leftBullet = new Bullet();
 		rightBullet = new Bullet();
-		minions = new Bullet[10];
+		missiles = new Bullet[10];
+		homing = true;
 
-		leftShooting = false;
-		rightShooting = false;
+		leftShotActive = false;
+		rightShotActive = false;
 
-		showMarker = true;
-		canShoot = false;
-		blink = false;
+		coreAlive = true;
+		canFire = false;
+		fireToggle = false;
 
-		for (int i = 0; i < minions.length; i++)
-			if (minions[i] == null)
-				minions[i] = new Bullet();
+		for (int i = 0; i < missiles.length; i++)
+			if (missiles[i] == null)
+				missiles[i] = new Bullet();
 
 	}
 
@@ -113,148 +115,151 @@ public final class Enemy {
 		if (alive) { // 如果飞机活着
 			// Each clip limits a draw to one sprite's rectangle. Sheets drawn at an offset then
 			// show only the frame under the clip.
-			graphics.setClip(posX, posY, imageWidth, imageHeight);
-			graphics.drawImage(bodyImage, posX, posY, 0);
-			if (showMarker && !hitMarker) { //如果未被击中，则绘制红色标志
-				graphics.setClip(posX + 47, posY + 30, 5, 11);
-				graphics.drawImage(markerImage, posX + 47, posY + 30, 0);
+			graphics.setClip(x, y, width, height);
+			graphics.drawImage(bodyImage, x, y, 0);
+			if (coreAlive && !coreHit) { //如果未被击中，则绘制红色标志
+				graphics.setClip(x + 47, y + 30, 5, 11);
+				graphics.drawImage(coreImage, x + 47, y + 30, 0);
 			}
 		} else {
-			graphics.setClip(posX, posY, imageWidth, imageHeight);
-			graphics.drawImage(deadImage, posX, posY, 0);
+			graphics.setClip(x, y, width, height);
+			graphics.drawImage(wreckImage, x, y, 0);
 		}
 		// render left gun
-		if (leftActive) {
-			if (!hitLeft) {
-				graphics.setClip(leftX, topY, topWidth, topHeight);
-				graphics.drawImage(topImage, leftX, topY, 0);
+		if (leftGunAlive) {
+			if (!leftGunHit) {
+				graphics.setClip(leftGunX, gunY, gunWidth, gunHeight);
+				graphics.drawImage(gunImage, leftGunX, gunY, 0);
 			}
 		} else {
-			if (leftFalling) {
-				graphics.setClip(leftX, topY, GameAssets.die.getWidth(),
+			if (leftGunExploding) {
+				graphics.setClip(leftGunX, gunY, GameAssets.die.getWidth(),
 						GameAssets.die.getHeight() / 6);
-				// die is a strip of 6 frames stacked vertically. Shifting it up by leftFrame frame
-				// heights shows frame leftFrame, from 0 to 5.
-				graphics.drawImage(GameAssets.die, leftX, topY
-						- (leftFrame * (GameAssets.die.getHeight() / 6)), 0);
+				// die is a strip of 6 frames stacked vertically. Shifting it up by leftExplosionFrame frame
+				// heights shows frame leftExplosionFrame, from 0 to 5.
+				graphics.drawImage(GameAssets.die, leftGunX, gunY
+						- (leftExplosionFrame * (GameAssets.die.getHeight() / 6)), 0);
 			}
 		}
 		// render right gun
-		if (rightActive) {
-			if (!hitRight) {
-				graphics.setClip(rightX, topY, topWidth, topHeight);
-				graphics.drawImage(topImage, rightX, topY, 0);
+		if (rightGunAlive) {
+			if (!rightGunHit) {
+				graphics.setClip(rightGunX, gunY, gunWidth, gunHeight);
+				graphics.drawImage(gunImage, rightGunX, gunY, 0);
 			}
 		} else {
-			if (rightFalling) {
-				graphics.setClip(rightX, topY, GameAssets.die.getWidth(),
+			if (rightGunExploding) {
+				graphics.setClip(rightGunX, gunY, GameAssets.die.getWidth(),
 						GameAssets.die.getHeight() / 6);
-				graphics.drawImage(GameAssets.die, rightX, topY
-						- ((rightFrame) * (GameAssets.die.getHeight() / 6)), 0);
+				graphics.drawImage(GameAssets.die, rightGunX, gunY
+						- ((rightExplosionFrame) * (GameAssets.die.getHeight() / 6)), 0);
 			}
 		}
 		// Homing shots are still drawn after the enemy dies, so they can finish their flight.
-		for (int i = 0; i < minions.length; i++) {
-			if (minions[i] != null && minions[i].active) {
-				minions[i].renderHoming(graphics);
+		for (int i = 0; i < missiles.length; i++) {
+			if (missiles[i] != null && missiles[i].active) {
+				if (homing)
+					missiles[i].renderHoming(graphics);
+				else
+					missiles[i].renderBody(graphics);
 			}
 		}
-		if (leftShooting)
+		if (leftShotActive)
 			leftBullet.render(graphics);
-		if (rightShooting)
+		if (rightShotActive)
 			rightBullet.render(graphics);
 	}
 
 	//更新敌机数据
 	public final void update() {
 		// 被击中设置为不被击中
-		hitLeft = false;
+		leftGunHit = false;
 		// Hit flags set during this update hide the hit part in the next paint only, which gives a
 		// flash.
-		hitRight = false;
-		hitMarker = false;
-		blink = !blink;
+		rightGunHit = false;
+		coreHit = false;
+		fireToggle = !fireToggle;
 		if (alive) {
 			// 敌机消失在左边或者屏幕右边 掉头
-			if (posX < (-imageWidth / 2)) {
+			if (x < (-width / 2)) {
 				// Turns back once half its width has left either edge, that is below -w/2 or
 				// beyond 360 - w/2.
 				speedX = -speedX;
-			} else if (posX > 360 - imageWidth / 2) {
+			} else if (x > 360 - width / 2) {
 				speedX = -speedX;
 			}
 			// y小于本体高度的1/3时 停止并开始射击
-			if (posY < (imageHeight / 3)) {
+			if (y < (height / 3)) {
 				speedY = 0;
-				canShoot = true;
+				canFire = true;
 			}
-			posX += speedX; // 敌机x位置
-			leftX = posX + 25;
-			rightX = posX + 62;
+			x += speedX; // 敌机x位置
+			leftGunX = x + 25;
+			rightGunX = x + 62;
 
-			posY -= speedY; // 敌机y位置
-			topY = posY + 30; // 炮位置
+			y -= speedY; // 敌机y位置
+			gunY = y + 30; // 炮位置
 
 			// The marker takes damage only after both guns are down.
-			if (!leftActive && !rightActive) {
-				dropTimer = applyHits(posX + 47, posY + 30,
+			if (!leftGunAlive && !rightGunAlive) {
+				bodyHp = applyHits(x + 47, y + 30,
 						5, 11,
-						dropTimer, 3);
+						bodyHp, 3);
 			}
-			if (dropTimer <= 0) { 										// 标志血量耗尽后消失
-				showMarker = false;
+			if (bodyHp <= 0) { 										// 标志血量耗尽后消失
+				coreAlive = false;
 			}
-			if (leftActive) { 											// 左边炮存活 判断左边炮是否存在 如果炮存在则执行applyHits（）方法
-				leftHp = applyHits(
-						leftX, topY, topWidth,
-						topHeight, leftHp, 1); 
+			if (leftGunAlive) { 											// 左边炮存活 判断左边炮是否存在 如果炮存在则执行applyHits（）方法
+				leftGunHp = applyHits(
+						leftGunX, gunY, gunWidth,
+						gunHeight, leftGunHp, 1); 
 				/* 判断左边炮的炮血量，当伤害值达到炮血量时，置为false，进入爆炸状态。否则，置于true，绘制炮。 */
-				if (leftHp <= 0) {
-					leftActive = false;
-					leftFalling = true;
+				if (leftGunHp <= 0) {
+					leftGunAlive = false;
+					leftGunExploding = true;
 				}
 			} else { 										// 左边炮 爆炸
 				// Plays explosion frames 1 to 5 and then stops drawing the gun.
-				if (leftFrame < 5)
-					leftFrame++;
+				if (leftExplosionFrame < 5)
+					leftExplosionFrame++;
 				else
-					leftFalling = false;
+					leftGunExploding = false;
 			}
-			if (rightActive) { 											// 右边炮存活 判断右边炮是否存在 如果炮存在则执行applyHits（）方法
-				rightHp = applyHits(
-						rightX, topY, topWidth,
-						topHeight, rightHp, 2);
+			if (rightGunAlive) { 											// 右边炮存活 判断右边炮是否存在 如果炮存在则执行applyHits（）方法
+				rightGunHp = applyHits(
+						rightGunX, gunY, gunWidth,
+						gunHeight, rightGunHp, 2);
 				/* 判断右边炮的炮血量，当伤害值达到炮血量时，置为false，进入爆炸状态。否则，置于true，绘制炮。 */
-				if (rightHp <= 0) {
-					rightActive = false;
-					rightFalling = true;
+				if (rightGunHp <= 0) {
+					rightGunAlive = false;
+					rightGunExploding = true;
 				}
 			} else { 										// 右边炮 爆炸
-				if (rightFrame < 5)
-					rightFrame++;
+				if (rightExplosionFrame < 5)
+					rightExplosionFrame++;
 				else
-					rightFalling = false;
+					rightGunExploding = false;
 			}
 			// Dies once the marker's hit points are gone and both guns are destroyed.
-			if (!showMarker) // 停止移动后，如果根部炸弹都被打掉，那么标志消失 敌机死掉
-				if (!leftActive && !rightActive) {
+			if (!coreAlive) // 停止移动后，如果根部炸弹都被打掉，那么标志消失 敌机死掉
+				if (!leftGunAlive && !rightGunAlive) {
 					alive = false;
 				}
 		} else {
 			// A dead enemy sinks 1 pixel per tick.
-			posY++; 										// 否则，每帧敌机y加1
+			y++; 										// 否则，每帧敌机y加1
 		}
 		// Shots keep moving on every tick, whether the enemy is alive or dead.
-		for (int i = 0; i < minions.length; i++) {
-			minions[i].updateTimed();
+		for (int i = 0; i < missiles.length; i++) {
+			missiles[i].updateTimed();
 		}
-		if (showMarker) {
-			// Fills only the first free slot, and only on blink frames. That allows at most one
+		if (coreAlive) {
+			// Fills only the first free slot, and only on fireToggle frames. That allows at most one
 			// new homing shot per two ticks, with up to 10 in flight.
-			for (int i = 0; i < minions.length; i++) {
-				if (!minions[i].active) {
-					if (blink && canShoot) {
-						minions[i].spawnHoming(posX + 50, posY + 41,
+			for (int i = 0; i < missiles.length; i++) {
+				if (!missiles[i].active) {
+					if (fireToggle && canFire) {
+						missiles[i].spawnHoming(x + 50, y + 41,
 								GameView.instance.x, GameView.instance.y);
 						break;
 					}
@@ -262,38 +267,38 @@ public final class Enemy {
 			}
 		}
 		// Each gun owns one bullet and fires the next only after the last one is gone.
-		if (leftShooting) {
+		if (leftShotActive) {
 			if (leftBullet.active) {
 				leftBullet.update();
 			} else {
-				leftShooting = false;
+				leftShotActive = false;
 			}
 		} else {
-			if (alive && leftActive && canShoot) { // 左边炮 发射子弹
-				leftBullet.spawn(leftX + topImage.getWidth() / 2,
-						topY + topImage.getHeight());
-				leftShooting = true;
+			if (alive && leftGunAlive && canFire) { // 左边炮 发射子弹
+				leftBullet.spawn(leftGunX + gunImage.getWidth() / 2,
+						gunY + gunImage.getHeight());
+				leftShotActive = true;
 			}
 		}
 
-		if (rightShooting) {
+		if (rightShotActive) {
 			if (rightBullet.active) {
 				rightBullet.update();
 			} else {
-				rightShooting = false;
+				rightShotActive = false;
 			}
 		} else {
-			if (alive && rightActive && canShoot) { // 右边炮 发射子弹
-				rightBullet.spawn(rightX + topImage.getWidth() / 2,
-						topY + topImage.getHeight());
-				rightShooting = true;
+			if (alive && rightGunAlive && canFire) { // 右边炮 发射子弹
+				rightBullet.spawn(rightGunX + gunImage.getWidth() / 2,
+						gunY + gunImage.getHeight());
+				rightShotActive = true;
 			}
 		}
 
 	}
 
 	//判断炸弹是否击中敌机 并返回血量
-	private int applyHits(
+	int applyHits(
 			int x, int y, int w, int h, int HP, int part) {
 
 		// Returns HP minus every hit taken this tick. part 1, 2 or 3 picks which flag is set: left
@@ -310,11 +315,11 @@ public final class Enemy {
 				HP -= 10; 							// 如果飞机碰撞上子弹则 hp-10
 				GameView.instance.score += 10;
 				 if (part == 1)
-				 hitLeft = true; // 如果击中的炮为左边则hitLeft设置为true，绘制爆炸特效
+				 leftGunHit = true; // 如果击中的炮为左边则hitLeft设置为true，绘制爆炸特效
 				 else if (part == 2)
-				 hitRight = true;
+				 rightGunHit = true;
 				 else if (part == 3)
-				 hitMarker = true;
+				 coreHit = true;
 
 			}
 		}
@@ -327,11 +332,11 @@ public final class Enemy {
 					HP -= GameView.instance.stage.leftBombs[i].damage; // 飞机碰撞炸弹 则hp-炸弹伤害值
 					GameView.instance.score += GameView.instance.stage.leftBombs[i].damage;
 					if (part == 1)
-						hitLeft = true;
+						leftGunHit = true;
 					else if (part == 2)
-						hitRight = true;
+						rightGunHit = true;
 					else if (part == 3)
-						hitMarker = true;
+						coreHit = true;
 					GameView.instance.stage.leftBombs[i].alive = false; 					//炸弹消失
 				}
 			}
@@ -341,11 +346,11 @@ public final class Enemy {
 					HP -= GameView.instance.stage.rightBombs[i].damage; // 飞机碰撞炸弹 则hp-炸弹伤害值
 					GameView.instance.score += GameView.instance.stage.rightBombs[i].damage;
 					if (part == 1)
-						hitLeft = true;
+						leftGunHit = true;
 					else if (part == 2)
-						hitRight = true;
+						rightGunHit = true;
 					else if (part == 3)
-						hitMarker = true;
+						coreHit = true;
 					GameView.instance.stage.rightBombs[i].alive = false;
 				}
 			}
@@ -356,11 +361,11 @@ public final class Enemy {
 					HP -= GameView.instance.stage.centerBombs[i].damage;
 					GameView.instance.score += GameView.instance.stage.centerBombs[i].damage;
 					if (part == 1)
-						hitLeft = true;
+						leftGunHit = true;
 					else if (part == 2)
-						hitRight = true;
+						rightGunHit = true;
 					else if (part == 3)
-						hitMarker = true;
+						coreHit = true;
 					GameView.instance.stage.centerBombs[i].alive = false;
 				}
 			}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class EnemyPlaneGroup {
 
-    private EnemyPlane[] planes;
+    EnemyPlane[] planes;
     private int type;
     private int spawnX;
     private int spawnY;
@@ -32,7 +32,7 @@ public final class EnemyPlaneGroup {
     }
 
     /**
-     * An exploding plane draws one sixth-height strip of PLANEEXPLODE. A plane with hit set is
+     * An exploding plane draws one sixth-height strip of die. A plane with hit set is
      * skipped for that frame, and a dead plane's shot is still drawn.
      */
     public final void render(Graphics gr) {
@@ -43,8 +43,8 @@ public final class EnemyPlaneGroup {
                         if (planes[i].exploding) {
                             // With a 240-pixel sheet each strip is 40 high, and explodeFrame 3
                             // draws the sheet 120 pixels up.
-                            gr.setClip(planes[i].x, planes[i].y, GameAssets.PLANEEXPLODE.getWidth(), GameAssets.PLANEEXPLODE.getHeight() / 6);
-                            gr.drawImage(GameAssets.PLANEEXPLODE, planes[i].x, planes[i].y - (planes[i].explodeFrame * GameAssets.PLANEEXPLODE.getHeight() / 6), 0);
+                            gr.setClip(planes[i].x, planes[i].y, GameAssets.die.getWidth(), GameAssets.die.getHeight() / 6);
+                            gr.drawImage(GameAssets.die, planes[i].x, planes[i].y - (planes[i].explodeFrame * GameAssets.die.getHeight() / 6), 0);
                         } else if (!planes[i].hit) {
                             gr.setClip(planes[i].x, planes[i].y, planes[i].width, planes[i].height);
                             gr.drawImage(planes[i].image, planes[i].x, planes[i].y, 0);

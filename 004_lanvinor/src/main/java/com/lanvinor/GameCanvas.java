@@ -72,7 +72,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(screenWidth>360){
             	graphics.drawImage(GameAssets.tip,30,0,0);
             }
-			playScreen.paint(graphics);
+			playScreen.render(graphics);
 			break;
 		case 2: // 声音设置界面
             if(screenWidth>360){
@@ -151,7 +151,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 1:
 			switch (GameScreen.screenState) {
 			case 1:
-				GameScreen.handlePointerRelease(pointerX, pointerY);
+				GameScreen.handlePointerReleased(pointerX, pointerY);
 				pointerDown = false;
 				break;
 			default:
@@ -229,7 +229,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					menuScreen.handlePointerPress(pointerX, pointerY);
 					break;
 				case 1:
-					playScreen.handlePointerPress(pointerX, pointerY);
+					playScreen.handlePointerPressed(pointerX, pointerY);
 					break;
 				case 2:
 					MainMenu.handleSoundTap(pointerX,
@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		if (state == 1) {
-			GameScreen.pauseGame();
+			GameScreen.resetSubState();
 			GameScreen.screenState = 2;
 		}
 		gameThread = null;

@@ -242,7 +242,7 @@ public final class GameScreen {
                             // The HUD bar covers y 600 to 640 under the level. The player's start
                             // y of 595 minus its height keeps the player above this bar.
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             // The pause icon is drawn with its bottom-right corner at (350, 630).
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
@@ -262,7 +262,7 @@ public final class GameScreen {
                                 // text only holds the line being drawn and is cleared afterwards.
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -280,7 +280,7 @@ public final class GameScreen {
                             // HUD bar
                             g.setClip(0, 600, 600, 40);
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
                             if (level1.won) {
@@ -294,7 +294,7 @@ public final class GameScreen {
                                 g.drawString(text, 70, 615, 0);
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -311,7 +311,7 @@ public final class GameScreen {
                             // HUD bar
                             g.setClip(0, 600, 600, 40);
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
                             if (level6.finished) {
@@ -325,7 +325,7 @@ public final class GameScreen {
                                 g.drawString(text, 70, 615, 0);
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -341,7 +341,7 @@ public final class GameScreen {
                             // HUD bar
                             g.setClip(0, 600, 600, 40);
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
                             // For level5 the message is keyed on failed, which update sets when
@@ -357,7 +357,7 @@ public final class GameScreen {
                                 g.drawString(text, 70, 615, 0);
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -373,7 +373,7 @@ public final class GameScreen {
                             // HUD bar
                             g.setClip(0, 600, 600, 40);
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
                             if (level4.failed) {
@@ -387,7 +387,7 @@ public final class GameScreen {
                                 g.drawString(text, 70, 615, 0);
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -403,7 +403,7 @@ public final class GameScreen {
                             // HUD bar
                             g.setClip(0, 600, 600, 40);
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
                             if (level3.finished) {
@@ -417,7 +417,7 @@ public final class GameScreen {
                                 g.drawString(text, 70, 615, 0);
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -433,7 +433,7 @@ public final class GameScreen {
                             // HUD bar
                             g.setClip(0, 600, 600, 40);
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
                             if (level22.failed) {
@@ -447,7 +447,7 @@ public final class GameScreen {
                                 g.drawString(text, 70, 615, 0);
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -463,7 +463,7 @@ public final class GameScreen {
                             // HUD bar
                             g.setClip(0, 600, 600, 40);
                             g.drawImage(GameAssets.blackBack, 0, 600, 0);
-                            GameState.instance.render(g);
+                            GameView.instance.render(g);
                             g.setClip(350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), GameAssets.pause.getWidth(), GameAssets.pause.getHeight());
                             g.drawImage(GameAssets.pause, 350 - GameAssets.pause.getWidth(), 630 - GameAssets.pause.getHeight(), 0);
                             if (level12.finished) {
@@ -477,7 +477,7 @@ public final class GameScreen {
                                 g.drawString(text, 70, 615, 0);
                                 text = null;
                             }
-                            if (GameState.instance.gameOver) {
+                            if (GameView.instance.gameOver) {
                                 g.setClip(0, 300, GameAssets.failed.getWidth(), GameAssets.failed.getHeight());
                                 g.drawImage(GameAssets.failed, 0, 300, 0);
                             }
@@ -623,10 +623,10 @@ public final class GameScreen {
                                 if (level2.tick >= 35) {
                                     // Movement and fire keys reach the player only from level tick
                                     // 35 on, so presses during the intro are dropped.
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -661,8 +661,8 @@ public final class GameScreen {
                                 selectedLevel++;
                                 // The player is recentred horizontally with its bottom edge at y
                                 // 595, just above the HUD bar.
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level1 == null) {
                                     level1 = new Level1();
                                 } else {
@@ -686,10 +686,10 @@ public final class GameScreen {
                             else {
                                 // ignore input during the level intro
                                 if (level1.tick >= 35) {
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -711,8 +711,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level6 == null) {
                                     level6 = new Level6();
                                 } else {
@@ -737,11 +737,11 @@ public final class GameScreen {
 
                                 // ignore input during the level intro
                                 if (level6.tick >= 35) {
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
 
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -763,8 +763,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level5 == null) {
                                     level5 = new Level5();
                                 } else {
@@ -789,11 +789,11 @@ public final class GameScreen {
 
                                 // ignore input during the level intro
                                 if (level5.tick >= 35) {
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
 
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -815,8 +815,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level4 == null) {
                                     level4 = new Level4();
                                 } else {
@@ -841,11 +841,11 @@ public final class GameScreen {
 
                                 // ignore input during the level intro
                                 if (level4.tick >= 35) {
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
 
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -867,8 +867,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level3 == null) {
                                     level3 = new Level3();
                                 } else {
@@ -893,11 +893,11 @@ public final class GameScreen {
 
                                 // ignore input during the level intro
                                 if (level3.tick >= 35) {
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
 
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -919,8 +919,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level22 == null) {
                                     level22 = new Level22();
                                 } else {
@@ -945,11 +945,11 @@ public final class GameScreen {
 
                                 // ignore input during the level intro
                                 if (level22.tick >= 35) {
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
 
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -969,8 +969,8 @@ public final class GameScreen {
                                 saveProgress();
                             }
                             selectedLevel++;
-                            GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                            GameState.instance.y = 595 - GameState.instance.height;
+                            GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                            GameView.instance.y = 595 - GameView.instance.height;
                             if (level12 == null) {
                                 level12 = new Level12();
                             } else {
@@ -993,11 +993,11 @@ public final class GameScreen {
 
                                 // ignore input during the level intro
                                 if (level12.tick >= 35) {
-                                    GameState.instance.handleKeyPress(k);
+                                    GameView.instance.handleKeyPress(k);
                                 }
 
                                 // ===== DEAD =====
-                                if (GameState.instance.gameOver) {
+                                if (GameView.instance.gameOver) {
 
                                     // FIRE returns to the title menu
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
@@ -1142,7 +1142,7 @@ public final class GameScreen {
                 // =========================
                 // TOUCH LEFT / RIGHT MOVE
                 // =========================
-                final GameState gs = GameState.instance;
+                final GameView gs = GameView.instance;
                 // Each tap steps the player by speed pixels toward the touch point, which is 5 px
                 // after startLevel. direction 0 and 2 record left and right, and a pointer release
                 // sets 1.
@@ -1183,7 +1183,7 @@ public final class GameScreen {
                 // =========================
                 // DEAD SCREEN: tap returns to the title menu
                 // =========================
-                if (GameState.instance.gameOver
+                if (GameView.instance.gameOver
                         && GameAssets.isInsideRect(px, py, 0, 0, 360, 640)) {
                     // While dead, any tap on the 360×640 area returns to the title menu.
                     GameCanvas.resetMenu();
@@ -1232,8 +1232,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level1 == null) {
                                     level1 = new Level1();
                                 } else {
@@ -1257,8 +1257,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level6 == null) {
                                     level6 = new Level6();
                                 } else {
@@ -1282,8 +1282,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level5 == null) {
                                     level5 = new Level5();
                                 } else {
@@ -1307,8 +1307,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level4 == null) {
                                     level4 = new Level4();
                                 } else {
@@ -1332,8 +1332,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level3 == null) {
                                     level3 = new Level3();
                                 } else {
@@ -1357,8 +1357,8 @@ public final class GameScreen {
                                     saveProgress();
                                 }
                                 selectedLevel++;
-                                GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                                GameState.instance.y = 595 - GameState.instance.height;
+                                GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                                GameView.instance.y = 595 - GameView.instance.height;
                                 if (level22 == null) {
                                     level22 = new Level22();
                                 } else {
@@ -1381,8 +1381,8 @@ public final class GameScreen {
                                 saveProgress();
                             }
                             selectedLevel++;
-                            GameState.instance.x = GameAssets.midPos - (GameState.instance.width >> 1);
-                            GameState.instance.y = 595 - GameState.instance.height;
+                            GameView.instance.x = GameAssets.midPos - (GameView.instance.width >> 1);
+                            GameView.instance.y = 595 - GameView.instance.height;
                             if (level12 == null) {
                                 level12 = new Level12();
                             } else {
@@ -1521,13 +1521,13 @@ public final class GameScreen {
 
                                 if (level2.tick < 50) {
                                     // pre-level delay
-                                    GameState.instance.spawnEnabled = false;
+                                    GameView.instance.spawnEnabled = false;
                                 } else if (level2.tick == 50) {
                                     // Before tick 50, spawnEnabled is forced off every frame; it
                                     // is switched on at tick 50 and the first group arrives at
                                     // tick 60. The end-of-level check further down tests this flag
                                     // to tell the waiting phase from the counting phase.
-                                    GameState.instance.spawnEnabled = true;
+                                    GameView.instance.spawnEnabled = true;
 
                                 } else if (level2.tick == 60) {
                                     // Slot indices in this schedule must stay inside the arrays
@@ -1567,13 +1567,13 @@ public final class GameScreen {
                                     // inactive, then turns spawning off and sets finished. After
                                     // that, the else branch waits for the level score to reach 50
                                     // before setting won.
-                                    if (GameState.instance.spawnEnabled) {
+                                    if (GameView.instance.spawnEnabled) {
                                         // This reads ships[0], [1] and [2] with no null check. The
                                         // schedule fills all three by tick 1260, so they exist by
                                         // tick 2060. A ship spawn moved past 2060 or removed would
                                         // leave a null slot here.
                                         if (!level2.ships[0].active && !level2.ships[1].active && !level2.ships[2].active) {
-                                            GameState.instance.spawnEnabled = false;
+                                            GameView.instance.spawnEnabled = false;
                                             level2.finished = true;
                                         }
                                     } else {
@@ -1589,7 +1589,7 @@ public final class GameScreen {
                                     }
                                 }
                                 // score here is the level's own frame counter, not the player's
-                                // GameState score. It counts one per frame while finished is set.
+                                // GameView score. It counts one per frame while finished is set.
                                 // If finished is set at tick 2300, score is 1 that same frame and
                                 // reaches 50 at tick 2349, and won is set at tick 2350. That gives
                                 // about 50 frames between the last ship going inactive and the
@@ -1621,7 +1621,7 @@ public final class GameScreen {
                             // =====================================================
                             // UPDATE PLAYER
                             // =====================================================
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
 
 
@@ -1640,9 +1640,9 @@ public final class GameScreen {
 
                                 if (level1.tick < 50) {
                                     // pre-level delay
-                                    GameState.instance.spawnEnabled = false;
+                                    GameView.instance.spawnEnabled = false;
                                 } else if (level1.tick == 50) {
-                                    GameState.instance.spawnEnabled = true;
+                                    GameView.instance.spawnEnabled = true;
 
                                 } else if (level1.tick == 60) {
                                     level1.enemyPlanes[0] = new EnemyPlaneAltGroup(-35, 10, 2);
@@ -1681,14 +1681,14 @@ public final class GameScreen {
                                     level1.ships[8] = new EnemyShipA(1, 40, 300, false);
                                     level1.ships[9] = new EnemyShipA(1, 160, -30, false);
                                 } else if (level1.tick >= 2060) {
-                                    if (GameState.instance.spawnEnabled) {
+                                    if (GameView.instance.spawnEnabled) {
                                         // All ten ship slots are read here. The schedule fills
                                         // ships[0] to ships[9] by tick 1860, before this check
                                         // starts at 2060.
                                         if (!level1.ships[0].active && !level1.ships[1].active && !level1.ships[2].active &&
                                                 !level1.ships[3].active && !level1.ships[4].active && !level1.ships[5].active && !level1.ships[6].active &&
                                                 !level1.ships[7].active && !level1.ships[8].active && !level1.ships[9].active) {
-                                            GameState.instance.spawnEnabled = false;
+                                            GameView.instance.spawnEnabled = false;
                                             level1.finished = true;
                                         }
                                     } else {
@@ -1723,7 +1723,7 @@ public final class GameScreen {
                             // =====================================================
                             // UPDATE PLAYER
                             // =====================================================
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
 
 
@@ -1742,9 +1742,9 @@ public final class GameScreen {
 
                                 if (level6.tick < 50) {
                                     // pre-level delay
-                                    GameState.instance.spawnEnabled = false;
+                                    GameView.instance.spawnEnabled = false;
                                 } else if (level6.tick == 50) {
-                                    GameState.instance.spawnEnabled = true;
+                                    GameView.instance.spawnEnabled = true;
 
                                 } else if (level6.tick == 60) {
                                     level6.rocks[0] = new EnemyPlaneAltGroup(380, 10, 2);
@@ -1795,7 +1795,7 @@ public final class GameScreen {
                                         // happens once per run. Every part starts with 150 hit
                                         // points. The boss images must already be loaded, because
                                         // their sizes set width, height and the gun box here.
-                                        level6.boss = new BossPlane();
+                                        level6.boss = new Enemy();
                                         level6.boss.bodyImage = GameAssets.bigPlane;
                                         level6.boss.gunImage = GameAssets.gun;
                                         level6.boss.coreImage = GameAssets.gunB;
@@ -2032,8 +2032,8 @@ public final class GameScreen {
                                                 level6.boss.missiles[i].spawnAt(
                                                         level6.boss.x + 50,
                                                         level6.boss.y + 41,
-                                                        GameState.instance.x,
-                                                        GameState.instance.y);
+                                                        GameView.instance.x,
+                                                        GameView.instance.y);
                                                 break;
                                             }
                                         }
@@ -2081,7 +2081,7 @@ public final class GameScreen {
                                         // Once the boss is dead, spawning stays off and every ship
                                         // that is still active and not already dying is put into
                                         // its dying state.
-                                        GameState.instance.spawnEnabled = false;
+                                        GameView.instance.spawnEnabled = false;
                                         for (int i = 0; i < level6.debris.length; i++) {
                                             if (level6.debris[i] != null && !level6.debris[i].dying && level6.debris[i].active) {
                                                 level6.debris[i].dying = true;
@@ -2089,7 +2089,7 @@ public final class GameScreen {
                                         }
                                         for (int i = 0; i < level6.rocks.length; i++) {
                                             if (level6.rocks[i] != null) {
-                                                level6.debris[i].dying = true;
+                                                for (int j = 0; j < level6.rocks[i].planes.length; j++) if (level6.rocks[i].planes[j] != null) level6.rocks[i].planes[j].exploding = true;
                                             }
                                         }
                                         // finished is only set after the wreck has sunk below y
@@ -2104,7 +2104,7 @@ public final class GameScreen {
                             // =====================================================
                             // UPDATE PLAYER
                             // =====================================================
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
 
 
@@ -2123,9 +2123,9 @@ public final class GameScreen {
 
                                 if (level5.tick < 50) {
                                     // pre-level delay
-                                    GameState.instance.spawnEnabled = false;
+                                    GameView.instance.spawnEnabled = false;
                                 } else if (level5.tick == 50) {
-                                    GameState.instance.spawnEnabled = true;
+                                    GameView.instance.spawnEnabled = true;
 
                                 } else if (level5.tick == 60) {
                                     level5.asteroids[0] = new EnemyPlaneGroup(-35, 30, 1);
@@ -2157,11 +2157,11 @@ public final class GameScreen {
                                     level5.asteroids[13] = new EnemyPlaneGroup(380, 140, 1);
                                     level5.asteroids[14] = new EnemyPlaneGroup(180, -30, 1);
                                 } else if (level5.tick >= 2060) {
-                                    if (GameState.instance.spawnEnabled) {
+                                    if (GameView.instance.spawnEnabled) {
                                         // Level5 reads enemies 0 to 2 here, and the schedule fills
                                         // all three by tick 1260.
                                         if (!level5.enemies[0].active && !level5.enemies[1].active && !level5.enemies[2].active) {
-                                            GameState.instance.spawnEnabled = false;
+                                            GameView.instance.spawnEnabled = false;
                                             level5.levelCleared = true;
                                         }
                                     } else {
@@ -2201,7 +2201,7 @@ public final class GameScreen {
                             // =====================================================
                             // UPDATE PLAYER
                             // =====================================================
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
 
 
@@ -2220,9 +2220,9 @@ public final class GameScreen {
 
                                 if (level4.tick < 50) {
                                     // pre-level delay
-                                    GameState.instance.spawnEnabled = false;
+                                    GameView.instance.spawnEnabled = false;
                                 } else if (level4.tick == 50) {
-                                    GameState.instance.spawnEnabled = true;
+                                    GameView.instance.spawnEnabled = true;
 
                                 } else if (level4.tick == 60) {
                                     level4.asteroids[0] = new EnemyPlaneGroup(-35, 10, 2);
@@ -2260,29 +2260,29 @@ public final class GameScreen {
                                     level4.enemies[8] = new EnemyShipB(1, 40, 300, false);
                                     level4.enemies[9] = new EnemyShipB(1, 380, -30, false);
                                 } else if (level4.tick >= 2060) {
-                                    if (GameState.instance.spawnEnabled) {
+                                    if (GameView.instance.spawnEnabled) {
                                         // All ten enemy slots are read here, and the schedule
                                         // fills 0 to 9 by tick 1860.
                                         if (!level4.enemies[0].active && !level4.enemies[1].active && !level4.enemies[2].active &&
                                                 !level4.enemies[3].active && !level4.enemies[4].active && !level4.enemies[5].active && !level4.enemies[6].active &&
                                                 !level4.enemies[7].active && !level4.enemies[8].active && !level4.enemies[9].active) {
-                                            GameState.instance.spawnEnabled = false;
-                                            // For level4, the boolean named boss plays the part
+                                            GameView.instance.spawnEnabled = false;
+                                            // For level4, the boolean named cleared plays the part
                                             // finished plays in level2: it marks the wait after
                                             // the last ship and makes timer count.
-                                            level4.boss = true;
+                                            level4.cleared = true;
                                         }
                                     } else {
                                         if (level4.timer >= 50) {
                                             // victory
-                                            level4.boss = false;
+                                            level4.cleared = false;
                                             level4.failed = true;
                                         }
                                     }
                                 }
-                                // timer counts one per frame while boss is set. At 50, failed is
+                                // timer counts one per frame while cleared is set. At 50, failed is
                                 // set, about 50 frames after the last ship goes inactive.
-                                if (level4.boss) {
+                                if (level4.cleared) {
                                     level4.timer++;
                                 }
                                 // =====================================================
@@ -2306,7 +2306,7 @@ public final class GameScreen {
                             // =====================================================
                             // UPDATE PLAYER
                             // =====================================================
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
 
 
@@ -2317,17 +2317,17 @@ public final class GameScreen {
                             final Level3 level3 = GameScreen.level3;
                             if (level3.active) {
                                 level3.tick++;
-                                level3.scrollX = Level3.advance(GameAssets.backgroundImages[1], level3.scrollX);
-                                level3.scrollY = Level3.advance(GameAssets.backgroundImages[2], level3.scrollY);
+                                level3.scrollX = Level3.scrollPosition(GameAssets.backgroundImages[1], level3.scrollX);
+                                level3.scrollY = Level3.scrollPosition(GameAssets.backgroundImages[2], level3.scrollY);
                                 // =====================================================
                                 // SPAWN EVENTS
                                 // =====================================================
 
                                 if (level3.tick < 50) {
                                     // pre-level delay
-                                    GameState.instance.spawnEnabled = false;
+                                    GameView.instance.spawnEnabled = false;
                                 } else if (level3.tick == 50) {
-                                    GameState.instance.spawnEnabled = true;
+                                    GameView.instance.spawnEnabled = true;
                                 } else if (level3.tick == 60) {
                                     level3.asteroids[0] = new EnemyPlaneGroup(380, 10, 2);
                                     level3.enemies[3] = new EnemyShipB(1, 0, 300, false);
@@ -2445,7 +2445,7 @@ public final class GameScreen {
                                     // BOSS DEATH CHECK
                                     // =====================================================
                                     if (!level3.boss.alive) {
-                                        GameState.instance.spawnEnabled = false;
+                                        GameView.instance.spawnEnabled = false;
                                         for (int i = 0; i < level3.enemies.length; i++) {
                                             if (level3.enemies[i] != null && !level3.enemies[i].dying && level3.enemies[i].active) {
                                                 level3.enemies[i].dying = true;
@@ -2453,11 +2453,11 @@ public final class GameScreen {
                                         }
                                         for (int i = 0; i < level3.asteroids.length; i++) {
                                             if (level3.asteroids[i] != null) {
-                                                level3.enemies[i].dying = true;
+                                                for (int j = 0; j < level3.asteroids[i].planes.length; j++) if (level3.asteroids[i].planes[j] != null) level3.asteroids[i].planes[j].exploding = true;
                                             }
                                         }
                                         // finished waits until the dead boss's posY passes 300.
-                                        if (level3.boss.posY > 300) {
+                                        if (level3.boss.y > 300) {
                                             level3.finished = true;
                                         }
                                     }
@@ -2466,7 +2466,7 @@ public final class GameScreen {
                             // =====================================================
                             // UPDATE PLAYER
                             // =====================================================
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
 
 
@@ -2481,7 +2481,7 @@ public final class GameScreen {
                             // =====================================================
                             // UPDATE PLAYER
                             // =====================================================
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
                         break;
                     }
@@ -2491,7 +2491,7 @@ public final class GameScreen {
                         if (GameScreen.level12.active) {
                             final Level12 level12 = GameScreen.level12;
                             level12.update();
-                            GameState.instance.update();
+                            GameView.instance.update();
                         }
                     }
                 }
@@ -2516,49 +2516,49 @@ public final class GameScreen {
         switch (selectedLevel) {
             case 1: {
                 if (level2.running) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
             case 2: {
                 if (level1.running) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
             case 3: {
                 if (level6.active) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
             case 4: {
                 if (level5.active) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
             case 5: {
                 if (level4.active) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
             case 6: {
                 if (level3.active) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
             case 7: {
                 if (level22.active) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
             case 8: {
                 if (level12.active) {
-                    GameState.instance.handleKeyRelease(keyCode);
+                    GameView.instance.handleKeyRelease(keyCode);
                 }
                 break;
             }
@@ -2574,7 +2574,7 @@ public final class GameScreen {
     }
 
     /**
-     * Resets the shared player in GameState and creates or resets the level object for
+     * Resets the shared player in GameView and creates or resets the level object for
      * selectedLevel. Level numbers map to objects as 1→level2, 2→level1, 3→level6, 4→level5,
      * 5→level4, 6→level3, 7→level22, 8→level12. Render, update and both key handlers dereference
      * the object for the current number with no null check. So this method, or the advance branch
@@ -2582,7 +2582,7 @@ public final class GameScreen {
      */
     private void startLevel() {
         // ===== RESET PLAYER =====
-        final GameState gs = GameState.getInstance();
+        final GameView gs = GameView.getInstance();
         gs.direction = 1;
         gs.width = GameAssets.player.getWidth();
         // The player's height is one third of the player image height. With a 120 px image that is
@@ -2617,7 +2617,7 @@ public final class GameScreen {
         // per launch.
         gs.missile = new Sprite();
 
-        gs.playerSpawned = false;
+        gs.introPlayed = false;
 
         // ===== Score =====
         gs.score = 0;
@@ -2717,7 +2717,7 @@ public final class GameScreen {
      * played.
      */
     public static void handlePointerReleased(int x, int y) {
-        final GameState gs = GameState.instance;
+        final GameView gs = GameView.instance;
         if (gs.playing) {
             gs.direction = 1; // back to idle
         }

@@ -31,7 +31,7 @@ public final class GameView {
     int digitHundredThousands;
     boolean spawnEnabled;
     private String prefix = " * ";
-    private int charWidth = GameScreen.charWidth;
+    private int charWidth = GameScreen.fontHeight;
     static GameView instance;
     boolean introPlayed;
 

@@ -1,5 +1,6 @@
 package com.lanvinor;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -56,4 +57,23 @@ public final class Level1 {
     
 
     
+
+    /**
+     * Ships (and the treasure they dropped) first, then the two scenery layers, each clipped to
+     * its own image, then the plane waves on top.
+     */
+    public final void render(Graphics g) {
+        for (int i = 0; i < ships.length; i++) {
+            if (ships[i] != null) ships[i].draw(g);
+        }
+        Image layer = GameAssets.backgroundImages[1];
+        g.setClip(100 - layer.getWidth() / 2, spawnY, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, spawnY, Graphics.HCENTER | Graphics.TOP);
+        layer = GameAssets.backgroundImages[2];
+        g.setClip(140 - layer.getWidth() / 2, spawnX, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, spawnX, Graphics.HCENTER | Graphics.TOP);
+        for (int i = 0; i < enemyPlanes.length; i++) {
+            if (enemyPlanes[i] != null) enemyPlanes[i].render(g);
+        }
+    }
 }

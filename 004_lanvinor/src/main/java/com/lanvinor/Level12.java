@@ -1,5 +1,6 @@
 package com.lanvinor;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -134,10 +135,10 @@ public final class Level12 {
 
                     for(int i = 0; i < asteroids.length; i++) {
                         if(asteroids[i] == null) continue;
-                        enemies[i].dying = true;
+                        for(int j = 0; j < asteroids[i].planes.length; j++) if(asteroids[i].planes[j] != null) asteroids[i].planes[j].exploding = true;
                     }
 
-                    if(boss.posY > 600) finished = true;
+                    if(boss.y > 600) finished = true;
                 }
             }
         }
@@ -150,5 +151,25 @@ public final class Level12 {
         if(y < 600) y++;
             else y = -(image.getHeight() + 10);
         return y;
+    }
+
+    /**
+     * Ships (and the treasure they dropped) first, then the two scenery layers, each clipped to
+     * its own image, then the plane waves and the boss on top.
+     */
+    public final void render(Graphics g) {
+        for (int i = 0; i < enemies.length; i++) {
+            if (enemies[i] != null) enemies[i].draw(g);
+        }
+        Image layer = GameAssets.backgroundImages[1];
+        g.setClip(100 - layer.getWidth() / 2, scrollX, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, scrollX, Graphics.HCENTER | Graphics.TOP);
+        layer = GameAssets.backgroundImages[2];
+        g.setClip(140 - layer.getWidth() / 2, scrollY, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, scrollY, Graphics.HCENTER | Graphics.TOP);
+        for (int i = 0; i < asteroids.length; i++) {
+            if (asteroids[i] != null) asteroids[i].render(g);
+        }
+        if (boss != null) boss.render(g);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvinor;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -11,7 +12,7 @@ public final class Level6 {
     int tick;
     EnemyPlaneAltGroup rocks[];
     EnemyShipA debris[];
-    BossPlane boss;
+    Enemy boss;
     boolean finished;
     int scrollX;
     int scrollY;
@@ -45,5 +46,25 @@ public final class Level6 {
         else
             position = -(image.getHeight() + 10);
         return position;
+    }
+
+    /**
+     * Ships (and the treasure they dropped) first, then the two scenery layers, each clipped to
+     * its own image, then the plane waves and the boss on top.
+     */
+    public final void render(Graphics g) {
+        for (int i = 0; i < debris.length; i++) {
+            if (debris[i] != null) debris[i].draw(g);
+        }
+        Image layer = GameAssets.backgroundImages[1];
+        g.setClip(100 - layer.getWidth() / 2, scrollX, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, scrollX, Graphics.HCENTER | Graphics.TOP);
+        layer = GameAssets.backgroundImages[2];
+        g.setClip(140 - layer.getWidth() / 2, scrollY, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, scrollY, Graphics.HCENTER | Graphics.TOP);
+        for (int i = 0; i < rocks.length; i++) {
+            if (rocks[i] != null) rocks[i].render(g);
+        }
+        if (boss != null) boss.render(g);
     }
 }

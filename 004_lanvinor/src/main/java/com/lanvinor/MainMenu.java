@@ -79,7 +79,7 @@ public final class MainMenu {
                 // switching, so every start is a fresh game. An index above 5 does nothing.
                 switch (selected) {
                     case 0:
-                        GameCanvas.playScreen.reset();
+                        GameCanvas.playScreen.init();
                         GameCanvas.state = 1;
                         break;
                     case 1:
@@ -148,7 +148,7 @@ public final class MainMenu {
                     GameAssets.menuImages[selected].getWidth(), GameAssets.menuImages[selected].getHeight())) {
                 switch (selected) {
                     case 0:
-                        GameCanvas.playScreen.reset();
+                        GameCanvas.playScreen.init();
                         GameCanvas.state = 1;
                         break;
                     case 1:

@@ -1,0 +1,42 @@
+package com.lanvinor;
+
+/**
+ * The player's weapon tier and shot pools. count is the tier asked for by power-ups; update()
+ * carries it into phase, the tier GameView fires with. The shots live in three pools of 10, and
+ * the enemies read the same three pools under their own names.
+ */
+public final class ShotPool {
+
+    int phase = 3;
+    int count = 3;
+    int bombCounter = 3;
+    int tick;
+    int interval = 7; // ticks between shots, never 0
+
+    Bomb[] centerShots = new Bomb[10];
+    Bomb[] leftShots = new Bomb[10];
+    Bomb[] rightShots = new Bomb[10];
+
+    // Same pools under the names the enemies use.
+    Bomb[] leftBombs = centerShots, rightBombs = leftShots, centerBombs = rightShots;
+    Bomb[] bombsA = centerShots, bombsB = leftShots, bombsC = rightShots;
+    Bomb[] bombs = centerShots, rockets = leftShots, mines = rightShots;
+
+    /**
+     * A new tier takes effect here: 3-5 fire every 7 ticks, 6-8 every 6, 9-11 every 5.
+     */
+    public final void update() {
+        if (phase != count) {
+            phase = count;
+            // bombCounter % 3 picks the shot image, so it follows the tier as damage does.
+            bombCounter = phase;
+            if (phase < 6) {
+                interval = 7;
+            } else if (phase < 9) {
+                interval = 6;
+            } else {
+                interval = 5;
+            }
+        }
+    }
+}
