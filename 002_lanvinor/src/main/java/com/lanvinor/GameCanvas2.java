@@ -60,17 +60,17 @@ public final class GameCanvas2 extends Canvas implements Runnable {
    public final void paint(Graphics g) {
       // The whole 240x320 screen is assumed; every hit box below uses the same fixed size.
       g.setClip(0, 0, 240, 320);
-      g.drawImage(Assets.backgroundImages[0], Assets.centreX, Assets.centreY, 3);
+      g.drawImage(Assets.backgroundImages[0], Assets.centerX, Assets.centerY, 3);
       switch(state) {
       case 0:
          MenuState menuRef = menu;
          g.setClip(0, 0, 240, 320);
-         g.drawImage(Assets.titleImage, Assets.centreX + menuRef.scrollOffset, Assets.centreY - Assets.titleImage.getHeight() / 2, 3);
+         g.drawImage(Assets.titleImage, Assets.centerX + menuRef.scrollOffset, Assets.centerY - Assets.titleImage.getHeight() / 2, 3);
          if(menuRef.visible) {
             // Anchor 3 centres the image on the point, so the pointer hit boxes in run() are
             // offset by half the image size to match.
-            g.drawImage(Assets.menuItemImages[menuRef.selectedIndex], Assets.centreX, 320 - (Assets.centreY >> 1), 3);
-            g.drawImage(Assets.selectorImage, Assets.centreX, 320 - (Assets.centreY >> 1), 3);
+            g.drawImage(Assets.menuItemImages[menuRef.selectedIndex], Assets.centerX, 320 - (Assets.centerY >> 1), 3);
+            g.drawImage(Assets.selectorImage, Assets.centerX, 320 - (Assets.centerY >> 1), 3);
          }
          break;
       case 1:
@@ -78,39 +78,39 @@ public final class GameCanvas2 extends Canvas implements Runnable {
          break;
       case 2:
          if(soundEnabled) {
-            g.drawImage(Assets.soundOnImage, Assets.centreX, Assets.centreY, 3);
+            g.drawImage(Assets.soundOnIcon, Assets.centerX, Assets.centerY, 3);
          } else {
-            g.drawImage(Assets.soundOffImage, Assets.centreX, Assets.centreY, 3);
+            g.drawImage(Assets.soundOffIcon, Assets.centerX, Assets.centerY, 3);
          }
 
          // Anchor 40 is bottom-right, which puts the back button in the lower-right corner.
-         g.drawImage(Assets.backButtonImage, 240, 320, 40);
+         g.drawImage(Assets.backButton, 240, 320, 40);
          break;
       case 3:
-         g.drawImage(Assets.helpImage, Assets.centreX, Assets.centreY, 3);
-         g.drawImage(Assets.backButtonImage, 240, 320, 40);
+         g.drawImage(Assets.helpImage, Assets.centerX, Assets.centerY, 3);
+         g.drawImage(Assets.backButton, 240, 320, 40);
          break;
       case 4:
-         g.drawImage(Assets.creditsImage, Assets.centreX, Assets.centreY, 3);
-         g.drawImage(Assets.backButtonImage, 240, 320, 40);
+         g.drawImage(Assets.creditsImage, Assets.centerX, Assets.centerY, 3);
+         g.drawImage(Assets.backButton, 240, 320, 40);
          break;
       case 5:
          if(menu.exitPrompt) {
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
-            g.drawImage(Assets.exitConfirmImage, Assets.centreX, Assets.centreY, 3);
+            g.drawImage(Assets.exitConfirmImage, Assets.centerX, Assets.centerY, 3);
             System.out.println(3);
          } else {
-            g.drawImage(Assets.exitPromptImage, Assets.centreX, Assets.centreY, 3);
+            g.drawImage(Assets.exitPromptImage, Assets.centerX, Assets.centerY, 3);
          }
 
          // Anchor 36 is bottom-left, matching the exit hit box at x 0.
          g.drawImage(Assets.exitButtonImage, 0, 320, 36);
-         g.drawImage(Assets.backButtonImage, 240, 320, 40);
+         g.drawImage(Assets.backButton, 240, 320, 40);
          break;
       case 6:
          g.setColor(0);
-         g.drawString("返回游戏", 80, Assets.centreY, 20);
+         g.drawString("返回游戏", 80, Assets.centerY, 20);
          g.drawString("返回", 0, 295, 0);
       }
 
@@ -164,7 +164,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
          break;
       case 6:
          // This 50x50 box at (0, 295) covers the string drawn at the same point in paint case 6.
-         if(Assets.hitTest(x, y, 0, 295, 50, 50)) {
+         if(Assets.inRect(x, y, 0, 295, 50, 50)) {
             state = 0;
             pointerHeld = false;
             if(soundEnabled) {
@@ -325,7 +325,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                if(menuRef.visible) {
                   // This is the left arrow, 40 px wide at the left edge of the selector. It is
                   // tested before the item box, so taps where they overlap move the selection.
-                  if(Assets.hitTest(pointX, pointY, Assets.centreX - (Assets.selectorImage.getWidth() >> 1), 320 - (Assets.centreY >> 1) - (Assets.selectorImage.getHeight() >> 1), 40, Assets.selectorImage.getHeight())) {
+                  if(Assets.inRect(pointX, pointY, Assets.centerX - (Assets.selectorImage.getWidth() >> 1), 320 - (Assets.centerY >> 1) - (Assets.selectorImage.getHeight() >> 1), 40, Assets.selectorImage.getHeight())) {
                      if(menuRef.selectedIndex == 0) {
                         menuRef.selectedIndex = Assets.menuItemImages.length - 1;
                      } else {
@@ -333,7 +333,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                      }
 
                      pointerHeld = false;
-                  } else if(Assets.hitTest(pointX, pointY, Assets.centreX + 48, 320 - (Assets.centreY >> 1) - (Assets.selectorImage.getHeight() >> 1), 40, Assets.selectorImage.getHeight())) {
+                  } else if(Assets.inRect(pointX, pointY, Assets.centerX + 48, 320 - (Assets.centerY >> 1) - (Assets.selectorImage.getHeight() >> 1), 40, Assets.selectorImage.getHeight())) {
                      if(menuRef.selectedIndex == Assets.menuItemImages.length - 1) {
                         menuRef.selectedIndex = 0;
                      } else {
@@ -341,7 +341,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                      }
 
                      pointerHeld = false;
-                  } else if(Assets.hitTest(pointX, pointY, Assets.centreX - (Assets.menuItemImages[menuRef.selectedIndex].getWidth() >> 1), 320 - (Assets.centreY >> 1) - (Assets.menuItemImages[menuRef.selectedIndex].getHeight() >> 1), Assets.menuItemImages[menuRef.selectedIndex].getWidth(), Assets.menuItemImages[menuRef.selectedIndex].getHeight())) {
+                  } else if(Assets.inRect(pointX, pointY, Assets.centerX - (Assets.menuItemImages[menuRef.selectedIndex].getWidth() >> 1), 320 - (Assets.centerY >> 1) - (Assets.menuItemImages[menuRef.selectedIndex].getHeight() >> 1), Assets.menuItemImages[menuRef.selectedIndex].getWidth(), Assets.menuItemImages[menuRef.selectedIndex].getHeight())) {
                      switch(menuRef.selectedIndex) {
                      case 0:
                         scene.initGame();
@@ -388,14 +388,14 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             case 2: {
                int pointX = this.pointerX;
                int pointY = this.pointerY;
-               if(Assets.hitTest(pointX, pointY, 240 - Assets.backButtonImage.getWidth(), 320 - Assets.backButtonImage.getHeight(), Assets.backButtonImage.getWidth(), Assets.backButtonImage.getHeight())) {
+               if(Assets.inRect(pointX, pointY, 240 - Assets.backButton.getWidth(), 320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                   // This returns to the menu without resetToMenu, so the title does not replay its
                   // slide-in.
                   state = 0;
                   pointerHeld = false;
                }
 
-               if(Assets.hitTest(pointX, pointY, Assets.centreX - (Assets.soundOnImage.getWidth() >> 1), Assets.centreY - (Assets.soundOnImage.getHeight() >> 1), Assets.soundOnImage.getWidth(), Assets.soundOnImage.getHeight())) {
+               if(Assets.inRect(pointX, pointY, Assets.centerX - (Assets.soundOnIcon.getWidth() >> 1), Assets.centerY - (Assets.soundOnIcon.getHeight() >> 1), Assets.soundOnIcon.getWidth(), Assets.soundOnIcon.getHeight())) {
                   soundEnabled = !soundEnabled;
                   if(soundEnabled) {
                      startMusic();
@@ -404,7 +404,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                   }
 
                   pointerHeld = false;
-               } else if(Assets.hitTest(pointX, pointY, Assets.centreX - (Assets.soundOffImage.getWidth() >> 1), Assets.centreY - (Assets.soundOffImage.getHeight() >> 1), Assets.soundOffImage.getWidth(), Assets.soundOffImage.getHeight())) {
+               } else if(Assets.inRect(pointX, pointY, Assets.centerX - (Assets.soundOffIcon.getWidth() >> 1), Assets.centerY - (Assets.soundOffIcon.getHeight() >> 1), Assets.soundOffIcon.getWidth(), Assets.soundOffIcon.getHeight())) {
                   soundEnabled = !soundEnabled;
                   if(soundEnabled) {
                      startMusic();
@@ -419,7 +419,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             case 3: {
                int pointX = this.pointerX;
                int pointY = this.pointerY;
-               if(Assets.hitTest(pointX, pointY, 240 - Assets.backButtonImage.getWidth(), 320 - Assets.backButtonImage.getHeight(), Assets.backButtonImage.getWidth(), Assets.backButtonImage.getHeight())) {
+               if(Assets.inRect(pointX, pointY, 240 - Assets.backButton.getWidth(), 320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                   state = 0;
                   pointerHeld = false;
                }
@@ -428,7 +428,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             case 4: {
                int pointX = this.pointerX;
                int pointY = this.pointerY;
-               if(Assets.hitTest(pointX, pointY, 240 - Assets.backButtonImage.getWidth(), 320 - Assets.backButtonImage.getHeight(), Assets.backButtonImage.getWidth(), Assets.backButtonImage.getHeight())) {
+               if(Assets.inRect(pointX, pointY, 240 - Assets.backButton.getWidth(), 320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                   state = 0;
                   pointerHeld = false;
                }
@@ -440,10 +440,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                int pointY = this.pointerY;
                if(menuRef.exitPrompt) {
                   // Once the prompt is showing, the back-button corner also exits.
-                  if(Assets.hitTest(pointX, pointY, 240 - Assets.backButtonImage.getWidth(), 320 - Assets.backButtonImage.getHeight(), Assets.backButtonImage.getWidth(), Assets.backButtonImage.getHeight())) {
+                  if(Assets.inRect(pointX, pointY, 240 - Assets.backButton.getWidth(), 320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                      MainMidlet.instance.exitGame();
                      pointerHeld = false;
-                  } else if(Assets.hitTest(pointX, pointY, 0, 320 - Assets.exitButtonImage.getHeight(), Assets.exitButtonImage.getWidth(), Assets.exitButtonImage.getHeight())) {
+                  } else if(Assets.inRect(pointX, pointY, 0, 320 - Assets.exitButtonImage.getHeight(), Assets.exitButtonImage.getWidth(), Assets.exitButtonImage.getHeight())) {
                      try {
                         MainMidlet.instance.platformRequest("http://portal.example/gamecms/go/jpgd");
                         MainMidlet.instance.exitGame();
@@ -454,9 +454,9 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                      pointerHeld = false;
                   }
                } else {
-                  if(Assets.hitTest(pointX, pointY, 240 - Assets.backButtonImage.getWidth(), 320 - Assets.backButtonImage.getHeight(), Assets.backButtonImage.getWidth(), Assets.backButtonImage.getHeight())) {
+                  if(Assets.inRect(pointX, pointY, 240 - Assets.backButton.getWidth(), 320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                      state = 0;
-                  } else if(Assets.hitTest(pointX, pointY, 0, 320 - Assets.exitButtonImage.getHeight(), Assets.exitButtonImage.getWidth(), Assets.exitButtonImage.getHeight())) {
+                  } else if(Assets.inRect(pointX, pointY, 0, 320 - Assets.exitButtonImage.getHeight(), Assets.exitButtonImage.getWidth(), Assets.exitButtonImage.getHeight())) {
                      menuRef.exitPrompt = true;
                   }
 
@@ -474,7 +474,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             if(!(menuRef = menu).visible) {
                if(menuRef.scrolling) {
                   menuRef.scrollOffset -= menuRef.scrollSpeed;
-                  if(menuRef.scrollOffset < -Assets.centreX) {
+                  if(menuRef.scrollOffset < -Assets.centerX) {
                      menuRef.scrolling = false;
                   }
                } else {

@@ -1,0 +1,57 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The class the host starts. The first start shows the splash (Settings), which hands on to the
+ * main canvas; later starts are resumes.
+ */
+public class MainMidlet extends MIDlet {
+
+    static MainMidlet instance;
+
+    private Display display;
+
+    /** Built once by showMainCanvas and reused. */
+    private GameCanvas2 mainCanvas;
+
+    public MainMidlet() {
+        instance = this;
+    }
+
+    protected void startApp() {
+        if (display == null) {
+            display = Display.getDisplay(this);
+            display.setCurrent(new Settings());
+        } else if (mainCanvas != null) {
+            // Resume: showing the canvas again restarts its loop through showNotify.
+            display.setCurrent(mainCanvas);
+        }
+    }
+
+    protected void pauseApp() {
+        if (GameCanvas2.soundEnabled) {
+            GameCanvas2.stopMusic();
+        }
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        if (mainCanvas != null) {
+            GameCanvas2.stopMusic();
+        }
+    }
+
+    /** Safe to call while the canvas is already current. */
+    void showMainCanvas() {
+        if (mainCanvas == null) {
+            mainCanvas = new GameCanvas2(this);
+        }
+        display.setCurrent(mainCanvas);
+    }
+
+    void exitGame() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+}
