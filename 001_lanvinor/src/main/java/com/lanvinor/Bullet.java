@@ -144,10 +144,10 @@ public final class Bullet {
                 GameScreen.health -= 3;
             }
             // Touching the bomb ends the shot without any health loss.
-            if (GameScreen.bombActive && GameScreen.instance.bomb.y <= this.posY + this.height
-                    && GameScreen.instance.bomb.y + GameScreen.instance.bomb.height >= this.posY
-                    && GameScreen.instance.bomb.x <= this.posX + this.width
-                    && GameScreen.instance.bomb.x + GameScreen.instance.bomb.width >= this.posX) {
+            if (GameScreen.bombActive && GameScreen.instance.bombSprite.posY <= this.posY + this.height
+                    && GameScreen.instance.bombSprite.posY + GameScreen.instance.bombSprite.height >= this.posY
+                    && GameScreen.instance.bombSprite.posX <= this.posX + this.width
+                    && GameScreen.instance.bombSprite.posX + GameScreen.instance.bombSprite.width >= this.posX) {
                 this.hit = true;
             }
         }
@@ -190,18 +190,18 @@ public final class Bullet {
      * bullet already lies within the panel's span. Inside the panel box, the bullet stops.
      */
     private void aimAtPlayer() {
-        if (this.posX < GameScreen.panelX) {
+        if (this.posX < GameScreen.playerX) {
             this.speedX = 1;
-        } else if (this.posX > GameScreen.panelX + GameScreen.panelWidth) {
+        } else if (this.posX > GameScreen.playerX + GameScreen.playerWidth) {
             this.speedX = -1;
         } else {
             this.speedX = 0;
         }
 
-        if (this.posY < GameScreen.panelY) {
+        if (this.posY < GameScreen.playerY) {
             this.speedY = 2;
             return;
-        } else if (this.posY > GameScreen.panelY + GameScreen.panelHeight) {
+        } else if (this.posY > GameScreen.playerY + GameScreen.playerHeight) {
             this.speedY = -2;
             return;
         } else {
@@ -254,10 +254,10 @@ public final class Bullet {
                     this.hit = true;
                     GameScreen.health -= 3;
                 }
-                if (GameScreen.bombActive && GameScreen.instance.bomb.y <= this.posY + this.height
-                        && GameScreen.instance.bomb.y + GameScreen.instance.bomb.height >= this.posY
-                        && GameScreen.instance.bomb.x <= this.posX + this.width
-                        && GameScreen.instance.bomb.x + GameScreen.instance.bomb.width >= this.posX) {
+                if (GameScreen.bombActive && GameScreen.instance.bombSprite.posY <= this.posY + this.height
+                        && GameScreen.instance.bombSprite.posY + GameScreen.instance.bombSprite.height >= this.posY
+                        && GameScreen.instance.bombSprite.posX <= this.posX + this.width
+                        && GameScreen.instance.bombSprite.posX + GameScreen.instance.bombSprite.width >= this.posX) {
                     this.hit = true;
                 }
             }

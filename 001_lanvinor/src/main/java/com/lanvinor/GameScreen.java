@@ -64,15 +64,15 @@ public final class GameScreen {
             graphics.setClip(playerX, playerY, playerWidth, playerHeight);
             // playerFrame picks a row: 0 while moving left, 2 while moving right, 1 on key
             // release. With frame 2 and height 30 the strip is drawn 60 pixels above playerY.
-            graphics.drawImage(Resources.gameBackground, playerX, playerY - playerFrame * playerHeight, 0);
+            graphics.drawImage(GameAssets.playerImage, playerX, playerY - playerFrame * playerHeight, 0);
          } else {
             // The death strip has six stacked cells. deathFrame runs 0 to 5 in update before
             // gameOver is set.
-            graphics.setClip(playerX, playerY, Resources.panelSheet.getWidth(), Resources.panelSheet.getHeight() / 6);
-            graphics.drawImage(Resources.panelSheet, playerX, playerY - deathFrame * Resources.panelSheet.getHeight() / 6, 0);
+            graphics.setClip(playerX, playerY, GameAssets.panelSheet.getWidth(), GameAssets.panelSheet.getHeight() / 6);
+            graphics.drawImage(GameAssets.panelSheet, playerX, playerY - deathFrame * GameAssets.panelSheet.getHeight() / 6, 0);
          }
 
-         if(bombActive && !this.bombSprite.finished) {
+         if(bombActive && !this.bombSprite.onGround) {
             graphics.setClip(this.bombSprite.posX, this.bombSprite.posY, this.bombSprite.width, this.bombSprite.height);
             graphics.drawImage(this.bombSprite.image, this.bombSprite.posX, this.bombSprite.posY, 0);
          }
@@ -82,7 +82,7 @@ public final class GameScreen {
       // 6 up, so stages 9 and above show all three.
       if(this.level.stage < 6 || this.level.stage >= 9) {
          for(int i = 0; i < this.level.drops.length; ++i) {
-            if(this.level.drops[i] != null && this.level.drops[i].active) {
+            if(this.level.drops[i] != null && this.level.drops[i].alive) {
                graphics.setClip(this.level.drops[i].startX, this.level.drops[i].posY, this.level.drops[i].w, this.level.drops[i].h);
                graphics.drawImage(this.level.drops[i].sprite, this.level.drops[i].startX, this.level.drops[i].posY, 0);
                // drawnX and drawnY record where the drop actually appeared on screen, including
@@ -97,7 +97,7 @@ public final class GameScreen {
          int i;
          // the two side columns are shifted by half the player width
          for(i = 0; i < this.level.leftDrops.length; ++i) {
-            if(this.level.leftDrops[i] != null && this.level.leftDrops[i].active) {
+            if(this.level.leftDrops[i] != null && this.level.leftDrops[i].alive) {
                graphics.setClip(this.level.leftDrops[i].startX - (playerWidth >> 1), this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1), this.level.leftDrops[i].w, this.level.leftDrops[i].h);
                graphics.drawImage(this.level.leftDrops[i].sprite, this.level.leftDrops[i].startX - (playerWidth >> 1), this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1), 0);
                this.level.leftDrops[i].drawnX = this.level.leftDrops[i].startX - (playerWidth >> 1);
@@ -106,7 +106,7 @@ public final class GameScreen {
          }
 
          for(i = 0; i < this.level.rightDrops.length; ++i) {
-            if(this.level.rightDrops[i] != null && this.level.rightDrops[i].active) {
+            if(this.level.rightDrops[i] != null && this.level.rightDrops[i].alive) {
                graphics.setClip(this.level.rightDrops[i].startX + (playerWidth >> 1), this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1), this.level.rightDrops[i].w, this.level.rightDrops[i].h);
                graphics.drawImage(this.level.rightDrops[i].sprite, this.level.rightDrops[i].startX + (playerWidth >> 1), this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1), 0);
                this.level.rightDrops[i].drawnX = this.level.rightDrops[i].startX + (playerWidth >> 1);
@@ -118,29 +118,29 @@ public final class GameScreen {
       // The digit strip has 16-pixel-wide glyphs side by side. Shifting by digit << 4 brings that
       // glyph into the 16x25 clip, so digit 7 in the first slot is drawn at 10 - 112 = -102.
       graphics.setClip(10, 10, 16, 25);
-      graphics.drawImage(Resources.digitSheet, 10 - (this.hundredThousands << 4), 10, 0);
+      graphics.drawImage(GameAssets.digitSheet, 10 - (this.hundredThousands << 4), 10, 0);
       graphics.setClip(26, 10, 16, 25);
-      graphics.drawImage(Resources.digitSheet, 26 - (this.tenThousands << 4), 10, 0);
+      graphics.drawImage(GameAssets.digitSheet, 26 - (this.tenThousands << 4), 10, 0);
       graphics.setClip(42, 10, 16, 25);
-      graphics.drawImage(Resources.digitSheet, 42 - (this.thousands << 4), 10, 0);
+      graphics.drawImage(GameAssets.digitSheet, 42 - (this.thousands << 4), 10, 0);
       graphics.setClip(58, 10, 16, 25);
-      graphics.drawImage(Resources.digitSheet, 58 - (this.hundreds << 4), 10, 0);
+      graphics.drawImage(GameAssets.digitSheet, 58 - (this.hundreds << 4), 10, 0);
       graphics.setClip(74, 10, 16, 25);
-      graphics.drawImage(Resources.digitSheet, 74 - (this.tens << 4), 10, 0);
+      graphics.drawImage(GameAssets.digitSheet, 74 - (this.tens << 4), 10, 0);
       graphics.setClip(90, 10, 16, 25);
-      graphics.drawImage(Resources.digitSheet, 90 - (this.ones << 4), 10, 0);
+      graphics.drawImage(GameAssets.digitSheet, 90 - (this.ones << 4), 10, 0);
       // health bar: the fill image slides in from the left by the current health
       graphics.setClip(20, 225, 40, 10);
       // Health 40 puts the fill at x 20, the left edge of the 40-wide clip, and health 20 puts it
       // at x 0. Less health pushes more of the fill out of view.
-      graphics.drawImage(Resources.groundLeft, -20 + health, 225, 0);
-      graphics.drawImage(Resources.groundRight, 20, 225, 0);
+      graphics.drawImage(GameAssets.groundLeft, -20 + health, 225, 0);
+      graphics.drawImage(GameAssets.groundRight, 20, 225, 0);
       // The width covers the icon, the prefix and one digit character, plus 5 pixels of slack. The
       // height is one third of the prompt strip, and drawing it a third higher shows its middle
       // cell.
-      graphics.setClip(120, 220, Resources.promptImage.getWidth() + (this.countPrefix.length() + 1) * this.charWidth + 5, Resources.promptImage.getHeight() / 3 + 5);
-      graphics.drawImage(Resources.promptImage, 120, 220 - Resources.promptImage.getHeight() / 3, 0);
-      graphics.drawString(this.countPrefix + bombCount, 120 + Resources.promptImage.getWidth(), 220, 0);
+      graphics.setClip(120, 220, GameAssets.promptImage.getWidth() + (this.countPrefix.length() + 1) * this.charWidth + 5, GameAssets.promptImage.getHeight() / 3 + 5);
+      graphics.drawImage(GameAssets.promptImage, 120, 220 - GameAssets.promptImage.getHeight() / 3, 0);
+      graphics.drawString(this.countPrefix + bombCount, 120 + GameAssets.promptImage.getWidth(), 220, 0);
    }
 
    /**
@@ -149,27 +149,27 @@ public final class GameScreen {
     */
    public final void handleKey(int key) {
       if(alive) {
-         if(key == Resources.keyLeft || key == Resources.keyLeftAlt) {
+         if(key == GameAssets.keyLeft || key == GameAssets.keyLeftAlt) {
             if(playerX > 0) {
                playerX -= moveStep;
             }
 
             playerFrame = 0;
-         } else if(key == Resources.keyRight || key == Resources.keyRightAlt) {
+         } else if(key == GameAssets.keyRight || key == GameAssets.keyRightAlt) {
             if(playerX < 320) {
                playerX += moveStep;
             }
 
             playerFrame = 2;
-         } else if(key == Resources.keyUp || key == Resources.keyUpAlt) {
+         } else if(key == GameAssets.keyUp || key == GameAssets.keyUpAlt) {
             if(playerY > 0) {
                playerY -= moveStep;
             }
-         } else if(key == Resources.keyDown || key == Resources.keyDownAlt) {
+         } else if(key == GameAssets.keyDown || key == GameAssets.keyDownAlt) {
             if(playerY < 240) {
                playerY += moveStep;
             }
-         } else if((key == Resources.keyFire || key == Resources.keyFireAlt) && !gameOver && !bombActive && bombCount > 0) {
+         } else if((key == GameAssets.keyFire || key == GameAssets.keyFireAlt) && !gameOver && !bombActive && bombCount > 0) {
             bombActive = true;
             this.bombSprite.reset();
             --bombCount;
@@ -177,7 +177,7 @@ public final class GameScreen {
       }
 
       // This is cleared on every key press, even when the player is dead.
-      GameData.keyConsumed = false;
+      GameState.keyRepeat = false;
    }
 
    /**
@@ -185,8 +185,31 @@ public final class GameScreen {
     * as it is.
     */
    public static void handleKeyReleased(int key) {
-      if(alive && (key == Resources.keyLeft || key == Resources.keyRight || key == Resources.keyUp || key == Resources.keyDown || key == Resources.keyUpAlt || key == Resources.keyLeftAlt || key == Resources.keyRightAlt || key == Resources.keyDownAlt)) {
+      if(alive && (key == GameAssets.keyLeft || key == GameAssets.keyRight || key == GameAssets.keyUp || key == GameAssets.keyDown || key == GameAssets.keyUpAlt || key == GameAssets.keyLeftAlt || key == GameAssets.keyRightAlt || key == GameAssets.keyDownAlt)) {
          playerFrame = 1;
+      }
+
+   }
+
+   /**
+    * Called every tick while the pointer is held: one moveStep toward the touch point on each
+    * axis, with the frame leaning the way the plane moves.
+    */
+   public final void touchPop(int x, int y) {
+      if(alive) {
+         if(x < playerX + (playerWidth >> 1) - moveStep) {
+            playerX -= moveStep;
+            playerFrame = 0;
+         } else if(x > playerX + (playerWidth >> 1) + moveStep) {
+            playerX += moveStep;
+            playerFrame = 2;
+         }
+
+         if(y < playerY + (playerHeight >> 1) - moveStep) {
+            playerY -= moveStep;
+         } else if(y > playerY + (playerHeight >> 1) + moveStep) {
+            playerY += moveStep;
+         }
       }
 
    }
@@ -246,8 +269,8 @@ public final class GameScreen {
          } else {
             // deathTriggered stops the revive item from being activated on every frame of the same
             // death.
-            if(GameData.reviveAvailable && !deathTriggered) {
-               GameData.activate(GameData.itemFor(2));
+            if(GameState.soundOn && !deathTriggered) {
+               GameState.activate(GameState.itemFor(2));
                deathTriggered = true;
             }
 
@@ -273,7 +296,7 @@ public final class GameScreen {
          }
 
          PlayerSprite bomb;
-         if(bombActive && !(bomb = this.bombSprite).finished) {
+         if(bombActive && !(bomb = this.bombSprite).onGround) {
             // the bomb zigzags between x 120 and 240 while rising off the top
             if(bomb.posX < 120) {
                bomb.moveStep = 10;
@@ -287,13 +310,13 @@ public final class GameScreen {
             if(bomb.posY + bomb.height > 0) {
                bomb.posY -= bomb.animFrame;
             } else {
-               bomb.finished = true;
+               bomb.onGround = true;
                bombActive = false;
             }
          }
       } else {
          // offer a paid revive once the death animation is over
-         PurchaseDialog dialog = new PurchaseDialog(MainMidlet.instance, MainMidlet.instance.gameCanvas, "171", "003", "01", "000", 2, "\u539f\u5730\u590d\u6d3b", "\u6709\u6218\u4e89\u5c31\u6709\u727a\u7272\uff0c\u5728\u6d82\u9e26\u7684\u4e16\u754c\u91cc\u4e5f\u662f\u5982\u6b64\u3002\u7ee7\u7eed\u4e0e\u654c\u4eba\u4f5c\u6218\uff0c\u575a\u6301\u6700\u540e\u7684\u80dc\u5229\u3002\u539f\u5730\u6ee1\u8840\u590d\u6d3b", "10000000000");
+         PurchaseDialog dialog = new PurchaseDialog(MainMidlet.midlet, MainMidlet.midlet.game_state, "171", "003", "01", "000", 2, "\u539f\u5730\u590d\u6d3b", "\u6709\u6218\u4e89\u5c31\u6709\u727a\u7272\uff0c\u5728\u6d82\u9e26\u7684\u4e16\u754c\u91cc\u4e5f\u662f\u5982\u6b64\u3002\u7ee7\u7eed\u4e0e\u654c\u4eba\u4f5c\u6218\uff0c\u575a\u6301\u6700\u540e\u7684\u80dc\u5229\u3002\u539f\u5730\u6ee1\u8840\u590d\u6d3b", "10000000000");
          MainMidlet.display.setCurrent(dialog);
          dialog.setListener(new ReviveListener(this));
       }
@@ -305,7 +328,7 @@ public final class GameScreen {
          int i;
          for(i = 0; i < current.drops.length; ++i) {
             if(current.drops[i] != null) {
-               if(current.drops[i].active) {
+               if(current.drops[i].alive) {
                   current.drops[i].fall();
                } else {
                   current.drops[i] = null;
@@ -318,7 +341,7 @@ public final class GameScreen {
       if(current.stage >= 6) {
          for(index = 0; index < current.leftDrops.length; ++index) {
             if(current.leftDrops[index] != null) {
-               if(current.leftDrops[index].active) {
+               if(current.leftDrops[index].alive) {
                   current.leftDrops[index].fall();
                } else {
                   current.leftDrops[index] = null;
@@ -328,7 +351,7 @@ public final class GameScreen {
 
          for(index = 0; index < current.rightDrops.length; ++index) {
             if(current.rightDrops[index] != null) {
-               if(current.rightDrops[index].active) {
+               if(current.rightDrops[index].alive) {
                   current.rightDrops[index].fall();
                } else {
                   current.rightDrops[index] = null;
@@ -347,7 +370,7 @@ public final class GameScreen {
                if(current.stage != 4 && current.stage != 10) {
                   if(current.stage == 5 || current.stage == 11) {
                      for(index = 0; index < current.drops.length; ++index) {
-                        if(current.drops[index] == null || !current.drops[index].active) {
+                        if(current.drops[index] == null || !current.drops[index].alive) {
                            current.drops[index] = new Powerup(9);
                            break;
                         }
@@ -355,7 +378,7 @@ public final class GameScreen {
                   }
                } else {
                   for(index = 0; index < current.drops.length; ++index) {
-                     if(current.drops[index] == null || !current.drops[index].active) {
+                     if(current.drops[index] == null || !current.drops[index].alive) {
                         current.drops[index] = new Powerup(6);
                         break;
                      }
@@ -363,7 +386,7 @@ public final class GameScreen {
                }
             } else {
                for(index = 0; index < current.drops.length; ++index) {
-                  if(current.drops[index] == null || !current.drops[index].active) {
+                  if(current.drops[index] == null || !current.drops[index].alive) {
                      current.drops[index] = new Powerup(3);
                      break;
                   }
@@ -378,14 +401,14 @@ public final class GameScreen {
                if(current.stage != 7 && current.stage != 10) {
                   if(current.stage == 8 || current.stage == 11) {
                      for(index = 0; index < current.leftDrops.length; ++index) {
-                        if(current.leftDrops[index] == null || !current.leftDrops[index].active) {
+                        if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
                            current.leftDrops[index] = new Powerup(9);
                            break;
                         }
                      }
 
                      for(index = 0; index < current.rightDrops.length; ++index) {
-                        if(current.rightDrops[index] == null || !current.rightDrops[index].active) {
+                        if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
                            current.rightDrops[index] = new Powerup(9);
                            break;
                         }
@@ -393,14 +416,14 @@ public final class GameScreen {
                   }
                } else {
                   for(index = 0; index < current.leftDrops.length; ++index) {
-                     if(current.leftDrops[index] == null || !current.leftDrops[index].active) {
+                     if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
                         current.leftDrops[index] = new Powerup(6);
                         break;
                      }
                   }
 
                   for(index = 0; index < current.rightDrops.length; ++index) {
-                     if(current.rightDrops[index] == null || !current.rightDrops[index].active) {
+                     if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
                         current.rightDrops[index] = new Powerup(6);
                         break;
                      }
@@ -408,14 +431,14 @@ public final class GameScreen {
                }
             } else {
                for(index = 0; index < current.leftDrops.length; ++index) {
-                  if(current.leftDrops[index] == null || !current.leftDrops[index].active) {
+                  if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
                      current.leftDrops[index] = new Powerup(3);
                      break;
                   }
                }
 
                for(index = 0; index < current.rightDrops.length; ++index) {
-                  if(current.rightDrops[index] == null || !current.rightDrops[index].active) {
+                  if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
                      current.rightDrops[index] = new Powerup(3);
                      break;
                   }

@@ -86,9 +86,9 @@ public final class GameScreen2 {
 			recordStore=RecordStore.openRecordStore("rms", true);
 			ByteArrayOutputStream baos=new ByteArrayOutputStream();
 			DataOutputStream dos=new DataOutputStream(baos);
-			// This writes the count held by GameData.gameScreen2, not by this instance; the two
+			// This writes the count held by GameState.gameScreen2, not by this instance; the two
 			// match only when that field refers to this object.
-			dos.writeInt(GameData.gameScreen2.unlockedLevels);
+			dos.writeInt(GameState.gameScreen2.unlockedLevels);
 			byte[] data=baos.toByteArray();
 			// setRecord needs record 1 to exist already; initGame adds it on first run, and
 			// without it the save fails and the exception is only printed.
@@ -156,46 +156,46 @@ public final class GameScreen2 {
 		case 0://开始界面
 			// Anchor 36 is BOTTOM|LEFT, which puts the button in the bottom-left corner of the
 			// 320x240 screen; 40 is BOTTOM|RIGHT for the bottom-right corner.
-			g.drawImage(Resources.startButton, 0, 240, 36);
-			g.drawImage(Resources.backButton, 320, 240, 40);
+			g.drawImage(GameAssets.startButton, 0, 240, 36);
+			g.drawImage(GameAssets.backButton, 320, 240, 40);
 			// Anchor 17 is TOP|HCENTER. The titles are centred on centerX>>1 and placed every two
 			// rows: y 0, 56 and 112 with rowHeight 28.
-			g.drawImage(Resources.titleImages[0], Resources.centerX>>1, 0, 17);
-			g.drawImage(Resources.titleImages[1], Resources.centerX>>1, 2*rowHeight, 17);
-			g.drawImage(Resources.titleImages[2], Resources.centerX>>1, 4*rowHeight, 17);
+			g.drawImage(GameAssets.titleImages[0], GameAssets.centerX>>1, 0, 17);
+			g.drawImage(GameAssets.titleImages[1], GameAssets.centerX>>1, 2*rowHeight, 17);
+			g.drawImage(GameAssets.titleImages[2], GameAssets.centerX>>1, 4*rowHeight, 17);
 			//显示已经解锁的关卡
-			g.drawImage(Resources.levelImages[0], Resources.centerX, 0, 0);
+			g.drawImage(GameAssets.levelImages[0], GameAssets.centerX, 0, 0);
 			// The clip shows only the top rows of the unlocked-level image, one 28 px row per
 			// unlocked level; with 3 unlocked, 84 px show.
-			g.setClip(Resources.centerX, 0, Resources.levelImages[1].getWidth(), rowHeight*unlockedLevels);
-			g.drawImage(Resources.levelImages[1], Resources.centerX, 0, 0);
+			g.setClip(GameAssets.centerX, 0, GameAssets.levelImages[1].getWidth(), rowHeight*unlockedLevels);
+			g.drawImage(GameAssets.levelImages[1], GameAssets.centerX, 0, 0);
 			//显示当前关卡
-			g.setClip(Resources.centerX, (stageIndex-1)*rowHeight, Resources.levelImages[1].getWidth(), rowHeight);
-			g.drawImage(Resources.levelImages[2], Resources.centerX, 0, 0);
+			g.setClip(GameAssets.centerX, (stageIndex-1)*rowHeight, GameAssets.levelImages[1].getWidth(), rowHeight);
+			g.drawImage(GameAssets.levelImages[2], GameAssets.centerX, 0, 0);
 			break;
 		case 1://游戏中
 			switch(stageIndex){
 			case 1:
-				if (stage1.active) {
+				if (stage1.running) {
 					stage1.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage1.cleared) {
 						// Anchor 36 puts the dialog's bottom edge at y 240, inside the clip set
 						// here; the dialog shows while the stage is still active but cleared.
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔战斗机！你的小弟";
@@ -207,29 +207,29 @@ public final class GameScreen2 {
 				}else {
 					// An inactive stage shows the stage-clear image until a fire press in
 					// keyPressed moves on.
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 			case 2:
-				if (stage2.active) {
+				if (stage2.running) {
 					stage2.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage2.cleared) {
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔战斗机！你的小弟";
@@ -239,30 +239,30 @@ public final class GameScreen2 {
 						messageText=null;
 					}
 				}else {
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 				
 			case 3:
-				if (stage3.active) {
+				if (stage3.running) {
 					stage3.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage3.cleared) {
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔战斗机被我打败了";
@@ -272,29 +272,29 @@ public final class GameScreen2 {
 						messageText=null;
 					}
 				}else {
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 			case 4:
-				if (stage4.active) {
+				if (stage4.running) {
 					stage4.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage4.cleared) {
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔战斗机！你的小弟";
@@ -304,29 +304,29 @@ public final class GameScreen2 {
 						messageText=null;
 					}
 				}else {
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 			case 5:
-				if (stage5.active) {
+				if (stage5.running) {
 					stage5.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage5.cleared) {
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔喷气机！你的小弟";
@@ -336,29 +336,29 @@ public final class GameScreen2 {
 						messageText=null;
 					}
 				}else {
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 			case 6:
-				if (stage6.active) {
+				if (stage6.running) {
 					stage6.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage6.cleared) {
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔喷气机被我打败了";
@@ -368,31 +368,31 @@ public final class GameScreen2 {
 						messageText=null;
 					}
 				}else {
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 				
 			case 7:
 				
-				if (stage7.active) {
+				if (stage7.running) {
 					stage7.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage7.cleared) {
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔轰炸机！你就没点";
@@ -402,29 +402,29 @@ public final class GameScreen2 {
 						messageText=null;
 					}
 				}else {
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 			case 8:
-				if (stage8.active) {
+				if (stage8.running) {
 					stage8.paint(g);
 					/**
 					 * 绘制分值部分
 					 * */
-					g.setClip(0, 240-Resources.scoreBar.getHeight(), 320, 25);
-					g.drawImage(Resources.scoreBar, 0, 240-Resources.scoreBar.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.scoreBar.getHeight(), 320, 25);
+					g.drawImage(GameAssets.scoreBar, 0, 240-GameAssets.scoreBar.getHeight(), 0);
 					GameScreen.getInstance().draw(g);
 					/**
 					 * 绘制血量
 					 * */
-					g.setClip(320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 320-Resources.healthImage.getWidth(), 240-Resources.healthImage.getHeight(), 0);
-					g.setClip(0, 240-Resources.healthImage.getHeight(), Resources.healthImage.getWidth(), Resources.healthImage.getHeight());
-					g.drawImage(Resources.healthImage, 0, 240-Resources.healthImage.getHeight(), 0);
+					g.setClip(320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 320-GameAssets.healthImage.getWidth(), 240-GameAssets.healthImage.getHeight(), 0);
+					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
+					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage8.cleared) {
-						g.setClip(0, 240-Resources.dialogImage.getHeight(), 320, Resources.dialogImage.getHeight());
-						g.drawImage(Resources.dialogImage, 0, 240,36);
+						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
+						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔轰炸机！我终于打";
@@ -434,8 +434,8 @@ public final class GameScreen2 {
 						messageText=null;
 					}
 				}else {
-					g.setClip(0, 140, Resources.stageClearImage.getWidth(), Resources.stageClearImage.getHeight());
-					g.drawImage(Resources.stageClearImage, 0, 140, 0);
+					g.setClip(0, 140, GameAssets.stageClearImage.getWidth(), GameAssets.stageClearImage.getHeight());
+					g.drawImage(GameAssets.stageClearImage, 0, 140, 0);
 				}
 				break;
 			default:
@@ -447,42 +447,42 @@ public final class GameScreen2 {
 
 			switch (subState) {
 			case 0://0级子菜单绘制（刚进入）
-				g.drawImage(Resources.optionItems[0],Resources.centerX-Resources.optionItems[0].getWidth()/2,
-						Resources.centerY-Resources.cursorImage.getHeight()*5-Resources.optionItems[1].getHeight(), 0);
-				g.drawImage(Resources.optionItems[1],Resources.centerX-Resources.optionItems[1].getWidth()/2,
-						Resources.centerY-(Resources.cursorImage.getHeight()<<1)-Resources.optionItems[1].getHeight(), 0);
-				g.drawImage(Resources.optionItems[2],Resources.centerX-Resources.optionItems[2].getWidth()/2,
-						Resources.centerY , 0);
-				g.drawImage(Resources.optionItems[3],Resources.centerX-Resources.optionItems[3].getWidth()/2,
-						Resources.centerY+(Resources.cursorImage.getHeight()<<1)+Resources.optionItems[2].getHeight(), 0);
+				g.drawImage(GameAssets.optionItems[0],GameAssets.centerX-GameAssets.optionItems[0].getWidth()/2,
+						GameAssets.centerY-GameAssets.cursorImage.getHeight()*5-GameAssets.optionItems[1].getHeight(), 0);
+				g.drawImage(GameAssets.optionItems[1],GameAssets.centerX-GameAssets.optionItems[1].getWidth()/2,
+						GameAssets.centerY-(GameAssets.cursorImage.getHeight()<<1)-GameAssets.optionItems[1].getHeight(), 0);
+				g.drawImage(GameAssets.optionItems[2],GameAssets.centerX-GameAssets.optionItems[2].getWidth()/2,
+						GameAssets.centerY , 0);
+				g.drawImage(GameAssets.optionItems[3],GameAssets.centerX-GameAssets.optionItems[3].getWidth()/2,
+						GameAssets.centerY+(GameAssets.cursorImage.getHeight()<<1)+GameAssets.optionItems[2].getHeight(), 0);
 				// The cursor moves three cursor heights per option, starting level with the first
 				// option.
-				g.drawImage(Resources.cursorImage,Resources.centerX-Resources.cursorImage.getWidth()/2,
-						Resources.centerY-Resources.cursorImage.getHeight()*5-Resources.optionItems[1].getHeight()
-								+3*subCursor*Resources.cursorImage.getHeight(), 0);
+				g.drawImage(GameAssets.cursorImage,GameAssets.centerX-GameAssets.cursorImage.getWidth()/2,
+						GameAssets.centerY-GameAssets.cursorImage.getHeight()*5-GameAssets.optionItems[1].getHeight()
+								+3*subCursor*GameAssets.cursorImage.getHeight(), 0);
 				break;
 			case 1://一级子菜单绘制
-				if(GameData.soundOn){
+				if(GameState.soundOn){
 					// Anchor 3 is HCENTER|VCENTER, which centres the image on the screen centre
 					// point.
-					g.drawImage(Resources.soundOnImage, Resources.centerX,
-							Resources.centerY, 3);
+					g.drawImage(GameAssets.soundOnImage, GameAssets.centerX,
+							GameAssets.centerY, 3);
 				}else {
-					g.drawImage(Resources.soundOffImage, Resources.centerX,
-							Resources.centerY, 3);
+					g.drawImage(GameAssets.soundOffImage, GameAssets.centerX,
+							GameAssets.centerY, 3);
 				}
-				g.drawImage(Resources.backButton, 320, 240, 40);
+				g.drawImage(GameAssets.backButton, 320, 240, 40);
 				break;
 			case 2://一级子菜单绘制
-				g.drawImage(Resources.helpImage, Resources.centerX,
-						Resources.centerY, 3);
-				g.drawImage(Resources.backButton, 320, 240, 40);
+				g.drawImage(GameAssets.helpImage, GameAssets.centerX,
+						GameAssets.centerY, 3);
+				g.drawImage(GameAssets.backButton, 320, 240, 40);
 				break;
 			case 3://一级子菜单绘制
-				g.drawImage(Resources.exitImage, Resources.centerX,
-						Resources.centerY, 3);
-				g.drawImage(Resources.confirmButton, 0, 240, 36);
-				g.drawImage(Resources.backButton, 320, 240, 40);
+				g.drawImage(GameAssets.exitImage, GameAssets.centerX,
+						GameAssets.centerY, 3);
+				g.drawImage(GameAssets.confirmButton, 0, 240, 36);
+				g.drawImage(GameAssets.backButton, 320, 240, 40);
 				break;
 			default:
 				break;
@@ -528,28 +528,28 @@ public final class GameScreen2 {
 		case 0://初始界面
 
 			// Up and down clamp stageIndex to 1..unlockedLevels without wrapping.
-			if (key==Resources.keyUp||key==Resources.keyUpAlt) {
+			if (key==GameAssets.keyUp||key==GameAssets.keyUpAlt) {
 				if (stageIndex==1) {
 					stageIndex=1;
 				}else {
 					stageIndex--;
 				}
 
-			}else if (key==Resources.keyDown||key==Resources.keyDownAlt) {
+			}else if (key==GameAssets.keyDown||key==GameAssets.keyDownAlt) {
 				if (stageIndex==unlockedLevels) {
 					stageIndex=unlockedLevels;
 				}else{
 					stageIndex++;
 				}
-			}else if (key==Resources.keyLeftSoft) {
+			}else if (key==GameAssets.keyLeftSoft) {
 				// The stage must be built before entering state 1, since paint and update read it
 				// from the first frame.
 				setupStage();
 				screenState=1;
-			}else if(key==Resources.keyRightSoft){
-				GameData.exitToMenu();
+			}else if(key==GameAssets.keyRightSoft){
+				GameState.exitToMenu();
 			}
-			GameData.keyRepeat=false;
+			GameState.keyRepeat=false;
 			break;
 		case 1://战斗游戏界面
 			/**
@@ -559,34 +559,34 @@ public final class GameScreen2 {
 			switch (stageIndex) {
 			case 1:
 				
-				if (stage1.active) {
+				if (stage1.running) {
 					// Fire on the clear dialog deactivates the stage; paint then shows the
 					// stage-clear image, and the next fire press takes the inactive branch below
 					// and advances.
 					if (stage1.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage1.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage1.running=false;
 						}
 						break;
 					}else {
 						// Keys reach the player plane only after the stage has run 35 frames;
 						// earlier presses still reach the soft-key checks below.
-						if (stage1.frameCount>=35) {
+						if (stage1.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
-						if (!GameScreen.isGameOverFlag()) {
-							if (lastKey==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (lastKey==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								screenState=3;
 								break;
@@ -596,15 +596,15 @@ public final class GameScreen2 {
 					}
 					
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
 						// A result of 0 opens the purchase dialog and leaves the unlock count
 						// alone; a positive result unlocks the next level when this stage is the
 						// highest unlocked. Either way the stage index moves on below.
-						GameData.activationState=GameData.billing.checkActivation();
-						if (GameData.activationState==0) {
+						GameState.activationState=GameState.saveHolder.checkActivation();
+						if (GameState.activationState==0) {
 							PurchaseDialog activationDialog=new PurchaseDialog(
-	 		            			MainMidlet.instance, 
-	 		            			MainMidlet.instance.canvas, 
+	 		            			MainMidlet.midlet, 
+	 		            			MainMidlet.midlet.game_state, 
 	 		            			"171", 
 	 		            			"003", 
 	 		            			"00", 
@@ -621,7 +621,7 @@ public final class GameScreen2 {
 							MainMidlet.display.setCurrent(activationDialog);
 							activationDialog.setListener(new SaveHandler(this));
 						}else {
-							if (unlockedLevels==stageIndex&&GameData.activationState>0) {
+							if (unlockedLevels==stageIndex&&GameState.activationState>0) {
 								unlockedLevels++;
 								saveProgress();
 							} 
@@ -631,46 +631,46 @@ public final class GameScreen2 {
 						// built or reset.
 						stageIndex++;
 						//设置飞机初始位置
-						GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
+						GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
 						// This starts the plane 20 px higher than the 215 used by setupStage; with
 						// a 30 px tall plane, y is 165 here against 185 there.
-						GameScreen.panelY=195-GameScreen.getPanelHeight();
+						GameScreen.playerY=195-GameScreen.playerHeight;
 						if (stage2==null) {
 							stage2=new StageTwo();
 						}else {
 							stage2.reset();
 						}
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
 			case 2:
-				if (stage2.active) {
+				if (stage2.running) {
 					if (stage2.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage2.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage2.running=false;
 						}
 						break;
 					}else {
-						if (stage2.frameCount>=35) {
+						if (stage2.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
 						// The soft keys open the options (right) or the item menu (left) only
 						// while the game is not over; both stop the music when sound is on.
-						if (!GameScreen.isGameOverFlag()) {
-							if (lastKey==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (lastKey==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								screenState=3;
 								break;
@@ -679,8 +679,8 @@ public final class GameScreen2 {
 						break;
 					}
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-						GameData.activationState=GameData.billing.checkActivation();
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+						GameState.activationState=GameState.saveHolder.checkActivation();
 						// Only finishing the highest unlocked level raises the count, so replaying
 						// an earlier stage never moves it. Example: with 3 unlocked, finishing
 						// stage 2 leaves 3; finishing stage 3 makes it 4 and saves it.
@@ -693,43 +693,43 @@ public final class GameScreen2 {
 						stageIndex++;
 
 						//设置飞机初始位置
-						GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
-						GameScreen.panelY=195-GameScreen.getPanelHeight();
+						GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
+						GameScreen.playerY=195-GameScreen.playerHeight;
 						if (stage3==null) {
 							stage3=new StageThree();
 						}else {
 							stage3.reset();
 						}
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
 			case 3:
-				if (stage3.active) {
+				if (stage3.running) {
 					if (stage3.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage3.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage3.running=false;
 						}
 						break;
 					}else {
-						if (stage3.frameCount>=35) {
+						if (stage3.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
-						if (!GameScreen.isGameOverFlag()) {
-							if (key==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (key==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
 								screenState=3;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
 							}
@@ -737,7 +737,7 @@ public final class GameScreen2 {
 						break;
 					}
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
 						
 						//解锁后的关卡
 						
@@ -749,43 +749,43 @@ public final class GameScreen2 {
 						
 						stageIndex++;
 						//设置飞机初始位置
-						GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
-						GameScreen.panelY=195-GameScreen.getPanelHeight();
+						GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
+						GameScreen.playerY=195-GameScreen.playerHeight;
 						if (stage4==null) {
 							stage4=new StageFour();
 						}else {
 							stage4.reset();
 						}
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
 			case 4:
-				if (stage4.active) {
+				if (stage4.running) {
 					if (stage4.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage4.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage4.running=false;
 						}
 						break;
 					}else {
-						if (stage4.frameCount>=35) {
+						if (stage4.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
-						if (!GameScreen.isGameOverFlag()) {
-							if (key==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (key==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
 								screenState=3;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
 							}
@@ -793,7 +793,7 @@ public final class GameScreen2 {
 						break;
 					}
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
 						
 						//解锁后的关卡
 						
@@ -805,42 +805,42 @@ public final class GameScreen2 {
 						
 						stageIndex++;
 						//设置飞机初始位置
-						GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
-						GameScreen.panelY=195-GameScreen.getPanelHeight();
+						GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
+						GameScreen.playerY=195-GameScreen.playerHeight;
 						if (stage5==null) {
 							stage5=new StageFive();
 						}else {
 							stage5.reset();
 						}
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
 			case 5:
-				if (stage5.active) {
+				if (stage5.running) {
 					if (stage5.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage5.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage5.running=false;
 						}
 						break;
 					}else {
-						if (stage5.frameCount>=35) {
+						if (stage5.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
-						if (!GameScreen.isGameOverFlag()) {
-							if (key==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (key==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								screenState=3;
 								break;
@@ -849,7 +849,7 @@ public final class GameScreen2 {
 						break;
 					}
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
 						
 						//解锁后的关卡
 						
@@ -861,42 +861,42 @@ public final class GameScreen2 {
 						
 						stageIndex++;
 						//设置飞机初始位置
-						GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
-						GameScreen.panelY=195-GameScreen.getPanelHeight();
+						GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
+						GameScreen.playerY=195-GameScreen.playerHeight;
 						if (stage6==null) {
 							stage6=new StageSix();
 						}else {
 							stage6.reset();
 						}
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
 			case 6:
-				if (stage6.active) {
+				if (stage6.running) {
 					if (stage6.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage6.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage6.running=false;
 						}
 						break;
 					}else {
-						if (stage6.frameCount>=35) {
+						if (stage6.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
-						if (!GameScreen.isGameOverFlag()) {
-							if (key==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (key==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								screenState=3;
 								break;
@@ -905,7 +905,7 @@ public final class GameScreen2 {
 						break;
 					}
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
 						
 						//解锁后的关卡
 						
@@ -917,42 +917,42 @@ public final class GameScreen2 {
 						
 						stageIndex++;
 						//设置飞机初始位置
-						GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
-						GameScreen.panelY=195-GameScreen.getPanelHeight();
+						GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
+						GameScreen.playerY=195-GameScreen.playerHeight;
 						if (stage7==null) {
 							stage7=new StageSeven();
 						}else {
 							stage7.reset();
 						}
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
 			case 7:
-				if (stage7.active) {
+				if (stage7.running) {
 					if (stage7.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage7.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage7.running=false;
 						}
 						break;
 					}else {
-						if (stage7.frameCount>=35) {
+						if (stage7.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
-						if (!GameScreen.isGameOverFlag()) {
-							if (key==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (key==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								screenState=3;
 								break;
@@ -961,7 +961,7 @@ public final class GameScreen2 {
 						break;
 					}
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
 						
 						//解锁后的关卡
 						
@@ -973,42 +973,42 @@ public final class GameScreen2 {
 						
 						stageIndex++;
 						//设置飞机初始位置
-						GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
-						GameScreen.panelY=195-GameScreen.getPanelHeight();
+						GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
+						GameScreen.playerY=195-GameScreen.playerHeight;
 						if (stage8==null) {
 							stage8=new StageEight();
 						}else {
 							stage8.reset();
 						}
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
 			case 8:
-				if (stage8.active) {
+				if (stage8.running) {
 					if (stage8.cleared) {
-						if (key==Resources.keyFire||key==Resources.keyFireAlt) {
-							stage8.active=false;
+						if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
+							stage8.running=false;
 						}
 						break;
 					}else {
-						if (stage8.frameCount>=35) {
+						if (stage8.timer>=35) {
 							GameScreen.getInstance().handleKey(key);
 						}
 						
-						if (!GameScreen.isGameOverFlag()) {
-							if (key==Resources.keyRightSoft) {
+						if (!GameScreen.gameOver) {
+							if (key==GameAssets.keyRightSoft) {
 								resetState();
 								screenState=2;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								break;
-							}else if (lastKey==Resources.keyLeftSoft) {
+							}else if (lastKey==GameAssets.keyLeftSoft) {
 								menuCursor=0;
-								if (GameData.soundOn) {
-									GameData.stopMusic();
+								if (GameState.soundOn) {
+									GameState.stopMusic();
 								}
 								screenState=3;
 								break;
@@ -1017,12 +1017,12 @@ public final class GameScreen2 {
 						break;
 					}
 				}else {
-					if (key==Resources.keyFire||key==Resources.keyFireAlt) {
+					if (key==GameAssets.keyFire||key==GameAssets.keyFireAlt) {
 						// Finishing stage 8 returns to the start screen and unlocks nothing
 						// further.
 						screenState=0;
 					}
-					GameData.keyRepeat=false;
+					GameState.keyRepeat=false;
 					break;
 				}
 
@@ -1032,34 +1032,34 @@ public final class GameScreen2 {
 			
 			// The breaks inside the stage switch leave only that switch, so every key in battle
 			// ends here and turns key repeat on, even after the branches above that set it off.
-			GameData.keyRepeat=true;
+			GameState.keyRepeat=true;
 			break;
 		case 2://选项界面
 			switch (subState) {
 			case 0://0级子菜单绘制（刚进入）
 
-				if (key==Resources.keyUp||key==Resources.keyUpAlt) {
+				if (key==GameAssets.keyUp||key==GameAssets.keyUpAlt) {
 					if (subCursor==0) {
 						// The options cursor wraps at both ends. Its range follows the number of
 						// option images, while only values 0 to 3 have actions.
-						subCursor=Resources.optionItems.length-1;
+						subCursor=GameAssets.optionItems.length-1;
 					}else {
 						subCursor--;
 					}
-				}else if (key==Resources.keyDown||key==Resources.keyDownAlt) {
-					if (subCursor==Resources.optionItems.length-1) {
+				}else if (key==GameAssets.keyDown||key==GameAssets.keyDownAlt) {
+					if (subCursor==GameAssets.optionItems.length-1) {
 						subCursor=0;
 					}else {
 						subCursor++;
 					}
-				}else if(key==Resources.keyFire||key==Resources.keyFireAlt){
+				}else if(key==GameAssets.keyFire||key==GameAssets.keyFireAlt){
 					switch (subCursor) {
 					case 0:
 						// Option 0 resumes battle without setupStage, so the stage continues where
 						// it paused.
 						screenState=1;
-						if (GameData.soundOn) {
-							GameData.playMusic();
+						if (GameState.soundOn) {
+							GameState.playMusic();
 						}break;
 					case 1:
 						subState=1;
@@ -1076,50 +1076,50 @@ public final class GameScreen2 {
 				}
 				break;
 			case 1://一级子菜单绘制
-				if (key==Resources.keyRightSoft){
+				if (key==GameAssets.keyRightSoft){
 					subState=0;
-				}else if (key==Resources.keyFire) {
-					GameData.soundOn=!GameData.soundOn;
+				}else if (key==GameAssets.keyFire) {
+					GameState.soundOn=!GameState.soundOn;
 				}
 				break;
 
 			case 2://一级子菜单绘制
-				if (key==Resources.keyRightSoft){
+				if (key==GameAssets.keyRightSoft){
 					subState=0;
 				}
 				break;
 
 			case 3:
-				if (key==Resources.keyRightSoft){
+				if (key==GameAssets.keyRightSoft){
 					subState=0;
-				}else if (key==Resources.keyLeftSoft) {
-					if (GameData.soundOn) {
-						GameData.playMusic();
+				}else if (key==GameAssets.keyLeftSoft) {
+					if (GameState.soundOn) {
+						GameState.playMusic();
 					}
 					
-					GameData.exitToMenu();
+					GameState.exitToMenu();
 				}
 				break;
 
 			default:
 				break;
 			}
-			GameData.keyRepeat=false;
+			GameState.keyRepeat=false;
 			break;
 		case 3:
 			switch(menuCursor){
 			case 0:
-				if (key==Resources.keyUp||key==Resources.keyUpAlt) {
+				if (key==GameAssets.keyUp||key==GameAssets.keyUpAlt) {
 					// cursorY only takes 120 or 170; up and down jump between them without
 					// wrapping.
 					if (cursorY==170) {
 						cursorY=120;
 					}
-				}else if (key==Resources.keyDown||key==Resources.keyDownAlt) {
+				}else if (key==GameAssets.keyDown||key==GameAssets.keyDownAlt) {
 					if (cursorY==120) {
 						cursorY=170;
 					}
-				}else if(key==Resources.keyFire||key==Resources.keyFireAlt){
+				}else if(key==GameAssets.keyFire||key==GameAssets.keyFireAlt){
 					// Fire hands off to update, which opens the purchase dialog for menuCursor 1
 					// or 2.
 					if (cursorY==120) {
@@ -1127,18 +1127,18 @@ public final class GameScreen2 {
 					}else if (cursorY==170) {
 						menuCursor=2;
 					}
-				}else if (key==Resources.keyRightSoft) {
+				}else if (key==GameAssets.keyRightSoft) {
 					// Right soft closes the item menu and returns to battle, restarting music if
 					// sound is on.
 					screenState=1;
-					if (GameData.soundOn) {
-						GameData.playMusic();
+					if (GameState.soundOn) {
+						GameState.playMusic();
 					}
 				}
 				break;
 			}
-			GameData.keyRepeat=false;
-			GameData.keyRepeat=false;
+			GameState.keyRepeat=false;
+			GameState.keyRepeat=false;
 			break;
 
 		default:
@@ -1156,15 +1156,15 @@ public final class GameScreen2 {
 		case 0:
 			// The hit boxes mirror the anchors used in paint: start button bottom-left, back
 			// button bottom-right.
-			if (Resources.isInRect(pointX, pointY, 0, 240-Resources.startButton.getHeight(),
-					Resources.startButton.getWidth(), Resources.startButton.getHeight())) {
+			if (GameAssets.inside(pointX, pointY, 0, 240-GameAssets.startButton.getHeight(),
+					GameAssets.startButton.getWidth(), GameAssets.startButton.getHeight())) {
 				// Unlike the left soft key, a tap starts battle without calling setupStage.
 				screenState=1;
 			}else if (
-					Resources.isInRect(pointX, pointY, 320-Resources.backButton.getWidth(), 240-Resources.backButton.getHeight(),
-					Resources.backButton.getWidth(), Resources.backButton.getHeight())) {
-				GameData.exitToMenu();
-				MainMidlet.instance.showMainCanvas();
+					GameAssets.inside(pointX, pointY, 320-GameAssets.backButton.getWidth(), 240-GameAssets.backButton.getHeight(),
+					GameAssets.backButton.getWidth(), GameAssets.backButton.getHeight())) {
+				GameState.exitToMenu();
+				MainMidlet.midlet.showMainCanvas();
 			}
 			break;
 
@@ -1174,24 +1174,24 @@ public final class GameScreen2 {
 			/**
 			 * 打开选项菜单
 			 * */
-			if (Resources.isInRect(pointX, pointY, 200, 280, 40, 40)) {
+			if (GameAssets.inside(pointX, pointY, 200, 280, 40, 40)) {
 				resetState();
 				screenState=2;
-				if (GameData.soundOn) {
-					GameData.stopMusic();
+				if (GameState.soundOn) {
+					GameState.stopMusic();
 				}
 			}
 			/**
 			 * 是否使用炸弹
 			 * */
-			if (Resources.isInRect(pointX, pointY, 100, 280, 80, 40)) {
+			if (GameAssets.inside(pointX, pointY, 100, 280, 80, 40)) {
 
-				// A bomb needs the game still running, no bomb already going and GameScreen.lives
+				// A bomb needs the game still running, no bomb already going and GameScreen.bombCount
 				// above zero; each bomb uses up one.
-				if (!GameScreen.isGameOverFlag()&&!GameScreen.bombActive&&GameScreen.lives>0) {
+				if (!GameScreen.gameOver&&!GameScreen.bombActive&&GameScreen.bombCount>0) {
 					GameScreen.bombActive=true;
-					GameScreen.getInstance().bomb.start();
-					GameScreen.lives--;
+					GameScreen.getInstance().bombSprite.reset();
+					GameScreen.bombCount--;
 				}
 
 			}
@@ -1202,43 +1202,43 @@ public final class GameScreen2 {
 			case 0:
 				// Each hit box matches where paint draws that option; a tap selects the option
 				// directly instead of moving the cursor.
-				if (Resources.isInRect(pointX, pointY, Resources.centerX-Resources.optionItems[0].getWidth()/2,
-						Resources.centerY-Resources.cursorImage.getHeight()*5-Resources.optionItems[0].getHeight(),
-						Resources.optionItems[0].getWidth(), Resources.optionItems[0].getHeight())) {
+				if (GameAssets.inside(pointX, pointY, GameAssets.centerX-GameAssets.optionItems[0].getWidth()/2,
+						GameAssets.centerY-GameAssets.cursorImage.getHeight()*5-GameAssets.optionItems[0].getHeight(),
+						GameAssets.optionItems[0].getWidth(), GameAssets.optionItems[0].getHeight())) {
 					subCursor=0;
-					if (GameData.soundOn) {
-						GameData.playMusic();
+					if (GameState.soundOn) {
+						GameState.playMusic();
 					}
 					screenState=1;
-				} else if (Resources.isInRect(pointX, pointY, Resources.centerX-Resources.optionItems[1].getWidth()/2,
-						Resources.centerY-(Resources.cursorImage.getHeight()<<1)-Resources.optionItems[1].getHeight(),
-						Resources.optionItems[1].getWidth(), Resources.optionItems[1].getHeight())) {
+				} else if (GameAssets.inside(pointX, pointY, GameAssets.centerX-GameAssets.optionItems[1].getWidth()/2,
+						GameAssets.centerY-(GameAssets.cursorImage.getHeight()<<1)-GameAssets.optionItems[1].getHeight(),
+						GameAssets.optionItems[1].getWidth(), GameAssets.optionItems[1].getHeight())) {
 					subCursor=1;
 					subState=1;
-				}else if(Resources.isInRect(pointX, pointY, Resources.centerX-Resources.optionItems[2].getWidth()/2,
-						Resources.centerY,
-						Resources.optionItems[2].getWidth(), Resources.optionItems[2].getHeight())) {
+				}else if(GameAssets.inside(pointX, pointY, GameAssets.centerX-GameAssets.optionItems[2].getWidth()/2,
+						GameAssets.centerY,
+						GameAssets.optionItems[2].getWidth(), GameAssets.optionItems[2].getHeight())) {
 					subCursor=2;
 					subState=2;
-				}else if(Resources.isInRect(pointX, pointY, Resources.centerX-Resources.optionItems[3].getWidth()/2,
-						Resources.centerY+(Resources.cursorImage.getHeight()<<1)+Resources.optionItems[3].getHeight(),
-						Resources.optionItems[3].getWidth(), Resources.optionItems[3].getHeight())) {
+				}else if(GameAssets.inside(pointX, pointY, GameAssets.centerX-GameAssets.optionItems[3].getWidth()/2,
+						GameAssets.centerY+(GameAssets.cursorImage.getHeight()<<1)+GameAssets.optionItems[3].getHeight(),
+						GameAssets.optionItems[3].getWidth(), GameAssets.optionItems[3].getHeight())) {
 					subCursor=3;
 					subState=3;
 				}
-				GameData.pointerRepeat=false;
+				GameState.pointerRepeat=false;
 				break;
 			case 1:
-				if (Resources.isInRect(pointX, pointY, 320-Resources.backButton.getWidth(), 240-Resources.backButton.getHeight(),
-						Resources.backButton.getWidth(), Resources.backButton.getHeight())) {
+				if (GameAssets.inside(pointX, pointY, 320-GameAssets.backButton.getWidth(), 240-GameAssets.backButton.getHeight(),
+						GameAssets.backButton.getWidth(), GameAssets.backButton.getHeight())) {
 					subState=0;
 				}
-				else if (Resources.isInRect(pointX, pointY, Resources.centerX-(Resources.soundOnImage.getWidth()>>1),
-						Resources.centerY-(Resources.soundOnImage.getHeight()>>1), Resources.soundOnImage.getWidth(), Resources.soundOnImage.getHeight())) {
-					GameData.soundOn=!GameData.soundOn;
-				}else if (Resources.isInRect(pointX, pointY, Resources.centerX-(Resources.soundOffImage.getWidth()>>1),
-						Resources.centerY-(Resources.soundOffImage.getHeight()>>1), Resources.soundOffImage.getWidth(), Resources.soundOffImage.getHeight())) {
-					GameData.soundOn=!GameData.soundOn;
+				else if (GameAssets.inside(pointX, pointY, GameAssets.centerX-(GameAssets.soundOnImage.getWidth()>>1),
+						GameAssets.centerY-(GameAssets.soundOnImage.getHeight()>>1), GameAssets.soundOnImage.getWidth(), GameAssets.soundOnImage.getHeight())) {
+					GameState.soundOn=!GameState.soundOn;
+				}else if (GameAssets.inside(pointX, pointY, GameAssets.centerX-(GameAssets.soundOffImage.getWidth()>>1),
+						GameAssets.centerY-(GameAssets.soundOffImage.getHeight()>>1), GameAssets.soundOffImage.getWidth(), GameAssets.soundOffImage.getHeight())) {
+					GameState.soundOn=!GameState.soundOn;
 				}else {
 					// A tap outside the back button and the sound image leaves without resetting
 					// pointerRepeat.
@@ -1247,29 +1247,29 @@ public final class GameScreen2 {
 				break;
 
 			case 2:
-				if (Resources.isInRect(pointX, pointY, 320-Resources.backButton.getWidth(), 240-Resources.backButton.getHeight(),
-						Resources.backButton.getWidth(), Resources.backButton.getHeight())) {
+				if (GameAssets.inside(pointX, pointY, 320-GameAssets.backButton.getWidth(), 240-GameAssets.backButton.getHeight(),
+						GameAssets.backButton.getWidth(), GameAssets.backButton.getHeight())) {
 					subState=0;
 				}
-				GameData.pointerRepeat=false;
+				GameState.pointerRepeat=false;
 				break;
 			case 3:
-				if (Resources.isInRect(pointX, pointY, 320-Resources.backButton.getWidth(), 240-Resources.backButton.getHeight(),
-						Resources.backButton.getWidth(), Resources.backButton.getHeight())) {
+				if (GameAssets.inside(pointX, pointY, 320-GameAssets.backButton.getWidth(), 240-GameAssets.backButton.getHeight(),
+						GameAssets.backButton.getWidth(), GameAssets.backButton.getHeight())) {
 					subState=0;
-				}else if(Resources.isInRect(pointX, pointY, 0, 240-Resources.confirmButton.getHeight(),
-						Resources.confirmButton.getWidth(), Resources.confirmButton.getHeight())){
-					GameData.exitToMenu();
-					MainMidlet.instance.showMainCanvas();
-					if (GameData.soundOn) {
-						GameData.playMusic();
+				}else if(GameAssets.inside(pointX, pointY, 0, 240-GameAssets.confirmButton.getHeight(),
+						GameAssets.confirmButton.getWidth(), GameAssets.confirmButton.getHeight())){
+					GameState.exitToMenu();
+					MainMidlet.midlet.showMainCanvas();
+					if (GameState.soundOn) {
+						GameState.playMusic();
 					}
 				}break;
 
 			default:
 				return;
 			}
-			GameData.pointerRepeat=false;
+			GameState.pointerRepeat=false;
 			break;
 		case 3:
 
@@ -1292,49 +1292,49 @@ public final class GameScreen2 {
 		case 1:
 			switch(stageIndex){
 			case 1:
-				if (stage1.active) {
+				if (stage1.running) {
 					stage1.update();
 					GameScreen.getInstance().update();
 				}
 				break;
 			case 2:
-				if (stage2.active) {
+				if (stage2.running) {
 					stage2.update();
 					GameScreen.getInstance().update();
 				}
 				break;
 			case 3:
-				if (stage3.active) {
+				if (stage3.running) {
 					stage3.update();
 					GameScreen.getInstance().update();
 				}
 				break;
 			case 4:
-				if (stage4.active) {
+				if (stage4.running) {
 					stage4.update();
 					GameScreen.getInstance().update();
 				}
 				break;
 			case 5:
-				if (stage5.active) {
+				if (stage5.running) {
 					stage5.update();
 					GameScreen.getInstance().update();
 				}
 				break;
 			case 6:
-				if (stage6.active) {
+				if (stage6.running) {
 					stage6.update();
 					GameScreen.getInstance().update();
 				}
 				break;
 			case 7:
-				if (stage7.active) {
+				if (stage7.running) {
 					stage7.update();
 					GameScreen.getInstance().update();
 				}
 				break;
 			case 8:
-				if (stage8.active) {
+				if (stage8.running) {
 					stage8.update();
 					GameScreen.getInstance().update();
 				}
@@ -1353,8 +1353,8 @@ public final class GameScreen2 {
 			switch (menuCursor) {
 			case 1:
 				PurchaseDialog bombDialog=new PurchaseDialog(
-						MainMidlet.instance, 
-						MainMidlet.instance.canvas, 
+						MainMidlet.midlet, 
+						MainMidlet.midlet.game_state, 
 						"171", 
 						"003", 
 						"01", 
@@ -1365,12 +1365,12 @@ public final class GameScreen2 {
 						"10000000000"
 						);
 				MainMidlet.display.setCurrent(bombDialog);
-				bombDialog.setListener(new BombPurchaseHandler(this));
+				bombDialog.setListener(new ScoreBonusHandler(this));
 				break;
 			case 2:
 				PurchaseDialog upgradeDialog=new PurchaseDialog(
-						MainMidlet.instance, 
-						MainMidlet.instance.canvas, 
+						MainMidlet.midlet, 
+						MainMidlet.midlet.game_state, 
 						"171", 
 						"003", 
 						"01", 
@@ -1381,7 +1381,7 @@ public final class GameScreen2 {
 						"10000000000"
 						);
 				MainMidlet.display.setCurrent(upgradeDialog);
-				upgradeDialog.setListener(new UpgradePurchaseHandler(this));
+				upgradeDialog.setListener(new YesNoHandler(this));
 				break;
 			default:
 				break;
@@ -1401,43 +1401,43 @@ public final class GameScreen2 {
 		// the stage-clear image shows is dropped.
 		switch (stageIndex) {
 		case 1:
-			if (stage1.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage1.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		case 2:
-			if (stage2.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage2.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		case 3:
-			if (stage3.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage3.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		case 4:
-			if (stage4.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage4.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		case 5:
-			if (stage5.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage5.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		case 6:
-			if (stage6.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage6.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		case 7:
-			if (stage7.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage7.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		case 8:
-			if (stage8.active) {
-				GameScreen.keyReleased(keyCode);
+			if (stage8.running) {
+				GameScreen.handleKeyReleased(keyCode);
 			}
 			break;
 		default:
@@ -1459,53 +1459,43 @@ public final class GameScreen2 {
 	 * */
 	private void setupStage() {
 		GameScreen gameScreen=GameScreen.getInstance();
-		GameScreen.moveState=1;
-		GameScreen.setPanelWidth(Resources.playerImage.getWidth());
+		GameScreen.playerFrame=1;
+		GameScreen.playerWidth=GameAssets.playerImage.getWidth();
 		// The panel height is a third of the player image height; for example, a 90 px image gives
-		// 30 px and panelY 215 - 30 = 185.
-		GameScreen.setPanelHeight(Resources.playerImage.getHeight()/3);
+		// 30 px and playerY 215 - 30 = 185.
+		GameScreen.playerHeight=GameAssets.playerImage.getHeight()/3;
 
 		// This centres the plane horizontally: centerX 120 and width 24 give x 108.
-		GameScreen.panelX=Resources.centerX-(GameScreen.getPanelWidth()>>1);
-		GameScreen.panelY=215-GameScreen.getPanelHeight();
-		GameScreen.moveSpeed=5;
+		GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
+		GameScreen.playerY=215-GameScreen.playerHeight;
+		GameScreen.moveStep=5;
 		GameScreen.bombActive=false;
 		GameScreen.health=40;
-		GameScreen.playing=true;
-		GameScreen.startCounter=0;
-		GameScreen.setGameOverFlag(false);
+		GameScreen.alive=true;
+		GameScreen.deathFrame=0;
+		GameScreen.gameOver=false;
 		gameScreen.level=null;
-		gameScreen.level=new ScoreBoard();
-		GameScreen.spawnEnabled=false;
-		GameScreen.lives=4;
-		gameScreen.bomb=new Particles();
-		GameScreen.reviveShown=false;
+		gameScreen.level=new Level();
+		GameScreen.spawning=false;
+		GameScreen.bombCount=4;
+		gameScreen.bombSprite=new PlayerSprite();
+		GameScreen.deathTriggered=false;
 		GameScreen.score=0;
 		
 		// The score digits are cleared together with score, so the displayed score restarts at 0.
-		gameScreen.digitOnes=0;
-		gameScreen.digitTens=0;
-		gameScreen.digitHundreds=0;
-		gameScreen.digitThousands=0;
-		gameScreen.digitTenThousands=0;
-		gameScreen.digitHundredThousands=0;
+		gameScreen.ones=0;
+		gameScreen.tens=0;
+		gameScreen.hundreds=0;
+		gameScreen.thousands=0;
+		gameScreen.tenThousands=0;
+		gameScreen.hundredThousands=0;
 
 		switch (stageIndex) {
 		case 1:
 			if (stage1==null) {
 				stage1=new StageOne();
 			}else {
-				// Stage one is reset field by field: 15 enemy slots, 3 bullet slots, flags
-				// cleared, timers at 0 and the two background layers at y -50 and 160.
-				stage1.enemies=new Enemy[15]; 
-				stage1.bullets=new EnemyBullet[3];
-				stage1.active=true;
-				stage1.finishing=false;
-				stage1.cleared=false;
-				stage1.finishTimer=0;
-				stage1.frameCount=0;
-				stage1.layer1Y=-50;
-				stage1.layer2Y=160;
+				stage1.reset();
 			}
 			break;
 		case 2:
@@ -1564,8 +1554,8 @@ public final class GameScreen2 {
 	public static final void playerPlanePointReleased(int x, int y) {
 		// Releasing the pointer puts the plane back in move state 1, the state setupStage starts
 		// with, but only while a game is being played.
-		if (GameScreen.playing) {
-			GameScreen.moveState=1;
+		if (GameScreen.alive) {
+			GameScreen.playerFrame=1;
 		}
 		System.out.println("PlayerPlanePointReleased");
 	}

@@ -94,7 +94,7 @@ public final class MenuScreen {
 				} else {
 					selectedIndex--;
 				}
-				GameState.consumed = false;
+				GameState.keyRepeat = false;
 			} else if (keyCode == GameAssets.keyRight || keyCode == GameAssets.keyRightAlt) {
 				// Wrap to first item when going past the last
 				if (selectedIndex == GameAssets.carouselImages.length - 1) {
@@ -102,12 +102,12 @@ public final class MenuScreen {
 				} else {
 					selectedIndex++;
 				}
-				GameState.consumed = false;
-			} else if (keyCode == GameAssets.keySelect || keyCode == GameAssets.keySelectAlt) {
+				GameState.keyRepeat = false;
+			} else if (keyCode == GameAssets.keyFire || keyCode == GameAssets.keyFireAlt) {
 				// Transition to the currently selected sub-screen
 				switch (selectedIndex) {
 					case 0: // Start Game
-						GameState.level.start();
+						GameState.gameScreen2.initGame();
 						GameState.screenState = 1;
 						break;
 					case 1: // Sound toggle
@@ -126,7 +126,7 @@ public final class MenuScreen {
 					default:
 						break;
 				}
-				GameState.consumed = false;
+				GameState.keyRepeat = false;
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public final class MenuScreen {
 				} else {
 					selectedIndex--;
 				}
-				GameState.active = false;
+				GameState.pointerRepeat = false;
 			}
 			// Tap on right arrow button
 			else if (GameAssets.inside(px, py,
@@ -162,7 +162,7 @@ public final class MenuScreen {
 				} else {
 					selectedIndex++;
 				}
-				GameState.active = false;
+				GameState.pointerRepeat = false;
 			}
 			// Tap directly on the carousel item to enter its sub-screen
 			else if (GameAssets.inside(px, py,
@@ -170,28 +170,28 @@ public final class MenuScreen {
 					240 - (GameAssets.centerY >> 1) - (GameAssets.carouselImages[selectedIndex].getHeight() >> 1),
 					GameAssets.carouselImages[selectedIndex].getWidth(),
 					GameAssets.carouselImages[selectedIndex].getHeight())) {
-				// Unlike the key path, Start Game here leaves GameState.active untouched, and
+				// Unlike the key path, Start Game here leaves GameState.pointerRepeat untouched, and
 				// consumed is never cleared.
 				switch (selectedIndex) {
 					case 0: // Start Game
-						GameState.level.start();
+						GameState.gameScreen2.initGame();
 						GameState.screenState = 1;
 						break;
 					case 1: // Sound toggle
 						GameState.screenState = 2;
-						GameState.active = false;
+						GameState.pointerRepeat = false;
 						break;
 					case 2:
 						GameState.screenState = 3;
-						GameState.active = false;
+						GameState.pointerRepeat = false;
 						break;
 					case 3:
 						GameState.screenState = 4;
-						GameState.active = false;
+						GameState.pointerRepeat = false;
 						break;
 					case 4:
 						GameState.screenState = 5;
-						GameState.active = false;
+						GameState.pointerRepeat = false;
 						break;
 					default:
 						break;
@@ -255,7 +255,7 @@ public final class MenuScreen {
 				GameAssets.backButton.getWidth(),
 				GameAssets.backButton.getHeight())) {
 			GameState.screenState = 0; // Back to menu
-			GameState.active = false;
+			GameState.pointerRepeat = false;
 		}
 	}
 
@@ -263,7 +263,7 @@ public final class MenuScreen {
 	 * Renders a sub-screen background with the back button.
 	 */
 	public static void paintSubScreen(Graphics g) {
-		g.drawImage(GameAssets.subScreenBg, GameAssets.centerX, GameAssets.centerY,
+		g.drawImage(GameAssets.helpImage, GameAssets.centerX, GameAssets.centerY,
 				Graphics.VCENTER | Graphics.HCENTER);
 		g.drawImage(GameAssets.backButton, 320, 240,
 				Graphics.RIGHT | Graphics.BOTTOM);
@@ -271,10 +271,10 @@ public final class MenuScreen {
 
 	// Right soft key resets the game state
 	static public void handleBackKey(int keyCode) {
-		if (keyCode == GameAssets.keySoftRight) {
+		if (keyCode == GameAssets.keyRightSoft) {
 			// consumed is cleared only for the right soft key; other keys leave it unchanged.
-			GameState.reset();
-			GameState.consumed = false;
+			GameState.exitToMenu();
+			GameState.keyRepeat = false;
 		}
 	}
 
@@ -297,39 +297,39 @@ public final class MenuScreen {
 			// This check is not chained to the label checks, so one tap inside both the back
 			// button and a label does both.
 			GameState.screenState = 0;
-			GameState.active = false;
+			GameState.pointerRepeat = false;
 		}
 
 		// Check for tap on the "ON" label region
 		if (GameAssets.inside(x, y,
-				GameAssets.centerX - (GameAssets.toggleOn.getWidth() >> 1),
-				GameAssets.centerY - (GameAssets.toggleOn.getHeight() >> 1),
-				GameAssets.toggleOn.getWidth(),
-				GameAssets.toggleOn.getHeight())) {
+				GameAssets.centerX - (GameAssets.soundOnImage.getWidth() >> 1),
+				GameAssets.centerY - (GameAssets.soundOnImage.getHeight() >> 1),
+				GameAssets.soundOnImage.getWidth(),
+				GameAssets.soundOnImage.getHeight())) {
 			// Either label flips the state, so a tap on whichever one is shown toggles the sound.
 			// The flag changes first so the call below matches the new state.
 			GameState.soundOn = !GameState.soundOn;
 			if (GameState.soundOn) {
-				GameState.enableSound();
+				GameState.playMusic();
 			} else {
-				GameState.disableSound();
+				GameState.stopMusic();
 			}
-			GameState.active = false;
+			GameState.pointerRepeat = false;
 		}
 		// Check for tap on the "OFF" label region
 		else if (GameAssets.inside(x, y,
-				GameAssets.centerX - (GameAssets.toggleOff.getWidth() >> 1),
-				GameAssets.centerY - (GameAssets.toggleOff.getHeight() >> 1),
-				GameAssets.toggleOff.getWidth(),
-				GameAssets.toggleOff.getHeight())) {
+				GameAssets.centerX - (GameAssets.soundOffImage.getWidth() >> 1),
+				GameAssets.centerY - (GameAssets.soundOffImage.getHeight() >> 1),
+				GameAssets.soundOffImage.getWidth(),
+				GameAssets.soundOffImage.getHeight())) {
 			// Reached only for taps outside the ON region, so one tap never flips twice.
 			GameState.soundOn = !GameState.soundOn;
 			if (GameState.soundOn) {
-				GameState.enableSound();
+				GameState.playMusic();
 			} else {
-				GameState.disableSound();
+				GameState.stopMusic();
 			}
-			GameState.active = false;
+			GameState.pointerRepeat = false;
 		}
 	}
 
@@ -345,10 +345,10 @@ public final class MenuScreen {
 
 		// Draw whichever label matches the current sound state
 		if (GameState.soundOn) {
-			g.drawImage(GameAssets.toggleOn, GameAssets.centerX,
+			g.drawImage(GameAssets.soundOnImage, GameAssets.centerX,
 					GameAssets.centerY, Graphics.VCENTER | Graphics.HCENTER);
 		} else {
-			g.drawImage(GameAssets.toggleOff, GameAssets.centerX,
+			g.drawImage(GameAssets.soundOffImage, GameAssets.centerX,
 					GameAssets.centerY, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		g.drawImage(GameAssets.backButton, 320, 240,
@@ -359,22 +359,22 @@ public final class MenuScreen {
 	static public void handleToggleKey(int keyCode) {
 		// Acts only on screen 2; on any other screen even consumed is left alone.
 		if (GameState.screenState == 2) {
-			if (keyCode == GameAssets.keySelect || keyCode == GameAssets.keySelectAlt) {
+			if (keyCode == GameAssets.keyFire || keyCode == GameAssets.keyFireAlt) {
 				// Flip the sound state
 				GameState.soundOn = !GameState.soundOn;
 				if (GameState.soundOn) {
-					GameState.enableSound();
+					GameState.playMusic();
 				} else {
-					GameState.disableSound();
+					GameState.stopMusic();
 				}
-			} else if (keyCode == GameAssets.keySoftRight) {
+			} else if (keyCode == GameAssets.keyRightSoft) {
 				// Return to the main menu
-				GameState.reset();
+				GameState.exitToMenu();
 				// Set after reset so the side label stays hidden the next time this screen is
 				// drawn.
 				atTitle = true;
 			}
-			GameState.consumed = false;
+			GameState.keyRepeat = false;
 		}
 	}
 
@@ -393,7 +393,7 @@ public final class MenuScreen {
 				GameAssets.backButton.getWidth(),
 				GameAssets.backButton.getHeight())) {
 			GameState.screenState = 0; // Back to menu
-			GameState.active = false;
+			GameState.pointerRepeat = false;
 		}
 	}
 
@@ -410,11 +410,11 @@ public final class MenuScreen {
 
 	// Right soft key resets the game state
 	static public void handleInfoKey(int keyCode) {
-		if (keyCode == GameAssets.keySoftRight) {
-			GameState.reset();
+		if (keyCode == GameAssets.keyRightSoft) {
+			GameState.exitToMenu();
 		}
 		// Cleared for every key, unlike handleBackKey, which clears it only on the right soft key.
-		GameState.consumed = false;
+		GameState.keyRepeat = false;
 	}
 
 	// ==================================================================
@@ -433,18 +433,18 @@ public final class MenuScreen {
 				240 - GameAssets.backButton.getHeight(),
 				GameAssets.backButton.getWidth(),
 				GameAssets.backButton.getHeight())) {
-			// Returns without GameState.reset(), unlike the right soft key in handleExitKey.
+			// Returns without GameState.exitToMenu(), unlike the right soft key in handleExitKey.
 			GameState.screenState = 0;
 		}
 		// Exit button terminate the game
 		else if (GameAssets.inside(x, y, 0,
-				240 - GameAssets.exitButton.getHeight(),
-				GameAssets.exitButton.getWidth(),
-				GameAssets.exitButton.getHeight())) {
-			MainMidlet.m.exitGame();
+				240 - GameAssets.confirmButton.getHeight(),
+				GameAssets.confirmButton.getWidth(),
+				GameAssets.confirmButton.getHeight())) {
+			MainMidlet.midlet.exitGame();
 		}
 		// Cleared on every tap, including taps that hit neither button.
-		GameState.active = false;
+		GameState.pointerRepeat = false;
 	}
 
 	/**
@@ -452,9 +452,9 @@ public final class MenuScreen {
 	 * the exit button (bottom-left), and the back button (bottom-right).
 	 */
 	public static void paintExitScreen(Graphics g) {
-		g.drawImage(GameAssets.exitBg, GameAssets.centerX, GameAssets.centerY,
+		g.drawImage(GameAssets.exitImage, GameAssets.centerX, GameAssets.centerY,
 				Graphics.VCENTER | Graphics.HCENTER);
-		g.drawImage(GameAssets.exitButton, 0, 240,
+		g.drawImage(GameAssets.confirmButton, 0, 240,
 				Graphics.LEFT | Graphics.BOTTOM);
 		g.drawImage(GameAssets.backButton, 320, 240,
 				Graphics.RIGHT | Graphics.BOTTOM);
@@ -462,12 +462,12 @@ public final class MenuScreen {
 
 	// Left soft key exits, right soft key cancels
 	static public void handleExitKey(int keyCode) {
-		if (keyCode == GameAssets.keySoftLeft) {
-			MainMidlet.m.exitGame(); // Confirm exit
-		} else if (keyCode == GameAssets.keySoftRight) {
-			GameState.reset(); // Cancel exit and return to menu
+		if (keyCode == GameAssets.keyLeftSoft) {
+			MainMidlet.midlet.exitGame(); // Confirm exit
+		} else if (keyCode == GameAssets.keyRightSoft) {
+			GameState.exitToMenu(); // Cancel exit and return to menu
 		}
 		// Cleared for any key, whether or not it matched.
-		GameState.consumed = false;
+		GameState.keyRepeat = false;
 	}
 }

@@ -21,9 +21,9 @@ public final class PlayerSprite {
 	 * and takes its size from the image.
 	 */
 	public final void reset() {
-		// GameAssets.playerImage must be loaded before this call, since width and height are read
+		// GameAssets.bombImage must be loaded before this call, since width and height are read
 		// from it. The sprite starts at (100, 280).
-		image = GameAssets.playerImage;
+		image = GameAssets.bombImage;
 		posX = 100;
 		posY = 280;
 		width = image.getWidth();

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 public final class Powerup {
 
     int x;
-    int y;
+    int drawnX;
 
-    int row;
+    int drawnY;
 
     Image sprite;
 
@@ -39,10 +39,10 @@ public final class Powerup {
         this.w = this.sprite.getWidth();
         this.h = this.sprite.getHeight();
 
-        // Centred on the panel. For example, panelX 100, width 40 and w 10 give 100+20-5=115.
-        this.startX = GameScreen.getInstance().panelX + (GameScreen.getInstance().panelWidth >> 1) - (this.w >> 1);
+        // Centred on the panel. For example, playerX 100, width 40 and w 10 give 100+20-5=115.
+        this.startX = GameScreen.getInstance().playerX + (GameScreen.getInstance().playerWidth >> 1) - (this.w >> 1);
 
-        this.posY = GameScreen.getInstance().panelY - (this.h >> 1);
+        this.posY = GameScreen.getInstance().playerY - (this.h >> 1);
 
         this.fallSpeed = 10;
         this.x = perSpawn;

@@ -15,7 +15,7 @@ final class ReviveListener implements PurchaseListener {
          GameScreen.gameOver = false;
          GameScreen2.screenState = 1;
       } else {
-         GameData.onPurchaseFailed();
+         GameState.exitToMenu();
       }
 
    }

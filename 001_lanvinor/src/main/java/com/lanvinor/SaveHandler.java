@@ -13,13 +13,13 @@ final class SaveHandler implements ScoreBoard {
     }
 
     /**
-     * Lives and saveCount change before the write. If writing fails, both keep their new values
+     * Bombs and activationState change before the write. If writing fails, both keep their new values
      * and the error is only printed.
      */
     public final void onResult(boolean result) {
         if (result) {
-            GameScreen.lives += 5;
-            GameState.saveCount++;
+            GameScreen.bombCount += 5;
+            GameState.activationState++;
             RecordHolder rh = GameState.saveHolder;
             try {
                 rh.store = RecordStore.openRecordStore("rms", true);
@@ -27,7 +27,7 @@ final class SaveHandler implements ScoreBoard {
                 DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 // Record 1 holds just saveCount as a 4-byte int. setRecord needs that record to
                 // exist already in store "rms".
-                dataOutputStream.writeInt(GameState.saveCount);
+                dataOutputStream.writeInt(GameState.activationState);
                 byte[] buffer = byteArrayOutputStream.toByteArray();
                 rh.store.setRecord(1, buffer, 0, buffer.length);
                 dataOutputStream.close();

@@ -12,11 +12,11 @@ final class ScoreBonusHandler implements ScoreBoard {
      */
     public final void onResult(boolean result) {
         if (result) {
-            GameScreen.lives += 12;
+            GameScreen.bombCount += 12;
         } else {
             GameScreen2.resetState();
-            if (GameState.hasSave)
-                GameState.clearSave();
+            if (GameState.soundOn)
+                GameState.stopMusic();
             GameScreen2.screenState = 2;
         }
     }

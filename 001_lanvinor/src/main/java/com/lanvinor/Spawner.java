@@ -170,8 +170,8 @@ public final class Spawner {
                         if ((!ch.hit) && ch.posY > 50 && ch.posY < 260
                                 && GameAssets.random().nextInt(1000) < ch.frameLimit) {
                             // Fires from the bottom centre of the enemy.
-                            ch.bullet.spawnTracking(ch.posX + (ch.width / 2), ch.posY + ch.height, GameScreen.panelX,
-                                    GameScreen.panelY);
+                            ch.bullet.spawnTracking(ch.posX + (ch.width / 2), ch.posY + ch.height, GameScreen.playerX,
+                                    GameScreen.playerY);
                             ch.hit = true;
                         }
 
@@ -200,41 +200,41 @@ public final class Spawner {
                 // Only living, non-exploding enemies take damage. The bomb costs 10 on every step
                 // of overlap, while a powerup is used up on contact.
                 if (!ch.exploding && ch.visible) {
-                    if (GameScreen.bombActive && GameScreen.instance.bomb.y <= ch.posY + ch.height
-                            && GameScreen.instance.bomb.y + GameScreen.instance.bomb.height >= ch.posY
-                            && GameScreen.instance.bomb.x <= ch.posX + ch.width
-                            && GameScreen.instance.bomb.x + GameScreen.instance.bomb.width >= ch.posX) {
+                    if (GameScreen.bombActive && GameScreen.instance.bombSprite.posY <= ch.posY + ch.height
+                            && GameScreen.instance.bombSprite.posY + GameScreen.instance.bombSprite.height >= ch.posY
+                            && GameScreen.instance.bombSprite.posX <= ch.posX + ch.width
+                            && GameScreen.instance.bombSprite.posX + GameScreen.instance.bombSprite.width >= ch.posX) {
 
                         ch.damage -= 10;
                         GameScreen.score += 10;
                         ch.paused = true;
                     }
                     // powerupsB and powerupsC must be at least as long as powerupsA.
-                    for (int j = 0; j < GameScreen.instance.level.powerupsA.length; j++) { // check all three
+                    for (int j = 0; j < GameScreen.instance.level.drops.length; j++) { // check all three
                                                                                            // powerup arrays
-                        if (GameScreen.instance.level.powerupsA[j] != null
-                                && collides(ch, GameScreen.instance.level.powerupsA[j])) {
-                            ch.damage -= GameScreen.instance.level.powerupsA[j].x;
-                            GameScreen.score += GameScreen.instance.level.powerupsA[j].x;
+                        if (GameScreen.instance.level.drops[j] != null
+                                && collides(ch, GameScreen.instance.level.drops[j])) {
+                            ch.damage -= GameScreen.instance.level.drops[j].x;
+                            GameScreen.score += GameScreen.instance.level.drops[j].x;
                             ch.paused = true;
 
-                            GameScreen.instance.level.powerupsA[j].alive = false;
+                            GameScreen.instance.level.drops[j].alive = false;
                         }
-                        if (GameScreen.instance.level.powerupsB[j] != null
-                                && collides(ch, GameScreen.instance.level.powerupsB[j])) {
-                            ch.damage -= GameScreen.instance.level.powerupsB[j].x;
-                            GameScreen.score += GameScreen.instance.level.powerupsB[j].x;
+                        if (GameScreen.instance.level.leftDrops[j] != null
+                                && collides(ch, GameScreen.instance.level.leftDrops[j])) {
+                            ch.damage -= GameScreen.instance.level.leftDrops[j].x;
+                            GameScreen.score += GameScreen.instance.level.leftDrops[j].x;
                             ch.paused = true;
 
-                            GameScreen.instance.level.powerupsB[j].alive = false;
+                            GameScreen.instance.level.leftDrops[j].alive = false;
                         }
-                        if (GameScreen.instance.level.powerupsC[j] != null
-                                && collides(ch, GameScreen.instance.level.powerupsC[j])) {
-                            ch.damage -= GameScreen.instance.level.powerupsC[j].x;
-                            GameScreen.score += GameScreen.instance.level.powerupsC[j].x;
+                        if (GameScreen.instance.level.rightDrops[j] != null
+                                && collides(ch, GameScreen.instance.level.rightDrops[j])) {
+                            ch.damage -= GameScreen.instance.level.rightDrops[j].x;
+                            GameScreen.score += GameScreen.instance.level.rightDrops[j].x;
                             ch.paused = true;
 
-                            GameScreen.instance.level.powerupsC[j].alive = false;
+                            GameScreen.instance.level.rightDrops[j].alive = false;
                         }
                     }
                 }
@@ -257,11 +257,11 @@ public final class Spawner {
     }
 
     /**
-     * row is the powerup's vertical start and y its horizontal start.
+     * drawnY is the powerup's vertical start and drawnX its horizontal start.
      */
     private static boolean collides(Enemy e, Powerup pu) {
-        if (GameAssets.spansOverlapY(pu.row, pu.h, e.posY, e.height)
-                && GameAssets.spansOverlapX(pu.y, pu.w, e.posX, e.width)) {
+        if (GameAssets.spansOverlapY(pu.drawnY, pu.h, e.posY, e.height)
+                && GameAssets.spansOverlapX(pu.drawnX, pu.w, e.posX, e.width)) {
             return true;
         }
         return false;

@@ -104,10 +104,10 @@ public final class SplashScreen extends Canvas implements Runnable {
 		// Keys are ignored until the last logo is up; the touch handler below has no such stage
 		// check.
 		if (splashActive && stage == 2) {
-			if (keyCode == GameAssets.keySoftLeft) {
+			if (keyCode == GameAssets.keyLeftSoft) {
 				leftSelected = true;
 				splashActive = false; // Exit splash
-			} else if (keyCode == GameAssets.keySoftRight) {
+			} else if (keyCode == GameAssets.keyRightSoft) {
 				leftSelected = false;
 				splashActive = false; // Exit splash
 			}
@@ -180,7 +180,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 						thread = null;
 					}
 
-					MainMidlet.m.showMainCanvas(); // Hand off to main canvas
+					MainMidlet.midlet.showMainCanvas(); // Hand off to main canvas
 				}
 
 				this.repaint();

@@ -1,5 +1,6 @@
 package com.lanvinor;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -39,8 +40,8 @@ public final class StageOne {
    public final void update() {
       if(this.running) {
          ++this.timer;
-         this.scrollY1 = scroll(Resources.scrollImages[1], this.scrollY1);
-         this.scrollY2 = scroll(Resources.scrollImages[2], this.scrollY2);
+         this.scrollY1 = scroll(GameAssets.scrollImages[1], this.scrollY1);
+         this.scrollY2 = scroll(GameAssets.scrollImages[2], this.scrollY2);
          int i;
          // Nothing is spawned during the first 50 ticks. After that, GameScreen drops are enabled.
          if(this.timer < 50) {
@@ -146,7 +147,7 @@ public final class StageOne {
 
                for(i = 0; i < this.spawners.length; ++i) {
                   if(this.spawners[i] != null) {
-                     this.enemies[i].retreating = true;
+                     this.spawners[i].finished = true;
                   }
                }
 
@@ -157,6 +158,34 @@ public final class StageOne {
          }
       }
 
+   }
+
+   public final void paint(Graphics g) {
+      if(this.running) {
+         int i;
+         // the ships sail below the two cloud layers, centred on x 100 and 140
+         for(i = 0; i < this.enemies.length; ++i) {
+            if(this.enemies[i] != null) {
+               this.enemies[i].paint(g);
+            }
+         }
+
+         Image layer = GameAssets.scrollImages[1];
+         g.setClip(100 - layer.getWidth() / 2, this.scrollY1, layer.getWidth(), layer.getHeight());
+         g.drawImage(layer, 100, this.scrollY1, Graphics.HCENTER | Graphics.TOP);
+         layer = GameAssets.scrollImages[2];
+         g.setClip(140 - layer.getWidth() / 2, this.scrollY2, layer.getWidth(), layer.getHeight());
+         g.drawImage(layer, 140, this.scrollY2, Graphics.HCENTER | Graphics.TOP);
+         for(i = 0; i < this.spawners.length; ++i) {
+            if(this.spawners[i] != null) {
+               this.spawners[i].paint(g);
+            }
+         }
+
+         if(this.boss != null) {
+            this.boss.paint(g);
+         }
+      }
    }
 
    /**

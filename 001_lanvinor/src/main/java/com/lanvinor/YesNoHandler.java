@@ -13,12 +13,12 @@ final class YesNoHandler implements ScoreBoard {
      */
     public final void onResult(boolean result) {
         if (result) {
-            GameScreen.instance.level.state = 11;
+            GameScreen.instance.level.stage = 11;
             GameScreen.instance.level.load();
         } else {
             GameScreen2.resetState();
-            if (GameState.hasSave)
-                GameState.clearSave();
+            if (GameState.soundOn)
+                GameState.stopMusic();
             GameScreen2.screenState = 2;
         }
     }

@@ -1,0 +1,195 @@
+package com.lanvinor;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Static images, key codes, one shared Random and the hit tests. The images stay null until load
+ * runs, which the splash does before the game canvas is built.
+ */
+public final class GameAssets {
+
+	static int centerX;
+	static int centerY;
+
+	// direction keys, each with its number-pad twin
+	static int keyLeft = -3;
+	static int keyLeftAlt = '4';
+	static int keyRight = -4;
+	static int keyRightAlt = '6';
+	static int keyUp = -1;
+	static int keyUpAlt = '2';
+	static int keyDown = -2;
+	static int keyDownAlt = '8';
+	static int keyFire = -5;
+	static int keyFireAlt = '5';
+	static int keyLeftSoft = -6;
+	static int keyRightSoft = -7;
+
+	// menu screens
+	static Image titleImage;
+	static Image[] carouselImages;
+	static Image selectorImage;
+	static Image backButton;
+	static Image helpImage;
+	static Image infoImage;
+	static Image exitImage;
+	static Image confirmButton;
+	static Image soundOnImage;
+	static Image soundOffImage;
+	static Image sideLabel;
+
+	// level choice, pause menu and battle HUD
+	static Image startButton;
+	static Image[] titleImages;
+	static Image[] levelImages;
+	static Image[] optionItems;
+	static Image cursorImage;
+	static Image scoreBar;
+	static Image healthImage;
+	static Image dialogImage;
+	static Image stageClearImage;
+	static Image digitSheet;
+	static Image groundLeft;
+	static Image groundRight;
+	static Image promptImage;
+	static Image[] scrollImages;
+
+	// player: plane strip (3 frames), death strip (6 frames), bomb
+	static Image playerImage;
+	static Image panelSheet;
+	static Image bombImage;
+
+	// small enemies of grades 1 to 4, explosion strip, enemy shots and shot hit
+	static Image C;
+	static Image D;
+	static Image E;
+	static Image F;
+	static Image K;
+	static Image G;
+	static Image H;
+	static Image I;
+	static Image L;
+
+	// large enemy; boss hull, its wreck, guns and core
+	static Image shipImage;
+	static Image bossImage;
+	static Image bossWreckImage;
+	static Image gunImage;
+	static Image coreImage;
+
+	// player shots of damage 3, 6 and 9
+	static Image t;
+	static Image u;
+	static Image v;
+
+	private static Random rand = new Random();
+
+	/**
+	 * Loads every image. A failure is printed and leaves the rest of the images null.
+	 */
+	static void load() {
+		centerX = 160;
+		centerY = 120;
+		try {
+			titleImage = image("title");
+			carouselImages = new Image[5];
+			for (int i = 0; i < carouselImages.length; i++) {
+				carouselImages[i] = image("menu" + i);
+			}
+			selectorImage = image("selector");
+			backButton = image("back");
+			helpImage = image("help");
+			infoImage = image("about");
+			exitImage = image("exit");
+			confirmButton = image("confirm");
+			soundOnImage = image("sound_on");
+			soundOffImage = image("sound_off");
+			sideLabel = image("side");
+
+			startButton = image("start");
+			titleImages = new Image[3];
+			levelImages = new Image[3];
+			for (int i = 0; i < 3; i++) {
+				titleImages[i] = image("title" + i);
+				levelImages[i] = image("level" + i);
+			}
+			optionItems = new Image[4];
+			for (int i = 0; i < optionItems.length; i++) {
+				optionItems[i] = image("option" + i);
+			}
+			cursorImage = image("cursor");
+			scoreBar = image("score_bar");
+			healthImage = image("corner");
+			dialogImage = image("dialog");
+			stageClearImage = image("clear");
+			digitSheet = image("digits");
+			groundLeft = image("hp_fill");
+			groundRight = image("hp_frame");
+			promptImage = image("bomb_icon");
+			scrollImages = new Image[3];
+			for (int i = 0; i < scrollImages.length; i++) {
+				scrollImages[i] = image("bg" + i);
+			}
+
+			playerImage = image("plane");
+			panelSheet = image("die");
+			bombImage = image("bomb");
+
+			C = image("enemy1");
+			D = image("enemy2");
+			E = image("enemy3");
+			F = image("enemy4");
+			K = image("blast");
+			G = image("shot_straight");
+			H = image("shot_aimed");
+			I = image("shot_tracking");
+			L = image("shot_hit");
+			shipImage = image("ship");
+			bossImage = image("boss");
+			bossWreckImage = image("boss_wreck");
+			gunImage = image("gun");
+			coreImage = image("core");
+			t = image("fire3");
+			u = image("fire6");
+			v = image("fire9");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static Image image(String name) throws java.io.IOException {
+		return Image.createImage("/res/" + name + ".png");
+	}
+
+	static Random random() {
+		return rand;
+	}
+
+	/**
+	 * True when (px, py) lies in the rectangle, edges included.
+	 */
+	static boolean inside(int px, int py, int x, int y, int w, int h) {
+		return px >= x && px <= x + w && py >= y && py <= y + h;
+	}
+
+	/**
+	 * True when the span x..x+w meets the player's horizontal span.
+	 */
+	static boolean overlapX(int x, int w) {
+		return spansOverlapX(x, w, GameScreen.playerX, GameScreen.playerWidth);
+	}
+
+	static boolean overlapY(int y, int h) {
+		return spansOverlapY(y, h, GameScreen.playerY, GameScreen.playerHeight);
+	}
+
+	static boolean spansOverlapX(int a, int aw, int b, int bw) {
+		return a <= b + bw && a + aw >= b;
+	}
+
+	static boolean spansOverlapY(int a, int ah, int b, int bh) {
+		return a <= b + bh && a + ah >= b;
+	}
+}

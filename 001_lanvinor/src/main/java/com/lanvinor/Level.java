@@ -1,0 +1,49 @@
+package com.lanvinor;
+
+/**
+ * The player's weapon. stage is the tier asked for (3 to 11); load applies it. Tiers below 6 and
+ * from 9 up fire the centre column, tiers from 6 up the two side columns.
+ */
+final class Level {
+
+	int stage = 3;
+	/**
+	 * The tier in use; Powerup picks its image by spawnIndex % 3.
+	 */
+	int spawnIndex;
+	Powerup[] drops;
+	Powerup[] leftDrops;
+	Powerup[] rightDrops;
+	int tick;
+	/**
+	 * Ticks between two shots.
+	 */
+	int spawnInterval = 7;
+
+	Level() {
+		drops = new Powerup[10];
+		leftDrops = new Powerup[10];
+		rightDrops = new Powerup[10];
+		load();
+	}
+
+	/**
+	 * Applies a changed tier: higher tiers fire more often.
+	 */
+	final void load() {
+		if (spawnIndex != stage) {
+			spawnIndex = stage;
+			if (stage < 6) {
+				spawnInterval = 7;
+			} else if (stage < 9) {
+				spawnInterval = 6;
+			} else {
+				spawnInterval = 5;
+			}
+		}
+	}
+
+	final void update() {
+		load();
+	}
+}
