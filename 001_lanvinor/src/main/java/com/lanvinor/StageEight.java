@@ -128,13 +128,19 @@ public final class StageEight {
 
          if(this.boss != null) {
             this.boss.update();
-            // Once the boss is down, player fire stops and the ships left sail away. The stage
-            // is cleared 300 ticks after the boss fell.
+            // Once the boss is down, player fire stops, the waves end and the ships left sail
+            // away. The stage is cleared 300 ticks after the boss fell.
             if(!this.boss.active) {
                GameScreen.spawning = false;
                for(i = 0; i < this.enemies.length; ++i) {
                   if(this.enemies[i] != null && this.enemies[i].active) {
                      this.enemies[i].retreating = true;
+                  }
+               }
+
+               for(i = 0; i < this.spawners.length; ++i) {
+                  if(this.spawners[i] != null) {
+                     this.spawners[i].finished = true;
                   }
                }
 

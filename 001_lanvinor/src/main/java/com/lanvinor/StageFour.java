@@ -1,5 +1,6 @@
 package com.lanvinor;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -32,6 +33,120 @@ public final class StageFour {
       this.timer = 0;
       this.scrollY1 = -50;
       this.scrollY2 = 160;
+   }
+
+   public final void update() {
+      if(this.running) {
+         ++this.timer;
+         this.scrollY1 = scroll(GameAssets.scrollImages[1], this.scrollY1);
+         this.scrollY2 = scroll(GameAssets.scrollImages[2], this.scrollY2);
+         int i;
+         // no waves and no player fire during the first 50 ticks
+         if(this.timer < 50) {
+            GameScreen.spawning = false;
+         } else if(this.timer == 50) {
+            GameScreen.spawning = true;
+         } else if(this.timer == 60) {
+            this.spawners[0] = new Spawner(-35, 10, 3);
+            this.enemies[0] = new Enemy2(2, 260, 300, false);
+         } else if(this.timer == 260) {
+            this.spawners[1] = new Spawner(100, -40, 2);
+            this.enemies[1] = new Enemy2(2, -35, 150, true);
+            this.enemies[2] = new Enemy2(2, 260, 150, false);
+         } else if(this.timer == 460) {
+            this.spawners[2] = new Spawner(260, 10, 3);
+            this.enemies[3] = new Enemy2(2, 0, 300, false);
+         } else if(this.timer == 660) {
+            this.spawners[3] = new Spawner(200, -30, 2);
+            this.spawners[4] = new Spawner(140, -30, 2);
+         } else if(this.timer == 860) {
+            this.spawners[5] = new Spawner(-35, 20, 2);
+            this.spawners[6] = new Spawner(260, 20, 2);
+            this.enemies[4] = new Enemy2(2, -35, 170, false);
+            this.enemies[5] = new Enemy2(2, 260, 60, false);
+         } else if(this.timer == 1060) {
+            this.spawners[7] = new Spawner(90, -30, 3);
+         } else if(this.timer == 1260) {
+            this.spawners[8] = new Spawner(150, -30, 3);
+         } else if(this.timer == 1460) {
+            this.spawners[9] = new Spawner(50, -30, 3);
+            this.spawners[10] = new Spawner(200, -30, 3);
+            this.enemies[6] = new Enemy2(2, 260, 240, true);
+         } else if(this.timer == 1660) {
+            this.spawners[11] = new Spawner(-35, 100, 3);
+            this.spawners[12] = new Spawner(260, 100, 3);
+            this.enemies[7] = new Enemy2(2, -35, 240, false);
+         } else if(this.timer == 1860) {
+            this.spawners[13] = new Spawner(80, -30, 3);
+            this.spawners[14] = new Spawner(120, -30, 3);
+            this.enemies[8] = new Enemy2(2, 40, 300, false);
+            this.enemies[9] = new Enemy2(2, 160, -30, false);
+            this.enemies[10] = new Enemy2(2, 260, 300, false);
+         } else if(this.timer >= 2060) {
+            // the stage ends 50 ticks after the last ship is gone
+            if(GameScreen.spawning) {
+               boolean gone = true;
+               for(i = 0; i < this.enemies.length; ++i) {
+                  if(this.enemies[i] != null && this.enemies[i].active) {
+                     gone = false;
+                  }
+               }
+
+               if(gone) {
+                  GameScreen.spawning = false;
+                  this.countingDown = true;
+               }
+            } else if(this.clearTimer >= 50) {
+               this.countingDown = false;
+               this.cleared = true;
+            }
+         }
+
+         if(this.countingDown) {
+            ++this.clearTimer;
+         }
+
+         for(i = 0; i < this.enemies.length; ++i) {
+            if(this.enemies[i] != null) {
+               this.enemies[i].update();
+            }
+         }
+
+         // A finished spawner is reset and its slot freed.
+         for(i = 0; i < this.spawners.length; ++i) {
+            if(this.spawners[i] != null) {
+               this.spawners[i].step();
+               if(this.spawners[i].finished) {
+                  this.spawners[i].reset();
+                  this.spawners[i] = null;
+               }
+            }
+         }
+      }
+   }
+
+   public final void paint(Graphics g) {
+      if(this.running) {
+         int i;
+         // the ships sail below the two cloud layers, centred on x 100 and 140
+         for(i = 0; i < this.enemies.length; ++i) {
+            if(this.enemies[i] != null) {
+               this.enemies[i].paint(g);
+            }
+         }
+
+         Image layer = GameAssets.scrollImages[1];
+         g.setClip(100 - layer.getWidth() / 2, this.scrollY1, layer.getWidth(), layer.getHeight());
+         g.drawImage(layer, 100, this.scrollY1, Graphics.HCENTER | Graphics.TOP);
+         layer = GameAssets.scrollImages[2];
+         g.setClip(140 - layer.getWidth() / 2, this.scrollY2, layer.getWidth(), layer.getHeight());
+         g.drawImage(layer, 140, this.scrollY2, Graphics.HCENTER | Graphics.TOP);
+         for(i = 0; i < this.spawners.length; ++i) {
+            if(this.spawners[i] != null) {
+               this.spawners[i].paint(g);
+            }
+         }
+      }
    }
 
    /**
