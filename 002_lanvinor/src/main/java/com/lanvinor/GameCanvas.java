@@ -419,7 +419,7 @@ public final class GameCanvas extends Canvas {
                                 if (stageThree.boss != null) {
                                     // Draw order for this boss: body or wreck, core, turrets or
                                     // their explosions, aimed shots, then both beams on top.
-                                    FighterBoss boss = stageThree.boss;
+                                    GameObjects boss = stageThree.boss;
                                     if (boss.alive) {
                                         g.setClip(boss.x, boss.y, boss.width, boss.height);
                                         g.drawImage(boss.bodyImage, boss.x, boss.y, 0);
@@ -2149,8 +2149,8 @@ public final class GameCanvas extends Canvas {
                                 // The boss is created once, exactly on tick 2060. Later ticks run
                                 // only the code after this block.
                                 if (three.timer == 2060) {
-                                    three.boss = new FighterBoss();
-                                    FighterBoss boss = three.boss;
+                                    three.boss = new GameObjects();
+                                    GameObjects boss = three.boss;
                                     boss.bodyImage = Assets.bossBody;
                                     boss.turretImage = Assets.bossTurret;
                                     boss.coreImage = Assets.bossCore;
@@ -2233,7 +2233,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
                             if (three.boss != null) {
-                                FighterBoss boss = three.boss;
+                                GameObjects boss = three.boss;
                                 // Hit flags are cleared every tick before the hit tests below.
                                 // renderScreen hides a piece only while its flag is set.
                                 boss.leftHit = false;

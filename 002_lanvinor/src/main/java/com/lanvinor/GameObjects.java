@@ -3,108 +3,107 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 public final class GameObjects {
-   int posX;
-   int posY;
+   int x;
+   int y;
    int width;
    int height;
-   int frame;
-   Image hitImage;
+   int dx;
+   Image bodyImage;
    boolean alive;
-   boolean visible;
-   int speed;
-   int health;
-   Image deadImage;
-   int score;
-   int timer;
-   int damage;
-   boolean hitLeft;
-   boolean hitRight;
-   boolean hitUp;
-   boolean hitDown;
-   int ammo;
-   int lives;
-   int level;
-   int coins;
-   boolean pressedLeft;
-   boolean pressedRight;
-   boolean pressedFire;
-   boolean pressedJump;
-   int startX;
-   int startY;
-   Missile leftUnit;
-   Missile rightUnit;
-   Missile[] units;
-   boolean hitFlagA;
-   boolean hitFlagB;
-   boolean hitFlagC;
-   Image image1;
-   Image image2;
+   boolean coreAlive;
+   int dy;
+   int coreHp;
+   Image wreckImage;
+   int leftTurretHp;
+   int rightTurretHp;
+   int leftTurretX;
+   boolean leftTurretAlive;
+   boolean rightTurretAlive;
+   boolean leftExploding;
+   boolean rightExploding;
+   int rightTurretX;
+   int turretY;
+   int turretWidth;
+   int turretHeight;
+   boolean leftFiring;
+   boolean rightFiring;
+   boolean fireToggle;
+   boolean inPosition;
+   int leftExplosionFrame;
+   int rightExplosionFrame;
+   BossShot leftBeam;
+   BossShot rightBeam;
+   BossShot[] shots;
+   boolean leftHit;
+   boolean rightHit;
+   boolean coreHit;
+   Image turretImage;
+   Image coreImage;
 
    /**
-    * Returns the reduced health, so the caller must store the result. Body contact costs a flat
-    * 10, and each overlapping live projectile costs its damage. The player's damageTaken grows by
-    * the same amount. For example, health 50 with body contact and one bullet of damage 5 returns
-    * 35.
+    * Returns the reduced health, so the caller must store the result. Contact with the bomb costs
+    * a flat 10, and each overlapping player shot costs its damage. The player's score grows by the
+    * same amount. For example, health 50 with bomb contact and one shot of damage 5 returns 35.
     */
-   public final int applyHit(int x, int y, int width, int height, int health, int type) {
+   public final int checkHit(int x, int y, int width, int height, int health, int type) {
       // Edges are inclusive, so boxes that only touch still count as a hit.
-      if(GameWorld.player.active && GameWorld.player.body.y <= y + height && GameWorld.player.body.y + GameWorld.player.body.height >= y && GameWorld.player.body.x <= x + width && GameWorld.player.body.x + GameWorld.player.body.width >= x) {
+      if(GameWorld.instance.firing && GameWorld.instance.bulletPool.y <= y + height && GameWorld.instance.bulletPool.y + GameWorld.instance.bulletPool.height >= y && GameWorld.instance.bulletPool.x <= x + width && GameWorld.instance.bulletPool.x + GameWorld.instance.bulletPool.width >= x) {
          health -= 10;
-         GameWorld.player.damageTaken += 10;
+         GameWorld.instance.score += 10;
          // Only types 1 to 3 set a flag. Any other type changes health alone.
          if(type == 1) {
-            this.hitFlagA = true;
+            this.leftHit = true;
          } else if(type == 2) {
-            this.hitFlagB = true;
+            this.rightHit = true;
          } else if(type == 3) {
-            this.hitFlagC = true;
+            this.coreHit = true;
          }
       }
 
       // enemyBullets.length bounds all three arrays, so aimedBullets and missiles must be at least
       // that long.
-      for(int i = 0; i < GameWorld.player.hazards.enemyBullets.length; ++i) {
-         if(GameWorld.player.hazards.enemyBullets[i] != null && overlaps(x, y, width, height, GameWorld.player.hazards.enemyBullets[i])) {
-            health -= GameWorld.player.hazards.enemyBullets[i].damage;
-            GameWorld.player.damageTaken += GameWorld.player.hazards.enemyBullets[i].damage;
+      for(int i = 0; i < GameWorld.instance.shotPool.enemyBullets.length; ++i) {
+         if(GameWorld.instance.shotPool.enemyBullets[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.enemyBullets[i])) {
+            health -= GameWorld.instance.shotPool.enemyBullets[i].damage;
+            GameWorld.instance.score += GameWorld.instance.shotPool.enemyBullets[i].damage;
             if(type == 1) {
-               this.hitFlagA = true;
+               this.leftHit = true;
             } else if(type == 2) {
-               this.hitFlagB = true;
+               this.rightHit = true;
             } else if(type == 3) {
-               this.hitFlagC = true;
+               this.coreHit = true;
             }
 
             // The projectile is marked dead so it cannot hit again on a later frame.
-            GameWorld.player.hazards.enemyBullets[i].alive = false;
+            GameWorld.instance.shotPool.enemyBullets[i].alive = false;
          }
 
-         if(GameWorld.player.hazards.aimedBullets[i] != null && overlaps(x, y, width, height, GameWorld.player.hazards.aimedBullets[i])) {
-            health -= GameWorld.player.hazards.aimedBullets[i].damage;
-            GameWorld.player.damageTaken += GameWorld.player.hazards.aimedBullets[i].damage;
+         if(GameWorld.instance.shotPool.aimedBullets[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.aimedBullets[i])) {
+            health -= GameWorld.instance.shotPool.aimedBullets[i].damage;
+            GameWorld.instance.score += GameWorld.instance.shotPool.aimedBullets[i].damage;
             if(type == 1) {
-               this.hitFlagA = true;
+               this.leftHit = true;
             } else if(type == 2) {
-               this.hitFlagB = true;
+               this.rightHit = true;
             } else if(type == 3) {
-               this.hitFlagC = true;
+               this.coreHit = true;
             }
 
-            GameWorld.player.hazards.aimedBullets[i].alive = false;
+            GameWorld.instance.shotPool.aimedBullets[i].alive = false;
          }
 
-         if(GameWorld.player.hazards.missiles[i] != null && overlaps(x, y, width, height, GameWorld.player.hazards.missiles[i])) {
-            health -= GameWorld.player.hazards.missiles[i].damage;
-            GameWorld.player.damageTaken += GameWorld.player.hazards.missiles[i].damage;
+         if(GameWorld.instance.shotPool.missiles[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.missiles[i])) {
+            health -= GameWorld.instance.shotPool.missiles[i].damage;
+            GameWorld.instance.score += GameWorld.instance.shotPool.missiles[i].damage;
             if(type == 1) {
-               this.hitFlagA = true;
+               this.leftHit = true;
             } else if(type == 2) {
-               this.hitFlagB = true;
+               this.rightHit = true;
             } else if(type == 3) {
-               this.hitFlagC = true;
+               this.coreHit = true;
             }
 
-            GameWorld.player.hazards.missiles[i].alive = false;
+            GameWorld.instance.shotPool.missiles[i].alive = false;
          }
       }
 

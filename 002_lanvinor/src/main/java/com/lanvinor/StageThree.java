@@ -1,0 +1,50 @@
+package com.lanvinor;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * State of stage 3. GameCanvas runs its schedule and reads these fields:
+ * planes holds the enemy waves, bullets the large enemies.
+ */
+public final class StageThree {
+
+    boolean active;
+    boolean talking;
+    int timer;
+    int leftBobY;
+    int rightBobY;
+    EnemyPlane[] planes;
+    EnemyBullet[] bullets;
+    GameObjects boss;
+
+    public StageThree() {
+        reset();
+    }
+
+    /**
+     * Back to the start values. The arrays are replaced, so the old enemies are dropped.
+     */
+    final void reset() {
+        planes = new EnemyPlane[15];
+        bullets = new EnemyBullet[10];
+        active = true;
+        talking = false;
+        timer = 0;
+        leftBobY = -50;
+        rightBobY = 160;
+        boss = null;
+    }
+
+    /**
+     * Moves a scenery piece down 1 px per tick. Past 300 it starts again just above the screen,
+     * at -(height + 10).
+     */
+    static int scroll(Image image, int y) {
+        if (y < 300) {
+            y++;
+        } else {
+            y = -(image.getHeight() + 10);
+        }
+        return y;
+    }
+}
