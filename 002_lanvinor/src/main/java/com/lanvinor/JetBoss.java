@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A boss in one piece: stage 6's jet, or stage 8's bomber when bomber is set before init. It
- * rises from its start point to the top, sweeps from side to side and fires: the jet a fan of
+ * flies from its start point up or down to y 20, sweeps from side to side and fires: the jet a fan of
  * three aimed shots, the bomber two falling bolts. The player's shots and bomb wear down hp. When
  * hp is gone, alive turns false and the wreck sinks 1 px per tick while it burns; the stage ends
  * once y passes 300.
@@ -54,12 +54,13 @@ public final class JetBoss {
     public final void update() {
         hit = false;
         if (alive) {
-            // Rises 3 px per tick to y 20, then holds that height.
+            // Moves 3 px per tick towards y 20, then holds that height.
             if (!inPosition) {
-                y -= 3;
-                if (y <= 20) {
+                if (y > 17 && y < 23) {
                     y = 20;
                     inPosition = true;
+                } else {
+                    y += y > 20 ? -3 : 3;
                 }
             }
             // Turns once more than half the body is off either edge, as the fighter does.

@@ -2,7 +2,7 @@ package com.lanvinor;
 
 /**
  * Stage 8 runs its own schedule in update(): waves of jets and large enemies every 200 ticks from
- * 60 to 1860, then at 2060 the bomber (a JetBoss with bomber set) rises from the bottom, with
+ * 60 to 1860, then at 2060 the bomber (a JetBoss with bomber set) comes down from the top, with
  * jets from both sides every 350 ticks while it lives. Once it is down, the remaining enemies
  * explode and the speech box opens when the wreck has sunk past y 300.
  */
@@ -80,7 +80,7 @@ public final class StageEight {
             if (timer == 2060) {
                 boss = new JetBoss();
                 boss.bomber = true;
-                boss.init(70, 300);
+                boss.init(70, -60);
             }
             if (boss.alive && timer % 350 == 60) {
                 put(planes, new EnemyJet(-35, 80, 2));
