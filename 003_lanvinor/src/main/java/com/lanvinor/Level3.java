@@ -223,7 +223,7 @@ public class Level3
 					{
 						if (cop[i] != null)
 						{
-							ship[i].isDieing = true;
+							for (int j = 0; j < cop[i].op.length; j++) if (cop[i].op[j] != null) cop[i].op[j].isDieing = true;
 						}
 					}
 					// The effect waits until the boss's y passes 300.

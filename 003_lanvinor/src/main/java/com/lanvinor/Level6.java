@@ -189,7 +189,7 @@ public  class Level6 {
     	            }
                     for (int i = 0; i < cop.length; i++) {
                          if(cop[i]!=null ){
-                             ship[i].isDieing = true;
+                             for (int j = 0; j < cop[i].op.length; j++) if (cop[i].op[j] != null) cop[i].op[j].isDieing = true;
                          }
                     }
                     // The level only counts as shown after the dead boss's b_y passes 300.

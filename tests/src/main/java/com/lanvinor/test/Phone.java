@@ -84,8 +84,11 @@ public final class Phone {
         access().keyPressed(keyCode);
     }
 
+    /** A key let go; nothing to do once the MIDlet has ended under the finger. */
     public static void keyUp(int keyCode) {
-        access().keyReleased(keyCode);
+        if (!destroyed) {
+            access().keyReleased(keyCode);
+        }
     }
 
     /** A key pressed, held for longer than a tick, and released; then a tick to settle. */
@@ -106,7 +109,7 @@ public final class Phone {
     public static void tap(int x, int y) {
         access().pointerPressed(x, y);
         sleep(HOLD_MS);
-        access().pointerReleased(x, y);
+        touchUp(x, y);
         sleep(HOLD_MS);
     }
 
@@ -119,7 +122,9 @@ public final class Phone {
     }
 
     public static void touchUp(int x, int y) {
-        access().pointerReleased(x, y);
+        if (!destroyed) {
+            access().pointerReleased(x, y);
+        }
     }
 
     /** Another screen takes the display (the game's hideNotify); returns the game's screen. */
