@@ -13,9 +13,7 @@ import javax.microedition.media.Player;
 final class SoundPlayers {
 
     static Player create(int kind) throws IOException, MediaException {
-        if (kind == 0) {
-            return Manager.createPlayer("".getClass().getResourceAsStream("/res/sound/music.mid"), "audio/midi");
-        }
-        return Manager.createPlayer("".getClass().getResourceAsStream("/res/sound/die.wav"), "audio/x-wav");
+        String file = kind == 0 ? "/res/sound/music.mid" : "/res/sound/die.mid";
+        return Manager.createPlayer("".getClass().getResourceAsStream(file), "audio/midi");
     }
 }
