@@ -59,7 +59,11 @@ public class MainMidlet extends MIDlet {
         if (gameCanvas == null) {
             gameCanvas = new GameCanvas(instance);
         }
-        display.setCurrent(gameCanvas);
+        // Setting the canvas that is already current still sends it hideNotify on this host,
+        // which would stop its loop; only a change of screen is passed on.
+        if (display.getCurrent() != gameCanvas) {
+            display.setCurrent(gameCanvas);
+        }
     }
 
     public void showLogoCanvas() {

@@ -1,0 +1,161 @@
+package com.lanvinor;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+
+import com.lanvinor.test.Phone;
+
+/** Shared steps of part 004's tests: the game's private state, bounded waits, menu walking. */
+final class Rig {
+
+    private Rig() {
+    }
+
+    static Object get(Object owner, String name) {
+        try {
+            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object owner, String name, Object value) {
+        try {
+            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner instanceof Class ? null : owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void until(String what, BooleanSupplier condition) {
+        Phone.waitFor(what, 15000, condition);
+    }
+
+    /** Holds the key until the condition holds, then lets go. */
+    static void pressUntil(int key, String what, BooleanSupplier condition) {
+        Phone.keyDown(key);
+        try {
+            until(what, condition);
+        } finally {
+            Phone.keyUp(key);
+        }
+        Phone.sleep(Phone.HOLD_MS);
+    }
+
+    static GameView player() {
+        return GameView.instance;
+    }
+
+    static GameScreen screen() {
+        return GameCanvas.playScreen;
+    }
+
+    static MainMenu menu() {
+        return (MainMenu) get(GameCanvas.class, "menuScreen");
+    }
+
+    static int menuSelected() {
+        return (Integer) get(menu(), "selected");
+    }
+
+    static int selectedLevel() {
+        return (Integer) get(screen(), "selectedLevel");
+    }
+
+    static int unlocked() {
+        return (Integer) get(screen(), "unlockedLevels");
+    }
+
+    static Object level(String name) {
+        return get(GameScreen.class, name);
+    }
+
+    static int subState() {
+        return (Integer) get(GameScreen.class, "subState");
+    }
+
+    static int subSelect() {
+        return (Integer) get(GameScreen.class, "subSelect");
+    }
+
+    /** The main menu, slid in and ready, with the carousel on item. */
+    static void menuTo(int item) {
+        until("the main menu", () -> GameCanvas.state == 0 && (Boolean) get(menu(), "menuReady"));
+        for (int i = 0; menuSelected() != item; i++) {
+            if (i == 6) {
+                throw new AssertionError("the carousel does not reach item " + item);
+            }
+            Phone.press(Phone.RIGHT);
+        }
+    }
+
+    /** From the main menu: Play, then level n from the level list (unlocked count set to 8). */
+    static void startLevel(int n) {
+        menuTo(0);
+        Phone.press(Phone.FIRE);
+        until("the level list", () -> GameCanvas.state == 1 && GameScreen.screenState == 0);
+        set(screen(), "unlockedLevels", 8);
+        for (int i = 0; selectedLevel() < n && i < 8; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        Phone.press(Phone.SOFT_LEFT);
+        until("level " + n + " running", () -> GameScreen.screenState == 1 && selectedLevel() == n);
+    }
+
+    /** From a running stage: pause, quit, confirm; back at the main menu. */
+    static void quitToMenu() {
+        Phone.press(Phone.SOFT_RIGHT);
+        until("the pause menu", () -> GameScreen.screenState == 2 && subState() == 0);
+        for (int i = 0; subSelect() != 3 && i < 4; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        Phone.press(Phone.FIRE);
+        until("the quit question", () -> subState() == 3);
+        Phone.press(Phone.SOFT_LEFT);
+        until("the main menu", () -> GameCanvas.state == 0);
+    }
+
+    static void writeRecord(int value) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("rms", true);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        new DataOutputStream(bos).writeInt(value);
+        rs.setRecord(1, bos.toByteArray(), 0, 4);
+        rs.closeRecordStore();
+    }
+
+    static int readRecord() throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("rms", true);
+        int value = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1))).readInt();
+        rs.closeRecordStore();
+        return value;
+    }
+
+    /** Players the MIDlet has asked the host for, of one player class (e.g. SampledAudioPlayer). */
+    static int players(String kind) {
+        List<?> all = (List<?>) get(MIDletBridge.class, "players");
+        int n = 0;
+        synchronized (all) {
+            for (Object p : all) {
+                if (p.getClass().getSimpleName().equals(kind)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+}
