@@ -2293,7 +2293,7 @@ public final class GameScreen2 {
                                     }
 
                                     // After the boss dies, every tick keeps spawning off and marks
-                                    // live planes as dying until the stage finishes.
+                                    // live planes dying and retires waves until the stage finishes.
                                     if (!stage.hitResolver.alive) {
                                         GameScreen.instance.spawningEnabled = false;
 
@@ -2606,7 +2606,7 @@ public final class GameScreen2 {
                                     stage.boss.update();
 
                                     // After the boss dies, spawning stays off and live planes are
-                                    // marked dying every tick.
+                                    // marked dying and waves retired every tick.
                                     if (!stage.boss.alive) {
                                         GameScreen.instance.spawningEnabled = false;
 

@@ -150,7 +150,7 @@ public final class StageSpawner {
                 boss.update();
 
                 // After the boss dies, balloon spawning stops and every live plane that is not
-                // already dying is set to dying.
+                // already dying is set to dying; waves still out are retired.
                 if (!boss.alive) {
                     GameScreen.instance.spawningEnabled = false;
 
