@@ -1,0 +1,218 @@
+package com.lanvinor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.lanvinor.test.Phone;
+
+/**
+ * The large enemies and the bosses of part 001 through its own MIDlet in the headless phone host:
+ * a ship shot down, boss fights ending their stage, and stages 6 to 8 played to their end.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FightsTest {
+
+    @BeforeClass
+    public static void startPhone() {
+        Phone.start(320, 240);
+        until("the sound question", () -> Phone.current() instanceof SplashScreen
+                && (Integer) get(Phone.current(), "stage") == 2);
+        Phone.press(Phone.SOFT_RIGHT);
+        until("the game canvas", () -> Phone.current() instanceof GameState);
+    }
+
+    static void until(String what, BooleanSupplier condition) {
+        Phone.waitFor(what, 15000, condition);
+    }
+
+    static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static GameScreen2 game() {
+        return GameState.gameScreen2;
+    }
+
+    static int stageIndex() {
+        return (Integer) get(game(), "stageIndex");
+    }
+
+    /** Record 1 of store "rms": the levels the level list offers. */
+    static void unlock(int levels) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("rms", true);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        new DataOutputStream(bos).writeInt(levels);
+        if (rs.getNumRecords() == 0) {
+            rs.addRecord(bos.toByteArray(), 0, 4);
+        } else {
+            rs.setRecord(1, bos.toByteArray(), 0, 4);
+        }
+        rs.closeRecordStore();
+    }
+
+    /** From the menu: Start, the level chosen in the list, left soft key; returns the stage object. */
+    static Object startStage(int level) throws Exception {
+        unlock(8);
+        until("the menu", () -> GameState.screenState == 0 && (Boolean) get(GameState.menu, "active"));
+        assertEquals(0, get(GameState.menu, "selectedIndex"));
+        Phone.press(Phone.FIRE);
+        until("the level list", () -> GameState.screenState == 1 && GameScreen2.screenState == 0);
+        // the level is set rather than walked to: a key released on the list reaches
+        // GameScreen2.forwardKey, which reads the chosen stage before it is built
+        set(game(), "stageIndex", level);
+        Phone.press(Phone.SOFT_LEFT);
+        until("the battle", () -> GameScreen2.screenState == 1);
+        Object stage = get(game(), "stage" + level);
+        until("player fire on", () -> (Integer) get(stage, "timer") > 50);
+        // enemy waves must not end the fight before the test does
+        GameScreen.health = 1000;
+        return stage;
+    }
+
+    /** Holds the plane still with its centre under x. */
+    static void aimAt(int x) {
+        GameScreen.playerX = x - GameScreen.playerWidth / 2;
+    }
+
+    /** Shoots the boss down part by part with the plane's own fire, the boss held still. */
+    static void shootDown(Boss boss) {
+        until("the boss at the top", () -> boss.canFire);
+        boss.speedX = 0;
+        boss.leftHp = 3;
+        boss.rightHp = 3;
+        boss.coreHp = 3;
+        aimAt(boss.leftGunX + boss.gunWidth / 2);
+        until("the left gun down", () -> !boss.leftAlive);
+        assertTrue("the core holds while a gun stands", boss.coreAlive);
+        aimAt(boss.rightGunX + boss.gunWidth / 2);
+        until("the right gun down", () -> !boss.rightAlive);
+        aimAt(boss.coreX + GameAssets.coreImage.getWidth() / 2);
+        until("the boss down", () -> !boss.active);
+    }
+
+    static void backToMenu() {
+        GameState.exitToMenu();
+        until("the menu", () -> GameState.screenState == 0);
+    }
+
+    @Test
+    public void t1_shipFiresAtThePlaneAndIsShotDownForScoreAndAWeaponLevel() throws Exception {
+        StageOne stage = (StageOne) startStage(1);
+        // a quiet stretch of the timeline, no waves
+        stage.timer = 1861;
+        stage.spawners = new Spawner[15];
+        stage.enemies = new Enemy2[10];
+        GameScreen.health = 40;
+        aimAt(160);
+        Enemy2 ship = new Enemy2(2, 140, 40, true);
+        ship.speedX = 0;
+        ship.speedY = 0;
+        ship.hp = 1000;
+        ship.fireChance = 1000;
+        stage.enemies[0] = ship;
+        until("the ship's shot on the plane", () -> GameScreen.health < 40);
+        assertEquals(37, GameScreen.health);
+        assertTrue(ship.active);
+        int score = GameScreen.score;
+        assertTrue("shots on the ship score", score > 0);
+        Level weapon = GameScreen.instance.level;
+        assertEquals(3, weapon.stage);
+        ship.hp = 6;
+        until("the ship shot down", () -> !ship.active);
+        assertTrue(GameScreen.score >= score + 6);
+        assertEquals("a bonus ship raises the weapon", 4, weapon.stage);
+        backToMenu();
+    }
+
+    @Test
+    public void t2_bossFightEndsStageOneAndTheShipsLeft() throws Exception {
+        StageOne stage = (StageOne) startStage(1);
+        stage.spawners = new Spawner[15];
+        stage.enemies = new Enemy2[10];
+        stage.timer = 2059;
+        until("the boss", () -> stage.boss != null);
+        Boss boss = stage.boss;
+        Enemy2 ship = new Enemy2(2, 20, 100, false);
+        stage.enemies[0] = ship;
+        shootDown(boss);
+        until("the ship sailing away", () -> ship.retreating);
+        until("the ship gone", () -> !ship.active);
+        assertFalse("player fire stops", GameScreen.spawning);
+        assertFalse(stage.cleared);
+        boss.elapsed = 290;
+        until("stage 1 cleared", () -> stage.cleared);
+        assertTrue(stage.running);
+        Phone.press(Phone.FIRE);
+        until("the stage-clear picture", () -> !stage.running);
+        backToMenu();
+    }
+
+    @Test
+    public void t3_stagesSixToEightPlayToTheirEndAndTheLastReturnsToTheLevelList() throws Exception {
+        StageSix six = (StageSix) startStage(6);
+        until("stage 6's first ship and wave", () -> six.enemies[3] != null && six.spawners[0] != null);
+        six.timer = 2059;
+        until("the second boss", () -> six.boss != null);
+        shootDown(six.boss);
+        six.boss.elapsed = 290;
+        until("stage 6 cleared", () -> six.cleared);
+        backToMenu();
+
+        StageSeven seven = (StageSeven) startStage(7);
+        until("stage 7's first ship and wave", () -> seven.enemies[0] != null && seven.spawners[0] != null);
+        Enemy2 ship = seven.enemies[0];
+        ship.hp = 0;
+        until("the ship sunk", () -> !ship.active);
+        seven.timer = 2059;
+        until("the countdown", () -> seven.countingDown);
+        assertFalse(GameScreen.spawning);
+        until("stage 7 cleared", () -> seven.cleared);
+        assertTrue(seven.clearTimer >= 50);
+        backToMenu();
+
+        StageEight eight = (StageEight) startStage(8);
+        until("stage 8's first ship and wave", () -> eight.enemies[3] != null && eight.spawners[0] != null);
+        eight.timer = 2059;
+        until("the last boss", () -> eight.boss != null);
+        assertNotNull(eight.boss);
+        shootDown(eight.boss);
+        eight.boss.elapsed = 290;
+        until("stage 8 cleared", () -> eight.cleared);
+        Phone.press(Phone.FIRE);
+        until("the stage-clear picture", () -> !eight.running);
+        Phone.press(Phone.FIRE);
+        until("the level list", () -> GameScreen2.screenState == 0);
+        assertEquals(8, stageIndex());
+        backToMenu();
+    }
+}
