@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -109,7 +111,9 @@ final class Rig {
         menuTo(0);
         Phone.press(Phone.FIRE);
         until("the level list", () -> GameCanvas.state == 1 && GameScreen.screenState == 0);
-        set(screen(), "unlockedLevels", 8);
+        if (unlocked() < n) {
+            set(screen(), "unlockedLevels", n);
+        }
         for (int i = 0; selectedLevel() < n && i < 8; i++) {
             Phone.press(Phone.DOWN);
         }
@@ -130,6 +134,19 @@ final class Rig {
         until("the main menu", () -> GameCanvas.state == 0);
     }
 
+    /** Moves a stage's clock forward to just before tick, again if the loop's own step overwrote it. */
+    static void jumpTo(Object level, int tick) {
+        until("the clock at " + tick, () -> {
+            int now = (Integer) get(level, "tick");
+            if (now >= tick) {
+                return true;
+            }
+            set(level, "tick", tick - 1);
+            Phone.sleep(60);
+            return false;
+        });
+    }
+
     static void writeRecord(int value) throws Exception {
         RecordStore rs = RecordStore.openRecordStore("rms", true);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -143,6 +160,35 @@ final class Rig {
         int value = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1))).readInt();
         rs.closeRecordStore();
         return value;
+    }
+
+    /**
+     * Sounds of one player class asked for while body runs: the players the host made, plus the
+     * requests it refused for want of an audio line (each traced through Bootstrap.createPlayer).
+     */
+    static int soundRequests(String kind, Runnable body) {
+        int made = players(kind);
+        PrintStream err = System.err;
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                err.write(b);
+                copy.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                err.write(b, off, len);
+                copy.write(b, off, len);
+            }
+        }, true));
+        try {
+            body.run();
+        } finally {
+            System.setErr(err);
+        }
+        return players(kind) - made + copy.toString().split("at com\\.lanvinor\\.Bootstrap\\.createPlayer", -1).length - 1;
     }
 
     /** Players the MIDlet has asked the host for, of one player class (e.g. SampledAudioPlayer). */
