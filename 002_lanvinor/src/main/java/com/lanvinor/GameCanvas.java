@@ -1044,7 +1044,7 @@ public final class GameCanvas extends Canvas {
                     GameCanvas2.resetToMenu();
                 }
 
-                GameCanvas2.keyPressed = false;
+                GameCanvas2.keyHeld = false;
 
             }
             case 1 -> {
@@ -1120,7 +1120,7 @@ public final class GameCanvas extends Canvas {
                                 else stageTwo.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
 
@@ -1169,7 +1169,7 @@ public final class GameCanvas extends Canvas {
                                 else stageThree.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1215,7 +1215,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFour.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1261,7 +1261,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFive.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1306,7 +1306,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSix.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1352,7 +1352,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSeven.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1398,7 +1398,7 @@ public final class GameCanvas extends Canvas {
                                 else stageEight.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1436,7 +1436,7 @@ public final class GameCanvas extends Canvas {
                                 screenState = 0;
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1508,7 +1508,7 @@ public final class GameCanvas extends Canvas {
             }
 
             // Cleared after every key on the menu, whether or not the key changed anything.
-            GameCanvas2.keyPressed = false;
+            GameCanvas2.keyHeld = false;
         }
 
         }
@@ -1531,7 +1531,7 @@ public final class GameCanvas extends Canvas {
                         320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(),
                         Assets.backButton.getHeight())) {
                     GameCanvas2.resetToMenu();
-                    MainMidlet.app.showMainCanvas();
+                    MainMidlet.instance.showMainCanvas();
                 }
             }
             case 1 -> {
@@ -1618,7 +1618,7 @@ public final class GameCanvas extends Canvas {
                                 else stageTwo.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
 
@@ -1645,7 +1645,7 @@ public final class GameCanvas extends Canvas {
                                 else stageThree.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1671,7 +1671,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFour.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1697,7 +1697,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFive.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1723,7 +1723,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSix.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1749,7 +1749,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSeven.reset();
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1790,7 +1790,7 @@ public final class GameCanvas extends Canvas {
                                 screenState = 0;
                             }
 
-                            GameCanvas2.keyPressed = false;
+                            GameCanvas2.keyHeld = false;
 
                         }
                     }
@@ -1842,7 +1842,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         // Cleared after every touch on the first menu page, hit or miss.
-                        GameCanvas2.pointerPressed = false;
+                        GameCanvas2.pointerHeld = false;
 
                     }
 
@@ -1867,11 +1867,11 @@ public final class GameCanvas extends Canvas {
                             GameCanvas2.soundEnabled = !GameCanvas2.soundEnabled;
                         } else {
                             // Touches outside the back button and the icons return early and leave
-                            // pointerPressed set.
+                            // pointerHeld set.
                             return;
                         }
 
-                        GameCanvas2.pointerPressed = false;
+                        GameCanvas2.pointerHeld = false;
 
                     }
 
@@ -1882,7 +1882,7 @@ public final class GameCanvas extends Canvas {
                                 Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                             subState = LEVEL_SELECT;
                         }
-                        GameCanvas2.pointerPressed = false;
+                        GameCanvas2.pointerHeld = false;
                     }
 
                     case HELP_MENU -> {
@@ -1898,11 +1898,11 @@ public final class GameCanvas extends Canvas {
                             // The help page footer leaves for the main canvas. Music starts after
                             // the switch if sound is on.
                             GameCanvas2.resetToMenu();
-                            MainMidlet.app.showMainCanvas();
+                            MainMidlet.instance.showMainCanvas();
                             if (GameCanvas2.soundEnabled) GameCanvas2.startMusic();
                         }
 
-                        GameCanvas2.pointerPressed = false;
+                        GameCanvas2.pointerHeld = false;
                     }
                 }
 
@@ -2355,7 +2355,7 @@ public final class GameCanvas extends Canvas {
                                     boss.rightFiring = true;
                                 }
                                 // Once the boss is dead, bossMode goes off and every live enemy
-                                // bullet is marked destroyed.
+                                // bullet and plane is marked destroyed.
                                 if (!three.boss.alive) {
                                     GameWorld.instance.bossMode = false;
                                     for (int i = 0; i < three.bullets.length; i++) {
@@ -2365,7 +2365,7 @@ public final class GameCanvas extends Canvas {
                                     }
                                     for (int i = 0; i < three.planes.length; i++) {
                                         if (three.planes[i] != null) {
-                                            three.bullets[i].destroyed = true;
+                                            three.planes[i].destroyed = true;
                                         }
                                     }
                                     // The speech box waits until the sinking wreck has passed y
@@ -2649,7 +2649,7 @@ public final class GameCanvas extends Canvas {
                                     }
                                     for (int i = 0; i < six.planes.length; i++) {
                                         if (six.planes[i] != null) {
-                                            six.bullets[i].destroyed = true;
+                                            six.planes[i].destroyed = true;
                                         }
                                     }
                                     // As in stage 3, the speech box waits until the boss has

@@ -42,12 +42,17 @@ public class MainMidlet extends MIDlet {
         }
     }
 
-    /** Safe to call while the canvas is already current. */
+    /**
+     * Safe to call while the canvas is already current: it is not set again then, as some hosts
+     * would hide it once more after showing it.
+     */
     void showMainCanvas() {
         if (mainCanvas == null) {
             mainCanvas = new GameCanvas2(this);
         }
-        display.setCurrent(mainCanvas);
+        if (display.getCurrent() != mainCanvas) {
+            display.setCurrent(mainCanvas);
+        }
     }
 
     void exitGame() {
