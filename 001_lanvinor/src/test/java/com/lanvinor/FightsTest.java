@@ -191,9 +191,13 @@ public class FightsTest {
         StageSeven seven = (StageSeven) startStage(7);
         until("stage 7's first ship and wave", () -> seven.enemies[0] != null && seven.spawners[0] != null);
         Enemy2 ship = seven.enemies[0];
+        ship.hp = 1000;
+        seven.timer = 2059;
+        until("the end of the timeline", () -> seven.timer > 2065);
+        assertFalse("no countdown while a ship sails", seven.countingDown);
+        assertTrue(GameScreen.spawning);
         ship.hp = 0;
         until("the ship sunk", () -> !ship.active);
-        seven.timer = 2059;
         until("the countdown", () -> seven.countingDown);
         assertFalse(GameScreen.spawning);
         until("stage 7 cleared", () -> seven.cleared);
