@@ -133,7 +133,8 @@ public final class GameState extends Canvas implements Runnable {
 
 	protected final void keyReleased(int keyCode) {
 		keyRepeat = false;
-		if (screenState == 1) {
+		// releases reach the plane only in battle; the level choice may name a stage not built
+		if (screenState == 1 && GameScreen2.screenState == 1) {
 			gameScreen2.forwardKey(keyCode);
 		}
 	}
@@ -151,7 +152,7 @@ public final class GameState extends Canvas implements Runnable {
 
 	protected final void pointerReleased(int x, int y) {
 		pointerRepeat = false;
-		if (screenState == 1) {
+		if (screenState == 1 && GameScreen2.screenState == 1) {
 			GameScreen2.playerPlanePointReleased(x, y);
 		}
 	}
@@ -230,6 +231,9 @@ public final class GameState extends Canvas implements Runnable {
 	 */
 	final void pause() {
 		thread = null;
+		// a key or finger lifted while another screen is shown never reaches this canvas
+		keyRepeat = false;
+		pointerRepeat = false;
 		if (soundOn) {
 			stopMusic();
 		}
