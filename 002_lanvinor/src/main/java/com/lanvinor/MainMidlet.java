@@ -25,8 +25,8 @@ public class MainMidlet extends MIDlet {
             display = Display.getDisplay(this);
             display.setCurrent(new Settings());
         } else if (mainCanvas != null) {
-            // Resume: showing the canvas again restarts its loop through showNotify.
-            display.setCurrent(mainCanvas);
+            // Resume: the canvas comes back if something else took the screen meanwhile.
+            showMainCanvas();
         }
     }
 

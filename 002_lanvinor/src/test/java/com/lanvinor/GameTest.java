@@ -344,7 +344,7 @@ public class GameTest {
         assertTrue(two.active);
         GameWorld w = GameWorld.instance;
         assertEquals(275, w.playerY + w.playerHeight);
-
+        // t13 reads the saved count back through the level list.
     }
 
     @Test
@@ -361,7 +361,7 @@ public class GameTest {
 
     @Test
     public void t13_bossDeathMarksTheWaveNotTheLargeEnemies() {
-        // The level list is built again from the store: stage 2 was saved as open.
+        // The level list is built again from the store: stage 2 was saved as open (t11).
         menuReady();
         select(0);
         Phone.press(Phone.FIRE);
