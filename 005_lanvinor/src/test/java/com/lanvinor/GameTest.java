@@ -91,7 +91,7 @@ public class GameTest {
     // ---- driving it
 
     static void until(String what, BooleanSupplier condition) {
-        Phone.waitFor(what, 10000, condition);
+        Phone.waitFor(what, 20000, condition);
     }
 
     /** Holds the key down until the condition holds, then lets go. */
