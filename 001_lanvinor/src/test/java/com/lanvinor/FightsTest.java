@@ -111,9 +111,15 @@ public class FightsTest {
         boss.leftHp = 3;
         boss.rightHp = 3;
         boss.coreHp = 3;
+        // fire on the core first: it takes nothing while its guns stand
+        aimAt(boss.coreX + GameAssets.coreImage.getWidth() / 2);
+        Phone.sleep(1500);
+        assertTrue("the core holds while the guns stand", boss.coreAlive && boss.coreHp == 3);
         aimAt(boss.leftGunX + boss.gunWidth / 2);
         until("the left gun down", () -> !boss.leftAlive);
-        assertTrue("the core holds while a gun stands", boss.coreAlive);
+        aimAt(boss.coreX + GameAssets.coreImage.getWidth() / 2);
+        Phone.sleep(1500);
+        assertTrue("the core holds while a gun stands", boss.coreAlive && boss.coreHp == 3);
         aimAt(boss.rightGunX + boss.gunWidth / 2);
         until("the right gun down", () -> !boss.rightAlive);
         aimAt(boss.coreX + GameAssets.coreImage.getWidth() / 2);
