@@ -2373,8 +2373,7 @@ public final class GameScreen {
                                     // =====================================================
                                     if (level3.tick == 2060) {
                                         level3.boss = new Enemy();
-                                        // This boss sets itself up through init, and its end
-                                        // condition below reads posY rather than y.
+                                        // This boss sets itself up through init.
                                         level3.boss.init(150, 150);
                                     }
                                     // Level3 gets reinforcements only while its boss is alive;
@@ -2456,7 +2455,7 @@ public final class GameScreen {
                                                 for (int j = 0; j < level3.asteroids[i].planes.length; j++) if (level3.asteroids[i].planes[j] != null) level3.asteroids[i].planes[j].exploding = true;
                                             }
                                         }
-                                        // finished waits until the dead boss's posY passes 300.
+                                        // finished waits until the dead boss's y passes 300.
                                         if (level3.boss.y > 300) {
                                             level3.finished = true;
                                         }
