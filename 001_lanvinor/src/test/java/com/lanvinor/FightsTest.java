@@ -132,7 +132,7 @@ public class FightsTest {
     }
 
     @Test
-    public void t1_shipFiresAtThePlaneAndIsShotDownForScoreAndAWeaponLevel() throws Exception {
+    public void t1_shipFiresAtThePlaneIsShotDownForScoreAndAWeaponLevelAndTakesTheBomb() throws Exception {
         StageOne stage = (StageOne) startStage(1);
         // a quiet stretch of the timeline, no waves
         stage.timer = 1861;
@@ -157,6 +157,22 @@ public class FightsTest {
         until("the ship shot down", () -> !ship.active);
         assertTrue(GameScreen.score >= score + 6);
         assertEquals("a bonus ship raises the weapon", 4, weapon.stage);
+
+        // the bomb's sweep (x 100 to 240, rising from y 280) over a ship held still, the plane
+        // firing far from it
+        aimAt(40);
+        Enemy2 big = new Enemy2(2, 150, 100, false);
+        big.speedX = 0;
+        big.speedY = 0;
+        big.hp = 1000;
+        stage.enemies[1] = big;
+        int bombs = GameScreen.bombCount;
+        Phone.press(Phone.FIRE);
+        assertTrue(GameScreen.bombActive);
+        assertEquals(bombs - 1, GameScreen.bombCount);
+        until("the bomb gone", () -> !GameScreen.bombActive);
+        assertTrue("the bomb costs the ship 10 a tick", big.hp <= 1000 - 100);
+        assertTrue(big.active);
         backToMenu();
     }
 
