@@ -49,16 +49,6 @@ public class FightsTest {
         }
     }
 
-    static void set(Object owner, String name, Object value) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static GameScreen2 game() {
         return GameState.gameScreen2;
     }
@@ -87,9 +77,10 @@ public class FightsTest {
         assertEquals(0, get(GameState.menu, "selectedIndex"));
         Phone.press(Phone.FIRE);
         until("the level list", () -> GameState.screenState == 1 && GameScreen2.screenState == 0);
-        // the level is set rather than walked to: a key released on the list reaches
-        // GameScreen2.forwardKey, which reads the chosen stage before it is built
-        set(game(), "stageIndex", level);
+        while (stageIndex() < level) {
+            Phone.press(Phone.DOWN);
+        }
+        assertEquals(level, stageIndex());
         Phone.press(Phone.SOFT_LEFT);
         until("the battle", () -> GameScreen2.screenState == 1);
         Object stage = get(game(), "stage" + level);
