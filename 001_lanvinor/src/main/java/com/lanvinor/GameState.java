@@ -160,70 +160,93 @@ public final class GameState extends Canvas implements Runnable {
 	public final void run() {
 		Thread self = Thread.currentThread();
 		while (self == thread) {
-			// The sleep comes first, so a purchase answer given as the canvas comes back is
-			// applied before the first tick runs.
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 			}
-			if (self != thread) {
+			// The tick runs on the display's event thread, in order with screen changes: after a
+			// tick that shows a dialog, hideNotify comes before any further tick.
+			if (self == thread && !tickQueued) {
+				tickQueued = true;
+				MainMidlet.display.callSerially(ticker);
+			}
+		}
+	}
+
+	private boolean tickQueued;
+
+	private final Runnable ticker = new Runnable() {
+		public void run() {
+			try {
+				tick();
+			} finally {
+				tickQueued = false;
+			}
+		}
+	};
+
+	/**
+	 * One game tick: the pending key and point, then the menu slide or the battle, then a repaint.
+	 * Skipped while the canvas is hidden.
+	 */
+	private void tick() {
+		if (thread == null) {
+			return;
+		}
+		if (keyRepeat) {
+			switch (screenState) {
+			case 0:
+				menu.handleKey(keyCode);
+				break;
+			case 1:
+				gameScreen2.keyPressed(keyCode);
+				break;
+			case 2:
+				MenuScreen.handleToggleKey(keyCode);
+				break;
+			case 3:
+				MenuScreen.handleBackKey(keyCode);
+				break;
+			case 4:
+				MenuScreen.handleInfoKey(keyCode);
+				break;
+			case 5:
+				MenuScreen.handleExitKey(keyCode);
+				break;
+			default:
 				break;
 			}
-			if (keyRepeat) {
-				switch (screenState) {
-				case 0:
-					menu.handleKey(keyCode);
-					break;
-				case 1:
-					gameScreen2.keyPressed(keyCode);
-					break;
-				case 2:
-					MenuScreen.handleToggleKey(keyCode);
-					break;
-				case 3:
-					MenuScreen.handleBackKey(keyCode);
-					break;
-				case 4:
-					MenuScreen.handleInfoKey(keyCode);
-					break;
-				case 5:
-					MenuScreen.handleExitKey(keyCode);
-					break;
-				default:
-					break;
-				}
-			}
-			if (pointerRepeat) {
-				switch (screenState) {
-				case 0:
-					menu.handlePointer(pointerX, pointerY);
-					break;
-				case 1:
-					gameScreen2.pointerPressed(pointerX, pointerY);
-					break;
-				case 2:
-					MenuScreen.onToggleTap(pointerX, pointerY);
-					break;
-				case 3:
-					MenuScreen.onBackClick(pointerX, pointerY);
-					break;
-				case 4:
-					MenuScreen.onBackTap(pointerX, pointerY);
-					break;
-				case 5:
-					MenuScreen.onExitTap(pointerX, pointerY);
-					break;
-				default:
-					break;
-				}
-			}
-			if (screenState == 0) {
-				menu.updateSlide();
-			} else if (screenState == 1) {
-				gameScreen2.update();
-			}
-			repaint();
 		}
+		if (pointerRepeat) {
+			switch (screenState) {
+			case 0:
+				menu.handlePointer(pointerX, pointerY);
+				break;
+			case 1:
+				gameScreen2.pointerPressed(pointerX, pointerY);
+				break;
+			case 2:
+				MenuScreen.onToggleTap(pointerX, pointerY);
+				break;
+			case 3:
+				MenuScreen.onBackClick(pointerX, pointerY);
+				break;
+			case 4:
+				MenuScreen.onBackTap(pointerX, pointerY);
+				break;
+			case 5:
+				MenuScreen.onExitTap(pointerX, pointerY);
+				break;
+			default:
+				break;
+			}
+		}
+		if (screenState == 0) {
+			menu.updateSlide();
+		} else if (screenState == 1) {
+			gameScreen2.update();
+		}
+		repaint();
 	}
 
 	/**
