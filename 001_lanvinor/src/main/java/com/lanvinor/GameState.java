@@ -6,8 +6,8 @@ import javax.microedition.media.Player;
 
 /**
  * The full-screen canvas and the game's globals. Input callbacks only record the key or point;
- * the loop thread dispatches them by screenState, advances the menu or the battle, repaints and
- * sleeps. The loop runs only while the canvas is shown.
+ * every 50 ms the loop thread has a tick dispatch them by screenState, advance the menu or the
+ * battle and repaint. The loop runs only while the canvas is shown.
  */
 public final class GameState extends Canvas implements Runnable {
 

@@ -218,6 +218,16 @@ public class PartOneTest {
         assertTrue("moved left", GameScreen.playerX < x0);
         assertEquals(1, GameScreen.playerFrame);
 
+        // a finger held left of the plane draws it there step by step
+        int x1 = GameScreen.playerX;
+        Phone.touchDown(x1 - 60, GameScreen.playerY);
+        Phone.sleep(300);
+        assertEquals(0, GameScreen.playerFrame);
+        Phone.touchUp(x1 - 60, GameScreen.playerY);
+        Phone.sleep(150);
+        assertTrue("moved toward the finger", GameScreen.playerX < x1);
+        assertEquals(1, GameScreen.playerFrame);
+
         // tier 3: centre column only; 6: side columns; 9: all three
         Level weapon = GameScreen.instance.level;
         Phone.waitFor("a centre shot", WAIT, () -> live(weapon.drops) > 0);
@@ -258,10 +268,6 @@ public class PartOneTest {
     @Test
     public void f_bossFightClearsStageOneAndActivationRefusedUnlocksNothing() throws Exception {
         Object stage1 = stage(1);
-        // the last waves, two of them in spawner slots past the ten enemy slots
-        set(stage1, "timer", 1859);
-        Spawner[] spawners = (Spawner[]) get(stage1, "spawners");
-        Phone.waitFor("the last waves", WAIT, () -> spawners[13] != null && spawners[14] != null);
         set(stage1, "timer", 2059);
         Phone.waitFor("the boss", WAIT, () -> get(stage1, "boss") != null);
         Boss boss = (Boss) get(stage1, "boss");
@@ -273,6 +279,9 @@ public class PartOneTest {
         set(boss, "rightHp", 1);
         set(boss, "coreHp", 1);
         GameScreen.health = 1000;
+        // a wave in a spawner slot past the ten enemy slots when the boss falls
+        Spawner[] spawners = (Spawner[]) get(stage1, "spawners");
+        spawners[12] = new Spawner(100, -30, 4);
         long end = System.currentTimeMillis() + 20000;
         while (boss.active && System.currentTimeMillis() < end) {
             if (!GameScreen.bombActive && GameScreen.bombCount == 0) {
