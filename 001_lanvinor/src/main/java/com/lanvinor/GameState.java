@@ -6,8 +6,8 @@ import javax.microedition.media.Player;
 
 /**
  * The full-screen canvas and the game's globals. Input callbacks only record the key or point;
- * every 50 ms the loop thread has a tick dispatch them by screenState, advance the menu or the
- * battle and repaint. The loop runs only while the canvas is shown.
+ * every 50 ms the loop thread dispatches them by screenState, advances the menu or the battle and
+ * repaints. The loop runs only while the canvas is shown.
  */
 public final class GameState extends Canvas implements Runnable {
 
@@ -164,35 +164,16 @@ public final class GameState extends Canvas implements Runnable {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 			}
-			// The tick runs on the display's event thread, in order with screen changes: after a
-			// tick that shows a dialog, hideNotify comes before any further tick.
-			if (self == thread && !tickQueued) {
-				tickQueued = true;
-				MainMidlet.display.callSerially(ticker);
+			if (self == thread) {
+				tick();
 			}
 		}
 	}
 
-	private boolean tickQueued;
-
-	private final Runnable ticker = new Runnable() {
-		public void run() {
-			try {
-				tick();
-			} finally {
-				tickQueued = false;
-			}
-		}
-	};
-
 	/**
 	 * One game tick: the pending key and point, then the menu slide or the battle, then a repaint.
-	 * Skipped while the canvas is hidden.
 	 */
 	private void tick() {
-		if (thread == null) {
-			return;
-		}
 		if (keyRepeat) {
 			switch (screenState) {
 			case 0:
@@ -247,6 +228,9 @@ public final class GameState extends Canvas implements Runnable {
 			gameScreen2.update();
 		}
 		repaint();
+		// The display handles its events in order, so once this paint is done a screen change
+		// asked for in this tick has run hideNotify, and a dialog shown here is the last tick's.
+		serviceRepaints();
 	}
 
 	/**

@@ -118,6 +118,8 @@ public class PartOneTest {
 
     private static PurchaseDialog dialog() {
         Phone.waitFor("a purchase dialog", WAIT, () -> Phone.current() instanceof PurchaseDialog);
+        // the display is current before it has finished hiding the canvas; a player reads first
+        Phone.sleep(Phone.HOLD_MS);
         return (PurchaseDialog) Phone.current();
     }
 
