@@ -99,9 +99,8 @@ public class StagesTest {
      */
     static void startStage(int n) {
         GameCanvas.screenState = 0;
-        while (currentStage() != n) {
-            Phone.press(currentStage() < n ? Phone.DOWN : Phone.UP);
-        }
+        pressUntil(currentStage() < n ? Phone.DOWN : Phone.UP, "stage " + n + " on the level list",
+                () -> currentStage() == n);
         pressUntil(Phone.SOFT_LEFT, "stage " + n, () -> GameCanvas.screenState == 1);
         world().fireDelay = 1000000;
         until("the shooting phase", () -> world().bossMode);
