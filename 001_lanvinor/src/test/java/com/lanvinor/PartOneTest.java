@@ -1,5 +1,8 @@
 package com.lanvinor;
 
+import static com.lanvinor.test.Phone.get;
+import static com.lanvinor.test.Phone.getInt;
+import static com.lanvinor.test.Phone.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +11,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
@@ -39,34 +40,9 @@ public class PartOneTest {
 
     // ---- reading and setting the game's state
 
-    private static Field field(Object o, String name) throws ReflectiveOperationException {
-        Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 
-    private static Object get(Object o, String name) {
-        try {
-            Field f = field(o, name);
-            return f.get(Modifier.isStatic(f.getModifiers()) ? null : o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    private static int getInt(Object o, String name) {
-        return (Integer) get(o, name);
-    }
 
-    private static void set(Object o, String name, Object value) {
-        try {
-            Field f = field(o, name);
-            f.set(Modifier.isStatic(f.getModifiers()) ? null : o, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static GameScreen2 game() {
         return GameState.gameScreen2;

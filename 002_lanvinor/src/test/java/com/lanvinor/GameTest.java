@@ -1,5 +1,7 @@
 package com.lanvinor;
 
+import static com.lanvinor.test.Phone.get;
+import static com.lanvinor.test.Phone.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
@@ -30,26 +31,7 @@ public class GameTest {
 
     private static final String PORTAL = "http://portal.example/gamecms/go/jpgd";
 
-    static Object get(Object owner, String name) {
-        try {
-            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner instanceof Class ? null : owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    static void set(Object owner, String name, Object value) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static MenuState menu() {
         return (MenuState) get(GameCanvas2.class, "menu");

@@ -1,10 +1,11 @@
 package com.lanvinor;
 
+import static com.lanvinor.test.Phone.get;
+import static com.lanvinor.test.Phone.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,26 +61,7 @@ public class StagesTest {
         }
     }
 
-    static Object get(Object owner, String name) {
-        try {
-            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner instanceof Class ? null : owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    static void set(Object owner, String name, Object value) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static GameCanvas scene() {
         return GameCanvas2.scene;

@@ -1,5 +1,6 @@
 package com.lanvinor;
 
+import static com.lanvinor.test.Phone.pressUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,16 +44,6 @@ public class GameTest {
         Phone.waitFor(what, 10000, condition);
     }
 
-    /** Holds the key down until the condition holds, then lets go: one step of a held-key screen. */
-    static void pressUntil(int key, String what, BooleanSupplier condition) {
-        Phone.keyDown(key);
-        try {
-            until(what, condition);
-        } finally {
-            Phone.keyUp(key);
-        }
-        Phone.sleep(Phone.HOLD_MS);
-    }
 
     /** Holds a direction until the plane reaches the edge, then a while longer: it stays there. */
     static void holdToEdge(int key, IntSupplier position, int edge) {

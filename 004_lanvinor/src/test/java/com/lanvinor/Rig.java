@@ -1,12 +1,14 @@
 package com.lanvinor;
 
+import static com.lanvinor.test.Phone.get;
+import static com.lanvinor.test.Phone.set;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -22,42 +24,12 @@ final class Rig {
     private Rig() {
     }
 
-    static Object get(Object owner, String name) {
-        try {
-            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner instanceof Class ? null : owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    static void set(Object owner, String name, Object value) {
-        try {
-            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner instanceof Class ? null : owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static void until(String what, BooleanSupplier condition) {
         Phone.waitFor(what, 15000, condition);
     }
 
-    /** Holds the key until the condition holds, then lets go. */
-    static void pressUntil(int key, String what, BooleanSupplier condition) {
-        Phone.keyDown(key);
-        try {
-            until(what, condition);
-        } finally {
-            Phone.keyUp(key);
-        }
-        Phone.sleep(Phone.HOLD_MS);
-    }
 
     static GameView player() {
         return GameView.instance;

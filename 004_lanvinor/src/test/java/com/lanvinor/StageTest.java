@@ -1,6 +1,8 @@
 package com.lanvinor;
 
 import static com.lanvinor.Rig.*;
+import static com.lanvinor.test.Phone.get;
+import static com.lanvinor.test.Phone.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

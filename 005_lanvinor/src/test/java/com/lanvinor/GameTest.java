@@ -1,5 +1,9 @@
 package com.lanvinor;
 
+import static com.lanvinor.test.Phone.get;
+import static com.lanvinor.test.Phone.set;
+import static com.lanvinor.test.Phone.getInt;
+import static com.lanvinor.test.Phone.pressUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +15,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -38,31 +41,8 @@ public class GameTest {
 
     // ---- reaching the game's private state
 
-    static Object get(Object owner, String name) {
-        try {
-            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner instanceof Class ? null : owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    static void set(Object owner, String name, Object value) {
-        try {
-            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(owner instanceof Class ? null : owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    static int getInt(Object owner, String name) {
-        return (Integer) get(owner, name);
-    }
 
     static GameScreen player() {
         return GameScreen.instance;
@@ -94,16 +74,6 @@ public class GameTest {
         Phone.waitFor(what, 20000, condition);
     }
 
-    /** Holds the key down until the condition holds, then lets go. */
-    static void pressUntil(int key, String what, BooleanSupplier condition) {
-        Phone.keyDown(key);
-        try {
-            until(what, condition);
-        } finally {
-            Phone.keyUp(key);
-        }
-        Phone.sleep(Phone.HOLD_MS);
-    }
 
     static boolean pause(long ms) {
         Phone.sleep(ms);

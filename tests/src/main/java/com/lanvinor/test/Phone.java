@@ -1,6 +1,8 @@
 package com.lanvinor.test;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,6 +129,17 @@ public final class Phone {
         }
     }
 
+    /** Holds the key down until the condition holds, then lets go: one step of a screen that acts on a held key. */
+    public static void pressUntil(int keyCode, String what, BooleanSupplier condition) {
+        keyDown(keyCode);
+        try {
+            waitFor(what, 20000, condition);
+        } finally {
+            keyUp(keyCode);
+        }
+        sleep(HOLD_MS);
+    }
+
     /** Another screen takes the display (the game's hideNotify); returns the game's screen. */
     public static Displayable hide() {
         Displayable game = current();
@@ -163,6 +176,35 @@ public final class Phone {
     /** The MIDlet has ended itself (notifyDestroyed). */
     public static boolean destroyed() {
         return destroyed;
+    }
+
+    private static Field field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** A field of the game's, whatever its access: of the object, or static where the owner is its class. */
+    public static Object get(Object owner, String name) {
+        try {
+            Field f = field(owner, name);
+            return f.get(Modifier.isStatic(f.getModifiers()) ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static int getInt(Object owner, String name) {
+        return (Integer) get(owner, name);
+    }
+
+    public static void set(Object owner, String name, Object value) {
+        try {
+            Field f = field(owner, name);
+            f.set(Modifier.isStatic(f.getModifiers()) ? null : owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits up to ms for the condition; fails the test with what was awaited. */
