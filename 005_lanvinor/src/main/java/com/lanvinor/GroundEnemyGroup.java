@@ -208,7 +208,7 @@ public final class GroundEnemyGroup {
 								item.hit = true;
 							}
 
-							// B and C are indexed with A's length, so they must be no shorter.
+							// leftBalloons and rightBalloons are indexed with balloons' length, so they must be no shorter.
 							// Each overlapping balloon subtracts and scores its index and is
 							// hidden. Several can hit in one update.
 							for (int j = 0; j < GameScreen.instance.levelManager.balloons.length; ++j) {

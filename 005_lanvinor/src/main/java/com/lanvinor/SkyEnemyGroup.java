@@ -21,7 +21,7 @@ public final class SkyEnemyGroup {
 		this.originY = originY;
 		this.speed = speed;
 		this.full = false;
-		// spent[i] latches once missile i is neither active nor seeking; all eight latched ends
+		// spent[i] latches once missile i is neither active nor tracking; all eight latched ends
 		// the wave.
 		this.spent = new boolean[8];
 
@@ -185,7 +185,7 @@ public final class SkyEnemyGroup {
 						}
 
 						// The seeker keeps updating after its missile is inactive. Clearing
-						// seeking when it dies is what lets spent latch.
+						// tracking when it dies is what lets spent latch.
 						if (item.tracking) {
 							item.tracker.updateSeeker();
 							if (!item.tracker.alive) {
@@ -210,7 +210,7 @@ public final class SkyEnemyGroup {
 								item.hit = true;
 							}
 
-							// Sets B and C are walked with A's length, so they must be at least as
+							// leftBalloons and rightBalloons are walked with balloons' length, so they must be at least as
 							// long. Each balloon hit deals and scores its index and hides the
 							// balloon. Several hits can land in one update.
 							for (int j = 0; j < GameScreen.instance.levelManager.balloons.length; ++j) {
