@@ -315,7 +315,7 @@ public final class Enemy {
 				HP -= 10; 							// 如果飞机碰撞上子弹则 hp-10
 				GameView.instance.score += 10;
 				 if (part == 1)
-				 leftGunHit = true; // 如果击中的炮为左边则hitLeft设置为true，绘制爆炸特效
+				 leftGunHit = true; // 如果击中的炮为左边则leftGunHit设置为true，绘制爆炸特效
 				 else if (part == 2)
 				 rightGunHit = true;
 				 else if (part == 3)
@@ -323,50 +323,50 @@ public final class Enemy {
 
 			}
 		}
-		// rightBombs and centerBombs are indexed with leftBombs.length, so both must be at least
+		// rightShots and centerShots are indexed with leftShots.length, so both must be at least
 		// that long. A bomb that hits is marked dead, and its damage is also added to the score.
-		for (int i = 0; i < GameView.instance.stage.leftBombs.length; i++) { // 判断是否碰撞炸弹
-			if (GameView.instance.stage.leftBombs[i] != null) {
+		for (int i = 0; i < GameView.instance.stage.leftShots.length; i++) { // 判断是否碰撞炸弹
+			if (GameView.instance.stage.leftShots[i] != null) {
 				if (overlaps(x, y, w, h,
-						GameView.instance.stage.leftBombs[i])) {
-					HP -= GameView.instance.stage.leftBombs[i].damage; // 飞机碰撞炸弹 则hp-炸弹伤害值
-					GameView.instance.score += GameView.instance.stage.leftBombs[i].damage;
+						GameView.instance.stage.leftShots[i])) {
+					HP -= GameView.instance.stage.leftShots[i].damage; // 飞机碰撞炸弹 则hp-炸弹伤害值
+					GameView.instance.score += GameView.instance.stage.leftShots[i].damage;
 					if (part == 1)
 						leftGunHit = true;
 					else if (part == 2)
 						rightGunHit = true;
 					else if (part == 3)
 						coreHit = true;
-					GameView.instance.stage.leftBombs[i].alive = false; 					//炸弹消失
+					GameView.instance.stage.leftShots[i].alive = false; 					//炸弹消失
 				}
 			}
-			if (GameView.instance.stage.rightBombs[i] != null) {
+			if (GameView.instance.stage.rightShots[i] != null) {
 				if (overlaps(x, y, w, h,
-						GameView.instance.stage.rightBombs[i])) {
-					HP -= GameView.instance.stage.rightBombs[i].damage; // 飞机碰撞炸弹 则hp-炸弹伤害值
-					GameView.instance.score += GameView.instance.stage.rightBombs[i].damage;
+						GameView.instance.stage.rightShots[i])) {
+					HP -= GameView.instance.stage.rightShots[i].damage; // 飞机碰撞炸弹 则hp-炸弹伤害值
+					GameView.instance.score += GameView.instance.stage.rightShots[i].damage;
 					if (part == 1)
 						leftGunHit = true;
 					else if (part == 2)
 						rightGunHit = true;
 					else if (part == 3)
 						coreHit = true;
-					GameView.instance.stage.rightBombs[i].alive = false;
+					GameView.instance.stage.rightShots[i].alive = false;
 				}
 			}
-			if (GameView.instance.stage.centerBombs[i] != null) {
+			if (GameView.instance.stage.centerShots[i] != null) {
 				if (overlaps(
 						x, y, w, h,
-						GameView.instance.stage.centerBombs[i])) {
-					HP -= GameView.instance.stage.centerBombs[i].damage;
-					GameView.instance.score += GameView.instance.stage.centerBombs[i].damage;
+						GameView.instance.stage.centerShots[i])) {
+					HP -= GameView.instance.stage.centerShots[i].damage;
+					GameView.instance.score += GameView.instance.stage.centerShots[i].damage;
 					if (part == 1)
 						leftGunHit = true;
 					else if (part == 2)
 						rightGunHit = true;
 					else if (part == 3)
 						coreHit = true;
-					GameView.instance.stage.centerBombs[i].alive = false;
+					GameView.instance.stage.centerShots[i].alive = false;
 				}
 			}
 		}

@@ -195,28 +195,28 @@ public final class EnemyPlaneAltGroup {
                                     planes[i].hit = true;
                                 }
                             }
-                            // bombsA's length is used to index bombsB and bombsC, so they must be
+                            // centerShots' length is used to index leftShots and rightShots, so they must be
                             // at least as long.
-                            for (int j = 0; j < GameView.instance.stage.bombsA.length; j++) {
+                            for (int j = 0; j < GameView.instance.stage.centerShots.length; j++) {
                                 // Only null is tested, not alive, so one bomb can damage several
                                 // planes in the same update.
-                                if (GameView.instance.stage.bombsA[j] != null && collidesWith(planes[i], GameView.instance.stage.bombsA[j])) {
-                                    planes[i].health -= GameView.instance.stage.bombsA[j].damage;
-                                    GameView.instance.score+=GameView.instance.stage.bombsA[j].damage;
+                                if (GameView.instance.stage.centerShots[j] != null && collidesWith(planes[i], GameView.instance.stage.centerShots[j])) {
+                                    planes[i].health -= GameView.instance.stage.centerShots[j].damage;
+                                    GameView.instance.score+=GameView.instance.stage.centerShots[j].damage;
                                     planes[i].hit = true;
-                                    GameView.instance.stage.bombsA[j].alive = false;
+                                    GameView.instance.stage.centerShots[j].alive = false;
                                 }
-                                if (GameView.instance.stage.bombsB[j] != null && collidesWith(planes[i], GameView.instance.stage.bombsB[j])) {
-                                    planes[i].health -= GameView.instance.stage.bombsB[j].damage;
-                                    GameView.instance.score+=GameView.instance.stage.bombsB[j].damage;
+                                if (GameView.instance.stage.leftShots[j] != null && collidesWith(planes[i], GameView.instance.stage.leftShots[j])) {
+                                    planes[i].health -= GameView.instance.stage.leftShots[j].damage;
+                                    GameView.instance.score+=GameView.instance.stage.leftShots[j].damage;
                                     planes[i].hit = true;
-                                    GameView.instance.stage.bombsB[j].alive = false;
+                                    GameView.instance.stage.leftShots[j].alive = false;
                                 }
-                                if (GameView.instance.stage.bombsC[j] != null && collidesWith(planes[i], GameView.instance.stage.bombsC[j])) {
-                                    planes[i].health -= GameView.instance.stage.bombsC[j].damage;
-                                    GameView.instance.score+=GameView.instance.stage.bombsC[j].damage;
+                                if (GameView.instance.stage.rightShots[j] != null && collidesWith(planes[i], GameView.instance.stage.rightShots[j])) {
+                                    planes[i].health -= GameView.instance.stage.rightShots[j].damage;
+                                    GameView.instance.score+=GameView.instance.stage.rightShots[j].damage;
                                     planes[i].hit = true;
-                                    GameView.instance.stage.bombsC[j].alive = false;
+                                    GameView.instance.stage.rightShots[j].alive = false;
                                 }
                             }
 

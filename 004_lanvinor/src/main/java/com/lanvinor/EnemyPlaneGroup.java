@@ -197,29 +197,29 @@ public final class EnemyPlaneGroup {
                                     planes[i].hit = true;
                                 }
                             }
-                            // The loop uses the length of bombsA to index bombsB and bombsC, so
+                            // The loop uses the length of centerShots to index leftShots and rightShots, so
                             // those arrays must be at least as long.
-                            for (int j = 0; j < GameView.instance.stage.bombsA.length; j++) {
+                            for (int j = 0; j < GameView.instance.stage.centerShots.length; j++) {
                                 // Bomb damage is both taken from health and added to score. Only
                                 // null is tested, not alive, so a bomb marked dead earlier in this
                                 // update can still hit another plane.
-                                if (GameView.instance.stage.bombsA[j] != null && collidesWith(planes[i], GameView.instance.stage.bombsA[j])) {
-                                    planes[i].health -= GameView.instance.stage.bombsA[j].damage;
-                                    GameView.instance.score+=GameView.instance.stage.bombsA[j].damage;
+                                if (GameView.instance.stage.centerShots[j] != null && collidesWith(planes[i], GameView.instance.stage.centerShots[j])) {
+                                    planes[i].health -= GameView.instance.stage.centerShots[j].damage;
+                                    GameView.instance.score+=GameView.instance.stage.centerShots[j].damage;
                                     planes[i].hit = true;
-                                    GameView.instance.stage.bombsA[j].alive = false;
+                                    GameView.instance.stage.centerShots[j].alive = false;
                                 }
-                                if (GameView.instance.stage.bombsB[j] != null && collidesWith(planes[i], GameView.instance.stage.bombsB[j])) {
-                                    planes[i].health -= GameView.instance.stage.bombsB[j].damage;
-                                    GameView.instance.score+=GameView.instance.stage.bombsB[j].damage;
+                                if (GameView.instance.stage.leftShots[j] != null && collidesWith(planes[i], GameView.instance.stage.leftShots[j])) {
+                                    planes[i].health -= GameView.instance.stage.leftShots[j].damage;
+                                    GameView.instance.score+=GameView.instance.stage.leftShots[j].damage;
                                     planes[i].hit = true;
-                                    GameView.instance.stage.bombsB[j].alive = false;
+                                    GameView.instance.stage.leftShots[j].alive = false;
                                 }
-                                if (GameView.instance.stage.bombsC[j] != null && collidesWith(planes[i], GameView.instance.stage.bombsC[j])) {
-                                    planes[i].health -= GameView.instance.stage.bombsC[j].damage;
-                                    GameView.instance.score+=GameView.instance.stage.bombsC[j].damage;
+                                if (GameView.instance.stage.rightShots[j] != null && collidesWith(planes[i], GameView.instance.stage.rightShots[j])) {
+                                    planes[i].health -= GameView.instance.stage.rightShots[j].damage;
+                                    GameView.instance.score+=GameView.instance.stage.rightShots[j].damage;
                                     planes[i].hit = true;
-                                    GameView.instance.stage.bombsC[j].alive = false;
+                                    GameView.instance.stage.rightShots[j].alive = false;
                                 }
                             }
 

@@ -137,34 +137,34 @@ public final class EnemyShipA {
                     instance.score += 10;
                     self.hit =  true;
                 }
-                // The loop is bounded by bombs.length but also indexes rockets and mines, so those
-                // arrays must be at least as long as bombs.
-                for (int index = 0; index < GameView.instance.stage.bombs.length; ++index) {
-                    if (GameView.instance.stage.bombs[index] != null && self.collidesWithBullet(GameView.instance.stage.bombs[index])) {
+                // The loop is bounded by centerShots.length but also indexes leftShots and rightShots, so those
+                // arrays must be at least as long as centerShots.
+                for (int index = 0; index < GameView.instance.stage.centerShots.length; ++index) {
+                    if (GameView.instance.stage.centerShots[index] != null && self.collidesWithBullet(GameView.instance.stage.centerShots[index])) {
                         final EnemyShipA enemyShipA = self;
-                        enemyShipA.health -= GameView.instance.stage.bombs[index].damage;
+                        enemyShipA.health -= GameView.instance.stage.centerShots[index].damage;
                         final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.bombs[index].damage;
+                        instance.score += GameView.instance.stage.centerShots[index].damage;
                         self.hit =  true;
                         // The projectile is marked dead so it cannot also damage this ship, or
                         // another one, again.
-                        GameView.instance.stage.bombs[index].alive =  false;
+                        GameView.instance.stage.centerShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.rockets[index] != null && self.collidesWithBullet(GameView.instance.stage.rockets[index])) {
+                    if (GameView.instance.stage.leftShots[index] != null && self.collidesWithBullet(GameView.instance.stage.leftShots[index])) {
                         final EnemyShipA enemyShipA = self;
-                        enemyShipA.health -= GameView.instance.stage.rockets[index].damage;
+                        enemyShipA.health -= GameView.instance.stage.leftShots[index].damage;
                         final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.rockets[index].damage;
+                        instance.score += GameView.instance.stage.leftShots[index].damage;
                         self.hit =  true;
-                        GameView.instance.stage.rockets[index].alive =  false;
+                        GameView.instance.stage.leftShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.mines[index] != null && self.collidesWithBullet(GameView.instance.stage.mines[index])) {
+                    if (GameView.instance.stage.rightShots[index] != null && self.collidesWithBullet(GameView.instance.stage.rightShots[index])) {
                         final EnemyShipA enemyShipA = self;
-                        enemyShipA.health -= GameView.instance.stage.mines[index].damage;
+                        enemyShipA.health -= GameView.instance.stage.rightShots[index].damage;
                         final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.mines[index].damage;
+                        instance.score += GameView.instance.stage.rightShots[index].damage;
                         self.hit =  true;
-                        GameView.instance.stage.mines[index].alive =  false;
+                        GameView.instance.stage.rightShots[index].alive =  false;
                     }
                 }
                 // Health may go negative, because damage is not clamped. Dying starts on the next

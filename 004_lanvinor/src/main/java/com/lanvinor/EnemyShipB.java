@@ -130,33 +130,33 @@ public final class EnemyShipB {
                     instance.score += 10;
                     self.hit = true;
                 }
-                // rockets and mines are indexed with bombs.length, so they must be no shorter than
-                // bombs.
-                for (int index = 0; index < GameView.instance.stage.bombs.length; ++index) {
-                    if (GameView.instance.stage.bombs[index] != null && self.collidesWithBullet(GameView.instance.stage.bombs[index])) {
+                // leftShots and rightShots are indexed with centerShots.length, so they must be no shorter than
+                // centerShots.
+                for (int index = 0; index < GameView.instance.stage.centerShots.length; ++index) {
+                    if (GameView.instance.stage.centerShots[index] != null && self.collidesWithBullet(GameView.instance.stage.centerShots[index])) {
                         final EnemyShipB enemyShipB = self;
-                        enemyShipB.health -= GameView.instance.stage.bombs[index].damage;
+                        enemyShipB.health -= GameView.instance.stage.centerShots[index].damage;
                         final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.bombs[index].damage;
+                        instance.score += GameView.instance.stage.centerShots[index].damage;
                         self.hit = true;
-                        GameView.instance.stage.bombs[index].alive =  false;
+                        GameView.instance.stage.centerShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.rockets[index] != null && self.collidesWithBullet(GameView.instance.stage.rockets[index])) {
+                    if (GameView.instance.stage.leftShots[index] != null && self.collidesWithBullet(GameView.instance.stage.leftShots[index])) {
                         final EnemyShipB enemyShipB = self;
-                        enemyShipB.health -= GameView.instance.stage.rockets[index].damage;
+                        enemyShipB.health -= GameView.instance.stage.leftShots[index].damage;
                         final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.rockets[index].damage;
+                        instance.score += GameView.instance.stage.leftShots[index].damage;
                         self.hit = true;
-                        GameView.instance.stage.rockets[index].alive =  false;
+                        GameView.instance.stage.leftShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.mines[index] != null && self.collidesWithBullet(GameView.instance.stage.mines[index])) {
+                    if (GameView.instance.stage.rightShots[index] != null && self.collidesWithBullet(GameView.instance.stage.rightShots[index])) {
                         final EnemyShipB enemyShipB = self;
-                        enemyShipB.health -= GameView.instance.stage.mines[index].damage;
+                        enemyShipB.health -= GameView.instance.stage.rightShots[index].damage;
                         final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.mines[index].damage;
+                        instance.score += GameView.instance.stage.rightShots[index].damage;
                         self.hit = true;
                         // The projectile is killed so it applies its damage once.
-                        GameView.instance.stage.mines[index].alive =  false;
+                        GameView.instance.stage.rightShots[index].alive =  false;
                     }
                 }
                 // Health can go below zero. The death animation begins next update.

@@ -3,7 +3,7 @@ package com.lanvinor;
 /**
  * The player's weapon tier and shot pools. count is the tier asked for by power-ups; update()
  * carries it into phase, the tier GameView fires with. The shots live in three pools of 10, and
- * the enemies read the same three pools under their own names.
+ * the enemies' hit tests read the same three pools.
  */
 public final class ShotPool {
 
@@ -17,11 +17,6 @@ public final class ShotPool {
     Bomb[] leftShots = new Bomb[10];
     Bomb[] rightShots = new Bomb[10];
 
-    // Same pools under the names the enemies use.
-    Bomb[] leftBombs = centerShots, rightBombs = leftShots, centerBombs = rightShots;
-    Bomb[] bombsA = centerShots, bombsB = leftShots, bombsC = rightShots;
-    Bomb[] bombs = centerShots, rockets = leftShots, mines = rightShots;
-
     /**
      * A new tier takes effect here: 3-5 fire every 7 ticks, 6-8 every 6, 9-11 every 5.
      */
@@ -30,6 +25,12 @@ public final class ShotPool {
             phase = count;
             // bombCounter % 3 picks the shot image, so it follows the tier as damage does.
             bombCounter = phase;
+            // Tiers 6-8 neither move nor draw the centre pool, so shots left in it are dropped.
+            if (phase >= 6 && phase < 9) {
+                for (int i = 0; i < centerShots.length; i++) {
+                    centerShots[i] = null;
+                }
+            }
             if (phase < 6) {
                 interval = 7;
             } else if (phase < 9) {
