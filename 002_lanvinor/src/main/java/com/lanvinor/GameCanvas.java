@@ -258,8 +258,8 @@ public final class GameCanvas extends Canvas {
                                 // HUD zeichnen
                                 g.drawImage(Assets.hudBar, 0, 280, 0);
 
-                                // Runs while the HUD clip 0,280,240,40 is still set, so it can
-                                // paint only inside the bottom 40 px strip.
+                                // Draws the plane, shots, bomb and HUD values; it sets its own
+                                // clips, so the HUD clip above does not limit it.
                                 GameWorld.instance.render(g);
 
                                 // Symbol rechts unten im HUD zeichnen

@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The player's side of a stage: the plane, its health and death, its shots (shotPool), the bomb
  * (bulletPool), the score and the HUD values. One instance, made by getInstance and read through
- * instance everywhere; GameCanvas.setupStage resets its fields for every stage.
+ * instance everywhere; GameCanvas.setupStage resets its fields when a stage is started from the
+ * level list (the next-stage path keeps them).
  */
 final class GameWorld {
 
@@ -25,7 +26,7 @@ final class GameWorld {
     /** Frame of the death explosion, 0..5. */
     int fireTimer;
     int score;
-    /** Enemies destroyed this stage. */
+    /** Enemies destroyed since the last setupStage. */
     int kills;
     int misses;
     int stars;
