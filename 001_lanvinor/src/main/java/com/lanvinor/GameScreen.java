@@ -267,7 +267,7 @@ public final class GameScreen {
                alive = false;
             }
          } else {
-            // deathTriggered stops the revive item from being activated on every frame of the same
+            // deathTriggered stops the death sound from playing on every frame of the same
             // death.
             if(GameState.soundOn && !deathTriggered) {
                GameState.activate(GameState.itemFor(2));

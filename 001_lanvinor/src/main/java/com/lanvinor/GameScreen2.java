@@ -1465,7 +1465,7 @@ public final class GameScreen2 {
 		// 30 px and playerY 215 - 30 = 185.
 		GameScreen.playerHeight=GameAssets.playerImage.getHeight()/3;
 
-		// This centres the plane horizontally: centerX 120 and width 24 give x 108.
+		// This centres the plane horizontally: centerX 160 and width 24 give x 148.
 		GameScreen.playerX=GameAssets.centerX-(GameScreen.playerWidth>>1);
 		GameScreen.playerY=215-GameScreen.playerHeight;
 		GameScreen.moveStep=5;

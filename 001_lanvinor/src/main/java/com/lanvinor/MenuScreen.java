@@ -122,7 +122,7 @@ public final class MenuScreen {
 					case 4:
 						GameState.screenState = 5;
 						break;
-					// Indexes above 4 change no screen; consumed is still cleared below.
+					// Indexes above 4 change no screen; keyRepeat is still cleared below.
 					default:
 						break;
 				}
@@ -171,7 +171,7 @@ public final class MenuScreen {
 					GameAssets.carouselImages[selectedIndex].getWidth(),
 					GameAssets.carouselImages[selectedIndex].getHeight())) {
 				// Unlike the key path, Start Game here leaves GameState.pointerRepeat untouched, and
-				// consumed is never cleared.
+				// keyRepeat is never cleared.
 				switch (selectedIndex) {
 					case 0: // Start Game
 						GameState.gameScreen2.initGame();
@@ -272,7 +272,7 @@ public final class MenuScreen {
 	// Right soft key resets the game state
 	static public void handleBackKey(int keyCode) {
 		if (keyCode == GameAssets.keyRightSoft) {
-			// consumed is cleared only for the right soft key; other keys leave it unchanged.
+			// keyRepeat is cleared only for the right soft key; other keys leave it unchanged.
 			GameState.exitToMenu();
 			GameState.keyRepeat = false;
 		}
@@ -357,7 +357,7 @@ public final class MenuScreen {
 
 	// Select flips the sound, right soft key returns to the menu
 	static public void handleToggleKey(int keyCode) {
-		// Acts only on screen 2; on any other screen even consumed is left alone.
+		// Acts only on screen 2; on any other screen even keyRepeat is left alone.
 		if (GameState.screenState == 2) {
 			if (keyCode == GameAssets.keyFire || keyCode == GameAssets.keyFireAlt) {
 				// Flip the sound state

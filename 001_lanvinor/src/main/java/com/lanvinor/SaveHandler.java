@@ -25,7 +25,7 @@ final class SaveHandler implements ScoreBoard {
                 rh.store = RecordStore.openRecordStore("rms", true);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-                // Record 1 holds just saveCount as a 4-byte int. setRecord needs that record to
+                // Record 1 holds just activationState as a 4-byte int. setRecord needs that record to
                 // exist already in store "rms".
                 dataOutputStream.writeInt(GameState.activationState);
                 byte[] buffer = byteArrayOutputStream.toByteArray();

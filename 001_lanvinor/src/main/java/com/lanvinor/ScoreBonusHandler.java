@@ -8,7 +8,7 @@ final class ScoreBonusHandler implements ScoreBoard {
     }
 
     /**
-     * Yes grants 12 lives. No resets the game, removes any save and sets screen state 2.
+     * Yes grants 12 bombs. No resets the options screen, stops the music and sets screen state 2.
      */
     public final void onResult(boolean result) {
         if (result) {

@@ -209,7 +209,7 @@ public final class Spawner {
                         GameScreen.score += 10;
                         ch.paused = true;
                     }
-                    // powerupsB and powerupsC must be at least as long as powerupsA.
+                    // leftDrops and rightDrops must be at least as long as drops.
                     for (int j = 0; j < GameScreen.instance.level.drops.length; j++) { // check all three
                                                                                            // powerup arrays
                         if (GameScreen.instance.level.drops[j] != null

@@ -8,8 +8,8 @@ final class YesNoHandler implements ScoreBoard {
     }
 
     /**
-     * Yes sets level state 11 and reloads the level. No resets the game, removes any save and sets
-     * screen state 2.
+     * Yes sets the weapon tier to 11 and reloads the weapon. No resets the options screen, stops the
+     * music and sets screen state 2.
      */
     public final void onResult(boolean result) {
         if (result) {
