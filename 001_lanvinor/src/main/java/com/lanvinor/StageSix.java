@@ -5,8 +5,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Stage 6: waves of grade 3 and, from tick 2060, the second boss (200 hit points a part).
+ * StageEight is the same stage with stronger waves and boss.
  */
-public final class StageSix {
+public class StageSix {
    boolean running = true;
    Spawner[] spawners;
    Enemy2[] enemies;
@@ -15,6 +16,8 @@ public final class StageSix {
    int scrollY2 = 160;
    Boss boss;
    boolean cleared = false;
+   int grade = 3;
+   int bossHp = 200;
 
    public StageSix() {
       this.spawners = new Spawner[15];
@@ -44,58 +47,58 @@ public final class StageSix {
          } else if(this.timer == 50) {
             GameScreen.spawning = true;
          } else if(this.timer == 60) {
-            this.spawners[0] = new Spawner(260, 10, 3);
+            this.spawners[0] = new Spawner(260, 10, this.grade);
             this.enemies[3] = new Enemy2(2, 0, 300, false);
          } else if(this.timer == 260) {
-            this.spawners[1] = new Spawner(100, -40, 3);
+            this.spawners[1] = new Spawner(100, -40, this.grade);
             this.enemies[1] = new Enemy2(2, -35, 150, true);
             this.enemies[2] = new Enemy2(2, 260, 150, false);
          } else if(this.timer == 460) {
-            this.spawners[2] = new Spawner(-35, 10, 3);
+            this.spawners[2] = new Spawner(-35, 10, this.grade);
             this.enemies[0] = new Enemy2(2, 260, 300, false);
          } else if(this.timer == 660) {
-            this.spawners[3] = new Spawner(200, -30, 3);
-            this.spawners[4] = new Spawner(40, -30, 3);
+            this.spawners[3] = new Spawner(200, -30, this.grade);
+            this.spawners[4] = new Spawner(40, -30, this.grade);
          } else if(this.timer == 860) {
-            this.spawners[5] = new Spawner(-35, 20, 3);
-            this.spawners[6] = new Spawner(260, 20, 3);
+            this.spawners[5] = new Spawner(-35, 20, this.grade);
+            this.spawners[6] = new Spawner(260, 20, this.grade);
             this.enemies[4] = new Enemy2(2, -35, 170, false);
             this.enemies[5] = new Enemy2(2, 260, 60, false);
          } else if(this.timer == 1060) {
-            this.spawners[7] = new Spawner(90, -30, 3);
+            this.spawners[7] = new Spawner(90, -30, this.grade);
          } else if(this.timer == 1260) {
-            this.spawners[8] = new Spawner(150, -30, 3);
+            this.spawners[8] = new Spawner(150, -30, this.grade);
          } else if(this.timer == 1460) {
-            this.spawners[9] = new Spawner(50, -30, 3);
-            this.spawners[10] = new Spawner(200, -30, 3);
+            this.spawners[9] = new Spawner(50, -30, this.grade);
+            this.spawners[10] = new Spawner(200, -30, this.grade);
             this.enemies[6] = new Enemy2(2, 260, 240, true);
          } else if(this.timer == 1660) {
-            this.spawners[11] = new Spawner(-35, 100, 3);
-            this.spawners[12] = new Spawner(260, 100, 3);
+            this.spawners[11] = new Spawner(-35, 100, this.grade);
+            this.spawners[12] = new Spawner(260, 100, this.grade);
             this.enemies[7] = new Enemy2(2, -35, 240, false);
          } else if(this.timer == 1860) {
-            this.spawners[13] = new Spawner(80, -30, 3);
-            this.spawners[14] = new Spawner(120, -30, 3);
+            this.spawners[13] = new Spawner(80, -30, this.grade);
+            this.spawners[14] = new Spawner(120, -30, this.grade);
             this.enemies[8] = new Enemy2(2, 40, 300, false);
             this.enemies[9] = new Enemy2(2, 160, -30, false);
          } else if(this.timer >= 2060) {
             if(this.timer == 2060) {
                this.boss = new Boss();
-               this.boss.start(150, 200);
+               this.boss.start(150, this.bossHp);
             }
 
             // while the boss lives, two waves and a ship join every 350 ticks
             if(this.boss != null && this.boss.active && this.timer % 350 == 60) {
                for(i = 0; i < this.spawners.length; ++i) {
                   if(this.spawners[i] == null) {
-                     this.spawners[i] = new Spawner(-35, 80, 3);
+                     this.spawners[i] = new Spawner(-35, 80, this.grade);
                      break;
                   }
                }
 
                for(i = 0; i < this.spawners.length; ++i) {
                   if(this.spawners[i] == null) {
-                     this.spawners[i] = new Spawner(260, 80, 3);
+                     this.spawners[i] = new Spawner(260, 80, this.grade);
                      break;
                   }
                }
