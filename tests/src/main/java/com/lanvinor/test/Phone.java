@@ -178,10 +178,21 @@ public final class Phone {
         return destroyed;
     }
 
+    /** The field of that name in the owner's class or the nearest class above it. */
     private static Field field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        while (true) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+                if (c == null) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** A field of the game's, whatever its access: of the object, or static where the owner is its class. */
