@@ -119,25 +119,7 @@ public final class StageFive {
 
    public final void paint(Graphics g) {
       if(this.running) {
-         int i;
-         // the ships sail below the two cloud layers, centred on x 100 and 140
-         for(i = 0; i < this.enemies.length; ++i) {
-            if(this.enemies[i] != null) {
-               this.enemies[i].paint(g);
-            }
-         }
-
-         Image layer = GameAssets.scrollImages[1];
-         g.setClip(100 - layer.getWidth() / 2, this.scrollY1, layer.getWidth(), layer.getHeight());
-         g.drawImage(layer, 100, this.scrollY1, Graphics.HCENTER | Graphics.TOP);
-         layer = GameAssets.scrollImages[2];
-         g.setClip(140 - layer.getWidth() / 2, this.scrollY2, layer.getWidth(), layer.getHeight());
-         g.drawImage(layer, 140, this.scrollY2, Graphics.HCENTER | Graphics.TOP);
-         for(i = 0; i < this.spawners.length; ++i) {
-            if(this.spawners[i] != null) {
-               this.spawners[i].paint(g);
-            }
-         }
+         StageTwo.paintScene(g, this.enemies, this.scrollY1, this.scrollY2, this.spawners, null);
       }
    }
 

@@ -1,7 +1,6 @@
 package com.lanvinor;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * Stage 6: waves of grade 3 and, from tick 2060, the second boss (200 hit points a part).
@@ -38,8 +37,8 @@ public class StageSix {
    public final void update() {
       if(this.running) {
          ++this.timer;
-         this.scrollY1 = scroll(GameAssets.scrollImages[1], this.scrollY1);
-         this.scrollY2 = scroll(GameAssets.scrollImages[2], this.scrollY2);
+         this.scrollY1 = StageTwo.scroll(GameAssets.scrollImages[1], this.scrollY1);
+         this.scrollY2 = StageTwo.scroll(GameAssets.scrollImages[2], this.scrollY2);
          int i;
          // no waves and no player fire during the first 50 ticks
          if(this.timer < 50) {
@@ -157,42 +156,7 @@ public class StageSix {
 
    public final void paint(Graphics g) {
       if(this.running) {
-         int i;
-         // the ships sail below the two cloud layers, centred on x 100 and 140
-         for(i = 0; i < this.enemies.length; ++i) {
-            if(this.enemies[i] != null) {
-               this.enemies[i].paint(g);
-            }
-         }
-
-         Image layer = GameAssets.scrollImages[1];
-         g.setClip(100 - layer.getWidth() / 2, this.scrollY1, layer.getWidth(), layer.getHeight());
-         g.drawImage(layer, 100, this.scrollY1, Graphics.HCENTER | Graphics.TOP);
-         layer = GameAssets.scrollImages[2];
-         g.setClip(140 - layer.getWidth() / 2, this.scrollY2, layer.getWidth(), layer.getHeight());
-         g.drawImage(layer, 140, this.scrollY2, Graphics.HCENTER | Graphics.TOP);
-         for(i = 0; i < this.spawners.length; ++i) {
-            if(this.spawners[i] != null) {
-               this.spawners[i].paint(g);
-            }
-         }
-
-         if(this.boss != null) {
-            this.boss.paint(g);
-         }
+         StageTwo.paintScene(g, this.enemies, this.scrollY1, this.scrollY2, this.spawners, this.boss);
       }
-   }
-
-   /**
-    * One pixel per tick. Past 300 the layer restarts at -(height + 10), fully above the screen.
-    */
-   public static int scroll(Image image, int y) {
-      if(y < 300) {
-         ++y;
-      } else {
-         y = -(image.getHeight() + 10);
-      }
-
-      return y;
    }
 }
