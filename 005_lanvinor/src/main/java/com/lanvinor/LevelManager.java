@@ -28,6 +28,12 @@ final class LevelManager {
             count = 11;
         }
         stage = count;
+        // Tiers 6-8 neither move nor draw the centre shots, so those left in flight are dropped.
+        if (stage >= 6 && stage < 9) {
+            for (int i = 0; i < balloons.length; i++) {
+                balloons[i] = null;
+            }
+        }
         spawnCount++;
     }
 }

@@ -54,7 +54,11 @@ public class MainMidlet extends MIDlet {
         if (canvas == null) {
             canvas = new GameCanvas(this);
         }
-        display.setCurrent(canvas);
+        // Setting the canvas that is already current still sends it hideNotify on this host,
+        // which would stop its loop; only a change of screen is passed on.
+        if (display.getCurrent() != canvas) {
+            display.setCurrent(canvas);
+        }
     }
 
     public void exitGame() {

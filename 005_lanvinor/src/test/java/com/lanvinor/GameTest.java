@@ -256,8 +256,14 @@ public class GameTest {
         assertEquals("Start shows the level list, not the old pause menu", 0, GameScreen2.state);
         assertEquals(1, getInt(play(), "unlockedStages"));
         assertEquals(1, row());
-        Phone.press(Phone.SOFT_RIGHT);
+        // the Back tap sets the canvas that is already current: its loop must go on
+        Phone.tap(239, 319);
         until("the main menu", () -> GameCanvas.screenState == 0);
+        Thread loop = (Thread) get(Phone.current(), "gameThread");
+        assertTrue(loop != null && loop.isAlive());
+        int item = getInt(menu(), "selectedIndex");
+        pressUntil(Phone.RIGHT, "the menu answers a key", () -> getInt(menu(), "selectedIndex") != item);
+        menuTo(0);
     }
 
     @Test
@@ -339,9 +345,13 @@ public class GameTest {
             int after = c[0] == 0 ? player().timer : c[0] == 1 ? player().lives : weapon().count;
             assertEquals("kind " + c[0] + " from " + c[1], c[2], after);
         }
+        weapon().count = 5;
+        until("centre shots at tier 5", healthy(() -> anyShot(weapon().balloons)));
         weapon().count = 6;
         until("tier 6", healthy(() -> weapon().stage == 6));
-        java.util.Arrays.fill(weapon().balloons, null);
+        for (Balloon b : weapon().balloons) {
+            assertNull("no centre shot left from tier 5", b);
+        }
         until("side shots", healthy(() -> anyShot(weapon().leftBalloons) && anyShot(weapon().rightBalloons)));
         assertFalse("no centre shot at tier 6", anyShot(weapon().balloons));
         assertEquals(3, weapon().leftBalloons[0].index);
@@ -478,8 +488,14 @@ public class GameTest {
         assertEquals("stage 2 stays locked", 1, getInt(play(), "unlockedStages"));
         Phone.press(Phone.DOWN);
         assertEquals(1, row());
-        Phone.press(Phone.SOFT_RIGHT);
+        // the Back tap sets the canvas that is already current: its loop must go on
+        Phone.tap(239, 319);
         until("the main menu", () -> GameCanvas.screenState == 0);
+        Thread loop = (Thread) get(Phone.current(), "gameThread");
+        assertTrue(loop != null && loop.isAlive());
+        int item = getInt(menu(), "selectedIndex");
+        pressUntil(Phone.RIGHT, "the menu answers a key", () -> getInt(menu(), "selectedIndex") != item);
+        menuTo(0);
     }
 
     @Test
