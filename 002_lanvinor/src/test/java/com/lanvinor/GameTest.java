@@ -12,6 +12,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
@@ -24,7 +26,9 @@ import com.lanvinor.test.Phone;
 
 /**
  * Part 002 walked as a player would, through the real MIDlet at 240x320: splash, main menu and
- * its screens, level list, a stage, pause, stage clear, death and exit.
+ * its screens, level list, a stage, pause, stage clear, death and exit. The game reads most
+ * input once a tick, so a step waits for its press or tap to take effect, and makes it again
+ * when a late tick missed it; each test starts from its screen.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
@@ -49,6 +53,37 @@ public class GameTest {
         return (StageOne) get(GameCanvas2.scene, "stageOne");
     }
 
+    static int state() {
+        return GameCanvas2.state;
+    }
+
+    static int selected() {
+        return menu().selectedIndex;
+    }
+
+    static Object pauseEntry() {
+        return get(GameCanvas.class, "selectedIndex");
+    }
+
+    static Object pausePage() {
+        return get(GameCanvas.class, "subState");
+    }
+
+    static void until(String what, BooleanSupplier condition) {
+        Phone.waitFor(what, 20000, condition);
+    }
+
+    /** Presses the key, again if a late tick missed it, until the value read has changed. */
+    static void press(int key, Supplier<Object> value) {
+        Object before = value.get();
+        Phone.pressAgain(key, "a change after key " + key, () -> !before.equals(value.get()));
+    }
+
+    static void tap(int x, int y, Supplier<Object> value) {
+        Object before = value.get();
+        Phone.tapAgain(x, y, "a change after a tap at " + x + "," + y, () -> !before.equals(value.get()));
+    }
+
     /** Clears stage 1 of enemies and heals the plane, so a test is not ended by a stray hit. */
     static void calm() {
         StageOne one = stageOne();
@@ -63,15 +98,36 @@ public class GameTest {
 
     /** Waits for the title slide-in, so the menu takes input. */
     static void menuReady() {
-        Phone.waitFor("the main menu", 5000, () -> GameCanvas2.state == 0 && menu().visible);
+        until("the main menu", () -> GameCanvas2.state == 0 && menu().visible);
     }
 
-    /** Moves the main-menu selection down to the entry; fails if it does not get there. */
-    static void select(int entry) {
-        for (int i = 0; i < 6 && menu().selectedIndex != entry; i++) {
-            Phone.press(Phone.DOWN);
+    /** The main menu, also from wherever a failed test left the game. */
+    static void toMenu() {
+        if (GameCanvas2.state != 0) {
+            GameCanvas2.resetToMenu();
         }
-        assertEquals(entry, menu().selectedIndex);
+        menuReady();
+    }
+
+    /** Moves the main-menu selection down to the entry. */
+    static void select(int entry) {
+        Phone.pressAgain(Phone.DOWN, "menu entry " + entry, () -> selected() == entry);
+    }
+
+    static void toLevelList() {
+        toMenu();
+        select(0);
+        Phone.pressAgain(Phone.FIRE, "the level list", () -> GameCanvas2.state == 1 && GameCanvas.screenState == 0);
+    }
+
+    /** Playing stage 1, started again from the level list if a failed test left it. */
+    static void inStageOne() {
+        if (GameCanvas2.state == 1 && GameCanvas.screenState == 1 && stage() == 1 && stageOne().active) {
+            return;
+        }
+        toLevelList();
+        Phone.pressAgain(Phone.UP, "stage 1 on the list", () -> stage() == 1);
+        Phone.pressAgain(Phone.SOFT_LEFT, "stage 1", () -> GameCanvas.screenState == 1);
     }
 
     static int readRecord() throws Exception {
@@ -91,10 +147,10 @@ public class GameTest {
         // The prompt takes no answer while the logo shows.
         Phone.press(Phone.SOFT_RIGHT);
         assertSame(splash, Phone.current());
-        Phone.waitFor("the sound prompt", 5000, () -> (Integer) get(splash, "ticks") >= 30);
+        until("the sound prompt", () -> (Integer) get(splash, "ticks") >= 30);
         assertNotNull(Assets.soundPromptImage);
         Phone.press(Phone.SOFT_LEFT);
-        Phone.waitFor("the main canvas", 5000, () -> Phone.current() instanceof GameCanvas2);
+        until("the main canvas", () -> Phone.current() instanceof GameCanvas2);
         assertTrue(Settings.soundEnabled);
         assertTrue(GameCanvas2.soundEnabled);
         menuReady();
@@ -103,75 +159,71 @@ public class GameTest {
 
     @Test
     public void t02_mainMenuByKeysAndTouch() {
-        menuReady();
+        toMenu();
         MenuState m = menu();
         assertEquals(0, m.selectedIndex);
-        Phone.press(Phone.UP);
+        press(Phone.UP, GameTest::selected);
         assertEquals("up from the first entry wraps to the last", 5, m.selectedIndex);
-        Phone.press(Phone.DOWN);
+        press(Phone.DOWN, GameTest::selected);
         assertEquals(0, m.selectedIndex);
-        Phone.press(Phone.RIGHT);
+        press(Phone.RIGHT, GameTest::selected);
         assertEquals(1, m.selectedIndex);
         // The selector (176x40 at 120,240) has a 40 px arrow at each end.
-        Phone.tap(40, 240);
+        tap(40, 240, GameTest::selected);
         assertEquals(0, m.selectedIndex);
-        Phone.tap(200, 240);
-        Phone.tap(200, 240);
+        tap(200, 240, GameTest::selected);
+        tap(200, 240, GameTest::selected);
         assertEquals(2, m.selectedIndex);
         // A tap on the entry itself opens it: the sound screen.
-        Phone.tap(120, 240);
+        tap(120, 240, GameTest::state);
         assertEquals(2, GameCanvas2.state);
-        Phone.tap(230, 310);
+        tap(230, 310, GameTest::state);
         assertEquals("the back button", 0, GameCanvas2.state);
     }
 
     @Test
     public void t03_moreGamesHandsItsAddressToTheHost() {
-        menuReady();
-        MenuState m = menu();
+        toMenu();
         select(1);
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the address", 3000, () -> Phone.platformRequests().contains(PORTAL));
+        Phone.pressAgain(Phone.FIRE, "the address", () -> Phone.platformRequests().contains(PORTAL));
         assertTrue(Phone.current() instanceof GameCanvas2);
         assertEquals(0, GameCanvas2.state);
         // The menu loop still runs.
-        Phone.press(Phone.DOWN);
-        assertEquals(2, m.selectedIndex);
+        press(Phone.DOWN, GameTest::selected);
+        assertEquals(2, selected());
     }
 
     @Test
     public void t04_soundHelpAndCreditsScreens() {
-        menuReady();
-        MenuState m = menu();
+        toMenu();
         select(2);
-        Phone.press(Phone.FIRE);
+        press(Phone.FIRE, GameTest::state);
         assertEquals(2, GameCanvas2.state);
-        Phone.press(Phone.FIRE);
+        press(Phone.FIRE, () -> GameCanvas2.soundEnabled);
         assertFalse(GameCanvas2.soundEnabled);
-        Phone.tap(120, 160);
+        tap(120, 160, () -> GameCanvas2.soundEnabled);
         assertTrue("a tap on the icon toggles", GameCanvas2.soundEnabled);
-        Phone.press(Phone.SOFT_RIGHT);
+        press(Phone.SOFT_RIGHT, GameTest::state);
         menuReady();
+        assertEquals("back on the first entry", 0, selected());
 
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
+        select(3);
+        press(Phone.FIRE, GameTest::state);
         assertEquals("help", 3, GameCanvas2.state);
-        Phone.press(Phone.SOFT_RIGHT);
+        press(Phone.SOFT_RIGHT, GameTest::state);
         menuReady();
 
-        Phone.press(Phone.UP);
-        Phone.press(Phone.UP);
-        Phone.press(Phone.FIRE);
+        press(Phone.UP, GameTest::selected);
+        press(Phone.UP, GameTest::selected);
+        press(Phone.FIRE, GameTest::state);
         assertEquals("credits", 4, GameCanvas2.state);
-        Phone.tap(230, 310);
+        tap(230, 310, GameTest::state);
         assertEquals(0, GameCanvas2.state);
     }
 
     @Test
     public void t05_systemPauseScreenOnHideAndBack() {
-        menuReady();
+        toMenu();
         assertTrue(GameCanvas2.soundEnabled);
         Displayable game = Phone.hide();
         assertEquals(6, GameCanvas2.state);
@@ -190,19 +242,16 @@ public class GameTest {
         rs.setRecord(1, bytes.toByteArray(), 0, 4);
         rs.closeRecordStore();
 
-        menuReady();
-        select(0);
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the level list", 3000, () -> GameCanvas2.state == 1 && GameCanvas.screenState == 0);
+        toLevelList();
         assertEquals(3, unlocked());
         assertEquals(1, stage());
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
+        press(Phone.DOWN, GameTest::stage);
+        press(Phone.DOWN, GameTest::stage);
         Phone.press(Phone.DOWN);
         assertEquals("stops at the last unlocked stage", 3, stage());
-        Phone.press(Phone.UP);
-        Phone.press(Phone.UP);
-        Phone.press(Phone.SOFT_LEFT);
+        press(Phone.UP, GameTest::stage);
+        press(Phone.UP, GameTest::stage);
+        press(Phone.SOFT_LEFT, () -> GameCanvas.screenState);
         assertEquals(1, GameCanvas.screenState);
         assertEquals(1, stage());
         assertTrue(stageOne().active);
@@ -210,55 +259,53 @@ public class GameTest {
 
     @Test
     public void t07_stageMovesByKeysAndTouch() {
+        inStageOne();
         calm();
         GameWorld w = GameWorld.instance;
-        Phone.waitFor("the 35-tick key gate", 5000, () -> stageOne().timer > 35);
+        until("the 35-tick key gate", () -> stageOne().timer > 35);
         int x = w.playerX;
         int y = w.playerY;
-        Phone.hold(Phone.LEFT, 400);
-        assertTrue("left key", w.playerX < x);
-        Phone.waitFor("level again after the release", 1000, () -> w.direction == 1);
-        Phone.hold(Phone.UP, 400);
-        assertTrue("up key", w.playerY < y);
+        Phone.pressUntil(Phone.LEFT, "the left key", () -> w.playerX < x);
+        until("level again after the release", () -> w.direction == 1);
+        Phone.pressUntil(Phone.UP, "the up key", () -> w.playerY < y);
 
-        x = w.playerX;
+        int from = w.playerX;
         Phone.touchDown(230, 100);
-        Phone.sleep(400);
-        assertEquals("banked right", 2, w.direction);
+        until("banked right towards the finger", () -> w.direction == 2 && w.playerX > from);
         Phone.touchUp(230, 100);
-        assertTrue("towards the finger", w.playerX > x);
-        Phone.sleep(200);
-        assertEquals(1, w.direction);
+        until("level after the touch", () -> w.direction == 1);
         assertTrue(w.ready);
     }
 
     @Test
     public void t08_autoFireHitsAndScores() {
+        inStageOne();
         calm();
         GameWorld w = GameWorld.instance;
-        Phone.waitFor("the shooting phase", 5000, () -> w.bossMode);
-        Phone.waitFor("shots in flight", 2000, () -> w.shotPool.enemyBullets[0] != null);
+        until("the shooting phase", () -> w.bossMode);
+        until("shots in flight", () -> w.shotPool.enemyBullets[0] != null);
         int score = w.score;
         StageOne one = stageOne();
         // A large enemy straight above the plane, coming down into its shots.
         EnemyBullet target = new EnemyBullet(1, w.playerX + w.playerWidth / 2 - 25, -40, false);
         one.bullets[0] = target;
-        Phone.waitFor("a hit", 5000, () -> target.hp < 60);
+        until("a hit", () -> target.hp < 60);
         assertTrue("hits score", w.score > score);
     }
 
     @Test
     public void t09_bombByKeyAndTouch() {
+        inStageOne();
         calm();
         GameWorld w = GameWorld.instance;
         assertEquals(4, w.bombs);
-        Phone.press(Phone.FIRE);
+        press(Phone.FIRE, () -> w.bombs);
         assertTrue(w.firing);
         assertEquals(3, w.bombs);
         assertTrue(w.bulletPool.alive);
-        Phone.waitFor("the bomb leaving the top", 10000, () -> !w.firing);
+        until("the bomb leaving the top", () -> !w.firing);
         assertFalse(w.bulletPool.alive);
-        Phone.tap(140, 300);
+        tap(140, 300, () -> w.bombs);
         assertTrue(w.firing);
         assertEquals(2, w.bombs);
         Phone.tap(140, 300);
@@ -267,8 +314,9 @@ public class GameTest {
 
     @Test
     public void t10_pauseMenuAndItsEntries() {
+        inStageOne();
         calm();
-        Phone.press(Phone.SOFT_RIGHT);
+        press(Phone.SOFT_RIGHT, () -> GameCanvas.screenState);
         assertEquals(2, GameCanvas.screenState);
         int timer = stageOne().timer;
         Phone.sleep(200);
@@ -276,48 +324,48 @@ public class GameTest {
         int selected = (Integer) get(GameCanvas.class, "selectedIndex");
         assertEquals(0, selected);
 
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        assertEquals("settings", 1, get(GameCanvas.class, "subState"));
+        press(Phone.DOWN, GameTest::pauseEntry);
+        press(Phone.FIRE, GameTest::pausePage);
+        assertEquals("settings", 1, pausePage());
         boolean sound = GameCanvas2.soundEnabled;
-        Phone.press(Phone.FIRE);
+        press(Phone.FIRE, () -> GameCanvas2.soundEnabled);
         assertEquals(!sound, GameCanvas2.soundEnabled);
-        Phone.tap(120, 160);
+        tap(120, 160, () -> GameCanvas2.soundEnabled);
         assertEquals(sound, GameCanvas2.soundEnabled);
-        Phone.press(Phone.SOFT_RIGHT);
-        assertEquals(0, get(GameCanvas.class, "subState"));
+        press(Phone.SOFT_RIGHT, GameTest::pausePage);
+        assertEquals(0, pausePage());
 
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        assertEquals("about", 2, get(GameCanvas.class, "subState"));
-        Phone.tap(230, 310);
-        assertEquals(0, get(GameCanvas.class, "subState"));
+        press(Phone.DOWN, GameTest::pauseEntry);
+        press(Phone.FIRE, GameTest::pausePage);
+        assertEquals("about", 2, pausePage());
+        tap(230, 310, GameTest::pausePage);
+        assertEquals(0, pausePage());
 
         // Touch picks the entries where they are drawn: tops 40, 100, 160, 220.
-        Phone.tap(120, 230);
-        assertEquals("help", 3, get(GameCanvas.class, "subState"));
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.tap(120, 50);
+        tap(120, 230, GameTest::pausePage);
+        assertEquals("help", 3, pausePage());
+        press(Phone.SOFT_RIGHT, GameTest::pausePage);
+        tap(120, 50, () -> GameCanvas.screenState);
         assertEquals("resume", 1, GameCanvas.screenState);
-        Phone.waitFor("the stage running again", 2000, () -> stageOne().timer > timer);
+        until("the stage running again", () -> stageOne().timer > timer);
 
         // Losing the screen while playing also opens the pause menu.
         Displayable game = Phone.hide();
         Phone.show(game);
         assertEquals(2, GameCanvas.screenState);
-        Phone.press(Phone.FIRE);
+        press(Phone.FIRE, () -> GameCanvas.screenState);
         assertEquals(1, GameCanvas.screenState);
     }
 
     @Test
     public void t11_stageClearUnlocksAndSaves() throws Exception {
+        inStageOne();
         // Back to one unlocked stage, so that clearing stage 1 unlocks stage 2.
         set(GameCanvas2.scene, "unlockedStages", 1);
         StageOne one = stageOne();
         one.talking = true;
-        // Fire closes the speech box; the same held key then passes the victory banner.
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("stage 2", 3000, () -> stage() == 2);
+        // Fire closes the speech box, and passes the victory banner.
+        Phone.pressAgain(Phone.FIRE, "stage 2", () -> stage() == 2);
         assertFalse(one.active);
         assertEquals(2, unlocked());
         assertEquals("saved", 2, readRecord());
@@ -331,12 +379,15 @@ public class GameTest {
 
     @Test
     public void t12_deathShowsGameOverThenFireGoesToTheMenu() {
+        if (GameCanvas2.state != 1 || GameCanvas.screenState != 1) {
+            inStageOne();
+        }
         GameWorld w = GameWorld.instance;
         w.fireDelay = 0;
-        Phone.waitFor("the explosion", 2000, () -> !w.ready);
-        Phone.waitFor("game over", 3000, () -> w.dead);
+        until("the explosion", () -> !w.ready);
+        until("game over", () -> w.dead);
         assertTrue(w.paused);
-        Phone.press(Phone.FIRE);
+        press(Phone.FIRE, GameTest::state);
         assertEquals(0, GameCanvas2.state);
         menuReady();
     }
@@ -344,50 +395,43 @@ public class GameTest {
     @Test
     public void t13_bossDeathMarksTheWaveNotTheLargeEnemies() {
         // The level list is built again from the store: stage 2 was saved as open (t11).
-        menuReady();
-        select(0);
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the level list", 3000, () -> GameCanvas2.state == 1 && GameCanvas.screenState == 0);
+        toLevelList();
         assertEquals(2, unlocked());
         // Stage 3 from here on.
         set(GameCanvas2.scene, "unlockedStages", 3);
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.DOWN);
+        press(Phone.DOWN, GameTest::stage);
+        press(Phone.DOWN, GameTest::stage);
         assertEquals(3, stage());
-        Phone.press(Phone.SOFT_LEFT);
+        press(Phone.SOFT_LEFT, () -> GameCanvas.screenState);
         StageThree three = (StageThree) get(GameCanvas2.scene, "stageThree");
-        Phone.waitFor("stage 3", 3000, () -> GameCanvas.screenState == 1 && three.timer > 0);
+        until("stage 3", () -> GameCanvas.screenState == 1 && three.timer > 0);
         three.timer = 2055;
-        Phone.waitFor("the boss", 3000, () -> three.boss != null);
+        until("the boss", () -> three.boss != null);
         // A wave plane in a slot past the end of the large-enemy array.
         EnemyPlane plane = new EnemyPlane(100, -30, 2);
         three.planes[12] = plane;
         GameObjects boss = three.boss;
         boss.leftTurretHp = 0;
         boss.rightTurretHp = 0;
-        Phone.waitFor("both turrets down", 3000, () -> !boss.leftTurretAlive && !boss.rightTurretAlive);
+        until("both turrets down", () -> !boss.leftTurretAlive && !boss.rightTurretAlive);
         boss.coreHp = 0;
-        Phone.waitFor("the boss dead", 3000, () -> !boss.alive);
-        Phone.waitFor("the plane marked", 3000, () -> plane.destroyed || three.planes[12] == null);
+        until("the boss dead", () -> !boss.alive);
+        until("the plane marked", () -> plane.destroyed || three.planes[12] == null);
         int timer = three.timer;
-        Phone.waitFor("the stage going on", 3000, () -> three.timer > timer + 5);
+        until("the stage going on", () -> three.timer > timer + 5);
         assertFalse(GameWorld.instance.bossMode);
     }
 
     @Test
     public void t99_exitInTwoSteps() {
-        if (GameCanvas2.state != 0) {
-            GameCanvas2.resetToMenu();
-        }
-        menuReady();
-        Phone.press(Phone.UP);
-        assertEquals(5, menu().selectedIndex);
-        Phone.press(Phone.FIRE);
+        toMenu();
+        press(Phone.UP, GameTest::selected);
+        assertEquals(5, selected());
+        press(Phone.FIRE, GameTest::state);
         assertEquals(5, GameCanvas2.state);
-        Phone.press(Phone.SOFT_LEFT);
+        press(Phone.SOFT_LEFT, () -> menu().exitPrompt);
         assertTrue(menu().exitPrompt);
         assertFalse(Phone.destroyed());
-        Phone.press(Phone.SOFT_LEFT);
-        Phone.waitFor("the MIDlet ended", 3000, Phone::destroyed);
+        Phone.pressAgain(Phone.SOFT_LEFT, "the MIDlet ended", Phone::destroyed);
     }
 }

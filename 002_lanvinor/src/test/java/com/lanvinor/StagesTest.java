@@ -36,9 +36,9 @@ public class StagesTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
         Phone.start(240, 320);
         // Splash: sound off once the prompt shows, then the main menu's Start.
-        pressUntil(Phone.SOFT_RIGHT, "the main canvas", () -> Phone.current() instanceof GameCanvas2);
+        Phone.pressAgain(Phone.SOFT_RIGHT, "the main canvas", () -> Phone.current() instanceof GameCanvas2);
         until("the main menu", () -> ((MenuState) get(GameCanvas2.class, "menu")).visible);
-        pressUntil(Phone.FIRE, "the level list", () -> GameCanvas2.state == 1 && GameCanvas.screenState == 0);
+        Phone.pressAgain(Phone.FIRE, "the level list", () -> GameCanvas2.state == 1 && GameCanvas.screenState == 0);
         set(scene(), "unlockedStages", 8);
     }
 
@@ -49,16 +49,6 @@ public class StagesTest {
 
     static void until(String what, BooleanSupplier condition) {
         Phone.waitFor(what, 15000, condition);
-    }
-
-    static void pressUntil(int key, String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Phone.press(key);
-        }
     }
 
 
@@ -81,9 +71,9 @@ public class StagesTest {
      */
     static void startStage(int n) {
         GameCanvas.screenState = 0;
-        pressUntil(currentStage() < n ? Phone.DOWN : Phone.UP, "stage " + n + " on the level list",
+        Phone.pressAgain(currentStage() < n ? Phone.DOWN : Phone.UP, "stage " + n + " on the level list",
                 () -> currentStage() == n);
-        pressUntil(Phone.SOFT_LEFT, "stage " + n, () -> GameCanvas.screenState == 1);
+        Phone.pressAgain(Phone.SOFT_LEFT, "stage " + n, () -> GameCanvas.screenState == 1);
         world().fireDelay = 1000000;
         until("the shooting phase", () -> world().bossMode);
     }
@@ -133,8 +123,8 @@ public class StagesTest {
         until("the speech box", () -> one.talking);
         // The waves end on their own: the first has flown across and its slot is free again.
         until("the tick-260 wave to end", () -> one.planes[1] == null);
-        pressUntil(Phone.FIRE, "the victory banner", () -> !one.active);
-        pressUntil(Phone.FIRE, "stage 2", () -> currentStage() == 2);
+        Phone.pressAgain(Phone.FIRE, "the victory banner", () -> !one.active);
+        Phone.pressAgain(Phone.FIRE, "stage 2", () -> currentStage() == 2);
     }
 
     @Test
@@ -209,7 +199,7 @@ public class StagesTest {
         seven.timer = 2059;
         until("the shooting to stop", () -> !world().bossMode);
         until("the speech box", () -> seven.talking);
-        pressUntil(Phone.FIRE, "the victory banner", () -> !seven.active);
+        Phone.pressAgain(Phone.FIRE, "the victory banner", () -> !seven.active);
     }
 
     @Test
@@ -231,7 +221,7 @@ public class StagesTest {
         boss.y = 299;
         until("the speech box", () -> eight.talking);
         stillRunning(() -> eight.timer);
-        pressUntil(Phone.FIRE, "the victory banner", () -> !eight.active);
-        pressUntil(Phone.FIRE, "back on the level list", () -> GameCanvas.screenState == 0);
+        Phone.pressAgain(Phone.FIRE, "the victory banner", () -> !eight.active);
+        Phone.pressAgain(Phone.FIRE, "back on the level list", () -> GameCanvas.screenState == 0);
     }
 }

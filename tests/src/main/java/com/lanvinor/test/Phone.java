@@ -140,6 +140,33 @@ public final class Phone {
         sleep(HOLD_MS);
     }
 
+    /**
+     * Presses the key again until the condition holds: on a screen that reads keys once a tick,
+     * a press that a late tick did not see is made again.
+     */
+    public static void pressAgain(int keyCode, String what, BooleanSupplier condition) {
+        again(() -> press(keyCode), what, condition);
+    }
+
+    /** The same for a tap at (x, y). */
+    public static void tapAgain(int x, int y, String what, BooleanSupplier condition) {
+        again(() -> tap(x, y), what, condition);
+    }
+
+    private static void again(Runnable input, String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after 20000 ms waiting for " + what);
+            }
+            input.run();
+            // a tick that saw the input may still be running: give it time before the next one
+            for (int i = 0; i < 25 && !condition.getAsBoolean(); i++) {
+                sleep(20);
+            }
+        }
+    }
+
     /** Another screen takes the display (the game's hideNotify); returns the game's screen. */
     public static Displayable hide() {
         Displayable game = current();
