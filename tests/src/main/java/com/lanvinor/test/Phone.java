@@ -17,6 +17,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
@@ -42,6 +43,8 @@ public final class Phone {
     private static MIDlet midlet;
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private static volatile boolean destroyed;
+    // Frames the host has drawn: each of the game's ticks ends with a repaint.
+    private static volatile int frames;
 
     private Phone() {
     }
@@ -54,6 +57,8 @@ public final class Phone {
                 () -> MIDletBridge.getCurrentMIDlet() != null && display().getCurrent() != null);
         midlet = MIDletBridge.getCurrentMIDlet();
         MicroEmulator host = MIDletBridge.getMicroEmulator();
+        ((EmulatorContext) get(host, "emulatorContext")).getDisplayComponent()
+                .addDisplayRepaintListener(image -> frames++);
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Phone.class.getClassLoader(),
                 new Class<?>[] {MicroEmulator.class}, (proxy, method, args) -> {
                     if (method.getName().equals("platformRequest")) {
@@ -95,24 +100,38 @@ public final class Phone {
 
     /** A key pressed, held for longer than a tick, and released; then a tick to settle. */
     public static void press(int keyCode) {
-        keyDown(keyCode);
-        sleep(HOLD_MS);
-        keyUp(keyCode);
+        hold(keyCode, HOLD_MS);
         sleep(HOLD_MS);
     }
 
     public static void hold(int keyCode, long ms) {
+        int from = frames;
         keyDown(keyCode);
         sleep(ms);
+        untilTicked(from);
         keyUp(keyCode);
     }
 
     /** A finger put down at (x, y), held for longer than a tick, and lifted. */
     public static void tap(int x, int y) {
+        int from = frames;
         access().pointerPressed(x, y);
         sleep(HOLD_MS);
+        untilTicked(from);
         touchUp(x, y);
         sleep(HOLD_MS);
+    }
+
+    /**
+     * Games that read input once a tick lose a key let go before a late tick: it is held on
+     * until three frames have been drawn since it went down, or for a second at most (a screen
+     * whose loop has stopped draws none).
+     */
+    private static void untilTicked(int from) {
+        long end = System.currentTimeMillis() + 1000;
+        while (frames - from < 3 && !destroyed && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
     }
 
     public static void touchDown(int x, int y) {
