@@ -27,13 +27,14 @@ final class LevelManager {
         if (count > 11) {
             count = 11;
         }
-        stage = count;
-        // Tiers 6-8 neither move nor draw the centre shots, so those left in flight are dropped.
-        if (stage >= 6 && stage < 9) {
+        // Tiers 6-8 neither move nor draw the centre shots, so those left in flight when the
+        // tier changes to one of them are dropped.
+        if (stage != count && count >= 6 && count < 9) {
             for (int i = 0; i < balloons.length; i++) {
                 balloons[i] = null;
             }
         }
+        stage = count;
         spawnCount++;
     }
 }
