@@ -127,8 +127,8 @@ public final class GameScreen2 {
 					recordStore.addRecord(data, 0, data.length);
 					dos.close();
 					baos.close();
-					recordStore.closeRecordStore();
 				}
+				recordStore.closeRecordStore();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -297,7 +297,7 @@ public final class GameScreen2 {
 						g.drawImage(GameAssets.dialogImage, 0, 240,36);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
-						messageText="恶魔战斗机！你的小弟";
+						messageText="恶魔喷气机！你的小弟";
 						g.drawString(messageText, 70, 200, Graphics.TOP|Graphics.LEFT);
 						messageText="就这么点实力么？";
 						g.drawString(messageText, 70, 220, Graphics.TOP|Graphics.LEFT);
@@ -1158,7 +1158,8 @@ public final class GameScreen2 {
 			// button bottom-right.
 			if (GameAssets.inside(pointX, pointY, 0, 240-GameAssets.startButton.getHeight(),
 					GameAssets.startButton.getWidth(), GameAssets.startButton.getHeight())) {
-				// Unlike the left soft key, a tap starts battle without calling setupStage.
+				// Like the left soft key, a tap builds the chosen stage before battle reads it.
+				setupStage();
 				screenState=1;
 			}else if (
 					GameAssets.inside(pointX, pointY, 320-GameAssets.backButton.getWidth(), 240-GameAssets.backButton.getHeight(),
@@ -1203,7 +1204,7 @@ public final class GameScreen2 {
 				// Each hit box matches where paint draws that option; a tap selects the option
 				// directly instead of moving the cursor.
 				if (GameAssets.inside(pointX, pointY, GameAssets.centerX-GameAssets.optionItems[0].getWidth()/2,
-						GameAssets.centerY-GameAssets.cursorImage.getHeight()*5-GameAssets.optionItems[0].getHeight(),
+						GameAssets.centerY-GameAssets.cursorImage.getHeight()*5-GameAssets.optionItems[1].getHeight(),
 						GameAssets.optionItems[0].getWidth(), GameAssets.optionItems[0].getHeight())) {
 					subCursor=0;
 					if (GameState.soundOn) {
@@ -1221,7 +1222,7 @@ public final class GameScreen2 {
 					subCursor=2;
 					subState=2;
 				}else if(GameAssets.inside(pointX, pointY, GameAssets.centerX-GameAssets.optionItems[3].getWidth()/2,
-						GameAssets.centerY+(GameAssets.cursorImage.getHeight()<<1)+GameAssets.optionItems[3].getHeight(),
+						GameAssets.centerY+(GameAssets.cursorImage.getHeight()<<1)+GameAssets.optionItems[2].getHeight(),
 						GameAssets.optionItems[3].getWidth(), GameAssets.optionItems[3].getHeight())) {
 					subCursor=3;
 					subState=3;

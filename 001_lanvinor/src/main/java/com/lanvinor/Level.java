@@ -33,6 +33,12 @@ final class Level {
 	final void load() {
 		if (spawnIndex != stage) {
 			spawnIndex = stage;
+			// Tiers 6-8 neither move nor draw the centre shots, so those left in flight are dropped.
+			if (stage >= 6 && stage < 9) {
+				for (int i = 0; i < drops.length; i++) {
+					drops[i] = null;
+				}
+			}
 			if (stage < 6) {
 				spawnInterval = 7;
 			} else if (stage < 9) {

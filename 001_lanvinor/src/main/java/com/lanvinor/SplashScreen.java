@@ -91,7 +91,7 @@ public final class SplashScreen extends Canvas implements Runnable {
 			// Only stage 0 gets a white background; later stages are drawn on black.
 			g.setColor(0xffffff); // White background for first logo frame
 		}
-		g.fillRect(0, 0, 320, 240);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 		if (splashActive) {
 			g.drawImage(logoImages[stage], GameAssets.centerX, GameAssets.centerY, Graphics.VCENTER | Graphics.HCENTER);
 		}

@@ -4,24 +4,31 @@ import static com.lanvinor.test.Phone.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import com.lanvinor.test.Phone;
 
 /**
  * The large enemies and the bosses of part 001 through its own MIDlet in the headless phone host:
- * a ship shot down, boss fights ending their stage, and stages 6 to 8 played to their end.
+ * a ship shot down, boss fights ending their stage, and stages 6 to 8 played to their end; a wave
+ * shot down, the level list's start button and the splash on a portrait screen.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightsTest {
@@ -222,5 +229,64 @@ public class FightsTest {
         until("the level list", () -> GameScreen2.screenState == 0);
         assertEquals(8, stageIndex());
         backToMenu();
+    }
+
+    @Test
+    public void t4_aWaveFlyingIntoThePlanesFireIsShotDown() throws Exception {
+        StageOne stage = (StageOne) startStage(1);
+        // a quiet stretch of the timeline, no waves but this one falling straight down at x 120
+        stage.timer = 1861;
+        stage.enemies = new Enemy2[10];
+        Spawner wave = new Spawner(120, -30, 1);
+        stage.spawners = new Spawner[15];
+        stage.spawners[0] = wave;
+        aimAt(120 + GameAssets.C.getWidth() / 2);
+        Enemy[] planes = (Enemy[]) get(wave, "slots");
+        until("the wave's first plane", () -> planes[0] != null);
+        Enemy first = planes[0];
+        until("the first plane hit", () -> first.exploding || !first.visible);
+        assertTrue("shot down well above the plane", first.posY + first.height < GameScreen.playerY);
+        backToMenu();
+    }
+
+    @Test
+    public void t5_aTapOnStartPlaysTheLevelChosenInTheList() throws Exception {
+        unlock(8);
+        until("the menu", () -> GameState.screenState == 0 && (Boolean) get(GameState.menu, "active"));
+        Phone.press(Phone.FIRE);
+        until("the level list", () -> GameState.screenState == 1 && GameScreen2.screenState == 0);
+        // a level no earlier case has played
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.DOWN);
+        assertEquals(3, stageIndex());
+        assertNull(get(game(), "stage3"));
+        // the start button in the bottom-left corner
+        Phone.tapAgain(10, 230, "the battle", () -> GameScreen2.screenState == 1);
+        until("stage 3 under way", () -> get(game(), "stage3") != null
+                && ((StageThree) get(game(), "stage3")).timer > 10);
+        assertEquals(3, stageIndex());
+        backToMenu();
+    }
+
+    @Test
+    public void t6_theSplashOnAPortraitScreenClearsItWhole() {
+        J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        Rectangle screen = display.getDisplayRectangle();
+        display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
+        SplashScreen splash;
+        try {
+            splash = new SplashScreen();
+        } finally {
+            display.setDisplayRectangle(screen);
+        }
+        Phone.set(splash, "running", false);
+        Image frame = Image.createImage(240, 320);
+        Graphics g = frame.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, 240, 320);
+        splash.paint(g);
+        int[] pixel = new int[1];
+        frame.getRGB(pixel, 0, 1, 120, 300, 1, 1);
+        assertEquals("the bottom rows cleared white", 0xffffff, pixel[0] & 0xffffff);
     }
 }

@@ -213,6 +213,8 @@ public class PartOneTest {
         weapon.stage = 6;
         Phone.waitFor("side shots", WAIT, () -> live(weapon.leftDrops) > 0 && live(weapon.rightDrops) > 0);
         assertEquals(6, weapon.spawnIndex);
+        // tier 6 neither moves nor draws the centre column: no shot is left standing there
+        assertEquals(0, live(weapon.drops));
         weapon.stage = 9;
         Phone.waitFor("centre and side shots", WAIT, () -> live(weapon.drops) > 0 && live(weapon.leftDrops) > 0);
         weapon.stage = 3;
