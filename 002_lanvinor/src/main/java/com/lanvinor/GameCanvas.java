@@ -166,8 +166,8 @@ public final class GameCanvas extends Canvas {
                     recordStore.addRecord(array, 0, array.length);
                     dos.close();
                     baos.close();
-                    recordStore.closeRecordStore();
                 }
+                recordStore.closeRecordStore();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1525,6 +1525,8 @@ public final class GameCanvas extends Canvas {
                 if (Assets.inRect(x, y, 0, 320 - Assets.startButton.getHeight(),
                         Assets.startButton.getWidth(), Assets.startButton.getHeight())) {
 
+                    // As with the select key, the stage is set up before play starts.
+                    setupStage();
                     screenState = 1;
 
                 } else if (Assets.inRect(x, y, 240 - Assets.backButton.getWidth(),
@@ -1804,7 +1806,7 @@ public final class GameCanvas extends Canvas {
                         // Level
                         if (Assets.inRect(x, y, Assets.centerX - Assets.levelButtons[0].getWidth() / 2,
                                 Assets.centerY - Assets.selector.getHeight() * 5
-                                        - Assets.levelButtons[0].getHeight(),
+                                        - Assets.levelButtons[1].getHeight(),
                                 Assets.levelButtons[0].getWidth(), Assets.levelButtons[0].getHeight())) {
 
                             // Entry rectangles repeat the tops renderScreen uses. Tapping entry 0
@@ -1833,7 +1835,7 @@ public final class GameCanvas extends Canvas {
                             // Help
                         } else if (Assets.inRect(x, y, Assets.centerX - Assets.levelButtons[3].getWidth() / 2,
                                 Assets.centerY + (Assets.selector.getHeight() << 1)
-                                        + Assets.levelButtons[3].getHeight(), Assets.levelButtons[3].getWidth(),
+                                        + Assets.levelButtons[2].getHeight(), Assets.levelButtons[3].getWidth(),
                                 Assets.levelButtons[3].getHeight())) {
 
                             selectedIndex = 3;

@@ -346,6 +346,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                      case 0:
                         scene.initGame();
                         state = 1;
+                        pointerHeld = false;
                         break;
                      case 1:
                         if(soundEnabled) {

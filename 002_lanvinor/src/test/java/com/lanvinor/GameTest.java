@@ -423,6 +423,20 @@ public class GameTest {
     }
 
     @Test
+    public void t14_startButtonTapStartsThePickedStage() {
+        toLevelList();
+        set(GameCanvas2.scene, "unlockedStages", 4);
+        Phone.pressAgain(Phone.DOWN, "stage 4 on the list", () -> stage() == 4);
+        // The start button, 50x30 in the bottom-left corner, rather than soft-left.
+        tap(25, 305, () -> GameCanvas.screenState);
+        until("stage 4 running", () -> {
+            StageFour four = (StageFour) get(GameCanvas2.scene, "stageFour");
+            return four != null && four.timer > 5;
+        });
+        assertEquals(1, GameCanvas.screenState);
+    }
+
+    @Test
     public void t99_exitInTwoSteps() {
         toMenu();
         press(Phone.UP, GameTest::selected);
