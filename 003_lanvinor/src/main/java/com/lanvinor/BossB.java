@@ -350,10 +350,10 @@ public class BossB {
 	}
 
 	/**
-	 * A hit needs overlap on both axes.
+	 * A hit needs a live shot and overlap on both axes.
 	 */
 	public final boolean Touch(int x, int y, int w, int h, PlayerBullet wb) {
-		if (RM.TouchY(wb.nowY, wb.b_h, y, h)
+		if (wb.isLive && RM.TouchY(wb.nowY, wb.b_h, y, h)
 				&& RM.TouchX(wb.nowX, wb.b_w, x, w)) {
 			return true;
 		}

@@ -36,7 +36,8 @@ public class CreatBullet
     
     /**
      * Applies changeLevel only when it differs, so percent is recomputed once per change. Levels
-     * 3-5 give 7, 6-8 give 6, and 9-10 give 5.
+     * 3-5 give 7, 6-8 give 6, and 9-10 give 5. Levels 6-8 neither move nor draw the middle pool,
+     * so the middle shots in flight are dropped on a change to one of them.
      */
     public void levelJudge()
     {
@@ -50,6 +51,7 @@ public class CreatBullet
             else if (nowButtleLevel < 9)
             {
                 percent = 6;
+                middleB = new PlayerBullet[10];
             }
             else if (nowButtleLevel < 11)
             {

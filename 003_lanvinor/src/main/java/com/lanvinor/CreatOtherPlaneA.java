@@ -252,11 +252,12 @@ public class CreatOtherPlaneA
         }
     }
     /**
-     * A hit needs the shot's box to overlap the plane's box on both axes.
+     * A hit needs a live shot whose box overlaps the plane's box on both axes, so a shot spent on
+     * one plane hits no other before its slot is freed.
      */
     public final boolean Touch(OtherPlaneA op, PlayerBullet wb)
     {
-        if (RM.TouchY(wb.nowY, wb.b_h, op.y, op.h) && RM.TouchX(wb.nowX, wb.b_w, op.x, op.w))
+        if (wb.isLive && RM.TouchY(wb.nowY, wb.b_h, op.y, op.h) && RM.TouchX(wb.nowX, wb.b_w, op.x, op.w))
         {
             return true;
         }

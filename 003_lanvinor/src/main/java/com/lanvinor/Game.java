@@ -95,6 +95,10 @@ public class Game {
 			rms.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				rms.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -113,9 +117,13 @@ public class Game {
 			bais.close();
 			rms.closeRecordStore();
 		} catch (Exception e) {
+			try {
+				rms.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
-		// Any failure, such as a missing store, a missing record or a short record, is swallowed
-		// and gives 0. initChoseLevel treats 0 as level 1.
+		// Any failure, such as a missing store, a missing record or a short record, closes the
+		// store and gives 0. initChoseLevel treats 0 as level 1.
 		return temp;
 	}
 
@@ -262,7 +270,7 @@ public class Game {
 	/**
 	 * Opens the store only on first use, when rms is still null. If the store has no records, it
 	 * seeds record 1 with the current pasedlevel. This is what lets write() use setRecord(1, ...)
-	 * later.
+	 * later. Either way the store is closed again before read() opens its own.
 	 */
 	public void initChoseLevel() {
 		if (rms == null) {
@@ -281,6 +289,8 @@ public class Game {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					rms.closeRecordStore();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -325,8 +335,9 @@ public class Game {
 	public void pointChoseLevel(int x, int y) {
 		if (RM.pointArea(x, y, 0, 240 - RM.start.getHeight(),
 				RM.start.getWidth(), RM.start.getHeight())) {
-			// drawStartGame dereferences the level object for nowlevel, so that object must
-			// already exist when this state is entered.
+			// drawStartGame dereferences the level object for nowlevel, so it is built or reset
+			// before this state is entered, as with the soft key.
+			initStartGame();
 			gamestate = startgame;
 		} else if (RM.pointArea(x, y, 320 - RM.back.getWidth(), 240
 				- RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {

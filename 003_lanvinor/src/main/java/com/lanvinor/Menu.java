@@ -359,13 +359,14 @@ public class Menu {
     }
 
     /**
-     * This mirrors pointQuit for soft keys. Outside ask mode, soft left asks and soft right
-     * returns through Init. In ask mode, soft right makes the platform request and then exits, and
-     * soft left exits.
+     * This mirrors pointQuit for soft keys: soft left answers the chose image at the left, soft
+     * right the back image at the right. Outside ask mode, soft left asks and soft right returns
+     * through Init. In ask mode, soft left makes the platform request and then exits, and soft
+     * right exits. Every key is consumed once.
      */
     public final void quitKey(int key) {
         if (isAsk) {
-            if (key == RM.KEY_SOFT_RIGHT) {
+            if (key == RM.KEY_SOFT_LEFT) {
                 try {
                     MainMidlet.m.platformRequest("http://gameportal.example");
                     MainMidlet.m.exitGame();
@@ -373,10 +374,11 @@ public class Menu {
                     MainMidlet.m.exitGame();
                 }
             } else {
-                if (key == RM.KEY_SOFT_LEFT) {
+                if (key == RM.KEY_SOFT_RIGHT) {
                     MainMidlet.m.exitGame();
                 }
             }
+            MainCanvas.isKey = false;
         } else {
             if (key == RM.KEY_SOFT_LEFT) {
                 isAsk = true;

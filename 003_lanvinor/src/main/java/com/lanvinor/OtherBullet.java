@@ -40,7 +40,7 @@ public class OtherBullet {
             if (isDieing) {
                 // A dying shot shows a 6x6 window onto bullet_die, one frame per die_loop value
                 // from 0 to 5. After that the shot ends.
-                g.setClip(x, y, 6, 6);
+                g.setClip(x, y + h - 6, 6, 6);
                 // The N kind steps its frames upward from its bottom edge: y + h - 6 - die_loop *
                 // 6.
                 g.drawImage(RM.bullet_die, x, y + h - 6 - die_loop * 6, 0);

@@ -301,7 +301,8 @@ public class PlayerPlane {
 		} else {
 			
 			 // While over, every tick calls the payment. Success revives the plane with 40 blood
-			 // and 4 bombs and clears isOver, which stops further calls.
+			 // and 4 bombs, sets the death frames and sound up again for the next death, and
+			 // clears isOver, which stops further calls.
 			 boolean result = PayPlatform.launchPay(MainMidlet.m,
 					 MainMidlet.m.mainCanvas,"Chi\u1ebfn tranh l\u00e0 ph\u1ea3i hi sinh.B\u1ea1n s\u1ebd \u0111\u01b0\u1ee3c h\u1ed3i sinh mi\u1ec5n ph\u00ed.", "220", "03", "06",
 					 "01", 20); if (result) { // Thanh toan thanh cong
@@ -310,6 +311,8 @@ public class PlayerPlane {
 				blood = 40;
 				isLive = true;
 				isOver = false;				
+				die_loop = 0;
+				isAudio = false;
 				Game.gamestate = 1;
 			 }
 			 else {
@@ -324,8 +327,9 @@ public class PlayerPlane {
 	}
 
 	/**
-	 * This splits the score into six decimal digits for display. A score of 1,000,000 or more
-	 * leaves the digits as they were.
+	 * This splits the score into six decimal digits for display, highest first, since each lower
+	 * digit is taken from the remainder of the higher ones. A score of 1,000,000 or more leaves the
+	 * digits as they were.
 	 */
 	public void getScore() {
 		if (score < 10) {
@@ -336,43 +340,43 @@ public class PlayerPlane {
 			wan = 0;
 			shiwan = 0;
 		} else if (score < 100) {
-			ge = score - shi * 10;
 			shi = score / 10;
+			ge = score - shi * 10;
 			bai = 0;
 			qian = 0;
 			wan = 0;
 			shiwan = 0;
 		} else if (score < 1000) {
-			ge = score - bai * 100 - shi * 10;
-			shi = (score - bai * 100) / 10;
 			bai = score / 100;
+			shi = (score - bai * 100) / 10;
+			ge = score - bai * 100 - shi * 10;
 			qian = 0;
 			wan = 0;
 			shiwan = 0;
 		} else if (score < 10000) {
-			ge = score - qian * 1000 - bai * 100 - shi * 10;
-			shi = (score - qian * 1000 - bai * 100) / 10;
-			bai = (score - qian * 1000) / 100;
 			qian = score / 1000;
+			bai = (score - qian * 1000) / 100;
+			shi = (score - qian * 1000 - bai * 100) / 10;
+			ge = score - qian * 1000 - bai * 100 - shi * 10;
 			wan = 0;
 			shiwan = 0;
 		} else if (score < 100000) {
-			ge = score - wan * 10000 - qian * 1000 - bai * 100 - shi * 10;
-			shi = (score - wan * 10000 - qian * 1000 - bai * 100) / 10;
-			bai = (score - wan * 10000 - qian * 1000) / 100;
-			qian = (score - wan * 10000) / 1000;
 			wan = score / 10000;
+			qian = (score - wan * 10000) / 1000;
+			bai = (score - wan * 10000 - qian * 1000) / 100;
+			shi = (score - wan * 10000 - qian * 1000 - bai * 100) / 10;
+			ge = score - wan * 10000 - qian * 1000 - bai * 100 - shi * 10;
 			shiwan = 0;
 		} else if (score < 1000000) {
-			ge = score - shiwan * 100000 - wan * 10000 - qian * 1000 - bai
-					* 100 - shi * 10;
+			shiwan = score / 100000;
+			wan = (score - shiwan * 100000) / 10000;
+			qian = (score - shiwan * 100000 - wan * 10000) / 1000;
+			bai = (score - shiwan * 100000 - wan * 10000 - qian * 1000) / 100;
 			shi = (score - shiwan * 100000 - wan * 10000 - qian * 1000 - bai
 					* 100)
 					/ 10;
-			bai = (score - shiwan * 100000 - wan * 10000 - qian * 1000) / 100;
-			qian = (score - shiwan * 100000 - wan * 10000) / 1000;
-			wan = (score - shiwan * 100000) / 10000;
-			shiwan = score / 100000;
+			ge = score - shiwan * 100000 - wan * 10000 - qian * 1000 - bai
+					* 100 - shi * 10;
 		}
 	}
 }

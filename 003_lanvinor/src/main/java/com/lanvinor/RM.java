@@ -83,6 +83,10 @@ public class RM {
 			rms.closeRecordStore();// 关闭记录集
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				rms.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -100,6 +104,10 @@ public class RM {
 			System.out.println(temp);
 			rms.closeRecordStore();// 关闭记录集
 		} catch (Exception e) {
+			try {
+				rms.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 		return temp;
 	}

@@ -206,7 +206,7 @@ public class ShipA {
 
 	// 判断玩家发射的子弹是否打到了ship
 	public final boolean Touch(PlayerBullet wb) {
-		if (RM.TouchY(wb.nowY, wb.b_h, y, h)) {
+		if (wb.isLive && RM.TouchY(wb.nowY, wb.b_h, y, h)) {
 			if (RM.TouchX(wb.nowX, wb.b_w, x, w)) {
 				return true;
 			} else {

@@ -386,14 +386,75 @@ public class GameTest {
     }
 
     @Test
-    public void t99_quitAsksThenEndsTheMidlet() {
+    public void t16_touchOnStartPlaysTheLevelChosenInTheList() throws Exception {
+        writeRecord(5);
+        menuTo(0);
+        Phone.press(Phone.FIRE);
+        until("the level list", () -> MainCanvas.state == 1 && Game.gamestate == 0);
+        for (int i = 0; i < 4; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        assertEquals(5, game().nowlevel);
+        game().l5 = null; // not played yet in this run
+        Phone.tap(RM.start.getWidth() / 2, 240 - RM.start.getHeight() / 2);
+        until("level 5 in play", () -> Game.gamestate == 1 && game().l5 != null && game().l5.temp > 5);
+    }
+
+    @Test
+    public void t17_oneShotOverTwoPlanesHitsOnlyOne() {
+        Level5 level = game().l5;
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals(2, Game.gamestate);
+        // Two waves with a plane each on the same spot, and one shot on them.
+        OtherPlaneB[] planes = new OtherPlaneB[2];
+        for (int i = 0; i < 2; i++) {
+            CreatOtherPlaneB wave = new CreatOtherPlaneB(150, 100, 2);
+            planes[i] = wave.op[0] = new OtherPlaneB();
+            planes[i].sp_init(150, 100, 2);
+            planes[i].blood = 1000;
+            level.cop[13 + i] = wave;
+        }
+        plane().canFire = false;
+        plane().cb.middleB = new PlayerBullet[10];
+        plane().cb.leftB = new PlayerBullet[10];
+        plane().cb.rightB = new PlayerBullet[10];
+        PlayerBullet shot = new PlayerBullet(3);
+        shot.b_x = shot.nowX = 157;
+        shot.b_y = shot.nowY = 104;
+        plane().cb.middleB[0] = shot;
+        Phone.press(Phone.FIRE);
+        until("the shot spent", () -> plane().cb.middleB[0] == null);
+        assertEquals(3, 2000 - planes[0].blood - planes[1].blood);
+    }
+
+    @Test
+    public void t18_shotsOfTheCentreGoWhenTheWeaponTurnsToTheSides() {
+        plane().canFire = true;
+        plane().cb.changeLevel = 5;
+        until("centre shots", () -> plane().cb.nowButtleLevel == 5 && anyShot());
+        plane().cb.changeLevel = 6;
+        until("side shots", () -> plane().cb.nowButtleLevel == 6 && plane().cb.leftB[0] != null);
+        Phone.sleep(300);
+        for (int i = 0; i < plane().cb.middleB.length; i++) {
+            assertEquals("centre slot " + i, null, plane().cb.middleB[i]);
+        }
+        plane().blood = 0;
+        until("back to the main menu", () -> MainCanvas.state == 0);
+    }
+
+    @Test
+    public void t99_quitAsksThenChoseHandsThePortalToTheHostOnceAndEnds() {
         menuTo(5);
         Phone.press(Phone.FIRE);
         assertEquals(5, MainCanvas.state);
         Phone.press(Phone.SOFT_LEFT);
         assertTrue(MainCanvas.menu.isAsk);
         assertFalse(Phone.destroyed());
-        Phone.press(Phone.SOFT_LEFT);
+        int requests = Phone.platformRequests().size();
+        Phone.keyDown(Phone.SOFT_LEFT); // held over several ticks
         until("the MIDlet's end", Phone::destroyed);
+        Phone.sleep(500);
+        assertEquals(requests + 1, Phone.platformRequests().size());
+        assertEquals("http://gameportal.example", Phone.platformRequests().get(requests));
     }
 }

@@ -2,12 +2,16 @@ package com.lanvinor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.lanvinor.test.Phone;
 
-/** The other answer to the splash's sound question, in a host of its own. */
+/** The other answer to the splash's sound question, and to the quit question, in a host of its own. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundOffTest {
 
     @Test
@@ -19,5 +23,19 @@ public class SoundOffTest {
         Phone.waitFor("the menu", 10000, () -> Phone.current() instanceof MainCanvas && MainCanvas.menu.isShow);
         assertFalse(MainCanvas.isPlayAudio);
         assertEquals(0, MainCanvas.state);
+    }
+
+    @Test
+    public void thenBackOnTheQuitQuestionEndsWithoutThePortal() {
+        while (MainCanvas.menu.menu_loop != 5) {
+            Phone.press(Phone.LEFT);
+        }
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(MainCanvas.menu.isAsk);
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitFor("the MIDlet's end", 10000, Phone::destroyed);
+        Phone.sleep(300);
+        assertTrue(Phone.platformRequests().isEmpty());
     }
 }
