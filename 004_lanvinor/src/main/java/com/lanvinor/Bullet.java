@@ -41,7 +41,7 @@ public final class Bullet {
 				// `frame`, from 0 to 5, after which the shot goes inactive.
 				graphics.setClip(posX, posY, 6, 6);
 				graphics.drawImage(GameAssets.bulletDie, posX, posY
-						+ height - 6 - frame * 6, 0);
+						- frame * 6, 0);
 			} else {
 				graphics.setClip(posX, posY, width, height);
 				graphics.drawImage(GameAssets.bulletN, posX, posY, 0);

@@ -30,7 +30,7 @@ public final class EnemyShipA {
     private Treasure treasure;
 
     public EnemyShipA(final int level, final int x, final int y, final boolean dropsItems) {
-        this.level = 1;
+        this.level = level;
         if (this.level == 1) {
             this.image = GameAssets.ship;
             this.health = 15;

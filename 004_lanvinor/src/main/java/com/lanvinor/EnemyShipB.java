@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same behaviour as EnemyShipA, but the level argument is used and the shot uses the homing spawn,
- * render and timed update calls.
+ * Same behaviour as EnemyShipA, but the shot uses the homing spawn, render and timed update calls.
  */
 public final class EnemyShipB {
     private int xPos;

@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
  */
 public final class GameCanvas extends Canvas implements Runnable {
 
-	private Thread gameThread;
+	private volatile Thread gameThread;
 	private static MainMenu menuScreen;
 	static GameScreen playScreen ;
 	static boolean keyHeld = false;//判断键是否被按
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static Player loadSound(int launchsound) {
 		Player player = null;
 		try {
-			player = Bootstrap.createPlayer(2);
+			player = Bootstrap.createPlayer(launchsound);
 			player.setLoopCount(1);
 			player.realize();
 			player.prefetch();

@@ -159,8 +159,8 @@ public final class GameScreen {
 
                     dos.close();
                     baos.close();
-                    recordStore.closeRecordStore();
                 }
+                recordStore.closeRecordStore();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1531,7 +1531,7 @@ public final class GameScreen {
 
                                 } else if (level2.tick == 60) {
                                     // Slot indices in this schedule must stay inside the arrays
-                                    // startLevel gives level2: 15 plane groups (0 to 14) and 3
+                                    // startLevel gives level2: 16 plane groups (0 to 15) and 3
                                     // ships (0 to 2).
                                     level2.enemyPlanes[0] = new EnemyPlaneAltGroup(-35, 30, 1);
                                 } else if (level2.tick == 260) {
@@ -1545,7 +1545,7 @@ public final class GameScreen {
                                     level2.enemyPlanes[4] = new EnemyPlaneAltGroup(-35, 20, 1);
                                     level2.enemyPlanes[5] = new EnemyPlaneAltGroup(260, 20, 1);
                                 } else if (level2.tick == 1060) {
-                                    level2.enemyPlanes[5] = new EnemyPlaneAltGroup(360, -30, 1);
+                                    level2.enemyPlanes[15] = new EnemyPlaneAltGroup(360, -30, 1);
                                     level2.enemyPlanes[6] = new EnemyPlaneAltGroup(40, -30, 1);
                                 } else if (level2.tick == 1260) {
                                     level2.enemyPlanes[7] = new EnemyPlaneAltGroup(380, -30, 1);
@@ -2140,7 +2140,7 @@ public final class GameScreen {
                                     level5.asteroids[4] = new EnemyPlaneGroup(-35, 20, 1);
                                     level5.asteroids[5] = new EnemyPlaneGroup(380, 20, 1);
                                 } else if (level5.tick == 1060) {
-                                    level5.asteroids[5] = new EnemyPlaneGroup(200, -30, 1);
+                                    level5.asteroids[15] = new EnemyPlaneGroup(200, -30, 1);
                                     level5.asteroids[6] = new EnemyPlaneGroup(40, -30, 1);
                                 } else if (level5.tick == 1260) {
                                     level5.asteroids[7] = new EnemyPlaneGroup(100, -30, 1);
@@ -2635,10 +2635,10 @@ public final class GameScreen {
                     level2 = new Level2();
                 } else {
                     // Level2 is reset inline rather than through reset(). A new run gets fresh
-                    // 15-slot plane and 3-slot ship arrays, so groups and ships from the previous
+                    // 16-slot plane and 3-slot ship arrays, so groups and ships from the previous
                     // run are dropped rather than reused.
                     final Level2 lv2 = level2;
-                    lv2.enemyPlanes = new EnemyPlaneAltGroup[15];
+                    lv2.enemyPlanes = new EnemyPlaneAltGroup[16];
                     lv2.ships = new EnemyShipA[3];
                     lv2.running = true;
                     lv2.finished = false;

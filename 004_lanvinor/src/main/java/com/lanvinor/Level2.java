@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same layout as Level1, but with only 3 ship slots.
+ * Same layout as Level1, but with 16 plane slots and only 3 ship slots.
  */
 public final class Level2 {
     EnemyPlaneAltGroup[] enemyPlanes;
@@ -22,7 +22,7 @@ public final class Level2 {
 		this.finished = false;
 		this.won = false;
 		this.score = 0;
-        this.enemyPlanes = new EnemyPlaneAltGroup[15];
+        this.enemyPlanes = new EnemyPlaneAltGroup[16];
         this.ships = new EnemyShipA[3];
         spawnY = -50;
         spawnX = 160;

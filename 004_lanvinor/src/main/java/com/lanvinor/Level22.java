@@ -22,14 +22,14 @@ public final class Level22 {
         levelCleared = false;
         failed = false;
         timer = 0;
-        asteroids = new EnemyPlaneGroup[15];
+        asteroids = new EnemyPlaneGroup[16];
         enemies = new EnemyShipB[3];
         scrollX = -50;
         scrollY = 160;
     }
 
     public final void reset() {
-        asteroids = new EnemyPlaneGroup[15];
+        asteroids = new EnemyPlaneGroup[16];
         enemies = new EnemyShipB[3];
         active = true;
         levelCleared = false;
@@ -66,7 +66,7 @@ public final class Level22 {
                 asteroids[4] = new EnemyPlaneGroup(-35, 20, 3);
                 asteroids[5] = new EnemyPlaneGroup(380, 20, 3);
             } else if(tick == 1060) {
-                asteroids[5] = new EnemyPlaneGroup(300, -30, 3);
+                asteroids[15] = new EnemyPlaneGroup(300, -30, 3);
                 asteroids[6] = new EnemyPlaneGroup(40, -30, 3);
             } else if(tick == 1260) {
                 asteroids[7] = new EnemyPlaneGroup(120, -30, 4);

@@ -23,14 +23,14 @@ public final class Level5 {
         levelCleared = false;
         failed = false;
         timer = 0;
-        asteroids = new EnemyPlaneGroup[15];
+        asteroids = new EnemyPlaneGroup[16];
         enemies = new EnemyShipB[3];
         scrollX = -50;
         scrollY = 160;
     }
 
     public final void reset() {
-        asteroids = new EnemyPlaneGroup[15];
+        asteroids = new EnemyPlaneGroup[16];
         enemies = new EnemyShipB[3];
         active = true;
         levelCleared = false;

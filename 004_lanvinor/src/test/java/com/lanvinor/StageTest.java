@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.function.IntSupplier;
 
 import org.junit.BeforeClass;
@@ -349,5 +350,33 @@ public class StageTest {
             Phone.press(Phone.FIRE);
             until("the main menu", () -> GameCanvas.state == 0);
         }
+    }
+
+    /** Level n's wave in slot 5 (as the wave of tick 860), still flying when tick 1060 brings its waves. */
+    static void slotFiveFliesOn(int n, String field, String slots, Object wave) {
+        startLevel(n);
+        Object lv = level(field);
+        until("the intro", () -> (Integer) get(lv, "tick") >= 35);
+        ((Object[]) get(lv, slots))[5] = wave;
+        jumpTo(lv, 1060);
+        until("the waves of tick 1060", () -> (Integer) get(lv, "tick") > 1060);
+        assertTrue("the earlier wave still in the level " + n,
+                Arrays.asList((Object[]) get(lv, slots)).contains(wave));
+        quitToMenu();
+    }
+
+    @Test
+    public void i_aWaveStillFlyingAtTick1060KeepsItsSlot() {
+        slotFiveFliesOn(1, "level2", "enemyPlanes", new EnemyPlaneAltGroup(150, 100, 1));
+        slotFiveFliesOn(4, "level5", "asteroids", new EnemyPlaneGroup(150, 100, 1));
+        slotFiveFliesOn(7, "level22", "asteroids", new EnemyPlaneGroup(150, 100, 3));
+    }
+
+    @Test
+    public void j_aShipOfLevelTwoIsTheStrongerShip() {
+        EnemyShipA ship = new EnemyShipA(2, 100, 100, false);
+        assertSame(GameAssets.ship2, get(ship, "image"));
+        assertEquals(30, get(ship, "health"));
+        assertEquals(60, get(ship, "fireChance"));
     }
 }
