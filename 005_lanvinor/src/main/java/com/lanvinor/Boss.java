@@ -256,7 +256,7 @@ public final class Boss {
         }
 
         for (int i = 0; i < GameScreen.instance.levelManager.balloons.length; i++) {
-            if (GameScreen.instance.levelManager.balloons[i] != null
+            if (GameScreen.instance.levelManager.balloons[i] != null && GameScreen.instance.levelManager.balloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.levelManager.balloons[i])) {
                 hp -= GameScreen.instance.levelManager.balloons[i].index;
                 GameScreen.instance.score += GameScreen.instance.levelManager.balloons[i].index;
@@ -270,7 +270,7 @@ public final class Boss {
 
                 GameScreen.instance.levelManager.balloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.leftBalloons[i] != null
+            if (GameScreen.instance.levelManager.leftBalloons[i] != null && GameScreen.instance.levelManager.leftBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.levelManager.leftBalloons[i])) {
                 hp -= GameScreen.instance.levelManager.leftBalloons[i].index;
                 GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[i].index;
@@ -284,7 +284,7 @@ public final class Boss {
 
                 GameScreen.instance.levelManager.leftBalloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.rightBalloons[i] != null
+            if (GameScreen.instance.levelManager.rightBalloons[i] != null && GameScreen.instance.levelManager.rightBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.levelManager.rightBalloons[i])) {
                 hp -= GameScreen.instance.levelManager.rightBalloons[i].index;
                 GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[i].index;

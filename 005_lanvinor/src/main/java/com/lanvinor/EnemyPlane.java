@@ -117,7 +117,7 @@ public class EnemyPlane {
 				hitFlag = false;
 				//验证是否需要发射子弹
 				if( !bulletActive && posX >= 0 && posX + width < 240 && posY > 0 && posY + height < 280 )
-					if( Assets.getRandom().nextInt( 3 ) < fireChance ) {
+					if( Assets.getRandom().nextInt( 1000 ) < fireChance ) {
 						// Aims from the plane's centre at where the player is now. No new shot
 						// starts while the previous one is still active.
 						bullets.initAim( posX + width / 2, posY + height / 2, GameScreen.instance.x, GameScreen.instance.y);
@@ -157,7 +157,7 @@ public class EnemyPlane {
 					// rightBalloons and balloons are indexed up to leftBalloons.length, so
 					// they must be at least that long. Damage and score both equal the balloon's
 					// index.
-					if(GameScreen.instance.levelManager.leftBalloons[i]!=null){
+					if(GameScreen.instance.levelManager.leftBalloons[i]!=null && GameScreen.instance.levelManager.leftBalloons[i].visible){
 						if(this.collidesWith(GameScreen.instance.levelManager.leftBalloons[i])){
 							hp-=GameScreen.instance.levelManager.leftBalloons[i].index;
 							GameScreen.instance.score+=GameScreen.instance.levelManager.leftBalloons[i].index;
@@ -165,7 +165,7 @@ public class EnemyPlane {
 							GameScreen.instance.levelManager.leftBalloons[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.levelManager.rightBalloons[i]!=null){
+					if(GameScreen.instance.levelManager.rightBalloons[i]!=null && GameScreen.instance.levelManager.rightBalloons[i].visible){
 						if(this.collidesWith(GameScreen.instance.levelManager.rightBalloons[i])){
 							hp-=GameScreen.instance.levelManager.rightBalloons[i].index;
 							GameScreen.instance.score+=GameScreen.instance.levelManager.rightBalloons[i].index;
@@ -173,7 +173,7 @@ public class EnemyPlane {
 							GameScreen.instance.levelManager.rightBalloons[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.levelManager.balloons[i]!=null)
+					if(GameScreen.instance.levelManager.balloons[i]!=null && GameScreen.instance.levelManager.balloons[i].visible)
 					{
 						if(this.collidesWith(GameScreen.instance.levelManager.balloons[i])){
 							hp-=GameScreen.instance.levelManager.balloons[i].index;

@@ -283,9 +283,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             stopMusic();
             musicPlaying = !musicPlaying;
         }
-        if (screenState == MODE_PLAY) {
+        if (screenState == MODE_PLAY && GameScreen2.state != 0) {
             // Play is put into state 2 with input cleared, so no held key or pointer carries over
-            // when the canvas returns.
+            // when the canvas returns. The level list stays as it is: no stage is ready there.
             GameScreen2.resetInput();
             GameScreen2.state = 2;
         }
@@ -316,7 +316,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // is still returned. A loop count of 1 plays the sound once.
         Player p = null;
         try {
-            p = SoundPlayers.create(2);
+            p = SoundPlayers.create(type);
             p.setLoopCount(1);
             p.realize();
             p.prefetch();

@@ -247,39 +247,39 @@ public final class GameScreen {
             screen.tenThousandsDigit = 0;
             screen.hundredThousandsDigit = 0;
         } else if (score < 100) {
-            screen.onesDigit = score - screen.tensDigit * 10;
+            screen.onesDigit = score % 10;
             screen.tensDigit = score / 10;
             screen.hundredsDigit = 0;
             screen.thousandsDigit = 0;
             screen.tenThousandsDigit = 0;
             screen.hundredThousandsDigit = 0;
         } else if (score < 1000) {
-            screen.onesDigit = score - screen.hundredsDigit * 100 - screen.tensDigit * 10;
-            screen.tensDigit = (score - screen.hundredsDigit * 100) / 10;
+            screen.onesDigit = score % 10;
+            screen.tensDigit = score / 10 % 10;
             screen.hundredsDigit = score / 100;
             screen.thousandsDigit = 0;
             screen.tenThousandsDigit = 0;
             screen.hundredThousandsDigit = 0;
         } else if (score < 10000) {
-            screen.onesDigit = score - screen.thousandsDigit * 1000 - screen.hundredsDigit * 100 - screen.tensDigit * 10;
-            screen.tensDigit = (score - screen.thousandsDigit * 1000 - screen.hundredsDigit * 100) / 10;
-            screen.hundredsDigit = (score - screen.thousandsDigit * 1000) / 100;
+            screen.onesDigit = score % 10;
+            screen.tensDigit = score / 10 % 10;
+            screen.hundredsDigit = score / 100 % 10;
             screen.thousandsDigit = score / 1000;
             screen.tenThousandsDigit = 0;
             screen.hundredThousandsDigit = 0;
         } else if (score < 100000) {
-            screen.onesDigit = score - screen.tenThousandsDigit * 10000 - screen.thousandsDigit * 1000 - screen.hundredsDigit * 100 - screen.tensDigit * 10;
-            screen.tensDigit = (score - screen.tenThousandsDigit * 10000 - screen.thousandsDigit * 1000 - screen.hundredsDigit * 100) / 10;
-            screen.hundredsDigit = (score - screen.tenThousandsDigit * 10000 - screen.thousandsDigit * 1000) / 100;
-            screen.thousandsDigit = (score - screen.tenThousandsDigit * 10000) / 1000;
+            screen.onesDigit = score % 10;
+            screen.tensDigit = score / 10 % 10;
+            screen.hundredsDigit = score / 100 % 10;
+            screen.thousandsDigit = score / 1000 % 10;
             screen.tenThousandsDigit = score / 10000;
             screen.hundredThousandsDigit = 0;
         } else if (score < 1000000) {
-            screen.onesDigit = score - screen.hundredThousandsDigit * 100000 - screen.tenThousandsDigit * 10000 - screen.thousandsDigit * 1000 - screen.hundredsDigit * 100 - screen.tensDigit * 10;
-            screen.tensDigit = (score - screen.hundredThousandsDigit * 100000 - screen.tenThousandsDigit * 10000 - screen.thousandsDigit * 1000 - screen.hundredsDigit * 100) / 10;
-            screen.hundredsDigit = (score - screen.hundredThousandsDigit * 100000 - screen.tenThousandsDigit * 10000 - screen.thousandsDigit * 1000) / 100;
-            screen.thousandsDigit = (score - screen.hundredThousandsDigit * 100000 - screen.tenThousandsDigit * 10000) / 1000;
-            screen.tenThousandsDigit = (score - screen.hundredThousandsDigit * 100000) / 10000;
+            screen.onesDigit = score % 10;
+            screen.tensDigit = score / 10 % 10;
+            screen.hundredsDigit = score / 100 % 10;
+            screen.thousandsDigit = score / 1000 % 10;
+            screen.tenThousandsDigit = score / 10000 % 10;
             screen.hundredThousandsDigit = score / 100000;
         }
         if (!gameOver) {

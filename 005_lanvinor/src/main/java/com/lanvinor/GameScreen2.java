@@ -185,8 +185,8 @@ public final class GameScreen2 {
 
                 outputStream.close();
                 bas.close();
-                store.closeRecordStore();
             }
+            store.closeRecordStore();
         } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1625,12 +1625,12 @@ public final class GameScreen2 {
         int y = paramInt2;
 
         switch (state) {
-            // Tapping the start image goes to state 1 without calling setupStage, unlike the
-            // soft-left key. Play then uses the player and stage objects exactly as they are.
+            // Tapping the start image runs setupStage before state 1, as the soft-left key does.
             case 0:
                 // 关卡选择画面
                 if (Assets.isInsideRect(x, y, 0, 320 - Assets.startImage.getHeight(), Assets.startImage.getWidth(), Assets.startImage.getHeight())) {
                     // 点击开始图标切换到游戏界面
+                    setupStage();
                     state = 1;
                 } else if (Assets.isInsideRect(x, y, 240 - Assets.backImage.getWidth(), 320 - Assets.backImage.getHeight(),
                         Assets.backImage.getWidth(), Assets.backImage.getHeight())) {

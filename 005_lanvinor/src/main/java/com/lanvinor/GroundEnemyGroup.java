@@ -212,7 +212,7 @@ public final class GroundEnemyGroup {
 							// Each overlapping balloon subtracts and scores its index and is
 							// hidden. Several can hit in one update.
 							for (int j = 0; j < GameScreen.instance.levelManager.balloons.length; ++j) {
-								if (GameScreen.instance.levelManager.balloons[j] != null
+								if (GameScreen.instance.levelManager.balloons[j] != null && GameScreen.instance.levelManager.balloons[j].visible
 										&& collides(item, GameScreen.instance.levelManager.balloons[j])) {
 									item.health -= GameScreen.instance.levelManager.balloons[j].index;
 									GameScreen.instance.score += GameScreen.instance.levelManager.balloons[j].index;
@@ -220,7 +220,7 @@ public final class GroundEnemyGroup {
 									GameScreen.instance.levelManager.balloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.leftBalloons[j] != null
+								if (GameScreen.instance.levelManager.leftBalloons[j] != null && GameScreen.instance.levelManager.leftBalloons[j].visible
 										&& collides(item, GameScreen.instance.levelManager.leftBalloons[j])) {
 									item.health -= GameScreen.instance.levelManager.leftBalloons[j].index;
 									GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[j].index;
@@ -228,7 +228,7 @@ public final class GroundEnemyGroup {
 									GameScreen.instance.levelManager.leftBalloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.rightBalloons[j] != null
+								if (GameScreen.instance.levelManager.rightBalloons[j] != null && GameScreen.instance.levelManager.rightBalloons[j].visible
 										&& collides(item, GameScreen.instance.levelManager.rightBalloons[j])) {
 									item.health -= GameScreen.instance.levelManager.rightBalloons[j].index;
 									GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[j].index;

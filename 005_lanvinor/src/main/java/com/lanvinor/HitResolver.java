@@ -76,7 +76,7 @@ public final class HitResolver {
         // arrays must be at least as long. Hits stack within one call and hp can drop below zero.
         // Example: hp 20, platform overlap and a balloon with index 3 gives 20 - 10 - 3 = 7.
         for (int i = 0; i < GameScreen.instance.levelManager.balloons.length; i++) {
-            if (GameScreen.instance.levelManager.balloons[i] != null
+            if (GameScreen.instance.levelManager.balloons[i] != null && GameScreen.instance.levelManager.balloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.levelManager.balloons[i])) {
                 hp -= GameScreen.instance.levelManager.balloons[i].index;
                 GameScreen.instance.score += GameScreen.instance.levelManager.balloons[i].index;
@@ -88,10 +88,11 @@ public final class HitResolver {
                     centerHit = true;
                 }
 
-                // A hit object is hidden here. It is not removed from the array.
+                // A hit object is hidden here, and hidden ones hit no more. It is not removed
+                // from the array.
                 GameScreen.instance.levelManager.balloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.leftBalloons[i] != null
+            if (GameScreen.instance.levelManager.leftBalloons[i] != null && GameScreen.instance.levelManager.leftBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.levelManager.leftBalloons[i])) {
                 hp -= GameScreen.instance.levelManager.leftBalloons[i].index;
                 GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[i].index;
@@ -105,7 +106,7 @@ public final class HitResolver {
 
                 GameScreen.instance.levelManager.leftBalloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.rightBalloons[i] != null
+            if (GameScreen.instance.levelManager.rightBalloons[i] != null && GameScreen.instance.levelManager.rightBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.levelManager.rightBalloons[i])) {
                 hp -= GameScreen.instance.levelManager.rightBalloons[i].index;
                 GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[i].index;

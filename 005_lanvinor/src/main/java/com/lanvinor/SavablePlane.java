@@ -125,7 +125,7 @@ public class SavablePlane {
                 // Firing is tried only while the whole plane is inside 240 by 280 and no shot is
                 // in flight.
                 if (!bulletActive && posX >= 0 && posX + width < 240 && posY > 0 && posY + height < 280) {
-                    if (Assets.getRandom().nextInt(3) < fireChance) {
+                    if (Assets.getRandom().nextInt(1000) < fireChance) {
                         // initSeeker, drawSeeker and updateSeeker work as a set; change them
                         // together.
                         bullets.initSeeker(posX + width / 2, posY + height / 2, GameScreen.instance.x, GameScreen.instance.y);
@@ -159,19 +159,19 @@ public class SavablePlane {
                 // The other two balloon arrays are read with leftBalloons' length, so they must be
                 // at least as long.
                 for (int i = 0; i < GameScreen.instance.levelManager.leftBalloons.length; i++) {
-                    if (GameScreen.instance.levelManager.leftBalloons[i] != null && this.collidesWith(GameScreen.instance.levelManager.leftBalloons[i])) {
+                    if (GameScreen.instance.levelManager.leftBalloons[i] != null && GameScreen.instance.levelManager.leftBalloons[i].visible && this.collidesWith(GameScreen.instance.levelManager.leftBalloons[i])) {
                         hp -= GameScreen.instance.levelManager.leftBalloons[i].index;
                         GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[i].index;
                         hitFlag = true;
                         GameScreen.instance.levelManager.leftBalloons[i].visible = false;
                     }
-                    if (GameScreen.instance.levelManager.rightBalloons[i] != null && this.collidesWith(GameScreen.instance.levelManager.rightBalloons[i])) {
+                    if (GameScreen.instance.levelManager.rightBalloons[i] != null && GameScreen.instance.levelManager.rightBalloons[i].visible && this.collidesWith(GameScreen.instance.levelManager.rightBalloons[i])) {
                         hp -= GameScreen.instance.levelManager.rightBalloons[i].index;
                         GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[i].index;
                         hitFlag = true;
                         GameScreen.instance.levelManager.rightBalloons[i].visible = false;
                     }
-                    if (GameScreen.instance.levelManager.balloons[i] != null && this.collidesWith(GameScreen.instance.levelManager.balloons[i])) {
+                    if (GameScreen.instance.levelManager.balloons[i] != null && GameScreen.instance.levelManager.balloons[i].visible && this.collidesWith(GameScreen.instance.levelManager.balloons[i])) {
                         hp -= GameScreen.instance.levelManager.balloons[i].index;
                         GameScreen.instance.score += GameScreen.instance.levelManager.balloons[i].index;
                         hitFlag = true;

@@ -214,7 +214,7 @@ public final class SkyEnemyGroup {
 							// long. Each balloon hit deals and scores its index and hides the
 							// balloon. Several hits can land in one update.
 							for (int j = 0; j < GameScreen.instance.levelManager.balloons.length; ++j) {
-								if (GameScreen.instance.levelManager.balloons[j] != null
+								if (GameScreen.instance.levelManager.balloons[j] != null && GameScreen.instance.levelManager.balloons[j].visible
 										&& collides(item, GameScreen.instance.levelManager.balloons[j])) {
 									item.health -= GameScreen.instance.levelManager.balloons[j].index;
 									GameScreen.instance.score += GameScreen.instance.levelManager.balloons[j].index;
@@ -222,7 +222,7 @@ public final class SkyEnemyGroup {
 									GameScreen.instance.levelManager.balloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.leftBalloons[j] != null
+								if (GameScreen.instance.levelManager.leftBalloons[j] != null && GameScreen.instance.levelManager.leftBalloons[j].visible
 										&& collides(item, GameScreen.instance.levelManager.leftBalloons[j])) {
 									item.health -= GameScreen.instance.levelManager.leftBalloons[j].index;
 									GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[j].index;
@@ -230,7 +230,7 @@ public final class SkyEnemyGroup {
 									GameScreen.instance.levelManager.leftBalloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.rightBalloons[j] != null
+								if (GameScreen.instance.levelManager.rightBalloons[j] != null && GameScreen.instance.levelManager.rightBalloons[j].visible
 										&& collides(item, GameScreen.instance.levelManager.rightBalloons[j])) {
 									item.health -= GameScreen.instance.levelManager.rightBalloons[j].index;
 									GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[j].index;

@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -235,6 +236,21 @@ public class GameTest {
         assertEquals(GameCanvas.MODE_SUBMENU, GameCanvas.screenState);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(GameCanvas.MODE_MAIN, GameCanvas.screenState);
+    }
+
+    @Test
+    public void t06_theLevelListStaysThroughHidingAndItsStartImageStartsTheHighlightedStage() {
+        toLevelList();
+        set(play(), "unlockedStages", 2);
+        Phone.press(Phone.DOWN);
+        assertEquals(2, row());
+        Phone.show(Phone.hide());
+        assertEquals("hiding the level list leaves it as it is", 0, GameScreen2.state);
+        // a tap on the start image prepares the highlighted stage, as soft-left does
+        Phone.tap(5, 318);
+        until("stage 2 in play", () -> GameScreen2.state == 1 && get(play(), "stageTwo") != null
+                && ((BossStageTwo) get(play(), "stageTwo")).tick > 5);
+        quitToMenu();
     }
 
     @Test
@@ -584,6 +600,72 @@ public class GameTest {
         assertEquals("quit", 3, getInt(GameScreen2.class, "subState"));
         Phone.press(Phone.SOFT_LEFT);
         until("the main menu", () -> GameCanvas.screenState == 0);
+    }
+
+    @Test
+    public void t17a_stageEightBossDiesWithAWavePastTheTenPlanesAndTheStageEnds() {
+        startStage(8);
+        untilFiring();
+        StageSpawner stage = (StageSpawner) get(play(), "stageEight");
+        stage.frame = 2059;
+        until("the boss", () -> stage.boss != null);
+        stage.enemies[14] = new SkyEnemyGroup(100, -30, 4);
+        stage.boss.alive = false;
+        int frame = stage.frame;
+        until("the loop goes on", healthy(() -> stage.frame > frame + 5));
+        assertNull("the wave is retired", stage.enemies[14]);
+        stage.boss.y = 300;
+        until("the stage-clear dialog", healthy(() -> stage.stageCleared));
+        pressUntil(Phone.FIRE, "the level list", () -> GameScreen2.state == 0);
+        Phone.press(Phone.SOFT_RIGHT);
+        until("the main menu", () -> GameCanvas.screenState == 0);
+    }
+
+    @Test
+    public void t17b_planesFireAtTheirChanceTheScoreShowsItsDigitsAndASpentShotHitsNoMore() {
+        startStage(1);
+        until("play", () -> stageOne().tick > 5);
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals("paused: the game stands still", 2, GameScreen2.state);
+        // inside the area with no shot in flight, a plane fires at its chance, not on every update
+        int fired = 0;
+        for (int i = 0; i < 20; i++) {
+            EnemyPlane plane = new EnemyPlane(1, 100, 100, false);
+            SavablePlane seeker = new SavablePlane(2, 100, 100, false);
+            plane.update();
+            seeker.update();
+            fired += ((Boolean) get(plane, "bulletActive") ? 1 : 0) + ((Boolean) get(seeker, "bulletActive") ? 1 : 0);
+        }
+        assertTrue(fired + " of 40 planes fired at once", fired < 20);
+
+        // the score's six digits when it crosses a digit boundary or jumps in one frame
+        int[][] scores = {{19, 20}, {99, 100}, {9, 123456}};
+        for (int[] s : scores) {
+            player().score = s[0];
+            player().update();
+            player().score = s[1];
+            player().update();
+            GameScreen p = player();
+            assertEquals(String.format("%06d", s[1]), "" + p.hundredThousandsDigit + p.tenThousandsDigit
+                    + p.thousandsDigit + p.hundredsDigit + p.tensDigit + p.onesDigit);
+        }
+
+        // a shot that hit the stage 3 boss is hidden and hits no more
+        for (Balloon[] shots : new Balloon[][] {weapon().balloons, weapon().leftBalloons, weapon().rightBalloons}) {
+            Arrays.fill(shots, null);
+        }
+        player().platformActive = false;
+        Balloon shot = new Balloon(3);
+        shot.x = shot.hitX = 100;
+        shot.y = shot.hitY = 100;
+        weapon().balloons[0] = shot;
+        HitResolver boss = new HitResolver();
+        assertEquals(17, boss.applyHit(100, 100, 5, 11, 20, 3));
+        assertFalse(shot.visible);
+        int score = player().score;
+        assertEquals(17, boss.applyHit(100, 100, 5, 11, 17, 3));
+        assertEquals(score, player().score);
+        quitToMenu();
     }
 
     @Test
