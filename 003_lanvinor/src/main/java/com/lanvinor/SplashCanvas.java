@@ -40,7 +40,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 		if (logo_loop == 0) {
 			g.setColor(0xffffff);
 		}
-		g.fillRect(0, 0, 320, 240);
+		g.fillRect(0, 0, kuan, gao);
 		if (isAsk) {
 			g.drawImage(img_logo[logo_loop], RM.HALF_WIDTH, RM.HALF_HEIGHT,
 					Graphics.HCENTER | Graphics.VCENTER);

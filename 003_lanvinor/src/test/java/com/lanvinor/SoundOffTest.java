@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import com.lanvinor.test.Phone;
 
@@ -23,6 +29,28 @@ public class SoundOffTest {
         Phone.waitFor("the menu", 10000, () -> Phone.current() instanceof MainCanvas && MainCanvas.menu.isShow);
         assertFalse(MainCanvas.isPlayAudio);
         assertEquals(0, MainCanvas.state);
+    }
+
+    @Test
+    public void splashOnAPortraitScreenClearsItWhole() {
+        J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        Rectangle screen = display.getDisplayRectangle();
+        display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
+        SplashCanvas splash;
+        try {
+            splash = new SplashCanvas();
+        } finally {
+            display.setDisplayRectangle(screen);
+        }
+        Phone.set(splash, "isRunning", false);
+        Image frame = Image.createImage(240, 320);
+        Graphics g = frame.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, 240, 320);
+        splash.paint(g);
+        int[] pixel = new int[1];
+        frame.getRGB(pixel, 0, 1, 120, 300, 1, 1);
+        assertEquals("the bottom rows cleared white", 0xffffff, pixel[0] & 0xffffff);
     }
 
     @Test
