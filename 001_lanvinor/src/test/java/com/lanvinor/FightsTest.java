@@ -11,17 +11,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.impl.Rectangle;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import com.lanvinor.test.Phone;
 
@@ -270,23 +265,8 @@ public class FightsTest {
 
     @Test
     public void t6_theSplashOnAPortraitScreenClearsItWhole() {
-        J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
-        Rectangle screen = display.getDisplayRectangle();
-        display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
-        SplashScreen splash;
-        try {
-            splash = new SplashScreen();
-        } finally {
-            display.setDisplayRectangle(screen);
-        }
+        SplashScreen splash = Phone.madeOnScreen(240, 320, SplashScreen::new);
         Phone.set(splash, "running", false);
-        Image frame = Image.createImage(240, 320);
-        Graphics g = frame.getGraphics();
-        g.setColor(0xff0000);
-        g.fillRect(0, 0, 240, 320);
-        splash.paint(g);
-        int[] pixel = new int[1];
-        frame.getRGB(pixel, 0, 1, 120, 300, 1, 1);
-        assertEquals("the bottom rows cleared white", 0xffffff, pixel[0] & 0xffffff);
+        assertEquals("the bottom rows cleared white", 0xffffff, Phone.paintedAt(240, 320, splash::paint, 120, 300));
     }
 }

@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.impl.Rectangle;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import com.lanvinor.test.Phone;
 
@@ -33,24 +27,9 @@ public class SoundOffTest {
 
     @Test
     public void splashOnAPortraitScreenClearsItWhole() {
-        J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
-        Rectangle screen = display.getDisplayRectangle();
-        display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
-        SplashCanvas splash;
-        try {
-            splash = new SplashCanvas();
-        } finally {
-            display.setDisplayRectangle(screen);
-        }
+        SplashCanvas splash = Phone.madeOnScreen(240, 320, SplashCanvas::new);
         Phone.set(splash, "isRunning", false);
-        Image frame = Image.createImage(240, 320);
-        Graphics g = frame.getGraphics();
-        g.setColor(0xff0000);
-        g.fillRect(0, 0, 240, 320);
-        splash.paint(g);
-        int[] pixel = new int[1];
-        frame.getRGB(pixel, 0, 1, 120, 300, 1, 1);
-        assertEquals("the bottom rows cleared white", 0xffffff, pixel[0] & 0xffffff);
+        assertEquals("the bottom rows cleared white", 0xffffff, Phone.paintedAt(240, 320, splash::paint, 120, 300));
     }
 
     @Test

@@ -109,6 +109,17 @@ public class GameTest {
     }
 
     /** Spawning (and so the player's fire) is switched on at tick 50 only: wait for it. */
+    /** The level list's Back tap: it sets the canvas that is already current, whose loop must go on. */
+    static void backTapToARunningMenu() {
+        Phone.tap(239, 319);
+        until("the main menu", () -> GameCanvas.screenState == 0);
+        Thread loop = (Thread) get(Phone.current(), "gameThread");
+        assertTrue(loop != null && loop.isAlive());
+        int item = getInt(menu(), "selectedIndex");
+        pressUntil(Phone.RIGHT, "the menu answers a key", () -> getInt(menu(), "selectedIndex") != item);
+        menuTo(0);
+    }
+
     static void untilFiring() {
         until("firing from tick 50", () -> player().spawningEnabled);
     }
@@ -272,14 +283,7 @@ public class GameTest {
         assertEquals("Start shows the level list, not the old pause menu", 0, GameScreen2.state);
         assertEquals(1, getInt(play(), "unlockedStages"));
         assertEquals(1, row());
-        // the Back tap sets the canvas that is already current: its loop must go on
-        Phone.tap(239, 319);
-        until("the main menu", () -> GameCanvas.screenState == 0);
-        Thread loop = (Thread) get(Phone.current(), "gameThread");
-        assertTrue(loop != null && loop.isAlive());
-        int item = getInt(menu(), "selectedIndex");
-        pressUntil(Phone.RIGHT, "the menu answers a key", () -> getInt(menu(), "selectedIndex") != item);
-        menuTo(0);
+        backTapToARunningMenu();
     }
 
     @Test
@@ -504,14 +508,7 @@ public class GameTest {
         assertEquals("stage 2 stays locked", 1, getInt(play(), "unlockedStages"));
         Phone.press(Phone.DOWN);
         assertEquals(1, row());
-        // the Back tap sets the canvas that is already current: its loop must go on
-        Phone.tap(239, 319);
-        until("the main menu", () -> GameCanvas.screenState == 0);
-        Thread loop = (Thread) get(Phone.current(), "gameThread");
-        assertTrue(loop != null && loop.isAlive());
-        int item = getInt(menu(), "selectedIndex");
-        pressUntil(Phone.RIGHT, "the menu answers a key", () -> getInt(menu(), "selectedIndex") != item);
-        menuTo(0);
+        backTapToARunningMenu();
     }
 
     @Test

@@ -9,11 +9,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -21,6 +25,9 @@ import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
  * A part's MIDlet (com.lanvinor.MainMidlet) in MicroEmulator's headless host, inside the
@@ -184,6 +191,30 @@ public final class Phone {
                 sleep(20);
             }
         }
+    }
+
+    /** A screen made while the host's screen is w x h, for a constructor that reads its size. */
+    public static <T> T madeOnScreen(int w, int h, Supplier<T> make) {
+        J2SEDeviceDisplay screen = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        Rectangle was = screen.getDisplayRectangle();
+        screen.setDisplayRectangle(new Rectangle(0, 0, w, h));
+        try {
+            return make.get();
+        } finally {
+            screen.setDisplayRectangle(was);
+        }
+    }
+
+    /** The colour (0xRRGGBB) at (x, y) after paint has drawn on a w x h frame filled red. */
+    public static int paintedAt(int w, int h, Consumer<Graphics> paint, int x, int y) {
+        Image frame = Image.createImage(w, h);
+        Graphics g = frame.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, w, h);
+        paint.accept(g);
+        int[] pixel = new int[1];
+        frame.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xffffff;
     }
 
     /** Another screen takes the display (the game's hideNotify); returns the game's screen. */
