@@ -218,7 +218,7 @@ public final class Boss {
    }
 
    /**
-    * A live gun is skipped on a tick it was hit; a fallen one shows the six frames of K.
+    * A live gun is skipped on a tick it was hit; a fallen one shows the six frames of blastImage.
     */
    private void paintGun(Graphics g, int gunX, boolean alive, boolean hit, int frame) {
       if(alive) {
@@ -227,9 +227,9 @@ public final class Boss {
             g.drawImage(GameAssets.gunImage, gunX, this.gunY, 0);
          }
       } else if(frame < 6) {
-         int h = GameAssets.K.getHeight() / 6;
-         g.setClip(gunX, this.gunY, GameAssets.K.getWidth(), h);
-         g.drawImage(GameAssets.K, gunX, this.gunY - frame * h, 0);
+         int h = GameAssets.blastImage.getHeight() / 6;
+         g.setClip(gunX, this.gunY, GameAssets.blastImage.getWidth(), h);
+         g.drawImage(GameAssets.blastImage, gunX, this.gunY - frame * h, 0);
       }
    }
 }

@@ -33,8 +33,8 @@ public final class Bullet {
      * Straight-down shot at 10 per step. update ignores speedX.
      */
     public final void spawn(int posX, int posY) {
-        this.width = GameAssets.G.getWidth();
-        this.height = GameAssets.G.getHeight();
+        this.width = GameAssets.straightShotImage.getWidth();
+        this.height = GameAssets.straightShotImage.getHeight();
         this.posX = posX;
         this.posY = posY;
         this.speedY = 10;
@@ -45,14 +45,14 @@ public final class Bullet {
 
     public final void render(Graphics g) {
         if (this.alive) {
-            // While exploding, a 6x6 clip shows one frame of L, shifting 6px up per frame from the
-            // bullet's bottom. For example, height 12 and frame 2 draws L at posY-6.
+            // While exploding, a 6x6 clip shows one frame of shotHitImage, shifting 6px up per frame
+            // from the bullet's bottom. For example, height 12 and frame 2 draws it at posY-6.
             if (this.hit) {
                 g.setClip(this.posX, this.posY, 6, 6);
-                g.drawImage(GameAssets.L, this.posX, (this.posY + this.height - 6) - this.frame * 6, 0);
+                g.drawImage(GameAssets.shotHitImage, this.posX, (this.posY + this.height - 6) - this.frame * 6, 0);
             } else {
                 g.setClip(this.posX, this.posY, this.width, this.height);
-                g.drawImage(GameAssets.G, this.posX, this.posY, 0);
+                g.drawImage(GameAssets.straightShotImage, this.posX, this.posY, 0);
             }
         }
     }
@@ -91,10 +91,10 @@ public final class Bullet {
         if (this.alive) {
             if (this.hit) {
                 g.setClip(this.posX, this.posY, 6, 6);
-                g.drawImage(GameAssets.L, this.posX, this.posY - (this.frame * 6), 0);
+                g.drawImage(GameAssets.shotHitImage, this.posX, this.posY - (this.frame * 6), 0);
             } else {
                 g.setClip(this.posX, this.posY, this.width, this.height);
-                g.drawImage(GameAssets.H, this.posX, this.posY, 0);
+                g.drawImage(GameAssets.aimedShotImage, this.posX, this.posY, 0);
             }
         }
 
@@ -104,8 +104,8 @@ public final class Bullet {
      * The aim is fixed once, here. updateAlt never re-aims.
      */
     public final void spawnAtTop(int posX, int posY, int childW, int childH) {
-        this.width = GameAssets.H.getWidth();
-        this.height = GameAssets.H.getHeight();
+        this.width = GameAssets.aimedShotImage.getWidth();
+        this.height = GameAssets.aimedShotImage.getHeight();
         this.posX = posX;
         this.posY = posY;
 
@@ -157,18 +157,18 @@ public final class Bullet {
         if (this.alive) {
             if (this.hit) {
                 g.setClip(this.posX, this.posY, 6, 6);
-                g.drawImage(GameAssets.L, this.posX, this.posY - (this.frame * 6), 0);
+                g.drawImage(GameAssets.shotHitImage, this.posX, this.posY - (this.frame * 6), 0);
             } else {
                 g.setClip(this.posX, this.posY, this.width, this.height);
-                g.drawImage(GameAssets.I, this.posX, this.posY - (this.animFrame * this.height), 0);
+                g.drawImage(GameAssets.trackingShotImage, this.posX, this.posY - (this.animFrame * this.height), 0);
             }
         }
     }
 
     public final void spawnTracking(int posX, int posY, int panelX, int panelY) {
-        this.width = GameAssets.I.getWidth();
+        this.width = GameAssets.trackingShotImage.getWidth();
         // A quarter of the sheet, matching its four stacked frames.
-        this.height = GameAssets.I.getHeight() / 4;
+        this.height = GameAssets.trackingShotImage.getHeight() / 4;
         this.posX = posX;
         this.posY = posY;
 

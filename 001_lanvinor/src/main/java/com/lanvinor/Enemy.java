@@ -46,19 +46,19 @@ public final class Enemy {
         this.level = level;
 
         if (this.level == 1) {
-            this.image = GameAssets.C;
+            this.image = GameAssets.enemy1Image;
             this.damage = 3;
             this.frameLimit = 5;
         } else if (this.level == 2) {
-            this.image = GameAssets.D;
+            this.image = GameAssets.enemy2Image;
             this.damage = 5;
             this.frameLimit = 10;
         } else if (this.level == 3) {
-            this.image = GameAssets.E;
+            this.image = GameAssets.enemy3Image;
             this.damage = 9;
             this.frameLimit = 20;
         } else if (this.level == 4) {
-            this.image = GameAssets.F;
+            this.image = GameAssets.enemy4Image;
             this.damage = 15;
             this.frameLimit = 40;
         }

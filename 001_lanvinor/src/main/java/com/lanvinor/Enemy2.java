@@ -120,12 +120,12 @@ public final class Enemy2 {
    public final void paint(Graphics g) {
       if(this.active) {
          if(this.exploding) {
-            // one of the six stacked frames of K, centred on the ship
-            int h = GameAssets.K.getHeight() / 6;
-            int ex = this.x + (this.width - GameAssets.K.getWidth()) / 2;
+            // one of the six stacked frames of blastImage, centred on the ship
+            int h = GameAssets.blastImage.getHeight() / 6;
+            int ex = this.x + (this.width - GameAssets.blastImage.getWidth()) / 2;
             int ey = this.y + (this.height - h) / 2;
-            g.setClip(ex, ey, GameAssets.K.getWidth(), h);
-            g.drawImage(GameAssets.K, ex, ey - this.frame * h, 0);
+            g.setClip(ex, ey, GameAssets.blastImage.getWidth(), h);
+            g.drawImage(GameAssets.blastImage, ex, ey - this.frame * h, 0);
          } else if(!this.hit) {
             g.setClip(this.x, this.y, this.width, this.height);
             g.drawImage(this.image, this.x, this.y, 0);

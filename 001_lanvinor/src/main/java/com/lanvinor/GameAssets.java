@@ -62,15 +62,15 @@ public final class GameAssets {
 	static Image bombImage;
 
 	// small enemies of grades 1 to 4, explosion strip, enemy shots and shot hit
-	static Image C;
-	static Image D;
-	static Image E;
-	static Image F;
-	static Image K;
-	static Image G;
-	static Image H;
-	static Image I;
-	static Image L;
+	static Image enemy1Image;
+	static Image enemy2Image;
+	static Image enemy3Image;
+	static Image enemy4Image;
+	static Image blastImage;
+	static Image straightShotImage;
+	static Image aimedShotImage;
+	static Image trackingShotImage;
+	static Image shotHitImage;
 
 	// large enemy; boss hull, its wreck, guns and core
 	static Image shipImage;
@@ -80,9 +80,9 @@ public final class GameAssets {
 	static Image coreImage;
 
 	// player shots of damage 3, 6 and 9
-	static Image t;
-	static Image u;
-	static Image v;
+	static Image fire3Image;
+	static Image fire6Image;
+	static Image fire9Image;
 
 	private static Random rand = new Random();
 
@@ -137,23 +137,23 @@ public final class GameAssets {
 			panelSheet = image("die");
 			bombImage = image("bomb");
 
-			C = image("enemy1");
-			D = image("enemy2");
-			E = image("enemy3");
-			F = image("enemy4");
-			K = image("blast");
-			G = image("shot_straight");
-			H = image("shot_aimed");
-			I = image("shot_tracking");
-			L = image("shot_hit");
+			enemy1Image = image("enemy1");
+			enemy2Image = image("enemy2");
+			enemy3Image = image("enemy3");
+			enemy4Image = image("enemy4");
+			blastImage = image("blast");
+			straightShotImage = image("shot_straight");
+			aimedShotImage = image("shot_aimed");
+			trackingShotImage = image("shot_tracking");
+			shotHitImage = image("shot_hit");
 			shipImage = image("ship");
 			bossImage = image("boss");
 			bossWreckImage = image("boss_wreck");
 			gunImage = image("gun");
 			coreImage = image("core");
-			t = image("fire3");
-			u = image("fire6");
-			v = image("fire9");
+			fire3Image = image("fire3");
+			fire6Image = image("fire6");
+			fire9Image = image("fire9");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

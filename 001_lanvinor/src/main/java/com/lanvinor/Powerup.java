@@ -29,11 +29,11 @@ public final class Powerup {
         // A negative spawnIndex gives a negative remainder, leaves sprite null and makes getWidth
         // fail.
         if (GameScreen.instance.level.spawnIndex % 3 == 0) {
-            this.sprite = GameAssets.t;
+            this.sprite = GameAssets.fire3Image;
         } else if (GameScreen.instance.level.spawnIndex % 3 == 1) {
-            this.sprite = GameAssets.u;
+            this.sprite = GameAssets.fire6Image;
         } else if (GameScreen.instance.level.spawnIndex % 3 == 2) {
-            this.sprite = GameAssets.v;
+            this.sprite = GameAssets.fire9Image;
         }
 
         this.w = this.sprite.getWidth();

@@ -45,12 +45,12 @@ public final class Spawner {
             if (this.slots[i] != null) {
                 Enemy ch = this.slots[i];
                 if (ch.visible) {
-                    // The explosion sheet K stacks six frames. The clip shows one frame, and the
+                    // The blast sheet stacks six frames. The clip shows one frame, and the
                     // image shifts up by frame*height/6.
                     if (ch.exploding) {
-                        g.setClip(ch.posX, ch.posY, GameAssets.K.getWidth(),
-                                GameAssets.K.getHeight() / 6);
-                        g.drawImage(GameAssets.K, ch.posX, ch.posY - ch.frame * GameAssets.K.getHeight() / 6, 0);
+                        g.setClip(ch.posX, ch.posY, GameAssets.blastImage.getWidth(),
+                                GameAssets.blastImage.getHeight() / 6);
+                        g.drawImage(GameAssets.blastImage, ch.posX, ch.posY - ch.frame * GameAssets.blastImage.getHeight() / 6, 0);
                     } else if (!ch.paused) {
                         g.setClip(ch.posX, ch.posY, ch.width, ch.height);
                         g.drawImage(ch.image, ch.posX, ch.posY, 0);

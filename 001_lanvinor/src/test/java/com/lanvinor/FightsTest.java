@@ -235,7 +235,7 @@ public class FightsTest {
         Spawner wave = new Spawner(120, -30, 1);
         stage.spawners = new Spawner[15];
         stage.spawners[0] = wave;
-        aimAt(120 + GameAssets.C.getWidth() / 2);
+        aimAt(120 + GameAssets.enemy1Image.getWidth() / 2);
         Enemy[] planes = (Enemy[]) get(wave, "slots");
         until("the wave's first plane", () -> planes[0] != null);
         Enemy first = planes[0];
