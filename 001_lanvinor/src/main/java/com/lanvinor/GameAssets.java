@@ -51,14 +51,14 @@ public final class GameAssets {
 	static Image dialogImage;
 	static Image stageClearImage;
 	static Image digitSheet;
-	static Image groundLeft;
-	static Image groundRight;
-	static Image promptImage;
+	static Image healthFill;
+	static Image healthFrame;
+	static Image bombIcon;
 	static Image[] scrollImages;
 
 	// player: plane strip (3 frames), death strip (6 frames), bomb
 	static Image playerImage;
-	static Image panelSheet;
+	static Image deathSheet;
 	static Image bombImage;
 
 	// small enemies of grades 1 to 4, explosion strip, enemy shots and shot hit
@@ -125,16 +125,16 @@ public final class GameAssets {
 			dialogImage = image("dialog");
 			stageClearImage = image("clear");
 			digitSheet = image("digits");
-			groundLeft = image("hp_fill");
-			groundRight = image("hp_frame");
-			promptImage = image("bomb_icon");
+			healthFill = image("hp_fill");
+			healthFrame = image("hp_frame");
+			bombIcon = image("bomb_icon");
 			scrollImages = new Image[3];
 			for (int i = 0; i < scrollImages.length; i++) {
 				scrollImages[i] = image("bg" + i);
 			}
 
 			playerImage = image("plane");
-			panelSheet = image("die");
+			deathSheet = image("die");
 			bombImage = image("bomb");
 
 			enemy1Image = image("enemy1");

@@ -68,8 +68,8 @@ public final class GameScreen {
          } else {
             // The death strip has six stacked cells. deathFrame runs 0 to 5 in update before
             // gameOver is set.
-            graphics.setClip(playerX, playerY, GameAssets.panelSheet.getWidth(), GameAssets.panelSheet.getHeight() / 6);
-            graphics.drawImage(GameAssets.panelSheet, playerX, playerY - deathFrame * GameAssets.panelSheet.getHeight() / 6, 0);
+            graphics.setClip(playerX, playerY, GameAssets.deathSheet.getWidth(), GameAssets.deathSheet.getHeight() / 6);
+            graphics.drawImage(GameAssets.deathSheet, playerX, playerY - deathFrame * GameAssets.deathSheet.getHeight() / 6, 0);
          }
 
          if(bombActive && !this.bombSprite.onGround) {
@@ -133,14 +133,14 @@ public final class GameScreen {
       graphics.setClip(20, 225, 40, 10);
       // Health 40 puts the fill at x 20, the left edge of the 40-wide clip, and health 20 puts it
       // at x 0. Less health pushes more of the fill out of view.
-      graphics.drawImage(GameAssets.groundLeft, -20 + health, 225, 0);
-      graphics.drawImage(GameAssets.groundRight, 20, 225, 0);
+      graphics.drawImage(GameAssets.healthFill, -20 + health, 225, 0);
+      graphics.drawImage(GameAssets.healthFrame, 20, 225, 0);
       // The width covers the icon, the prefix and one digit character, plus 5 pixels of slack. The
-      // height is one third of the prompt strip, and drawing it a third higher shows its middle
+      // height is one third of the icon strip, and drawing it a third higher shows its middle
       // cell.
-      graphics.setClip(120, 220, GameAssets.promptImage.getWidth() + (this.countPrefix.length() + 1) * this.charWidth + 5, GameAssets.promptImage.getHeight() / 3 + 5);
-      graphics.drawImage(GameAssets.promptImage, 120, 220 - GameAssets.promptImage.getHeight() / 3, 0);
-      graphics.drawString(this.countPrefix + bombCount, 120 + GameAssets.promptImage.getWidth(), 220, 0);
+      graphics.setClip(120, 220, GameAssets.bombIcon.getWidth() + (this.countPrefix.length() + 1) * this.charWidth + 5, GameAssets.bombIcon.getHeight() / 3 + 5);
+      graphics.drawImage(GameAssets.bombIcon, 120, 220 - GameAssets.bombIcon.getHeight() / 3, 0);
+      graphics.drawString(this.countPrefix + bombCount, 120 + GameAssets.bombIcon.getWidth(), 220, 0);
    }
 
    /**
