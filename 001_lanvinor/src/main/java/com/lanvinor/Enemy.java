@@ -22,7 +22,7 @@ public final class Enemy {
     int speedY;
 
     /**
-     * damage is also the enemy's hit points. Spawner lowers it on bomb and powerup hits and
+     * damage is also the enemy's hit points. Spawner lowers it on bomb and shot hits and
      * explodes the enemy at zero or below.
      */
     int damage;

@@ -159,10 +159,10 @@ public final class Enemy2 {
       return damage;
    }
 
-   private static int shotDamage(Powerup shot, int x, int y, int w, int h) {
+   private static int shotDamage(PlayerShot shot, int x, int y, int w, int h) {
       if(shot != null && shot.alive && GameAssets.spansOverlapY(shot.drawnY, shot.h, y, h) && GameAssets.spansOverlapX(shot.drawnX, shot.w, x, w)) {
          shot.alive = false;
-         return shot.x;
+         return shot.damage;
       }
 
       return 0;

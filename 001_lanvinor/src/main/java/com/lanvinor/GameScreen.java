@@ -329,7 +329,7 @@ public final class GameScreen {
          for(i = 0; i < current.drops.length; ++i) {
             if(current.drops[i] != null) {
                if(current.drops[i].alive) {
-                  current.drops[i].fall();
+                  current.drops[i].move();
                } else {
                   current.drops[i] = null;
                }
@@ -342,7 +342,7 @@ public final class GameScreen {
          for(index = 0; index < current.leftDrops.length; ++index) {
             if(current.leftDrops[index] != null) {
                if(current.leftDrops[index].alive) {
-                  current.leftDrops[index].fall();
+                  current.leftDrops[index].move();
                } else {
                   current.leftDrops[index] = null;
                }
@@ -352,7 +352,7 @@ public final class GameScreen {
          for(index = 0; index < current.rightDrops.length; ++index) {
             if(current.rightDrops[index] != null) {
                if(current.rightDrops[index].alive) {
-                  current.rightDrops[index].fall();
+                  current.rightDrops[index].move();
                } else {
                   current.rightDrops[index] = null;
                }
@@ -371,7 +371,7 @@ public final class GameScreen {
                   if(current.stage == 5 || current.stage == 11) {
                      for(index = 0; index < current.drops.length; ++index) {
                         if(current.drops[index] == null || !current.drops[index].alive) {
-                           current.drops[index] = new Powerup(9);
+                           current.drops[index] = new PlayerShot(9);
                            break;
                         }
                      }
@@ -379,7 +379,7 @@ public final class GameScreen {
                } else {
                   for(index = 0; index < current.drops.length; ++index) {
                      if(current.drops[index] == null || !current.drops[index].alive) {
-                        current.drops[index] = new Powerup(6);
+                        current.drops[index] = new PlayerShot(6);
                         break;
                      }
                   }
@@ -387,7 +387,7 @@ public final class GameScreen {
             } else {
                for(index = 0; index < current.drops.length; ++index) {
                   if(current.drops[index] == null || !current.drops[index].alive) {
-                     current.drops[index] = new Powerup(3);
+                     current.drops[index] = new PlayerShot(3);
                      break;
                   }
                }
@@ -402,14 +402,14 @@ public final class GameScreen {
                   if(current.stage == 8 || current.stage == 11) {
                      for(index = 0; index < current.leftDrops.length; ++index) {
                         if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
-                           current.leftDrops[index] = new Powerup(9);
+                           current.leftDrops[index] = new PlayerShot(9);
                            break;
                         }
                      }
 
                      for(index = 0; index < current.rightDrops.length; ++index) {
                         if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
-                           current.rightDrops[index] = new Powerup(9);
+                           current.rightDrops[index] = new PlayerShot(9);
                            break;
                         }
                      }
@@ -417,14 +417,14 @@ public final class GameScreen {
                } else {
                   for(index = 0; index < current.leftDrops.length; ++index) {
                      if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
-                        current.leftDrops[index] = new Powerup(6);
+                        current.leftDrops[index] = new PlayerShot(6);
                         break;
                      }
                   }
 
                   for(index = 0; index < current.rightDrops.length; ++index) {
                      if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
-                        current.rightDrops[index] = new Powerup(6);
+                        current.rightDrops[index] = new PlayerShot(6);
                         break;
                      }
                   }
@@ -432,14 +432,14 @@ public final class GameScreen {
             } else {
                for(index = 0; index < current.leftDrops.length; ++index) {
                   if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
-                     current.leftDrops[index] = new Powerup(3);
+                     current.leftDrops[index] = new PlayerShot(3);
                      break;
                   }
                }
 
                for(index = 0; index < current.rightDrops.length; ++index) {
                   if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
-                     current.rightDrops[index] = new Powerup(3);
+                     current.rightDrops[index] = new PlayerShot(3);
                      break;
                   }
                }

@@ -8,12 +8,12 @@ final class Level {
 
 	int stage = 3;
 	/**
-	 * The tier in use; Powerup picks its image by spawnIndex % 3.
+	 * The tier in use; PlayerShot picks its image by spawnIndex % 3.
 	 */
 	int spawnIndex;
-	Powerup[] drops;
-	Powerup[] leftDrops;
-	Powerup[] rightDrops;
+	PlayerShot[] drops;
+	PlayerShot[] leftDrops;
+	PlayerShot[] rightDrops;
 	int tick;
 	/**
 	 * Ticks between two shots.
@@ -21,9 +21,9 @@ final class Level {
 	int spawnInterval = 7;
 
 	Level() {
-		drops = new Powerup[10];
-		leftDrops = new Powerup[10];
-		rightDrops = new Powerup[10];
+		drops = new PlayerShot[10];
+		leftDrops = new PlayerShot[10];
+		rightDrops = new PlayerShot[10];
 		load();
 	}
 

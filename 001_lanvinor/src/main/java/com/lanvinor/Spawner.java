@@ -198,7 +198,7 @@ public final class Spawner {
                 }
 
                 // Only living, non-exploding enemies take damage. The bomb costs 10 on every step
-                // of overlap, while a powerup is used up on contact.
+                // of overlap, while a shot is used up on contact.
                 if (!ch.exploding && ch.visible) {
                     if (GameScreen.bombActive && GameScreen.instance.bombSprite.posY <= ch.posY + ch.height
                             && GameScreen.instance.bombSprite.posY + GameScreen.instance.bombSprite.height >= ch.posY
@@ -211,27 +211,27 @@ public final class Spawner {
                     }
                     // leftDrops and rightDrops must be at least as long as drops.
                     for (int j = 0; j < GameScreen.instance.level.drops.length; j++) { // check all three
-                                                                                           // powerup arrays
+                                                                                           // shot arrays
                         if (GameScreen.instance.level.drops[j] != null
                                 && collides(ch, GameScreen.instance.level.drops[j])) {
-                            ch.damage -= GameScreen.instance.level.drops[j].x;
-                            GameScreen.score += GameScreen.instance.level.drops[j].x;
+                            ch.damage -= GameScreen.instance.level.drops[j].damage;
+                            GameScreen.score += GameScreen.instance.level.drops[j].damage;
                             ch.paused = true;
 
                             GameScreen.instance.level.drops[j].alive = false;
                         }
                         if (GameScreen.instance.level.leftDrops[j] != null
                                 && collides(ch, GameScreen.instance.level.leftDrops[j])) {
-                            ch.damage -= GameScreen.instance.level.leftDrops[j].x;
-                            GameScreen.score += GameScreen.instance.level.leftDrops[j].x;
+                            ch.damage -= GameScreen.instance.level.leftDrops[j].damage;
+                            GameScreen.score += GameScreen.instance.level.leftDrops[j].damage;
                             ch.paused = true;
 
                             GameScreen.instance.level.leftDrops[j].alive = false;
                         }
                         if (GameScreen.instance.level.rightDrops[j] != null
                                 && collides(ch, GameScreen.instance.level.rightDrops[j])) {
-                            ch.damage -= GameScreen.instance.level.rightDrops[j].x;
-                            GameScreen.score += GameScreen.instance.level.rightDrops[j].x;
+                            ch.damage -= GameScreen.instance.level.rightDrops[j].damage;
+                            GameScreen.score += GameScreen.instance.level.rightDrops[j].damage;
                             ch.paused = true;
 
                             GameScreen.instance.level.rightDrops[j].alive = false;
@@ -257,9 +257,9 @@ public final class Spawner {
     }
 
     /**
-     * drawnY is the powerup's vertical start and drawnX its horizontal start.
+     * drawnY is the shot's vertical start and drawnX its horizontal start.
      */
-    private static boolean collides(Enemy e, Powerup pu) {
+    private static boolean collides(Enemy e, PlayerShot pu) {
         if (GameAssets.spansOverlapY(pu.drawnY, pu.h, e.posY, e.height)
                 && GameAssets.spansOverlapX(pu.drawnX, pu.w, e.posX, e.width)) {
             return true;

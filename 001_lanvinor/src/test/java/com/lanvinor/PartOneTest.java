@@ -235,9 +235,9 @@ public class PartOneTest {
         assertEquals(3, GameScreen.bombCount);
     }
 
-    private static int live(Powerup[] shots) {
+    private static int live(PlayerShot[] shots) {
         int n = 0;
-        for (Powerup p : shots) {
+        for (PlayerShot p : shots) {
             if (p != null && p.alive) {
                 n++;
             }

@@ -2,9 +2,9 @@ package com.lanvinor;
 
 import javax.microedition.lcdui.Image;
 
-public final class Powerup {
+public final class PlayerShot {
 
-    int x;
+    int damage;
     int drawnX;
 
     int drawnY;
@@ -17,14 +17,14 @@ public final class Powerup {
     int startX;
     int posY;
 
-    private int fallSpeed;
+    private int speed;
 
     boolean alive = true;
 
     /**
-     * perSpawn is stored in x. Spawner subtracts it from an enemy's damage and adds it to score.
+     * damage is what a hit takes from an enemy; Spawner also adds it to the score.
      */
-    public Powerup(int perSpawn) {
+    public PlayerShot(int damage) {
 
         // A negative spawnIndex gives a negative remainder, leaves sprite null and makes getWidth
         // fail.
@@ -44,20 +44,20 @@ public final class Powerup {
 
         this.posY = GameScreen.getInstance().playerY - (this.h >> 1);
 
-        this.fallSpeed = 10;
-        this.x = perSpawn;
+        this.speed = 10;
+        this.damage = damage;
     }
 
     /**
      * Moves up 10 per step and dies only once fully above the top edge, when posY+h < 0.
      */
-    public final void fall() {
+    public final void move() {
         if (this.posY + this.h < 0) {
             this.alive = false;
             return;
         }
 
-        this.posY -= this.fallSpeed;
+        this.posY -= this.speed;
     }
 
 }
