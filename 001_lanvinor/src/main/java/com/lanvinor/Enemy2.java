@@ -59,9 +59,9 @@ public final class Enemy2 {
                ++this.frame;
             } else {
                this.active = false;
-               Level weapon = GameScreen.instance.level;
-               if(this.bonus && weapon.stage < 11) {
-                  ++weapon.stage;
+               Weapon weapon = GameScreen.instance.level;
+               if(this.bonus && weapon.tier < 11) {
+                  ++weapon.tier;
                   weapon.load();
                }
             }
@@ -148,7 +148,7 @@ public final class Enemy2 {
          damage += 10;
       }
 
-      Level weapon = GameScreen.instance.level;
+      Weapon weapon = GameScreen.instance.level;
       for(int i = 0; i < weapon.drops.length; ++i) {
          damage += shotDamage(weapon.drops[i], x, y, w, h);
          damage += shotDamage(weapon.leftDrops[i], x, y, w, h);

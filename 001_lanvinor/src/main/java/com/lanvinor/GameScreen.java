@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.PurchaseDialog;
 
 /**
- * Holds the in-game HUD, the player, the bomb and the falling drops. Most state is static, so
- * every instance shares one player, while digits, level and bomb sprite belong to the instance.
+ * Holds the in-game HUD, the player, the bomb and the player's shots. Most state is static, so
+ * every instance shares one player, while digits, weapon and bomb sprite belong to the instance.
  */
 public final class GameScreen {
    static int playerFrame;
@@ -30,7 +30,7 @@ public final class GameScreen {
    int tenThousands;
    int hundredThousands;
    static GameScreen instance;
-   Level level;
+   Weapon level;
    PlayerSprite bombSprite;
    private int charWidth;
    private String countPrefix;
@@ -78,9 +78,9 @@ public final class GameScreen {
          }
       }
 
-      // The centre column is used for stages below 6 and from 9 up. The side columns are used from
-      // 6 up, so stages 9 and above show all three.
-      if(this.level.stage < 6 || this.level.stage >= 9) {
+      // The centre column is used for tiers below 6 and from 9 up. The side columns are used from
+      // 6 up, so tiers 9 and above show all three.
+      if(this.level.tier < 6 || this.level.tier >= 9) {
          for(int i = 0; i < this.level.drops.length; ++i) {
             if(this.level.drops[i] != null && this.level.drops[i].alive) {
                graphics.setClip(this.level.drops[i].startX, this.level.drops[i].posY, this.level.drops[i].w, this.level.drops[i].h);
@@ -93,7 +93,7 @@ public final class GameScreen {
          }
       }
 
-      if(this.level.stage >= 6) {
+      if(this.level.tier >= 6) {
          int i;
          // the two side columns are shifted by half the player width
          for(i = 0; i < this.level.leftDrops.length; ++i) {
@@ -321,10 +321,10 @@ public final class GameScreen {
          dialog.setListener(new ReviveListener(this));
       }
 
-      Level current;
+      Weapon current;
       (current = this.level).update();
       // Inactive drops are nulled so their slots can be reused by the spawn loops below.
-      if(current.stage < 6 || current.stage >= 9) {
+      if(current.tier < 6 || current.tier >= 9) {
          int i;
          for(i = 0; i < current.drops.length; ++i) {
             if(current.drops[i] != null) {
@@ -338,7 +338,7 @@ public final class GameScreen {
       }
 
       int index;
-      if(current.stage >= 6) {
+      if(current.tier >= 6) {
          for(index = 0; index < current.leftDrops.length; ++index) {
             if(current.leftDrops[index] != null) {
                if(current.leftDrops[index].alive) {
@@ -360,15 +360,15 @@ public final class GameScreen {
          }
       }
 
-      // spawnInterval must be non-zero for this modulo. Each spawn takes the first null or
+      // fireInterval must be non-zero for this modulo. Each spawn takes the first null or
       // inactive slot, and if every slot is busy nothing spawns that tick.
-      if(alive && spawning && current.tick % current.spawnInterval == 0) {
-         if(current.stage < 6 || current.stage >= 9) {
-            // Centre-column types: stages 3 and 9 spawn type 3, stages 4 and 10 spawn type 6, and
-            // stages 5 and 11 spawn type 9. Stages below 3 spawn nothing here.
-            if(current.stage != 3 && current.stage != 9) {
-               if(current.stage != 4 && current.stage != 10) {
-                  if(current.stage == 5 || current.stage == 11) {
+      if(alive && spawning && current.tick % current.fireInterval == 0) {
+         if(current.tier < 6 || current.tier >= 9) {
+            // Centre-column types: tiers 3 and 9 spawn type 3, tiers 4 and 10 spawn type 6, and
+            // tiers 5 and 11 spawn type 9. Tiers below 3 spawn nothing here.
+            if(current.tier != 3 && current.tier != 9) {
+               if(current.tier != 4 && current.tier != 10) {
+                  if(current.tier == 5 || current.tier == 11) {
                      for(index = 0; index < current.drops.length; ++index) {
                         if(current.drops[index] == null || !current.drops[index].alive) {
                            current.drops[index] = new PlayerShot(9);
@@ -394,12 +394,12 @@ public final class GameScreen {
             }
          }
 
-         if(current.stage >= 6) {
-            // Side columns get one drop each per spawn. Stages 6 and 9 use type 3, stages 7 and 10
-            // use type 6, and stages 8 and 11 use type 9.
-            if(current.stage != 6 && current.stage != 9) {
-               if(current.stage != 7 && current.stage != 10) {
-                  if(current.stage == 8 || current.stage == 11) {
+         if(current.tier >= 6) {
+            // Side columns get one drop each per spawn. Tiers 6 and 9 use type 3, tiers 7 and 10
+            // use type 6, and tiers 8 and 11 use type 9.
+            if(current.tier != 6 && current.tier != 9) {
+               if(current.tier != 7 && current.tier != 10) {
+                  if(current.tier == 8 || current.tier == 11) {
                      for(index = 0; index < current.leftDrops.length; ++index) {
                         if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
                            current.leftDrops[index] = new PlayerShot(9);

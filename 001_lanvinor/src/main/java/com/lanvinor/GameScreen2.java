@@ -1476,7 +1476,7 @@ public final class GameScreen2 {
 		GameScreen.deathFrame=0;
 		GameScreen.gameOver=false;
 		gameScreen.level=null;
-		gameScreen.level=new Level();
+		gameScreen.level=new Weapon();
 		GameScreen.spawning=false;
 		GameScreen.bombCount=4;
 		gameScreen.bombSprite=new PlayerSprite();

@@ -13,7 +13,7 @@ final class YesNoHandler implements ScoreBoard {
      */
     public final void onResult(boolean result) {
         if (result) {
-            GameScreen.instance.level.stage = 11;
+            GameScreen.instance.level.tier = 11;
             GameScreen.instance.level.load();
         } else {
             GameScreen2.resetState();

@@ -135,12 +135,12 @@ public class FightsTest {
         assertTrue(ship.active);
         int score = GameScreen.score;
         assertTrue("shots on the ship score", score > 0);
-        Level weapon = GameScreen.instance.level;
-        assertEquals(3, weapon.stage);
+        Weapon weapon = GameScreen.instance.level;
+        assertEquals(3, weapon.tier);
         ship.hp = 6;
         until("the ship shot down", () -> !ship.active);
         assertTrue(GameScreen.score >= score + 6);
-        assertEquals("a bonus ship raises the weapon", 4, weapon.stage);
+        assertEquals("a bonus ship raises the weapon", 4, weapon.tier);
 
         // the bomb's sweep (x 100 to 240, rising from y 280) over a ship held still, the plane
         // firing far from it

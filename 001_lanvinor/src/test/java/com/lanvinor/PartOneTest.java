@@ -207,17 +207,17 @@ public class PartOneTest {
         assertEquals(1, GameScreen.playerFrame);
 
         // tier 3: centre column only; 6: side columns; 9: all three
-        Level weapon = GameScreen.instance.level;
+        Weapon weapon = GameScreen.instance.level;
         Phone.waitFor("a centre shot", WAIT, () -> live(weapon.drops) > 0);
         assertEquals(0, live(weapon.leftDrops));
-        weapon.stage = 6;
+        weapon.tier = 6;
         Phone.waitFor("side shots", WAIT, () -> live(weapon.leftDrops) > 0 && live(weapon.rightDrops) > 0);
         assertEquals(6, weapon.spawnIndex);
         // tier 6 neither moves nor draws the centre column: no shot is left standing there
         assertEquals(0, live(weapon.drops));
-        weapon.stage = 9;
+        weapon.tier = 9;
         Phone.waitFor("centre and side shots", WAIT, () -> live(weapon.drops) > 0 && live(weapon.leftDrops) > 0);
-        weapon.stage = 3;
+        weapon.tier = 3;
 
         // a large enemy in the line of fire takes the hits and the score grows by them
         GameScreen.health = 1000;
@@ -401,7 +401,7 @@ public class PartOneTest {
         Phone.keyUp(Phone.FIRE);
         refuse(upgrade);
         Phone.waitFor("the pause menu", WAIT, () -> GameScreen2.screenState == 2);
-        assertEquals(3, GameScreen.instance.level.stage);
+        assertEquals(3, GameScreen.instance.level.tier);
         Phone.press(Phone.FIRE);
         battle();
     }

@@ -1,12 +1,12 @@
 package com.lanvinor;
 
 /**
- * The player's weapon. stage is the tier asked for (3 to 11); load applies it. Tiers below 6 and
+ * The player's weapon. tier is the one asked for (3 to 11); load applies it. Tiers below 6 and
  * from 9 up fire the centre column, tiers from 6 up the two side columns.
  */
-final class Level {
+final class Weapon {
 
-	int stage = 3;
+	int tier = 3;
 	/**
 	 * The tier in use; PlayerShot picks its image by spawnIndex % 3.
 	 */
@@ -18,9 +18,9 @@ final class Level {
 	/**
 	 * Ticks between two shots.
 	 */
-	int spawnInterval = 7;
+	int fireInterval = 7;
 
-	Level() {
+	Weapon() {
 		drops = new PlayerShot[10];
 		leftDrops = new PlayerShot[10];
 		rightDrops = new PlayerShot[10];
@@ -31,20 +31,20 @@ final class Level {
 	 * Applies a changed tier: higher tiers fire more often.
 	 */
 	final void load() {
-		if (spawnIndex != stage) {
-			spawnIndex = stage;
+		if (spawnIndex != tier) {
+			spawnIndex = tier;
 			// Tiers 6-8 neither move nor draw the centre shots, so those left in flight are dropped.
-			if (stage >= 6 && stage < 9) {
+			if (tier >= 6 && tier < 9) {
 				for (int i = 0; i < drops.length; i++) {
 					drops[i] = null;
 				}
 			}
-			if (stage < 6) {
-				spawnInterval = 7;
-			} else if (stage < 9) {
-				spawnInterval = 6;
+			if (tier < 6) {
+				fireInterval = 7;
+			} else if (tier < 9) {
+				fireInterval = 6;
 			} else {
-				spawnInterval = 5;
+				fireInterval = 5;
 			}
 		}
 	}
