@@ -143,7 +143,7 @@ public final class Enemy2 {
     */
    static int damageAt(int x, int y, int w, int h) {
       int damage = 0;
-      PlayerSprite bomb = GameScreen.instance.bombSprite;
+      Bomb bomb = GameScreen.instance.bombSprite;
       if(GameScreen.bombActive && bomb.posY <= y + h && bomb.posY + bomb.height >= y && bomb.posX <= x + w && bomb.posX + bomb.width >= x) {
          damage += 10;
       }

@@ -31,7 +31,7 @@ public final class GameScreen {
    int hundredThousands;
    static GameScreen instance;
    Weapon level;
-   PlayerSprite bombSprite;
+   Bomb bombSprite;
    private int charWidth;
    private String countPrefix;
 
@@ -72,7 +72,7 @@ public final class GameScreen {
             graphics.drawImage(GameAssets.deathSheet, playerX, playerY - deathFrame * GameAssets.deathSheet.getHeight() / 6, 0);
          }
 
-         if(bombActive && !this.bombSprite.onGround) {
+         if(bombActive && !this.bombSprite.spent) {
             graphics.setClip(this.bombSprite.posX, this.bombSprite.posY, this.bombSprite.width, this.bombSprite.height);
             graphics.drawImage(this.bombSprite.image, this.bombSprite.posX, this.bombSprite.posY, 0);
          }
@@ -295,8 +295,8 @@ public final class GameScreen {
             playerY = 215 - playerHeight;
          }
 
-         PlayerSprite bomb;
-         if(bombActive && !(bomb = this.bombSprite).onGround) {
+         Bomb bomb;
+         if(bombActive && !(bomb = this.bombSprite).spent) {
             // the bomb zigzags between x 120 and 240 while rising off the top
             if(bomb.posX < 120) {
                bomb.moveStep = 10;
@@ -305,12 +305,12 @@ public final class GameScreen {
             }
 
             bomb.posX += bomb.moveStep;
-            // The bomb rises by animFrame each tick until its bottom edge passes y 0. Clearing
+            // The bomb rises by riseSpeed each tick until its bottom edge passes y 0. Clearing
             // bombActive then allows the next launch.
             if(bomb.posY + bomb.height > 0) {
-               bomb.posY -= bomb.animFrame;
+               bomb.posY -= bomb.riseSpeed;
             } else {
-               bomb.onGround = true;
+               bomb.spent = true;
                bombActive = false;
             }
          }

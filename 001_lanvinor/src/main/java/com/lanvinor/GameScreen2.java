@@ -1479,7 +1479,7 @@ public final class GameScreen2 {
 		gameScreen.level=new Weapon();
 		GameScreen.spawning=false;
 		GameScreen.bombCount=4;
-		gameScreen.bombSprite=new PlayerSprite();
+		gameScreen.bombSprite=new Bomb();
 		GameScreen.deathTriggered=false;
 		GameScreen.score=0;
 		

@@ -3,21 +3,21 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 /**
- * PlayerSprite holds position, size and state data for the player sprite.
+ * The player's bomb: position, size and state. spent is set once it has risen off the top.
  */
-public final class PlayerSprite {
+public final class Bomb {
 	int posX;              // Current X position on screen (pixels)
 	int posY;              // Current Y position on screen (pixels)
 	int width;             // Player image width (set from assets)
 	int height;            // Player image height (set from assets)
 	int moveStep;
 	int jumpHeight;
-	int animFrame;
-	boolean onGround;
+	int riseSpeed;
+	boolean spent;
 	Image image;
 
 	/**
-	 * Initializes the player sprite to its starting values
+	 * Initializes the bomb to its starting values
 	 * and takes its size from the image.
 	 */
 	public final void reset() {
@@ -29,8 +29,8 @@ public final class PlayerSprite {
 		width = image.getWidth();
 		height = image.getHeight();
 		jumpHeight = 17;
-		animFrame = 3;
+		riseSpeed = 3;
 		moveStep = 10;
-		onGround = false;
+		spent = false;
 	}
 }
