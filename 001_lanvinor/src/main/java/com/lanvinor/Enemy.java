@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 public final class Enemy {
 
     boolean visible;
-    boolean hit;
+    boolean firing;
     boolean exploding;
-    boolean paused;
+    boolean hit;
     boolean invincible;
 
     private int level;
@@ -29,10 +29,10 @@ public final class Enemy {
 
     int frame;
     /**
-     * Spawner reads frameLimit as the chance out of 1000 of firing per step. For example, 5 gives
+     * Spawner reads fireChance as the chance out of 1000 of firing per step. For example, 5 gives
      * 0.5% and 40 gives 4%.
      */
-    int frameLimit;
+    int fireChance;
 
     Image image;
 
@@ -48,19 +48,19 @@ public final class Enemy {
         if (this.level == 1) {
             this.image = GameAssets.enemy1Image;
             this.damage = 3;
-            this.frameLimit = 5;
+            this.fireChance = 5;
         } else if (this.level == 2) {
             this.image = GameAssets.enemy2Image;
             this.damage = 5;
-            this.frameLimit = 10;
+            this.fireChance = 10;
         } else if (this.level == 3) {
             this.image = GameAssets.enemy3Image;
             this.damage = 9;
-            this.frameLimit = 20;
+            this.fireChance = 20;
         } else if (this.level == 4) {
             this.image = GameAssets.enemy4Image;
             this.damage = 15;
-            this.frameLimit = 40;
+            this.fireChance = 40;
         }
 
         this.posX = posX;
@@ -96,13 +96,13 @@ public final class Enemy {
 
         this.frame = 0;
         this.visible = true;
-        this.hit = false;
+        this.firing = false;
         this.exploding = false;
 
         // A new Bullet on every init drops any shot still owned from a previous use.
         this.bullet = new Bullet();
 
-        this.paused = false;
+        this.hit = false;
         this.invincible = false;
     }
 

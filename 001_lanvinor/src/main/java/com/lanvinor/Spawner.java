@@ -51,15 +51,15 @@ public final class Spawner {
                         g.setClip(ch.posX, ch.posY, GameAssets.blastImage.getWidth(),
                                 GameAssets.blastImage.getHeight() / 6);
                         g.drawImage(GameAssets.blastImage, ch.posX, ch.posY - ch.frame * GameAssets.blastImage.getHeight() / 6, 0);
-                    } else if (!ch.paused) {
+                    } else if (!ch.hit) {
                         g.setClip(ch.posX, ch.posY, ch.width, ch.height);
                         g.drawImage(ch.image, ch.posX, ch.posY, 0);
                     }
                 }
 
-                // hit means this enemy's bullet is still in flight. The bullet is drawn even after
+                // firing means the enemy's bullet is in flight. The bullet is drawn even after
                 // the enemy has vanished.
-                if (ch.hit) {
+                if (ch.firing) {
                     ch.bullet.renderTracking(g);
                 }
             }
@@ -123,7 +123,7 @@ public final class Spawner {
             for (int i = 0; i < this.slots.length; i++) {
                 if (this.cleared[i])
                     continue;
-                if (this.slots[i].hit)
+                if (this.slots[i].firing)
                     continue;
                 if (this.slots[i].visible)
                     continue;
@@ -139,7 +139,7 @@ public final class Spawner {
         for (int i = 0; i < this.slots.length; i++) {
             if (this.slots[i] != null) {
                 Enemy ch = this.slots[i];
-                if (!(ch.visible || ch.hit)) // gone and no bullet in flight -> nothing to update
+                if (!(ch.visible || ch.firing)) // gone and no bullet in flight -> nothing to update
                     continue;
 
                 if (ch.visible) {
@@ -150,9 +150,9 @@ public final class Spawner {
                             ch.visible = false;
                         }
                     } else {
-                        // paused is cleared each step, so damage hides the enemy for a single
+                        // hit is cleared each step, so damage hides the enemy for a single
                         // frame.
-                        ch.paused = false;
+                        ch.hit = false;
                         // Touching the player explodes the enemy and costs its current damage.
                         // This never happens after game over.
                         if (!GameScreen.gameOver && GameAssets.overlapX(ch.posX, ch.width)
@@ -166,13 +166,13 @@ public final class Spawner {
                             ch.exploding = true;
 
                         // Fires only with no bullet in flight and only between y 50 and 260. The
-                        // chance per step is frameLimit/1000.
-                        if ((!ch.hit) && ch.posY > 50 && ch.posY < 260
-                                && GameAssets.random().nextInt(1000) < ch.frameLimit) {
+                        // chance per step is fireChance/1000.
+                        if ((!ch.firing) && ch.posY > 50 && ch.posY < 260
+                                && GameAssets.random().nextInt(1000) < ch.fireChance) {
                             // Fires from the bottom centre of the enemy.
                             ch.bullet.spawnTracking(ch.posX + (ch.width / 2), ch.posY + ch.height, GameScreen.playerX,
                                     GameScreen.playerY);
-                            ch.hit = true;
+                            ch.firing = true;
                         }
 
                         ch.posX += ch.speedX;
@@ -188,12 +188,12 @@ public final class Spawner {
 
                 }
 
-                // The bullet outlives its enemy. Clearing hit when the bullet dies lets the enemy
+                // The bullet outlives its enemy. Clearing firing when it dies lets the enemy
                 // fire again and lets the slot count as cleared.
-                if (ch.hit) {
+                if (ch.firing) {
                     ch.bullet.updateTracking();
                     if (!ch.bullet.alive) {
-                        ch.hit = false;
+                        ch.firing = false;
                     }
                 }
 
@@ -207,7 +207,7 @@ public final class Spawner {
 
                         ch.damage -= 10;
                         GameScreen.score += 10;
-                        ch.paused = true;
+                        ch.hit = true;
                     }
                     // leftDrops and rightDrops must be at least as long as drops.
                     for (int j = 0; j < GameScreen.instance.level.drops.length; j++) { // check all three
@@ -216,7 +216,7 @@ public final class Spawner {
                                 && collides(ch, GameScreen.instance.level.drops[j])) {
                             ch.damage -= GameScreen.instance.level.drops[j].damage;
                             GameScreen.score += GameScreen.instance.level.drops[j].damage;
-                            ch.paused = true;
+                            ch.hit = true;
 
                             GameScreen.instance.level.drops[j].alive = false;
                         }
@@ -224,7 +224,7 @@ public final class Spawner {
                                 && collides(ch, GameScreen.instance.level.leftDrops[j])) {
                             ch.damage -= GameScreen.instance.level.leftDrops[j].damage;
                             GameScreen.score += GameScreen.instance.level.leftDrops[j].damage;
-                            ch.paused = true;
+                            ch.hit = true;
 
                             GameScreen.instance.level.leftDrops[j].alive = false;
                         }
@@ -232,7 +232,7 @@ public final class Spawner {
                                 && collides(ch, GameScreen.instance.level.rightDrops[j])) {
                             ch.damage -= GameScreen.instance.level.rightDrops[j].damage;
                             GameScreen.score += GameScreen.instance.level.rightDrops[j].damage;
-                            ch.paused = true;
+                            ch.hit = true;
 
                             GameScreen.instance.level.rightDrops[j].alive = false;
                         }
