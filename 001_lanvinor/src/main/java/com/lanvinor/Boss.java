@@ -161,14 +161,14 @@ public final class Boss {
 
       int i;
       for(i = 0; i < this.shots.length; ++i) {
-         this.shots[i].updateAlt();
+         this.shots[i].updateAimed();
       }
 
       // at most one aimed shot every other tick, from the core, into the first free slot
       if(this.active && this.canFire && this.fireTick && !GameScreen.gameOver) {
          for(i = 0; i < this.shots.length; ++i) {
             if(!this.shots[i].alive) {
-               this.shots[i].spawnAtTop(this.coreX, this.gunY, 0, 0);
+               this.shots[i].spawnAimed(this.coreX, this.gunY, 0, 0);
                break;
             }
          }
@@ -205,7 +205,7 @@ public final class Boss {
       this.paintGun(g, this.rightGunX, this.rightAlive, this.rightHit, this.rightFrame);
       int i;
       for(i = 0; i < this.shots.length; ++i) {
-         this.shots[i].renderDown(g);
+         this.shots[i].renderAimed(g);
       }
 
       if(this.leftFiring) {

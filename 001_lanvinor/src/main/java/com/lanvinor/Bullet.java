@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds one projectile with three modes: spawn/update/render, spawnAtTop/updateAlt/renderDown and
+ * Holds one projectile with three modes: spawn/update/render, spawnAimed/updateAimed/renderAimed and
  * spawnTracking/updateTracking/renderTracking. Each spawn sets width and height from its own
  * image, so use the matching update and render methods.
  */
@@ -87,7 +87,7 @@ public final class Bullet {
         }
     }
 
-    public final void renderDown(Graphics g) {
+    public final void renderAimed(Graphics g) {
         if (this.alive) {
             if (this.hit) {
                 g.setClip(this.posX, this.posY, 6, 6);
@@ -101,9 +101,9 @@ public final class Bullet {
     }
 
     /**
-     * The aim is fixed once, here. updateAlt never re-aims.
+     * The aim is fixed once, here. updateAimed never re-aims.
      */
-    public final void spawnAtTop(int posX, int posY, int childW, int childH) {
+    public final void spawnAimed(int posX, int posY, int childW, int childH) {
         this.width = GameAssets.aimedShotImage.getWidth();
         this.height = GameAssets.aimedShotImage.getHeight();
         this.posX = posX;
@@ -116,7 +116,7 @@ public final class Bullet {
         this.frame = 0;
     }
 
-    public final void updateAlt() {
+    public final void updateAimed() {
         if (this.alive) {
             if (this.hit) {
                 if (this.frame < 5)

@@ -75,7 +75,7 @@ public final class Enemy2 {
             } else {
                // Fires only from fully inside the play area.
                if(!this.firing && !GameScreen.gameOver && this.x >= 0 && this.x + this.width <= 320 && this.y >= 0 && this.y + this.height <= 220 && GameAssets.random().nextInt(1000) < this.fireChance) {
-                  this.bullet.spawnAtTop(this.x + this.width / 2, this.y + this.height / 2, 0, 0);
+                  this.bullet.spawnAimed(this.x + this.width / 2, this.y + this.height / 2, 0, 0);
                   this.firing = true;
                }
 
@@ -110,7 +110,7 @@ public final class Enemy2 {
 
       // the shot outlives its ship
       if(this.firing) {
-         this.bullet.updateAlt();
+         this.bullet.updateAimed();
          if(!this.bullet.alive) {
             this.firing = false;
          }
@@ -133,7 +133,7 @@ public final class Enemy2 {
       }
 
       if(this.firing) {
-         this.bullet.renderDown(g);
+         this.bullet.renderAimed(g);
       }
    }
 
