@@ -195,7 +195,7 @@ public final class GameScreen {
     * Called every tick while the pointer is held: one moveStep toward the touch point on each
     * axis, with the frame leaning the way the plane moves.
     */
-   public final void touchPop(int x, int y) {
+   public final void moveToward(int x, int y) {
       if(alive) {
          if(x < playerX + (playerWidth >> 1) - moveStep) {
             playerX -= moveStep;
@@ -270,7 +270,7 @@ public final class GameScreen {
             // deathTriggered stops the death sound from playing on every frame of the same
             // death.
             if(GameState.soundOn && !deathTriggered) {
-               GameState.activate(GameState.itemFor(2));
+               GameState.playFromStart(GameState.sound(2));
                deathTriggered = true;
             }
 

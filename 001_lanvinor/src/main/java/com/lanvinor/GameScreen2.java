@@ -1170,7 +1170,7 @@ public final class GameScreen2 {
 			break;
 
 		case 1:
-			GameScreen.getInstance().touchPop(pointX, pointY);
+			GameScreen.getInstance().moveToward(pointX, pointY);
 
 			/**
 			 * 打开选项菜单
@@ -1397,7 +1397,7 @@ public final class GameScreen2 {
 	 * 键盘按键松开
 	 * @param keyCode按键码
 	 * */
-	public final void forwardKey(int keyCode) {
+	public final void keyReleased(int keyCode) {
 		// Key releases reach the plane only while the current stage is active, so a release while
 		// the stage-clear image shows is dropped.
 		switch (stageIndex) {

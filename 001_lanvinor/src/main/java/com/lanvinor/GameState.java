@@ -81,14 +81,14 @@ public final class GameState extends Canvas implements Runnable {
 	/**
 	 * 0 is the music, 2 the one-shot death sound.
 	 */
-	static Player itemFor(int kind) {
+	static Player sound(int kind) {
 		if (kind == 2) {
 			return Bootstrap.deathSound;
 		}
 		return Bootstrap.music;
 	}
 
-	static void activate(Player player) {
+	static void playFromStart(Player player) {
 		try {
 			player.setMediaTime(0);
 			player.start();
@@ -135,7 +135,7 @@ public final class GameState extends Canvas implements Runnable {
 		keyRepeat = false;
 		// releases reach the plane only in battle; the level choice may name a stage not built
 		if (screenState == 1 && GameScreen2.screenState == 1) {
-			gameScreen2.forwardKey(keyCode);
+			gameScreen2.keyReleased(keyCode);
 		}
 	}
 
