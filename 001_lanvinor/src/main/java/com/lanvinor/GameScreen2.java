@@ -1138,7 +1138,6 @@ public final class GameScreen2 {
 				break;
 			}
 			GameState.keyRepeat=false;
-			GameState.keyRepeat=false;
 			break;
 
 		default:

@@ -40,8 +40,6 @@ public class MainMidlet extends MIDlet {
 
       ((GameState) disp).restart();
     }
-
-    return;
   }
 
   /**
@@ -67,7 +65,6 @@ public class MainMidlet extends MIDlet {
       game_state = new GameState(midlet);
     }
     display.setCurrent(game_state);
-    return;
   }
 
   public void showLogoCanvas() {
