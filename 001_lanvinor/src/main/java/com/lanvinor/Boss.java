@@ -110,7 +110,7 @@ public final class Boss {
          this.place();
          int damage;
          if(!this.leftAlive && !this.rightAlive) {
-            damage = Enemy2.damageAt(this.coreX, this.gunY, GameAssets.coreImage.getWidth(), GameAssets.coreImage.getHeight());
+            damage = Ship.damageAt(this.coreX, this.gunY, GameAssets.coreImage.getWidth(), GameAssets.coreImage.getHeight());
             if(damage > 0) {
                this.coreHp -= damage;
                this.coreHit = true;
@@ -122,7 +122,7 @@ public final class Boss {
          }
 
          if(this.leftAlive) {
-            damage = Enemy2.damageAt(this.leftGunX, this.gunY, this.gunWidth, this.gunHeight);
+            damage = Ship.damageAt(this.leftGunX, this.gunY, this.gunWidth, this.gunHeight);
             if(damage > 0) {
                this.leftHp -= damage;
                this.leftHit = true;
@@ -136,7 +136,7 @@ public final class Boss {
          }
 
          if(this.rightAlive) {
-            damage = Enemy2.damageAt(this.rightGunX, this.gunY, this.gunWidth, this.gunHeight);
+            damage = Ship.damageAt(this.rightGunX, this.gunY, this.gunWidth, this.gunHeight);
             if(damage > 0) {
                this.rightHp -= damage;
                this.rightHit = true;

@@ -13,19 +13,19 @@ public final class StageFive {
    boolean cleared = false;
    int clearTimer = 0;
    Spawner[] spawners;
-   Enemy2[] enemies;
+   Ship[] enemies;
    int timer;
    int scrollY1 = -50;
    int scrollY2 = 160;
 
    public StageFive() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[3];
+      this.enemies = new Ship[3];
    }
 
    public final void reset() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[3];
+      this.enemies = new Ship[3];
       this.running = true;
       this.countingDown = false;
       this.cleared = false;
@@ -50,7 +50,7 @@ public final class StageFive {
             this.spawners[0] = new Spawner(-35, 30, 3);
          } else if(this.timer == 260) {
             this.spawners[1] = new Spawner(260, 30, 3);
-            this.enemies[0] = new Enemy2(2, 260, 20, true);
+            this.enemies[0] = new Ship(2, 260, 20, true);
          } else if(this.timer == 460) {
             this.spawners[2] = new Spawner(200, -30, 3);
          } else if(this.timer == 660) {
@@ -63,8 +63,8 @@ public final class StageFive {
             this.spawners[7] = new Spawner(40, -30, 3);
          } else if(this.timer == 1260) {
             this.spawners[8] = new Spawner(100, -30, 3);
-            this.enemies[1] = new Enemy2(2, 260, 100, false);
-            this.enemies[2] = new Enemy2(2, -35, 100, false);
+            this.enemies[1] = new Ship(2, 260, 100, false);
+            this.enemies[2] = new Ship(2, -35, 100, false);
          } else if(this.timer == 1460) {
             this.spawners[9] = new Spawner(70, -30, 3);
             this.spawners[10] = new Spawner(140, -30, 3);

@@ -13,19 +13,19 @@ public final class StageFour {
    int clearTimer = 0;
    boolean cleared = false;
    Spawner[] spawners;
-   Enemy2[] enemies;
+   Ship[] enemies;
    int timer;
    int scrollY1 = -50;
    int scrollY2 = 160;
 
    public StageFour() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[11];
+      this.enemies = new Ship[11];
    }
 
    public final void reset() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[11];
+      this.enemies = new Ship[11];
       this.running = true;
       this.cleared = false;
       this.countingDown = false;
@@ -48,22 +48,22 @@ public final class StageFour {
             GameScreen.spawning = true;
          } else if(this.timer == 60) {
             this.spawners[0] = new Spawner(-35, 10, 3);
-            this.enemies[0] = new Enemy2(2, 260, 300, false);
+            this.enemies[0] = new Ship(2, 260, 300, false);
          } else if(this.timer == 260) {
             this.spawners[1] = new Spawner(100, -40, 2);
-            this.enemies[1] = new Enemy2(2, -35, 150, true);
-            this.enemies[2] = new Enemy2(2, 260, 150, false);
+            this.enemies[1] = new Ship(2, -35, 150, true);
+            this.enemies[2] = new Ship(2, 260, 150, false);
          } else if(this.timer == 460) {
             this.spawners[2] = new Spawner(260, 10, 3);
-            this.enemies[3] = new Enemy2(2, 0, 300, false);
+            this.enemies[3] = new Ship(2, 0, 300, false);
          } else if(this.timer == 660) {
             this.spawners[3] = new Spawner(200, -30, 2);
             this.spawners[4] = new Spawner(140, -30, 2);
          } else if(this.timer == 860) {
             this.spawners[5] = new Spawner(-35, 20, 2);
             this.spawners[6] = new Spawner(260, 20, 2);
-            this.enemies[4] = new Enemy2(2, -35, 170, false);
-            this.enemies[5] = new Enemy2(2, 260, 60, false);
+            this.enemies[4] = new Ship(2, -35, 170, false);
+            this.enemies[5] = new Ship(2, 260, 60, false);
          } else if(this.timer == 1060) {
             this.spawners[7] = new Spawner(90, -30, 3);
          } else if(this.timer == 1260) {
@@ -71,17 +71,17 @@ public final class StageFour {
          } else if(this.timer == 1460) {
             this.spawners[9] = new Spawner(50, -30, 3);
             this.spawners[10] = new Spawner(200, -30, 3);
-            this.enemies[6] = new Enemy2(2, 260, 240, true);
+            this.enemies[6] = new Ship(2, 260, 240, true);
          } else if(this.timer == 1660) {
             this.spawners[11] = new Spawner(-35, 100, 3);
             this.spawners[12] = new Spawner(260, 100, 3);
-            this.enemies[7] = new Enemy2(2, -35, 240, false);
+            this.enemies[7] = new Ship(2, -35, 240, false);
          } else if(this.timer == 1860) {
             this.spawners[13] = new Spawner(80, -30, 3);
             this.spawners[14] = new Spawner(120, -30, 3);
-            this.enemies[8] = new Enemy2(2, 40, 300, false);
-            this.enemies[9] = new Enemy2(2, 160, -30, false);
-            this.enemies[10] = new Enemy2(2, 260, 300, false);
+            this.enemies[8] = new Ship(2, 40, 300, false);
+            this.enemies[9] = new Ship(2, 160, -30, false);
+            this.enemies[10] = new Ship(2, 260, 300, false);
          } else if(this.timer >= 2060) {
             // the stage ends 50 ticks after the last ship is gone
             if(GameScreen.spawning) {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class StageOne {
    boolean running = true;
    Spawner[] spawners;
-   Enemy2[] enemies;
+   Ship[] enemies;
    int timer;
    int scrollY1 = -50;
    int scrollY2 = 160;
@@ -19,7 +19,7 @@ public final class StageOne {
 
    public StageOne() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[10];
+      this.enemies = new Ship[10];
    }
 
    /**
@@ -28,7 +28,7 @@ public final class StageOne {
     */
    public final void reset() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[10];
+      this.enemies = new Ship[10];
       this.running = true;
       this.boss = null;
       this.timer = 0;
@@ -50,22 +50,22 @@ public final class StageOne {
             GameScreen.spawning = true;
          } else if(this.timer == 60) {
             this.spawners[0] = new Spawner(260, 10, 4);
-            this.enemies[3] = new Enemy2(2, 0, 300, false);
+            this.enemies[3] = new Ship(2, 0, 300, false);
          } else if(this.timer == 260) {
             this.spawners[1] = new Spawner(100, -40, 4);
-            this.enemies[1] = new Enemy2(2, -35, 150, true);
-            this.enemies[2] = new Enemy2(2, 260, 150, false);
+            this.enemies[1] = new Ship(2, -35, 150, true);
+            this.enemies[2] = new Ship(2, 260, 150, false);
          } else if(this.timer == 460) {
             this.spawners[2] = new Spawner(-35, 10, 4);
-            this.enemies[0] = new Enemy2(2, 260, 300, false);
+            this.enemies[0] = new Ship(2, 260, 300, false);
          } else if(this.timer == 660) {
             this.spawners[3] = new Spawner(200, -30, 4);
             this.spawners[4] = new Spawner(40, -30, 4);
          } else if(this.timer == 860) {
             this.spawners[5] = new Spawner(-35, 20, 4);
             this.spawners[6] = new Spawner(260, 20, 4);
-            this.enemies[4] = new Enemy2(2, -35, 170, false);
-            this.enemies[5] = new Enemy2(2, 260, 60, false);
+            this.enemies[4] = new Ship(2, -35, 170, false);
+            this.enemies[5] = new Ship(2, 260, 60, false);
          } else if(this.timer == 1060) {
             this.spawners[7] = new Spawner(90, -30, 4);
          } else if(this.timer == 1260) {
@@ -73,16 +73,16 @@ public final class StageOne {
          } else if(this.timer == 1460) {
             this.spawners[9] = new Spawner(50, -30, 4);
             this.spawners[10] = new Spawner(200, -30, 4);
-            this.enemies[6] = new Enemy2(2, 260, 240, true);
+            this.enemies[6] = new Ship(2, 260, 240, true);
          } else if(this.timer == 1660) {
             this.spawners[11] = new Spawner(-35, 100, 4);
             this.spawners[12] = new Spawner(260, 100, 4);
-            this.enemies[7] = new Enemy2(2, -35, 240, false);
+            this.enemies[7] = new Ship(2, -35, 240, false);
          } else if(this.timer == 1860) {
             this.spawners[13] = new Spawner(80, -30, 4);
             this.spawners[14] = new Spawner(120, -30, 4);
-            this.enemies[8] = new Enemy2(2, 40, 300, false);
-            this.enemies[9] = new Enemy2(2, 160, -30, false);
+            this.enemies[8] = new Ship(2, 40, 300, false);
+            this.enemies[9] = new Ship(2, 160, -30, false);
          } else if(this.timer >= 2060) {
             // The boss starts exactly once, at tick 2060.
             if(this.timer == 2060) {
@@ -108,7 +108,7 @@ public final class StageOne {
 
                for(i = 0; i < this.enemies.length; ++i) {
                   if(this.enemies[i] == null || this.enemies[i] != null && !this.enemies[i].active) {
-                     this.enemies[i] = new Enemy2(2, 100, -30, false);
+                     this.enemies[i] = new Ship(2, 100, -30, false);
                      break;
                   }
                }

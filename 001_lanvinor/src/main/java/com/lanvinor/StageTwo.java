@@ -13,14 +13,14 @@ public final class StageTwo {
    boolean cleared = false;
    int clearTimer = 0;
    Spawner[] spawners;
-   Enemy2[] enemies;
+   Ship[] enemies;
    int timer;
    int scrollY1 = -50;
    int scrollY2 = 160;
 
    public StageTwo() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[3];
+      this.enemies = new Ship[3];
    }
 
    /**
@@ -28,7 +28,7 @@ public final class StageTwo {
     */
    public final void reset() {
       this.spawners = new Spawner[15];
-      this.enemies = new Enemy2[3];
+      this.enemies = new Ship[3];
       this.running = true;
       this.countingDown = false;
       this.cleared = false;
@@ -51,7 +51,7 @@ public final class StageTwo {
             this.spawners[0] = new Spawner(-35, 30, 4);
          } else if(this.timer == 260) {
             this.spawners[1] = new Spawner(260, 30, 3);
-            this.enemies[0] = new Enemy2(2, 260, 20, true);
+            this.enemies[0] = new Ship(2, 260, 20, true);
          } else if(this.timer == 460) {
             this.spawners[2] = new Spawner(200, -30, 4);
          } else if(this.timer == 660) {
@@ -64,8 +64,8 @@ public final class StageTwo {
             this.spawners[6] = new Spawner(40, -30, 3);
          } else if(this.timer == 1260) {
             this.spawners[7] = new Spawner(100, -30, 4);
-            this.enemies[1] = new Enemy2(2, 260, 100, false);
-            this.enemies[2] = new Enemy2(2, -35, 100, false);
+            this.enemies[1] = new Ship(2, 260, 100, false);
+            this.enemies[2] = new Ship(2, -35, 100, false);
          } else if(this.timer == 1460) {
             this.spawners[8] = new Spawner(70, -30, 3);
             this.spawners[9] = new Spawner(140, -30, 3);
@@ -125,7 +125,7 @@ public final class StageTwo {
     * Draws a stage: the ships sail below the two cloud layers, centred on x 100 and 140; then the
     * waves and, where the stage has one, the boss.
     */
-   static void paintScene(Graphics g, Enemy2[] enemies, int scrollY1, int scrollY2, Spawner[] spawners, Boss boss) {
+   static void paintScene(Graphics g, Ship[] enemies, int scrollY1, int scrollY2, Spawner[] spawners, Boss boss) {
       int i;
       for(i = 0; i < enemies.length; ++i) {
          if(enemies[i] != null) {

@@ -121,10 +121,10 @@ public class FightsTest {
         // a quiet stretch of the timeline, no waves
         stage.timer = 1861;
         stage.spawners = new Spawner[15];
-        stage.enemies = new Enemy2[10];
+        stage.enemies = new Ship[10];
         GameScreen.health = 40;
         aimAt(160);
-        Enemy2 ship = new Enemy2(2, 140, 40, true);
+        Ship ship = new Ship(2, 140, 40, true);
         ship.speedX = 0;
         ship.speedY = 0;
         ship.hp = 1000;
@@ -145,7 +145,7 @@ public class FightsTest {
         // the bomb's sweep (x 100 to 240, rising from y 280) over a ship held still, the plane
         // firing far from it
         aimAt(40);
-        Enemy2 big = new Enemy2(2, 150, 100, false);
+        Ship big = new Ship(2, 150, 100, false);
         big.speedX = 0;
         big.speedY = 0;
         big.hp = 1000;
@@ -164,11 +164,11 @@ public class FightsTest {
     public void t2_bossFightEndsStageOneAndTheShipsLeft() throws Exception {
         StageOne stage = (StageOne) startStage(1);
         stage.spawners = new Spawner[15];
-        stage.enemies = new Enemy2[10];
+        stage.enemies = new Ship[10];
         stage.timer = 2059;
         until("the boss", () -> stage.boss != null);
         Boss boss = stage.boss;
-        Enemy2 ship = new Enemy2(2, 20, 100, false);
+        Ship ship = new Ship(2, 20, 100, false);
         stage.enemies[0] = ship;
         shootDown(boss);
         until("the ship sailing away", () -> ship.retreating);
@@ -196,7 +196,7 @@ public class FightsTest {
 
         StageSeven seven = (StageSeven) startStage(7);
         until("stage 7's first ship and wave", () -> seven.enemies[0] != null && seven.spawners[0] != null);
-        Enemy2 ship = seven.enemies[0];
+        Ship ship = seven.enemies[0];
         ship.hp = 1000;
         seven.timer = 2059;
         until("the end of the timeline", () -> seven.timer > 2065);
@@ -231,7 +231,7 @@ public class FightsTest {
         StageOne stage = (StageOne) startStage(1);
         // a quiet stretch of the timeline, no waves but this one falling straight down at x 120
         stage.timer = 1861;
-        stage.enemies = new Enemy2[10];
+        stage.enemies = new Ship[10];
         Spawner wave = new Spawner(120, -30, 1);
         stage.spawners = new Spawner[15];
         stage.spawners[0] = wave;

@@ -222,8 +222,8 @@ public class PartOneTest {
         // a large enemy in the line of fire takes the hits and the score grows by them
         GameScreen.health = 1000;
         int score0 = GameScreen.score;
-        Enemy2 target = new Enemy2(2, GameScreen.playerX - 8, 60, false);
-        Enemy2[] enemies = (Enemy2[]) get(stage1, "enemies");
+        Ship target = new Ship(2, GameScreen.playerX - 8, 60, false);
+        Ship[] enemies = (Ship[]) get(stage1, "enemies");
         enemies[9] = target;
         Phone.waitFor("the enemy hit", WAIT, () -> target.hp < 30);
         assertTrue(GameScreen.score > score0);
@@ -317,12 +317,12 @@ public class PartOneTest {
         Phone.waitFor("player fire on", WAIT, () -> getInt(stage2, "timer") > 50);
 
         // the three large enemies, each brought down by the plane's shots
-        Enemy2[] enemies = (Enemy2[]) get(stage2, "enemies");
+        Ship[] enemies = (Ship[]) get(stage2, "enemies");
         set(stage2, "timer", 259);
         Phone.waitFor("the first large enemy", WAIT, () -> enemies[0] != null);
         set(stage2, "timer", 1259);
         Phone.waitFor("two more", WAIT, () -> enemies[1] != null && enemies[2] != null);
-        for (Enemy2 e : enemies) {
+        for (Ship e : enemies) {
             e.hp = 1;
             e.x = GameScreen.playerX - 8;
             e.y = 80;

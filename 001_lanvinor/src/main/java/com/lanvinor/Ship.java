@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * diagonally inside the 320x220 play area, bouncing off its edges, and keeps one aimed shot in
  * flight. Once retreating is set it stops firing and sinks out through the bottom.
  */
-public final class Enemy2 {
+public final class Ship {
    boolean active;
    boolean retreating;
    /** A destroyed ship with this flag raises the player's weapon by one level. */
@@ -33,7 +33,7 @@ public final class Enemy2 {
    /**
     * kind 1 has 15 hit points and fires at 3%, kind 2 doubles both.
     */
-   public Enemy2(int kind, int x, int y, boolean bonus) {
+   public Ship(int kind, int x, int y, boolean bonus) {
       this.image = GameAssets.shipImage;
       this.width = this.image.getWidth();
       this.height = this.image.getHeight();
