@@ -154,15 +154,15 @@ public final class GameScreen2 {
 	public final void paint(Graphics g){
 		switch(screenState){
 		case 0://开始界面
-			// Anchor 36 is BOTTOM|LEFT, which puts the button in the bottom-left corner of the
-			// 320x240 screen; 40 is BOTTOM|RIGHT for the bottom-right corner.
-			g.drawImage(GameAssets.startButton, 0, 240, 36);
-			g.drawImage(GameAssets.backButton, 320, 240, 40);
-			// Anchor 17 is TOP|HCENTER. The titles are centred on centerX>>1 and placed every two
+			// BOTTOM|LEFT puts the button in the bottom-left corner of the
+			// 320x240 screen, BOTTOM|RIGHT in the bottom-right corner.
+			g.drawImage(GameAssets.startButton, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
+			g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
+			// The titles are centred on centerX>>1 and placed every two
 			// rows: y 0, 56 and 112 with rowHeight 28.
-			g.drawImage(GameAssets.titleImages[0], GameAssets.centerX>>1, 0, 17);
-			g.drawImage(GameAssets.titleImages[1], GameAssets.centerX>>1, 2*rowHeight, 17);
-			g.drawImage(GameAssets.titleImages[2], GameAssets.centerX>>1, 4*rowHeight, 17);
+			g.drawImage(GameAssets.titleImages[0], GameAssets.centerX>>1, 0, Graphics.TOP|Graphics.HCENTER);
+			g.drawImage(GameAssets.titleImages[1], GameAssets.centerX>>1, 2*rowHeight, Graphics.TOP|Graphics.HCENTER);
+			g.drawImage(GameAssets.titleImages[2], GameAssets.centerX>>1, 4*rowHeight, Graphics.TOP|Graphics.HCENTER);
 			//显示已经解锁的关卡
 			g.drawImage(GameAssets.levelImages[0], GameAssets.centerX, 0, 0);
 			// The clip shows only the top rows of the unlocked-level image, one 28 px row per
@@ -192,10 +192,10 @@ public final class GameScreen2 {
 					g.setClip(0, 240-GameAssets.healthImage.getHeight(), GameAssets.healthImage.getWidth(), GameAssets.healthImage.getHeight());
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage1.cleared) {
-						// Anchor 36 puts the dialog's bottom edge at y 240, inside the clip set
+						// BOTTOM|LEFT puts the dialog's bottom edge at y 240, inside the clip set
 						// here; the dialog shows while the stage is still active but cleared.
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔战斗机！你的小弟";
@@ -229,7 +229,7 @@ public final class GameScreen2 {
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage2.cleared) {
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔战斗机！你的小弟";
@@ -262,7 +262,7 @@ public final class GameScreen2 {
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage3.cleared) {
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔战斗机被我打败了";
@@ -294,7 +294,7 @@ public final class GameScreen2 {
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage4.cleared) {
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔喷气机！你的小弟";
@@ -326,7 +326,7 @@ public final class GameScreen2 {
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage5.cleared) {
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔喷气机！你的小弟";
@@ -358,7 +358,7 @@ public final class GameScreen2 {
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage6.cleared) {
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔喷气机被我打败了";
@@ -392,7 +392,7 @@ public final class GameScreen2 {
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage7.cleared) {
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔轰炸机！你就没点";
@@ -424,7 +424,7 @@ public final class GameScreen2 {
 					g.drawImage(GameAssets.healthImage, 0, 240-GameAssets.healthImage.getHeight(), 0);
 					if (stage8.cleared) {
 						g.setClip(0, 240-GameAssets.dialogImage.getHeight(), 320, GameAssets.dialogImage.getHeight());
-						g.drawImage(GameAssets.dialogImage, 0, 240,36);
+						g.drawImage(GameAssets.dialogImage, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 						g.setColor(0x000000);
 						g.setFont(messageFont);
 						messageText="恶魔轰炸机！我终于打";
@@ -463,26 +463,26 @@ public final class GameScreen2 {
 				break;
 			case 1://一级子菜单绘制
 				if(GameState.soundOn){
-					// Anchor 3 is HCENTER|VCENTER, which centres the image on the screen centre
+					// HCENTER|VCENTER centres the image on the screen centre
 					// point.
 					g.drawImage(GameAssets.soundOnImage, GameAssets.centerX,
-							GameAssets.centerY, 3);
+							GameAssets.centerY, Graphics.HCENTER|Graphics.VCENTER);
 				}else {
 					g.drawImage(GameAssets.soundOffImage, GameAssets.centerX,
-							GameAssets.centerY, 3);
+							GameAssets.centerY, Graphics.HCENTER|Graphics.VCENTER);
 				}
-				g.drawImage(GameAssets.backButton, 320, 240, 40);
+				g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
 				break;
 			case 2://一级子菜单绘制
 				g.drawImage(GameAssets.helpImage, GameAssets.centerX,
-						GameAssets.centerY, 3);
-				g.drawImage(GameAssets.backButton, 320, 240, 40);
+						GameAssets.centerY, Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
 				break;
 			case 3://一级子菜单绘制
 				g.drawImage(GameAssets.exitImage, GameAssets.centerX,
-						GameAssets.centerY, 3);
-				g.drawImage(GameAssets.confirmButton, 0, 240, 36);
-				g.drawImage(GameAssets.backButton, 320, 240, 40);
+						GameAssets.centerY, Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(GameAssets.confirmButton, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
+				g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
 				break;
 			default:
 				break;
