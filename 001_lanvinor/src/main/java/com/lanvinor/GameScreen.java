@@ -81,14 +81,14 @@ public final class GameScreen {
       // The centre column is used for tiers below 6 and from 9 up. The side columns are used from
       // 6 up, so tiers 9 and above show all three.
       if(this.level.tier < 6 || this.level.tier >= 9) {
-         for(int i = 0; i < this.level.drops.length; ++i) {
-            if(this.level.drops[i] != null && this.level.drops[i].alive) {
-               graphics.setClip(this.level.drops[i].startX, this.level.drops[i].posY, this.level.drops[i].w, this.level.drops[i].h);
-               graphics.drawImage(this.level.drops[i].sprite, this.level.drops[i].startX, this.level.drops[i].posY, 0);
-               // drawnX and drawnY record where the drop actually appeared on screen, including
+         for(int i = 0; i < this.level.shots.length; ++i) {
+            if(this.level.shots[i] != null && this.level.shots[i].alive) {
+               graphics.setClip(this.level.shots[i].startX, this.level.shots[i].posY, this.level.shots[i].w, this.level.shots[i].h);
+               graphics.drawImage(this.level.shots[i].sprite, this.level.shots[i].startX, this.level.shots[i].posY, 0);
+               // drawnX and drawnY record where the shot actually appeared on screen, including
                // any column shift.
-               this.level.drops[i].drawnX = this.level.drops[i].startX;
-               this.level.drops[i].drawnY = this.level.drops[i].posY;
+               this.level.shots[i].drawnX = this.level.shots[i].startX;
+               this.level.shots[i].drawnY = this.level.shots[i].posY;
             }
          }
       }
@@ -96,21 +96,21 @@ public final class GameScreen {
       if(this.level.tier >= 6) {
          int i;
          // the two side columns are shifted by half the player width
-         for(i = 0; i < this.level.leftDrops.length; ++i) {
-            if(this.level.leftDrops[i] != null && this.level.leftDrops[i].alive) {
-               graphics.setClip(this.level.leftDrops[i].startX - (playerWidth >> 1), this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1), this.level.leftDrops[i].w, this.level.leftDrops[i].h);
-               graphics.drawImage(this.level.leftDrops[i].sprite, this.level.leftDrops[i].startX - (playerWidth >> 1), this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1), 0);
-               this.level.leftDrops[i].drawnX = this.level.leftDrops[i].startX - (playerWidth >> 1);
-               this.level.leftDrops[i].drawnY = this.level.leftDrops[i].posY + (this.level.leftDrops[i].h >> 1);
+         for(i = 0; i < this.level.leftShots.length; ++i) {
+            if(this.level.leftShots[i] != null && this.level.leftShots[i].alive) {
+               graphics.setClip(this.level.leftShots[i].startX - (playerWidth >> 1), this.level.leftShots[i].posY + (this.level.leftShots[i].h >> 1), this.level.leftShots[i].w, this.level.leftShots[i].h);
+               graphics.drawImage(this.level.leftShots[i].sprite, this.level.leftShots[i].startX - (playerWidth >> 1), this.level.leftShots[i].posY + (this.level.leftShots[i].h >> 1), 0);
+               this.level.leftShots[i].drawnX = this.level.leftShots[i].startX - (playerWidth >> 1);
+               this.level.leftShots[i].drawnY = this.level.leftShots[i].posY + (this.level.leftShots[i].h >> 1);
             }
          }
 
-         for(i = 0; i < this.level.rightDrops.length; ++i) {
-            if(this.level.rightDrops[i] != null && this.level.rightDrops[i].alive) {
-               graphics.setClip(this.level.rightDrops[i].startX + (playerWidth >> 1), this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1), this.level.rightDrops[i].w, this.level.rightDrops[i].h);
-               graphics.drawImage(this.level.rightDrops[i].sprite, this.level.rightDrops[i].startX + (playerWidth >> 1), this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1), 0);
-               this.level.rightDrops[i].drawnX = this.level.rightDrops[i].startX + (playerWidth >> 1);
-               this.level.rightDrops[i].drawnY = this.level.rightDrops[i].posY + (this.level.rightDrops[i].h >> 1);
+         for(i = 0; i < this.level.rightShots.length; ++i) {
+            if(this.level.rightShots[i] != null && this.level.rightShots[i].alive) {
+               graphics.setClip(this.level.rightShots[i].startX + (playerWidth >> 1), this.level.rightShots[i].posY + (this.level.rightShots[i].h >> 1), this.level.rightShots[i].w, this.level.rightShots[i].h);
+               graphics.drawImage(this.level.rightShots[i].sprite, this.level.rightShots[i].startX + (playerWidth >> 1), this.level.rightShots[i].posY + (this.level.rightShots[i].h >> 1), 0);
+               this.level.rightShots[i].drawnX = this.level.rightShots[i].startX + (playerWidth >> 1);
+               this.level.rightShots[i].drawnY = this.level.rightShots[i].posY + (this.level.rightShots[i].h >> 1);
             }
          }
       }
@@ -323,15 +323,15 @@ public final class GameScreen {
 
       Weapon current;
       (current = this.level).update();
-      // Inactive drops are nulled so their slots can be reused by the spawn loops below.
+      // Inactive shots are nulled so their slots can be reused by the spawn loops below.
       if(current.tier < 6 || current.tier >= 9) {
          int i;
-         for(i = 0; i < current.drops.length; ++i) {
-            if(current.drops[i] != null) {
-               if(current.drops[i].alive) {
-                  current.drops[i].move();
+         for(i = 0; i < current.shots.length; ++i) {
+            if(current.shots[i] != null) {
+               if(current.shots[i].alive) {
+                  current.shots[i].move();
                } else {
-                  current.drops[i] = null;
+                  current.shots[i] = null;
                }
             }
          }
@@ -339,22 +339,22 @@ public final class GameScreen {
 
       int index;
       if(current.tier >= 6) {
-         for(index = 0; index < current.leftDrops.length; ++index) {
-            if(current.leftDrops[index] != null) {
-               if(current.leftDrops[index].alive) {
-                  current.leftDrops[index].move();
+         for(index = 0; index < current.leftShots.length; ++index) {
+            if(current.leftShots[index] != null) {
+               if(current.leftShots[index].alive) {
+                  current.leftShots[index].move();
                } else {
-                  current.leftDrops[index] = null;
+                  current.leftShots[index] = null;
                }
             }
          }
 
-         for(index = 0; index < current.rightDrops.length; ++index) {
-            if(current.rightDrops[index] != null) {
-               if(current.rightDrops[index].alive) {
-                  current.rightDrops[index].move();
+         for(index = 0; index < current.rightShots.length; ++index) {
+            if(current.rightShots[index] != null) {
+               if(current.rightShots[index].alive) {
+                  current.rightShots[index].move();
                } else {
-                  current.rightDrops[index] = null;
+                  current.rightShots[index] = null;
                }
             }
          }
@@ -369,25 +369,25 @@ public final class GameScreen {
             if(current.tier != 3 && current.tier != 9) {
                if(current.tier != 4 && current.tier != 10) {
                   if(current.tier == 5 || current.tier == 11) {
-                     for(index = 0; index < current.drops.length; ++index) {
-                        if(current.drops[index] == null || !current.drops[index].alive) {
-                           current.drops[index] = new PlayerShot(9);
+                     for(index = 0; index < current.shots.length; ++index) {
+                        if(current.shots[index] == null || !current.shots[index].alive) {
+                           current.shots[index] = new PlayerShot(9);
                            break;
                         }
                      }
                   }
                } else {
-                  for(index = 0; index < current.drops.length; ++index) {
-                     if(current.drops[index] == null || !current.drops[index].alive) {
-                        current.drops[index] = new PlayerShot(6);
+                  for(index = 0; index < current.shots.length; ++index) {
+                     if(current.shots[index] == null || !current.shots[index].alive) {
+                        current.shots[index] = new PlayerShot(6);
                         break;
                      }
                   }
                }
             } else {
-               for(index = 0; index < current.drops.length; ++index) {
-                  if(current.drops[index] == null || !current.drops[index].alive) {
-                     current.drops[index] = new PlayerShot(3);
+               for(index = 0; index < current.shots.length; ++index) {
+                  if(current.shots[index] == null || !current.shots[index].alive) {
+                     current.shots[index] = new PlayerShot(3);
                      break;
                   }
                }
@@ -395,51 +395,51 @@ public final class GameScreen {
          }
 
          if(current.tier >= 6) {
-            // Side columns get one drop each per spawn. Tiers 6 and 9 use type 3, tiers 7 and 10
+            // Side columns get one shot each per spawn. Tiers 6 and 9 use type 3, tiers 7 and 10
             // use type 6, and tiers 8 and 11 use type 9.
             if(current.tier != 6 && current.tier != 9) {
                if(current.tier != 7 && current.tier != 10) {
                   if(current.tier == 8 || current.tier == 11) {
-                     for(index = 0; index < current.leftDrops.length; ++index) {
-                        if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
-                           current.leftDrops[index] = new PlayerShot(9);
+                     for(index = 0; index < current.leftShots.length; ++index) {
+                        if(current.leftShots[index] == null || !current.leftShots[index].alive) {
+                           current.leftShots[index] = new PlayerShot(9);
                            break;
                         }
                      }
 
-                     for(index = 0; index < current.rightDrops.length; ++index) {
-                        if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
-                           current.rightDrops[index] = new PlayerShot(9);
+                     for(index = 0; index < current.rightShots.length; ++index) {
+                        if(current.rightShots[index] == null || !current.rightShots[index].alive) {
+                           current.rightShots[index] = new PlayerShot(9);
                            break;
                         }
                      }
                   }
                } else {
-                  for(index = 0; index < current.leftDrops.length; ++index) {
-                     if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
-                        current.leftDrops[index] = new PlayerShot(6);
+                  for(index = 0; index < current.leftShots.length; ++index) {
+                     if(current.leftShots[index] == null || !current.leftShots[index].alive) {
+                        current.leftShots[index] = new PlayerShot(6);
                         break;
                      }
                   }
 
-                  for(index = 0; index < current.rightDrops.length; ++index) {
-                     if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
-                        current.rightDrops[index] = new PlayerShot(6);
+                  for(index = 0; index < current.rightShots.length; ++index) {
+                     if(current.rightShots[index] == null || !current.rightShots[index].alive) {
+                        current.rightShots[index] = new PlayerShot(6);
                         break;
                      }
                   }
                }
             } else {
-               for(index = 0; index < current.leftDrops.length; ++index) {
-                  if(current.leftDrops[index] == null || !current.leftDrops[index].alive) {
-                     current.leftDrops[index] = new PlayerShot(3);
+               for(index = 0; index < current.leftShots.length; ++index) {
+                  if(current.leftShots[index] == null || !current.leftShots[index].alive) {
+                     current.leftShots[index] = new PlayerShot(3);
                      break;
                   }
                }
 
-               for(index = 0; index < current.rightDrops.length; ++index) {
-                  if(current.rightDrops[index] == null || !current.rightDrops[index].alive) {
-                     current.rightDrops[index] = new PlayerShot(3);
+               for(index = 0; index < current.rightShots.length; ++index) {
+                  if(current.rightShots[index] == null || !current.rightShots[index].alive) {
+                     current.rightShots[index] = new PlayerShot(3);
                      break;
                   }
                }

@@ -149,10 +149,10 @@ public final class Ship {
       }
 
       Weapon weapon = GameScreen.instance.level;
-      for(int i = 0; i < weapon.drops.length; ++i) {
-         damage += shotDamage(weapon.drops[i], x, y, w, h);
-         damage += shotDamage(weapon.leftDrops[i], x, y, w, h);
-         damage += shotDamage(weapon.rightDrops[i], x, y, w, h);
+      for(int i = 0; i < weapon.shots.length; ++i) {
+         damage += shotDamage(weapon.shots[i], x, y, w, h);
+         damage += shotDamage(weapon.leftShots[i], x, y, w, h);
+         damage += shotDamage(weapon.rightShots[i], x, y, w, h);
       }
 
       GameScreen.score += damage;

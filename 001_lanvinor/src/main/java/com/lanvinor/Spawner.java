@@ -209,32 +209,32 @@ public final class Spawner {
                         GameScreen.score += 10;
                         ch.hit = true;
                     }
-                    // leftDrops and rightDrops must be at least as long as drops.
-                    for (int j = 0; j < GameScreen.instance.level.drops.length; j++) { // check all three
+                    // leftShots and rightShots must be at least as long as shots.
+                    for (int j = 0; j < GameScreen.instance.level.shots.length; j++) { // check all three
                                                                                            // shot arrays
-                        if (GameScreen.instance.level.drops[j] != null
-                                && collides(ch, GameScreen.instance.level.drops[j])) {
-                            ch.damage -= GameScreen.instance.level.drops[j].damage;
-                            GameScreen.score += GameScreen.instance.level.drops[j].damage;
+                        if (GameScreen.instance.level.shots[j] != null
+                                && collides(ch, GameScreen.instance.level.shots[j])) {
+                            ch.damage -= GameScreen.instance.level.shots[j].damage;
+                            GameScreen.score += GameScreen.instance.level.shots[j].damage;
                             ch.hit = true;
 
-                            GameScreen.instance.level.drops[j].alive = false;
+                            GameScreen.instance.level.shots[j].alive = false;
                         }
-                        if (GameScreen.instance.level.leftDrops[j] != null
-                                && collides(ch, GameScreen.instance.level.leftDrops[j])) {
-                            ch.damage -= GameScreen.instance.level.leftDrops[j].damage;
-                            GameScreen.score += GameScreen.instance.level.leftDrops[j].damage;
+                        if (GameScreen.instance.level.leftShots[j] != null
+                                && collides(ch, GameScreen.instance.level.leftShots[j])) {
+                            ch.damage -= GameScreen.instance.level.leftShots[j].damage;
+                            GameScreen.score += GameScreen.instance.level.leftShots[j].damage;
                             ch.hit = true;
 
-                            GameScreen.instance.level.leftDrops[j].alive = false;
+                            GameScreen.instance.level.leftShots[j].alive = false;
                         }
-                        if (GameScreen.instance.level.rightDrops[j] != null
-                                && collides(ch, GameScreen.instance.level.rightDrops[j])) {
-                            ch.damage -= GameScreen.instance.level.rightDrops[j].damage;
-                            GameScreen.score += GameScreen.instance.level.rightDrops[j].damage;
+                        if (GameScreen.instance.level.rightShots[j] != null
+                                && collides(ch, GameScreen.instance.level.rightShots[j])) {
+                            ch.damage -= GameScreen.instance.level.rightShots[j].damage;
+                            GameScreen.score += GameScreen.instance.level.rightShots[j].damage;
                             ch.hit = true;
 
-                            GameScreen.instance.level.rightDrops[j].alive = false;
+                            GameScreen.instance.level.rightShots[j].alive = false;
                         }
                     }
                 }

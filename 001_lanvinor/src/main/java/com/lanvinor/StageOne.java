@@ -43,7 +43,7 @@ public final class StageOne {
          this.scrollY1 = scroll(GameAssets.scrollImages[1], this.scrollY1);
          this.scrollY2 = scroll(GameAssets.scrollImages[2], this.scrollY2);
          int i;
-         // Nothing is spawned during the first 50 ticks. After that, GameScreen drops are enabled.
+         // Nothing is spawned during the first 50 ticks. After that, the player fires.
          if(this.timer < 50) {
             GameScreen.spawning = false;
          } else if(this.timer == 50) {
@@ -134,7 +134,7 @@ public final class StageOne {
 
          if(this.boss != null) {
             this.boss.update();
-            // Once the boss is down, drops stop and active enemies retreat. The stage is marked
+            // Once the boss is down, shots stop and active enemies retreat. The stage is marked
             // cleared after the boss's elapsed count passes 300.
             if(!this.boss.active) {
                GameScreen.spawning = false;

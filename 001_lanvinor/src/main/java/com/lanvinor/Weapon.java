@@ -11,9 +11,9 @@ final class Weapon {
 	 * The tier in use; PlayerShot picks its image by spawnIndex % 3.
 	 */
 	int spawnIndex;
-	PlayerShot[] drops;
-	PlayerShot[] leftDrops;
-	PlayerShot[] rightDrops;
+	PlayerShot[] shots;
+	PlayerShot[] leftShots;
+	PlayerShot[] rightShots;
 	int tick;
 	/**
 	 * Ticks between two shots.
@@ -21,9 +21,9 @@ final class Weapon {
 	int fireInterval = 7;
 
 	Weapon() {
-		drops = new PlayerShot[10];
-		leftDrops = new PlayerShot[10];
-		rightDrops = new PlayerShot[10];
+		shots = new PlayerShot[10];
+		leftShots = new PlayerShot[10];
+		rightShots = new PlayerShot[10];
 		load();
 	}
 
@@ -35,8 +35,8 @@ final class Weapon {
 			spawnIndex = tier;
 			// Tiers 6-8 neither move nor draw the centre shots, so those left in flight are dropped.
 			if (tier >= 6 && tier < 9) {
-				for (int i = 0; i < drops.length; i++) {
-					drops[i] = null;
+				for (int i = 0; i < shots.length; i++) {
+					shots[i] = null;
 				}
 			}
 			if (tier < 6) {

@@ -208,15 +208,15 @@ public class PartOneTest {
 
         // tier 3: centre column only; 6: side columns; 9: all three
         Weapon weapon = GameScreen.instance.level;
-        Phone.waitFor("a centre shot", WAIT, () -> live(weapon.drops) > 0);
-        assertEquals(0, live(weapon.leftDrops));
+        Phone.waitFor("a centre shot", WAIT, () -> live(weapon.shots) > 0);
+        assertEquals(0, live(weapon.leftShots));
         weapon.tier = 6;
-        Phone.waitFor("side shots", WAIT, () -> live(weapon.leftDrops) > 0 && live(weapon.rightDrops) > 0);
+        Phone.waitFor("side shots", WAIT, () -> live(weapon.leftShots) > 0 && live(weapon.rightShots) > 0);
         assertEquals(6, weapon.spawnIndex);
         // tier 6 neither moves nor draws the centre column: no shot is left standing there
-        assertEquals(0, live(weapon.drops));
+        assertEquals(0, live(weapon.shots));
         weapon.tier = 9;
-        Phone.waitFor("centre and side shots", WAIT, () -> live(weapon.drops) > 0 && live(weapon.leftDrops) > 0);
+        Phone.waitFor("centre and side shots", WAIT, () -> live(weapon.shots) > 0 && live(weapon.leftShots) > 0);
         weapon.tier = 3;
 
         // a large enemy in the line of fire takes the hits and the score grows by them
