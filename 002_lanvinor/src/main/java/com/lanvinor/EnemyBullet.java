@@ -34,7 +34,7 @@ public class EnemyBullet {
     boolean hit;
     boolean loot;
     Image image;
-    BossShot[] shots = new BossShot[3];
+    EnemyShot[] shots = new EnemyShot[3];
 
     /**
      * type is 1 for every caller. loot gives the player a bomb back when this enemy is shot
@@ -58,7 +58,7 @@ public class EnemyBullet {
         frame = -1;
         alive = true;
         for (int i = 0; i < shots.length; i++) {
-            shots[i] = new BossShot();
+            shots[i] = new EnemyShot();
         }
     }
 
@@ -79,8 +79,8 @@ public class EnemyBullet {
                 int before = hp;
                 hp = EnemyPlane.HITS.checkHit(x, y, width, height, hp, 0);
                 hit = hp < before;
-                if (BossShot.hitsPlayer(x, y, width, height)) {
-                    BossShot.hurtPlayer(20);
+                if (EnemyShot.hitsPlayer(x, y, width, height)) {
+                    EnemyShot.hurtPlayer(20);
                     hp = 0;
                 }
                 if (hp <= 0) {

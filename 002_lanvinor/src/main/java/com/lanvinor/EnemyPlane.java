@@ -47,7 +47,7 @@ public class EnemyPlane {
      */
     int[] frame = new int[COUNT];
     boolean[] hit = new boolean[COUNT];
-    BossShot[] shots = new BossShot[COUNT];
+    EnemyShot[] shots = new EnemyShot[COUNT];
 
     public EnemyPlane(int x, int y, int type) {
         this(x, y, type, Assets.enemyPlaneImages[type == 1 ? 0 : 1]);
@@ -62,7 +62,7 @@ public class EnemyPlane {
         height = image.getHeight();
         for (int i = 0; i < COUNT; i++) {
             frame[i] = 6;
-            shots[i] = new BossShot();
+            shots[i] = new EnemyShot();
         }
     }
 
@@ -123,8 +123,8 @@ public class EnemyPlane {
                 int before = hp[i];
                 hp[i] = HITS.checkHit(x[i], y[i], width, height, hp[i], 0);
                 hit[i] = hp[i] < before;
-                if (BossShot.hitsPlayer(x[i], y[i], width, height)) {
-                    BossShot.hurtPlayer(10);
+                if (EnemyShot.hitsPlayer(x[i], y[i], width, height)) {
+                    EnemyShot.hurtPlayer(10);
                     hp[i] = 0;
                 }
                 if (hp[i] <= 0) {

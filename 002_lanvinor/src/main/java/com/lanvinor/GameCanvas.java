@@ -2183,9 +2183,9 @@ public final class GameCanvas extends Canvas {
                                     }
                                     // Rises 5 px per tick until it reaches its firing height.
                                     boss.dy = 5;
-                                    boss.leftBeam = new BossShot();
-                                    boss.rightBeam = new BossShot();
-                                    boss.shots = new BossShot[10];
+                                    boss.leftBeam = new EnemyShot();
+                                    boss.rightBeam = new EnemyShot();
+                                    boss.shots = new EnemyShot[10];
                                     boss.leftFiring = false;
                                     boss.rightFiring = false;
                                     boss.coreAlive = true;
@@ -2195,7 +2195,7 @@ public final class GameCanvas extends Canvas {
                                     // updateAimed on all ten slots without a null check.
                                     for (int i = 0; i < boss.shots.length; i++) {
                                         if (boss.shots[i] == null) {
-                                            boss.shots[i] = new BossShot();
+                                            boss.shots[i] = new EnemyShot();
                                         }
                                     }
                                 }

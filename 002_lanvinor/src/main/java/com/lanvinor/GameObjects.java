@@ -31,9 +31,9 @@ public final class GameObjects {
    boolean inPosition;
    int leftExplosionFrame;
    int rightExplosionFrame;
-   BossShot leftBeam;
-   BossShot rightBeam;
-   BossShot[] shots;
+   EnemyShot leftBeam;
+   EnemyShot rightBeam;
+   EnemyShot[] shots;
    boolean leftHit;
    boolean rightHit;
    boolean coreHit;

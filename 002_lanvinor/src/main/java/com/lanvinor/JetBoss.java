@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class JetBoss {
 
-    static final Image jetImage = BossShot.loadImage("jet_boss");
-    static final Image bomberImage = BossShot.loadImage("bomber_boss");
+    static final Image jetImage = EnemyShot.loadImage("jet_boss");
+    static final Image bomberImage = EnemyShot.loadImage("bomber_boss");
 
     boolean alive;
     boolean bomber;
@@ -31,7 +31,7 @@ public final class JetBoss {
     boolean hit;
     boolean inPosition;
     Image image;
-    BossShot[] shots = new BossShot[9];
+    EnemyShot[] shots = new EnemyShot[9];
 
     public final void init(int x, int y) {
         image = bomber ? bomberImage : jetImage;
@@ -47,7 +47,7 @@ public final class JetBoss {
         inPosition = false;
         alive = true;
         for (int i = 0; i < shots.length; i++) {
-            shots[i] = new BossShot();
+            shots[i] = new EnemyShot();
         }
     }
 
@@ -71,8 +71,8 @@ public final class JetBoss {
             int before = hp;
             hp = EnemyPlane.HITS.checkHit(x, y, width, height, hp, 0);
             hit = hp < before;
-            if (BossShot.hitsPlayer(x, y, width, height)) {
-                BossShot.hurtPlayer(40);
+            if (EnemyShot.hitsPlayer(x, y, width, height)) {
+                EnemyShot.hurtPlayer(40);
             }
             if (inPosition && ++fireTimer >= (bomber ? 30 : 40)) {
                 fireTimer = 0;

@@ -8,9 +8,9 @@ public final class JetBullet extends EnemyBullet {
 
     public JetBullet(int type, int x, int y, boolean loot) {
         super(x, y, loot, Assets.largeJetImage, 2, 80, 50);
-        shots = new BossShot[4];
+        shots = new EnemyShot[4];
         for (int i = 0; i < shots.length; i++) {
-            shots[i] = new BossShot();
+            shots[i] = new EnemyShot();
         }
     }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * fireAt/updateAimed/drawAimed a shot aimed at a point. Use the matching update and draw. A shot
  * that touches the player costs it health and ends; active is false once the shot is over.
  */
-public final class BossShot {
+public final class EnemyShot {
 
     static final Image beamImage = loadImage("beam_shot");
     static final Image shotImage = loadImage("enemy_shot");
