@@ -46,7 +46,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
       }
 
       // This assigns the saved setting to soundEnabled and tests it in one step.
-      if(soundEnabled = Settings.soundEnabled) {
+      if(soundEnabled = Splash.soundEnabled) {
          startMusic();
       }
 

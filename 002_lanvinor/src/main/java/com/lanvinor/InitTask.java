@@ -1,10 +1,10 @@
 package com.lanvinor;
 
 /**
- * Preloads assets on whichever thread runs it. The Settings argument is not stored.
+ * Preloads assets on whichever thread runs it. The Splash argument is not stored.
  */
 final class InitTask implements Runnable {
-   InitTask(Settings settings) {}
+   InitTask(Splash splash) {}
 
    public final void run() {
       Assets.preload();

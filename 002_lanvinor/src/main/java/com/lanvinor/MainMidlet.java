@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The class the host starts. The first start shows the splash (Settings), which hands on to the
+ * The class the host starts. The first start shows the Splash, which hands on to the
  * main canvas; later starts are resumes.
  */
 public class MainMidlet extends MIDlet {
@@ -23,7 +23,7 @@ public class MainMidlet extends MIDlet {
     protected void startApp() {
         if (display == null) {
             display = Display.getDisplay(this);
-            display.setCurrent(new Settings());
+            display.setCurrent(new Splash());
         } else if (mainCanvas != null) {
             // Resume: the canvas comes back if something else took the screen meanwhile.
             showMainCanvas();

@@ -143,7 +143,7 @@ public class GameTest {
     public void t01_splashAsksForSoundThenShowsTheMenu() {
         Phone.start(240, 320);
         Displayable splash = Phone.current();
-        assertTrue(splash instanceof Settings);
+        assertTrue(splash instanceof Splash);
         // The prompt takes no answer while the logo shows.
         Phone.press(Phone.SOFT_RIGHT);
         assertSame(splash, Phone.current());
@@ -151,7 +151,7 @@ public class GameTest {
         assertNotNull(Assets.soundPromptImage);
         Phone.press(Phone.SOFT_LEFT);
         until("the main canvas", () -> Phone.current() instanceof GameCanvas2);
-        assertTrue(Settings.soundEnabled);
+        assertTrue(Splash.soundEnabled);
         assertTrue(GameCanvas2.soundEnabled);
         menuReady();
         assertEquals(0, menu().scrollOffset);

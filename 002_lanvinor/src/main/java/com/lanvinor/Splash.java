@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Start-up screen: loads the splash assets through InitTask, shows the logo, then asks whether
  * sound should be on. The answer is kept in soundEnabled and the main canvas takes over.
  */
-final class Settings extends Canvas implements Runnable {
+final class Splash extends Canvas implements Runnable {
 
     /** The player's answer; GameCanvas2 reads it once when it is built. */
     static boolean soundEnabled = false;
@@ -20,7 +20,7 @@ final class Settings extends Canvas implements Runnable {
     private volatile boolean answered = false;
     private Thread thread;
 
-    Settings() {
+    Splash() {
         setFullScreenMode(true);
         thread = new Thread(this);
         thread.start();
