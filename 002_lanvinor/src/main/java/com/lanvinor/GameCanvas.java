@@ -1581,7 +1581,7 @@ public final class GameCanvas extends Canvas {
                     if (!world.dead && !world.firing
                             && world.bombs > 0) {
                         world.firing = true;
-                        world.bulletPool.fire();
+                        world.bomb.fire();
                         world.bombs--;
                     }
                 }
@@ -2739,7 +2739,7 @@ public final class GameCanvas extends Canvas {
         world.bossMode = false;
         // Four bombs per setup. handleTouch spends one on each bomb fired.
         world.bombs = 4;
-        world.bulletPool = new BulletPool();
+        world.bomb = new Bomb();
         world.paused = false;
         world.score = 0;
         world.kills = 0;

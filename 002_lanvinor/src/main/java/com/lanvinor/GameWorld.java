@@ -3,8 +3,8 @@ package com.lanvinor;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The player's side of a stage: the plane, its health and death, its shots (shotPool), the bomb
- * (bulletPool), the score and the HUD values. One instance, made by getInstance and read through
+ * The player's side of a stage: the plane, its health and death, its shots (shotPool), the bomb,
+ * the score and the HUD values. One instance, made by getInstance and read through
  * instance everywhere; GameCanvas.setupStage resets its fields when a stage is started from the
  * level list (the next-stage path keeps them).
  */
@@ -44,7 +44,7 @@ final class GameWorld {
     boolean ready;
     /** The death sound has been played. */
     boolean paused;
-    BulletPool bulletPool;
+    Bomb bomb;
     ShotPool shotPool;
 
     private GameWorld() {
@@ -82,7 +82,7 @@ final class GameWorld {
             }
         } else if ((key == Assets.keyFire || key == Assets.keyFireAlt) && !dead && !firing && bombs > 0) {
             firing = true;
-            bulletPool.fire();
+            bomb.fire();
             bombs--;
         }
     }
@@ -129,7 +129,7 @@ final class GameWorld {
             playerY = 280 - playerHeight;
         }
         if (firing) {
-            bulletPool.update();
+            bomb.update();
         }
         shotPool.update(this);
     }
@@ -148,7 +148,7 @@ final class GameWorld {
         }
         shotPool.draw(g);
         if (firing) {
-            bulletPool.draw(g);
+            bomb.draw(g);
         }
         // Health: a 40 px window that shows as much of the bar as there is health left.
         g.setClip(20, 295, 40, 10);

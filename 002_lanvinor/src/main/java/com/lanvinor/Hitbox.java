@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A box that hits things: a player's shot (or, through BulletPool, the bomb). It flies in a
+ * A box that hits things: a player's shot (or, as Bomb, the bomb). It flies in a
  * straight line and is no longer alive once it has hit or left the screen.
  */
 class Hitbox {

@@ -302,9 +302,9 @@ public class GameTest {
         press(Phone.FIRE, () -> w.bombs);
         assertTrue(w.firing);
         assertEquals(3, w.bombs);
-        assertTrue(w.bulletPool.alive);
+        assertTrue(w.bomb.alive);
         until("the bomb leaving the top", () -> !w.firing);
-        assertFalse(w.bulletPool.alive);
+        assertFalse(w.bomb.alive);
         tap(140, 300, () -> w.bombs);
         assertTrue(w.firing);
         assertEquals(2, w.bombs);

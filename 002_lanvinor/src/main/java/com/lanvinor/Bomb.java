@@ -5,9 +5,9 @@ package com.lanvinor;
  * and hurts whatever it overlaps on the way. When it leaves the top it clears
  * GameWorld.firing, so the next bomb may go.
  */
-final class BulletPool extends Hitbox {
+final class Bomb extends Hitbox {
 
-    BulletPool() {
+    Bomb() {
         image = Assets.bombImage;
         width = image.getWidth();
         height = image.getHeight();
