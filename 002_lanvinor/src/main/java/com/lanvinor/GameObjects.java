@@ -60,12 +60,12 @@ public final class GameObjects {
          }
       }
 
-      // enemyBullets.length bounds all three arrays, so aimedBullets and missiles must be at least
+      // centreShots.length bounds all three arrays, so leftShots and rightShots must be at least
       // that long.
-      for(int i = 0; i < GameWorld.instance.shotPool.enemyBullets.length; ++i) {
-         if(GameWorld.instance.shotPool.enemyBullets[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.enemyBullets[i])) {
-            health -= GameWorld.instance.shotPool.enemyBullets[i].damage;
-            GameWorld.instance.score += GameWorld.instance.shotPool.enemyBullets[i].damage;
+      for(int i = 0; i < GameWorld.instance.shotPool.centreShots.length; ++i) {
+         if(GameWorld.instance.shotPool.centreShots[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.centreShots[i])) {
+            health -= GameWorld.instance.shotPool.centreShots[i].damage;
+            GameWorld.instance.score += GameWorld.instance.shotPool.centreShots[i].damage;
             if(type == 1) {
                this.leftHit = true;
             } else if(type == 2) {
@@ -75,12 +75,12 @@ public final class GameObjects {
             }
 
             // The projectile is marked dead so it cannot hit again on a later frame.
-            GameWorld.instance.shotPool.enemyBullets[i].alive = false;
+            GameWorld.instance.shotPool.centreShots[i].alive = false;
          }
 
-         if(GameWorld.instance.shotPool.aimedBullets[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.aimedBullets[i])) {
-            health -= GameWorld.instance.shotPool.aimedBullets[i].damage;
-            GameWorld.instance.score += GameWorld.instance.shotPool.aimedBullets[i].damage;
+         if(GameWorld.instance.shotPool.leftShots[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.leftShots[i])) {
+            health -= GameWorld.instance.shotPool.leftShots[i].damage;
+            GameWorld.instance.score += GameWorld.instance.shotPool.leftShots[i].damage;
             if(type == 1) {
                this.leftHit = true;
             } else if(type == 2) {
@@ -89,12 +89,12 @@ public final class GameObjects {
                this.coreHit = true;
             }
 
-            GameWorld.instance.shotPool.aimedBullets[i].alive = false;
+            GameWorld.instance.shotPool.leftShots[i].alive = false;
          }
 
-         if(GameWorld.instance.shotPool.missiles[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.missiles[i])) {
-            health -= GameWorld.instance.shotPool.missiles[i].damage;
-            GameWorld.instance.score += GameWorld.instance.shotPool.missiles[i].damage;
+         if(GameWorld.instance.shotPool.rightShots[i] != null && overlaps(x, y, width, height, GameWorld.instance.shotPool.rightShots[i])) {
+            health -= GameWorld.instance.shotPool.rightShots[i].damage;
+            GameWorld.instance.score += GameWorld.instance.shotPool.rightShots[i].damage;
             if(type == 1) {
                this.leftHit = true;
             } else if(type == 2) {
@@ -103,7 +103,7 @@ public final class GameObjects {
                this.coreHit = true;
             }
 
-            GameWorld.instance.shotPool.missiles[i].alive = false;
+            GameWorld.instance.shotPool.rightShots[i].alive = false;
          }
       }
 

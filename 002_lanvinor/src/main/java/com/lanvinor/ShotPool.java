@@ -15,27 +15,27 @@ final class ShotPool {
     private static final int DAMAGE = 3;
 
     /** Centre stream. */
-    Hitbox[] enemyBullets = new Hitbox[10];
+    Hitbox[] centreShots = new Hitbox[10];
     /** Left stream. */
-    Hitbox[] aimedBullets = new Hitbox[10];
+    Hitbox[] leftShots = new Hitbox[10];
     /** Right stream. */
-    Hitbox[] missiles = new Hitbox[10];
+    Hitbox[] rightShots = new Hitbox[10];
 
     private int timer = 0;
 
     /** One tick: moves the shots, drops spent ones and fires a volley when it is due. */
     void update(GameWorld world) {
-        move(enemyBullets);
-        move(aimedBullets);
-        move(missiles);
+        move(centreShots);
+        move(leftShots);
+        move(rightShots);
         timer++;
         if (world.ready && world.bossMode && timer >= INTERVAL) {
             timer = 0;
             int cx = world.playerX + (world.playerWidth >> 1);
             int top = world.playerY;
-            put(enemyBullets, Assets.shotImages[0], cx, top, 0);
-            put(aimedBullets, Assets.shotImages[1], cx - (world.playerWidth >> 1), top + 10, -1);
-            put(missiles, Assets.shotImages[2], cx + (world.playerWidth >> 1), top + 10, 1);
+            put(centreShots, Assets.shotImages[0], cx, top, 0);
+            put(leftShots, Assets.shotImages[1], cx - (world.playerWidth >> 1), top + 10, -1);
+            put(rightShots, Assets.shotImages[2], cx + (world.playerWidth >> 1), top + 10, 1);
         }
     }
 
@@ -62,15 +62,15 @@ final class ShotPool {
     }
 
     void draw(Graphics g) {
-        for (int i = 0; i < enemyBullets.length; i++) {
-            if (enemyBullets[i] != null) {
-                enemyBullets[i].draw(g);
+        for (int i = 0; i < centreShots.length; i++) {
+            if (centreShots[i] != null) {
+                centreShots[i].draw(g);
             }
-            if (aimedBullets[i] != null) {
-                aimedBullets[i].draw(g);
+            if (leftShots[i] != null) {
+                leftShots[i].draw(g);
             }
-            if (missiles[i] != null) {
-                missiles[i].draw(g);
+            if (rightShots[i] != null) {
+                rightShots[i].draw(g);
             }
         }
     }

@@ -283,7 +283,7 @@ public class GameTest {
         calm();
         GameWorld w = GameWorld.instance;
         until("the shooting phase", () -> w.bossMode);
-        until("shots in flight", () -> w.shotPool.enemyBullets[0] != null);
+        until("shots in flight", () -> w.shotPool.centreShots[0] != null);
         int score = w.score;
         StageOne one = stageOne();
         // A large enemy straight above the plane, coming down into its shots.
