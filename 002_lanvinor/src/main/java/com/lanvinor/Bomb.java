@@ -3,7 +3,7 @@ package com.lanvinor;
 /**
  * The bomb. fire() launches it from the player; it climbs slowly, swinging from side to side,
  * and hurts whatever it overlaps on the way. When it leaves the top it clears
- * GameWorld.firing, so the next bomb may go.
+ * GameWorld.bombOut, so the next bomb may go.
  */
 final class Bomb extends Hitbox {
 
@@ -35,7 +35,7 @@ final class Bomb extends Hitbox {
             y += dy;
             if (y + height < 0) {
                 alive = false;
-                GameWorld.instance.firing = false;
+                GameWorld.instance.bombOut = false;
             }
         }
     }

@@ -120,11 +120,11 @@ public final class EnemyShot {
     }
 
     /**
-     * Takes damage from the player's health (GameWorld.fireDelay, 40 when full). GameWorld starts
+     * Takes damage from the player's health (GameWorld.health, 40 when full). GameWorld starts
      * the death once it is used up.
      */
     static void hurtPlayer(int damage) {
-        GameWorld.instance.fireDelay -= damage;
+        GameWorld.instance.health -= damage;
     }
 
     /**

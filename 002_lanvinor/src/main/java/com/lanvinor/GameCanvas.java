@@ -1578,9 +1578,9 @@ public final class GameCanvas extends Canvas {
                 // Bomb area, x 100..180 in the HUD strip. It fires once if the player is alive,
                 // not already firing and has a bomb left. setupStage gives 4 bombs.
                 if (Assets.inRect(x, y, 100, 280, 80, 40)) {
-                    if (!world.dead && !world.firing
+                    if (!world.dead && !world.bombOut
                             && world.bombs > 0) {
-                        world.firing = true;
+                        world.bombOut = true;
                         world.bomb.fire();
                         world.bombs--;
                     }
@@ -2011,7 +2011,7 @@ public final class GameCanvas extends Canvas {
                             }
 
                             // Player shots advance last, after every enemy has moved this tick.
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2096,7 +2096,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
 
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2378,7 +2378,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
 
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2453,7 +2453,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
 
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2538,7 +2538,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
 
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2662,7 +2662,7 @@ public final class GameCanvas extends Canvas {
                                 }
                             }
 
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2672,7 +2672,7 @@ public final class GameCanvas extends Canvas {
                             // Stages 7 and 8 run their own schedule in their update(). Only player
                             // shots are advanced here.
                             stageSeven.update();
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2680,7 +2680,7 @@ public final class GameCanvas extends Canvas {
 
                         if (stageEight.active) {
                             stageEight.update();
-                            GameWorld.instance.updateBullets();
+                            GameWorld.instance.update();
                         }
 
                     }
@@ -2729,10 +2729,10 @@ public final class GameCanvas extends Canvas {
         world.playerY = 275 - world.playerHeight;
         // moveStep is the distance of one touch move in handleTouch.
         world.moveStep = 5;
-        world.firing = false;
-        world.fireDelay = 40;
+        world.bombOut = false;
+        world.health = 40;
         world.ready = true;
-        world.fireTimer = 0;
+        world.deathFrame = 0;
         world.dead = false;
         world.shotPool = null;
         world.shotPool = new ShotPool();
@@ -2740,7 +2740,7 @@ public final class GameCanvas extends Canvas {
         // Four bombs per setup. handleTouch spends one on each bomb fired.
         world.bombs = 4;
         world.bomb = new Bomb();
-        world.paused = false;
+        world.deathSoundPlayed = false;
         world.score = 0;
         world.kills = 0;
         world.misses = 0;

@@ -22,9 +22,9 @@ final class GameWorld {
     int direction;
     int bombs;
     /** The player's health, 40 when full; the HUD bar shows it. */
-    int fireDelay;
+    int health;
     /** Frame of the death explosion, 0..5. */
-    int fireTimer;
+    int deathFrame;
     int score;
     /** Enemies destroyed since the last setupStage. */
     int kills;
@@ -39,11 +39,11 @@ final class GameWorld {
     /** Shooting phase of the stage: the guns fire only while it is on. */
     boolean bossMode;
     /** The bomb is out. */
-    boolean firing;
+    boolean bombOut;
     /** The plane is alive and takes input. */
     boolean ready;
     /** The death sound has been played. */
-    boolean paused;
+    boolean deathSoundPlayed;
     Bomb bomb;
     ShotPool shotPool;
 
@@ -80,8 +80,8 @@ final class GameWorld {
             if (playerY < 320) {
                 playerY += moveStep;
             }
-        } else if ((key == Assets.keyFire || key == Assets.keyFireAlt) && !dead && !firing && bombs > 0) {
-            firing = true;
+        } else if ((key == Assets.keyFire || key == Assets.keyFireAlt) && !dead && !bombOut && bombs > 0) {
+            bombOut = true;
             bomb.fire();
             bombs--;
         }
@@ -98,22 +98,22 @@ final class GameWorld {
      * One tick of the player's side: death, keeping the plane on screen above the HUD, the bomb
      * and the shots.
      */
-    void updateBullets() {
+    void update() {
         ticks++;
         if (ready) {
-            if (fireDelay <= 0) {
+            if (health <= 0) {
                 ready = false;
                 direction = 1;
             }
         } else if (!dead) {
-            if (!paused) {
-                paused = true;
+            if (!deathSoundPlayed) {
+                deathSoundPlayed = true;
                 if (GameCanvas2.soundEnabled) {
                     GameCanvas2.startPlayer(GameCanvas2.loadMusic(2));
                 }
             }
-            if (fireTimer < 5) {
-                fireTimer++;
+            if (deathFrame < 5) {
+                deathFrame++;
             } else {
                 dead = true;
             }
@@ -128,7 +128,7 @@ final class GameWorld {
         } else if (playerY > 280 - playerHeight) {
             playerY = 280 - playerHeight;
         }
-        if (firing) {
+        if (bombOut) {
             bomb.update();
         }
         shotPool.update(this);
@@ -143,16 +143,16 @@ final class GameWorld {
             } else {
                 int frame = Assets.explosionStrip.getHeight() / 6;
                 g.setClip(playerX, playerY, Assets.explosionStrip.getWidth(), frame);
-                g.drawImage(Assets.explosionStrip, playerX, playerY - fireTimer * frame, 0);
+                g.drawImage(Assets.explosionStrip, playerX, playerY - deathFrame * frame, 0);
             }
         }
         shotPool.draw(g);
-        if (firing) {
+        if (bombOut) {
             bomb.draw(g);
         }
         // Health: a 40 px window that shows as much of the bar as there is health left.
         g.setClip(20, 295, 40, 10);
-        g.drawImage(Assets.healthBar, -20 + fireDelay, 295, 0);
+        g.drawImage(Assets.healthBar, -20 + health, 295, 0);
         g.setClip(0, 0, 240, 320);
         g.setColor(0xFFFFFF);
         g.drawRect(20, 295, 40, 10);

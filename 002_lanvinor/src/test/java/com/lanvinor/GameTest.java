@@ -93,7 +93,7 @@ public class GameTest {
         for (int i = 0; i < one.bullets.length; i++) {
             one.bullets[i] = null;
         }
-        GameWorld.instance.fireDelay = 40;
+        GameWorld.instance.health = 40;
     }
 
     /** Waits for the title slide-in, so the menu takes input. */
@@ -300,13 +300,13 @@ public class GameTest {
         GameWorld w = GameWorld.instance;
         assertEquals(4, w.bombs);
         press(Phone.FIRE, () -> w.bombs);
-        assertTrue(w.firing);
+        assertTrue(w.bombOut);
         assertEquals(3, w.bombs);
         assertTrue(w.bomb.alive);
-        until("the bomb leaving the top", () -> !w.firing);
+        until("the bomb leaving the top", () -> !w.bombOut);
         assertFalse(w.bomb.alive);
         tap(140, 300, () -> w.bombs);
-        assertTrue(w.firing);
+        assertTrue(w.bombOut);
         assertEquals(2, w.bombs);
         Phone.tap(140, 300);
         assertEquals("one bomb at a time", 2, w.bombs);
@@ -383,10 +383,10 @@ public class GameTest {
             inStageOne();
         }
         GameWorld w = GameWorld.instance;
-        w.fireDelay = 0;
+        w.health = 0;
         until("the explosion", () -> !w.ready);
         until("game over", () -> w.dead);
-        assertTrue(w.paused);
+        assertTrue(w.deathSoundPlayed);
         press(Phone.FIRE, GameTest::state);
         assertEquals(0, GameCanvas2.state);
         menuReady();

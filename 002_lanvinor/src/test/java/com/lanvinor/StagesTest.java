@@ -74,7 +74,7 @@ public class StagesTest {
         Phone.pressAgain(currentStage() < n ? Phone.DOWN : Phone.UP, "stage " + n + " on the level list",
                 () -> currentStage() == n);
         Phone.pressAgain(Phone.SOFT_LEFT, "stage " + n, () -> GameCanvas.screenState == 1);
-        world().fireDelay = 1000000;
+        world().health = 1000000;
         until("the shooting phase", () -> world().bossMode);
     }
 
