@@ -1937,11 +1937,11 @@ public final class GameCanvas extends Canvas {
                                 // exactly once, on its own tick, and ticks between waves spawn
                                 // nothing. Waves come every 200 ticks from 60 to 1860, and the end
                                 // phase starts at 2060.
-                                GameWorld.instance.bossMode = false;
+                                GameWorld.instance.shooting = false;
                             } else if (one.timer == 50) {
-                                // bossMode is on from tick 50 through all waves. It is switched
+                                // shooting is on from tick 50 through all waves. It is switched
                                 // off only when the end condition below is met.
-                                GameWorld.instance.bossMode = true;
+                                GameWorld.instance.shooting = true;
                             } else if (one.timer == 60) {
                                 one.planes[0] = new EnemyPlane(-35, 30, 1);
                             } else if (one.timer == 260) {
@@ -1972,13 +1972,13 @@ public final class GameCanvas extends Canvas {
                                 one.planes[13] = new EnemyPlane(260, 40, 1);
                                 one.planes[14] = new EnemyPlane(100, -30, 1);
                             } else if (one.timer >= 2060) {
-                                if (GameWorld.instance.bossMode) {
+                                if (GameWorld.instance.shooting) {
                                     // The three slots read here were filled at ticks 260 and 1260,
                                     // before this can run at 2060. A slot still null would throw.
                                     // Bullets are never set back to null, so their alive flag
                                     // stays readable.
                                     if (!one.bullets[0].alive && !one.bullets[1].alive && !one.bullets[2].alive) {
-                                        GameWorld.instance.bossMode = false;
+                                        GameWorld.instance.shooting = false;
                                         one.retreating = true;
                                     }
                                 } else if (one.retreatTimer >= 50) {
@@ -2024,9 +2024,9 @@ public final class GameCanvas extends Canvas {
                             two.rightBobY = StageTwo.scroll(Assets.scenery[2], two.rightBobY);
                             // Gegnerwellen nach Zeitplan
                             if (two.timer < 50) {
-                                GameWorld.instance.bossMode = false;
+                                GameWorld.instance.shooting = false;
                             } else if (two.timer == 50) {
-                                GameWorld.instance.bossMode = true;
+                                GameWorld.instance.shooting = true;
                             } else if (two.timer == 60) {
                                 two.planes[0] = new EnemyPlane(-35, 10, 2);
                                 two.bullets[0] = new EnemyBullet(1, 260, 300, false);
@@ -2063,14 +2063,14 @@ public final class GameCanvas extends Canvas {
                                 two.bullets[8] = new EnemyBullet(1, 40, 300, false);
                                 two.bullets[9] = new EnemyBullet(1, 160, -30, false);
                             } else if (two.timer >= 2060) {
-                                if (GameWorld.instance.bossMode) {
+                                if (GameWorld.instance.shooting) {
                                     // All ten slots are filled by tick 1860, so none is null when
                                     // this check first runs at 2060.
                                     if (!two.bullets[0].alive && !two.bullets[1].alive && !two.bullets[2].alive
                                             && !two.bullets[3].alive && !two.bullets[4].alive && !two.bullets[5].alive
                                             && !two.bullets[6].alive && !two.bullets[7].alive
                                             && !two.bullets[8].alive && !two.bullets[9].alive) {
-                                        GameWorld.instance.bossMode = false;
+                                        GameWorld.instance.shooting = false;
                                         two.retreating = true;
                                     }
                                 } else if (two.retreatTimer >= 50) {
@@ -2109,9 +2109,9 @@ public final class GameCanvas extends Canvas {
                             three.rightBobY = StageThree.scroll(Assets.scenery[2], three.rightBobY);
                             // Gegnerwellen nach Zeitplan, danach Endgegner
                             if (three.timer < 50) {
-                                GameWorld.instance.bossMode = false;
+                                GameWorld.instance.shooting = false;
                             } else if (three.timer == 50) {
-                                GameWorld.instance.bossMode = true;
+                                GameWorld.instance.shooting = true;
                             } else if (three.timer == 60) {
                                 three.planes[0] = new EnemyPlane(260, 10, 2);
                                 three.bullets[0] = new EnemyBullet(1, 0, 300, false);
@@ -2356,10 +2356,10 @@ public final class GameCanvas extends Canvas {
                                             boss.turretY + boss.turretImage.getHeight());
                                     boss.rightFiring = true;
                                 }
-                                // Once the boss is dead, bossMode goes off and every live enemy
+                                // Once the boss is dead, shooting goes off and every live enemy
                                 // bullet and plane is marked destroyed.
                                 if (!three.boss.alive) {
-                                    GameWorld.instance.bossMode = false;
+                                    GameWorld.instance.shooting = false;
                                     for (int i = 0; i < three.bullets.length; i++) {
                                         if (three.bullets[i] != null && !three.bullets[i].destroyed && three.bullets[i].alive) {
                                             three.bullets[i].destroyed = true;
@@ -2390,9 +2390,9 @@ public final class GameCanvas extends Canvas {
                             four.rightBobY = StageFour.scroll(Assets.scenery[2], four.rightBobY);
                             // Gegnerwellen nach Zeitplan
                             if (four.timer < 50) {
-                                GameWorld.instance.bossMode = false;
+                                GameWorld.instance.shooting = false;
                             } else if (four.timer == 50) {
-                                GameWorld.instance.bossMode = true;
+                                GameWorld.instance.shooting = true;
                             } else if (four.timer == 60) {
                                 four.planes[0] = new EnemyJet(-35, 30, 1);
                             } else if (four.timer == 260) {
@@ -2423,11 +2423,11 @@ public final class GameCanvas extends Canvas {
                                 four.planes[13] = new EnemyJet(260, 40, 1);
                                 four.planes[14] = new EnemyJet(100, -30, 1);
                             } else if (four.timer >= 2060) {
-                                if (GameWorld.instance.bossMode) {
+                                if (GameWorld.instance.shooting) {
                                     // Slots 0..2 are filled at ticks 260 and 1260, so none is null
                                     // when this runs.
                                     if (!four.bullets[0].alive && !four.bullets[1].alive && !four.bullets[2].alive) {
-                                        GameWorld.instance.bossMode = false;
+                                        GameWorld.instance.shooting = false;
                                         four.retreating = true;
                                     }
                                 } else if (four.retreatTimer >= 50) {
@@ -2466,9 +2466,9 @@ public final class GameCanvas extends Canvas {
                             five.rightBobY = StageFive.scroll(Assets.scenery[2], five.rightBobY);
                             // Gegnerwellen nach Zeitplan
                             if (five.timer < 50) {
-                                GameWorld.instance.bossMode = false;
+                                GameWorld.instance.shooting = false;
                             } else if (five.timer == 50) {
-                                GameWorld.instance.bossMode = true;
+                                GameWorld.instance.shooting = true;
                             } else if (five.timer == 60) {
                                 five.planes[0] = new EnemyJet(-35, 10, 2);
                                 five.bullets[0] = new JetBullet(1, 260, 300, false);
@@ -2505,14 +2505,14 @@ public final class GameCanvas extends Canvas {
                                 five.bullets[8] = new JetBullet(1, 40, 300, false);
                                 five.bullets[9] = new JetBullet(1, 160, -30, false);
                             } else if (five.timer >= 2060) {
-                                if (GameWorld.instance.bossMode) {
+                                if (GameWorld.instance.shooting) {
                                     // All ten slots are filled by tick 1860, before this first
                                     // runs at 2060.
                                     if (!five.bullets[0].alive && !five.bullets[1].alive && !five.bullets[2].alive
                                             && !five.bullets[3].alive && !five.bullets[4].alive && !five.bullets[5].alive
                                             && !five.bullets[6].alive && !five.bullets[7].alive
                                             && !five.bullets[8].alive && !five.bullets[9].alive) {
-                                        GameWorld.instance.bossMode = false;
+                                        GameWorld.instance.shooting = false;
                                         five.retreating = true;
                                     }
                                 } else if (five.retreatTimer >= 50) {
@@ -2551,9 +2551,9 @@ public final class GameCanvas extends Canvas {
                             six.rightBobY = StageSix.scroll(Assets.scenery[2], six.rightBobY);
                             // Gegnerwellen nach Zeitplan, danach Endgegner
                             if (six.timer < 50) {
-                                GameWorld.instance.bossMode = false;
+                                GameWorld.instance.shooting = false;
                             } else if (six.timer == 50) {
-                                GameWorld.instance.bossMode = true;
+                                GameWorld.instance.shooting = true;
                             } else if (six.timer == 60) {
                                 six.planes[0] = new EnemyJet(260, 10, 2);
                                 // Slots are filled out of order here (3 at tick 60, 0 at 460). All
@@ -2643,7 +2643,7 @@ public final class GameCanvas extends Canvas {
                             if (six.boss != null) {
                                 six.boss.update();
                                 if (!six.boss.alive) {
-                                    GameWorld.instance.bossMode = false;
+                                    GameWorld.instance.shooting = false;
                                     for (int i = 0; i < six.bullets.length; i++) {
                                         if (six.bullets[i] != null && !six.bullets[i].destroyed && six.bullets[i].alive) {
                                             six.bullets[i].destroyed = true;
@@ -2736,7 +2736,7 @@ public final class GameCanvas extends Canvas {
         world.dead = false;
         world.shotPool = null;
         world.shotPool = new ShotPool();
-        world.bossMode = false;
+        world.shooting = false;
         // Four bombs per setup. handleTouch spends one on each bomb fired.
         world.bombs = 4;
         world.bomb = new Bomb();

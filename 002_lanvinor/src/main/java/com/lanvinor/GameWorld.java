@@ -37,7 +37,7 @@ final class GameWorld {
     /** Set when the death explosion is over: the game-over banner shows. */
     boolean dead;
     /** Shooting phase of the stage: the guns fire only while it is on. */
-    boolean bossMode;
+    boolean shooting;
     /** The bomb is out. */
     boolean bombOut;
     /** The plane is alive and takes input. */

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The player's shots, fired automatically while the player is alive and shooting is on
- * (GameWorld.bossMode). The three arrays are the centre, left and right streams, equally long;
+ * (GameWorld.shooting). The three arrays are the centre, left and right streams, equally long;
  * enemies and the boss test them and mark a shot that hits as not alive.
  */
 final class ShotPool {
@@ -29,7 +29,7 @@ final class ShotPool {
         move(leftShots);
         move(rightShots);
         timer++;
-        if (world.ready && world.bossMode && timer >= INTERVAL) {
+        if (world.ready && world.shooting && timer >= INTERVAL) {
             timer = 0;
             int cx = world.playerX + (world.playerWidth >> 1);
             int top = world.playerY;

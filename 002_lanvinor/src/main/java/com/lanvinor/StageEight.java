@@ -40,9 +40,9 @@ public final class StageEight {
         leftBobY = StageOne.scroll(Assets.scenery[1], leftBobY);
         rightBobY = StageOne.scroll(Assets.scenery[2], rightBobY);
         if (timer < 50) {
-            GameWorld.instance.bossMode = false;
+            GameWorld.instance.shooting = false;
         } else if (timer == 50) {
-            GameWorld.instance.bossMode = true;
+            GameWorld.instance.shooting = true;
         } else if (timer == 60) {
             planes[0] = new EnemyJet(-35, 20, 2);
             planes[1] = new EnemyJet(260, 20, 2);
@@ -99,7 +99,7 @@ public final class StageEight {
         if (boss != null) {
             boss.update();
             if (!boss.alive) {
-                GameWorld.instance.bossMode = false;
+                GameWorld.instance.shooting = false;
                 for (int i = 0; i < bullets.length; i++) {
                     if (bullets[i] != null && bullets[i].alive) {
                         bullets[i].destroyed = true;

@@ -41,9 +41,9 @@ public final class StageSeven {
         leftBobY = StageOne.scroll(Assets.scenery[1], leftBobY);
         rightBobY = StageOne.scroll(Assets.scenery[2], rightBobY);
         if (timer < 50) {
-            GameWorld.instance.bossMode = false;
+            GameWorld.instance.shooting = false;
         } else if (timer == 50) {
-            GameWorld.instance.bossMode = true;
+            GameWorld.instance.shooting = true;
         } else if (timer == 60) {
             planes[0] = new EnemyJet(-35, 30, 1);
             bullets[0] = new JetBullet(1, 260, 20, false);
@@ -77,7 +77,7 @@ public final class StageSeven {
             bullets[6] = new JetBullet(1, -35, 60, false);
             bullets[7] = new JetBullet(1, 260, 60, false);
         } else if (timer >= 2060) {
-            if (GameWorld.instance.bossMode) {
+            if (GameWorld.instance.shooting) {
                 boolean gone = true;
                 for (int i = 0; i < bullets.length; i++) {
                     if (bullets[i] != null && bullets[i].alive) {
@@ -85,7 +85,7 @@ public final class StageSeven {
                     }
                 }
                 if (gone) {
-                    GameWorld.instance.bossMode = false;
+                    GameWorld.instance.shooting = false;
                     retreating = true;
                 }
             } else if (retreatTimer >= 50) {

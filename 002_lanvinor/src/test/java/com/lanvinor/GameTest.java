@@ -282,7 +282,7 @@ public class GameTest {
         inStageOne();
         calm();
         GameWorld w = GameWorld.instance;
-        until("the shooting phase", () -> w.bossMode);
+        until("the shooting phase", () -> w.shooting);
         until("shots in flight", () -> w.shotPool.centreShots[0] != null);
         int score = w.score;
         StageOne one = stageOne();
@@ -419,7 +419,7 @@ public class GameTest {
         until("the plane marked", () -> plane.destroyed || three.planes[12] == null);
         int timer = three.timer;
         until("the stage going on", () -> three.timer > timer + 5);
-        assertFalse(GameWorld.instance.bossMode);
+        assertFalse(GameWorld.instance.shooting);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class StagesTest {
                 () -> currentStage() == n);
         Phone.pressAgain(Phone.SOFT_LEFT, "stage " + n, () -> GameCanvas.screenState == 1);
         world().health = 1000000;
-        until("the shooting phase", () -> world().bossMode);
+        until("the shooting phase", () -> world().shooting);
     }
 
     /** Puts the player's plane under the point x, so its centre stream of shots flies at it. */
@@ -119,7 +119,7 @@ public class StagesTest {
         assertEquals("leaving is no kill", kills, world().kills);
 
         one.timer = 2059;
-        until("the shooting to stop", () -> !world().bossMode);
+        until("the shooting to stop", () -> !world().shooting);
         until("the speech box", () -> one.talking);
         // The waves end on their own: the first has flown across and its slot is free again.
         until("the tick-260 wave to end", () -> one.planes[1] == null);
@@ -172,7 +172,7 @@ public class StagesTest {
         six.bullets[9] = new JetBullet(1, 100, -30, false);
         boss.hp = 0;
         until("the jet down", () -> !boss.alive);
-        assertFalse(world().bossMode);
+        assertFalse(world().shooting);
         until("the large enemy and the wave told to explode", () -> six.bullets[9].destroyed
                 && (six.planes[12] == null || six.planes[12].destroyed));
         until("the large enemy gone", () -> !six.bullets[9].alive);
@@ -197,7 +197,7 @@ public class StagesTest {
         seven.planes[14].destroyed = true;
         until("the wave ended and freed", () -> seven.planes[14] == null);
         seven.timer = 2059;
-        until("the shooting to stop", () -> !world().bossMode);
+        until("the shooting to stop", () -> !world().shooting);
         until("the speech box", () -> seven.talking);
         Phone.pressAgain(Phone.FIRE, "the victory banner", () -> !seven.active);
     }
