@@ -64,10 +64,9 @@ public final class GameCanvas extends Canvas {
     private String text = null;
 
     /**
-     * Values of subState. renderScreen matches the same numbers as literals 0..3, so changing one
-     * here means changing it there as well.
+     * Values of subState: the pause menu's entry list and the three pages it leads to.
      */
-    static final int LEVEL_SELECT = 0;
+    static final int PAUSE_MENU = 0;
     static final int SETTINGS_MENU = 1;
     static final int ABOUT_MENU = 2;
     static final int HELP_MENU = 3;
@@ -931,7 +930,7 @@ public final class GameCanvas extends Canvas {
             case 2 -> {
 
                 switch (subState) {
-                    case 0 -> {
+                    case PAUSE_MENU -> {
 
                         // Entry tops, with h as the selector height: entry 0 at centerY - 5h -
                         // levelButtons[1] height, entry 1 at -2h - levelButtons[1] height, entry 2
@@ -971,7 +970,7 @@ public final class GameCanvas extends Canvas {
                                 0);
 
                     }
-                    case 1 -> {
+                    case SETTINGS_MENU -> {
 
                         // Einstellungen: Hintergrundmusik
                         if (GameCanvas2.soundEnabled) {
@@ -986,7 +985,7 @@ public final class GameCanvas extends Canvas {
                         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
 
                     }
-                    case 2 -> {
+                    case ABOUT_MENU -> {
 
                         // Über das Spiel
                         g.drawImage(Assets.pauseTitle, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
@@ -994,7 +993,7 @@ public final class GameCanvas extends Canvas {
                         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
 
                     }
-                    case 3 -> {
+                    case HELP_MENU -> {
                         // Anleitung
                         g.drawImage(Assets.pauseMenu, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
@@ -1446,7 +1445,7 @@ public final class GameCanvas extends Canvas {
 
             switch (subState) {
 
-                case LEVEL_SELECT -> {
+                case PAUSE_MENU -> {
                     if (key == Assets.keyUp || key == Assets.keyUpAlt) {
                         // The menu wraps: Up on the first entry jumps to the last, and Down on the
                         // last jumps to the first.
@@ -1482,7 +1481,7 @@ public final class GameCanvas extends Canvas {
 
                 case SETTINGS_MENU -> {
                     if (key == Assets.keyBack) {
-                        subState = LEVEL_SELECT;
+                        subState = PAUSE_MENU;
                     } else if (key == Assets.keyFire) {
                         // Only keyFire toggles sound here, not keyFireAlt.
                         GameCanvas2.soundEnabled = !GameCanvas2.soundEnabled;
@@ -1491,13 +1490,13 @@ public final class GameCanvas extends Canvas {
 
                 case ABOUT_MENU -> {
                     if (key == Assets.keyBack) {
-                        subState = LEVEL_SELECT;
+                        subState = PAUSE_MENU;
                     }
                 }
 
                 case HELP_MENU -> {
                     if (key == Assets.keyBack) {
-                        subState = LEVEL_SELECT;
+                        subState = PAUSE_MENU;
                     } else if (key == Assets.keySelect) {
                         // Select on the help page starts the music before leaving through
                         // resetToMenu.
@@ -1801,7 +1800,7 @@ public final class GameCanvas extends Canvas {
             case 2  -> {
 
                 switch (subState) {
-                    case LEVEL_SELECT -> {
+                    case PAUSE_MENU -> {
 
                         // Level
                         if (Assets.inRect(x, y, Assets.centerX - Assets.levelButtons[0].getWidth() / 2,
@@ -1854,7 +1853,7 @@ public final class GameCanvas extends Canvas {
                         if (Assets.inRect(x, y, 240 - Assets.backButton.getWidth(),
                                 320 - Assets.backButton.getHeight(),
                                 Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
-                            subState = LEVEL_SELECT;
+                            subState = PAUSE_MENU;
                             // Sound On
                         } else if (Assets.inRect(x, y, Assets.centerX - (Assets.soundOnIcon.getWidth() >> 1),
                                 Assets.centerY - (Assets.soundOnIcon.getHeight() >> 1),
@@ -1882,7 +1881,7 @@ public final class GameCanvas extends Canvas {
                         if (Assets.inRect(x, y, 240 - Assets.backButton.getWidth(),
                                 320 - Assets.backButton.getHeight(),
                                 Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
-                            subState = LEVEL_SELECT;
+                            subState = PAUSE_MENU;
                         }
                         GameCanvas2.pointerHeld = false;
                     }
@@ -1892,7 +1891,7 @@ public final class GameCanvas extends Canvas {
                         if (Assets.inRect(x, y, 240 - Assets.backButton.getWidth(),
                                 320 - Assets.backButton.getHeight(),
                                 Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
-                            subState = LEVEL_SELECT;
+                            subState = PAUSE_MENU;
 
                             // Main Menu
                         } else if (Assets.inRect(x, y, 0, 320 - Assets.pauseFooter.getHeight(),
@@ -2700,7 +2699,7 @@ public final class GameCanvas extends Canvas {
      * opens.
      */
     public static void resetSelection() {
-        subState = 0;
+        subState = PAUSE_MENU;
         selectedIndex = 0;
     }
 
