@@ -57,13 +57,13 @@ final class Assets {
 
     // level list and pause menu
     static Image startButton;
-    static Image[] menuItems;
+    static Image[] levelDecos;
     static Image[] sideBars;
-    static Image[] levelButtons;
+    static Image[] pauseItems;
     static Image selector;
-    static Image pauseTitle;
-    static Image pauseMenu;
-    static Image pauseFooter;
+    static Image aboutPage;
+    static Image pauseHelpPage;
+    static Image toMenuButton;
 
     // play screen
     static Image[] scenery;
@@ -132,13 +132,13 @@ final class Assets {
             exitButtonImage = image("exit");
 
             startButton = image("start");
-            menuItems = images("level_deco", 3);
+            levelDecos = images("level_deco", 3);
             sideBars = images("level_bar", 3);
-            levelButtons = images("pause_item", 4);
+            pauseItems = images("pause_item", 4);
             selector = image("pause_selector");
-            pauseTitle = image("about");
-            pauseMenu = image("pause_help");
-            pauseFooter = image("to_menu");
+            aboutPage = image("about");
+            pauseHelpPage = image("pause_help");
+            toMenuButton = image("to_menu");
 
             scenery = images("scenery", 3);
             hudBar = image("hud");

@@ -42,7 +42,7 @@ public final class GameCanvas extends Canvas {
     // Verwaltung des aktuellen Untermenüs
     private static int subState;
     /**
-     * Highlighted pause-menu entry, 0..levelButtons.length-1. It wraps around at both ends.
+     * Highlighted pause-menu entry, 0..pauseItems.length-1. It wraps around at both ends.
      */
     private static int selectedIndex;
 
@@ -208,9 +208,9 @@ public final class GameCanvas extends Canvas {
                 // x example: if centerX is 120, (120 >> 1) - 20 gives 40, and HCENTER puts the
                 // image's middle there. The three images sit at rows 0, 3 and 6 of rowHeight: y 0,
                 // 120 and 240.
-                g.drawImage(Assets.menuItems[0], (Assets.centerX >> 1) - 20, 0, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(Assets.menuItems[1], (Assets.centerX >> 1) - 20, 3 * rowHeight, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(Assets.menuItems[2], (Assets.centerX >> 1) - 20, 6 * rowHeight, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(Assets.levelDecos[0], (Assets.centerX >> 1) - 20, 0, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(Assets.levelDecos[1], (Assets.centerX >> 1) - 20, 3 * rowHeight, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(Assets.levelDecos[2], (Assets.centerX >> 1) - 20, 6 * rowHeight, Graphics.TOP | Graphics.HCENTER);
 
                 g.drawImage(Assets.sideBars[0], Assets.centerX, 0, 0);
                 // Reveals sideBars[1] only over unlocked rows. With 3 unlocked, the clip is 3 * 40
@@ -933,39 +933,39 @@ public final class GameCanvas extends Canvas {
                     case PAUSE_MENU -> {
 
                         // Entry tops, with h as the selector height: entry 0 at centerY - 5h -
-                        // levelButtons[1] height, entry 1 at -2h - levelButtons[1] height, entry 2
-                        // at centerY, entry 3 at +2h + levelButtons[2] height.
-                        g.drawImage(Assets.levelButtons[0],
-                                Assets.centerX - Assets.levelButtons[0].getWidth() / 2,
-                                Assets.centerY - Assets.selector.getHeight() * 5 - Assets.levelButtons[1].getHeight(),
+                        // pauseItems[1] height, entry 1 at -2h - pauseItems[1] height, entry 2
+                        // at centerY, entry 3 at +2h + pauseItems[2] height.
+                        g.drawImage(Assets.pauseItems[0],
+                                Assets.centerX - Assets.pauseItems[0].getWidth() / 2,
+                                Assets.centerY - Assets.selector.getHeight() * 5 - Assets.pauseItems[1].getHeight(),
                                 0);
 
 
                         // Settings
-                        g.drawImage(Assets.levelButtons[1],
-                                Assets.centerX - Assets.levelButtons[1].getWidth() / 2,
-                                Assets.centerY - (Assets.selector.getHeight() << 1) - Assets.levelButtons[1].getHeight(),
+                        g.drawImage(Assets.pauseItems[1],
+                                Assets.centerX - Assets.pauseItems[1].getWidth() / 2,
+                                Assets.centerY - (Assets.selector.getHeight() << 1) - Assets.pauseItems[1].getHeight(),
                                 0);
 
                         // About
-                        g.drawImage(Assets.levelButtons[2],
-                                Assets.centerX - Assets.levelButtons[2].getWidth() / 2,
+                        g.drawImage(Assets.pauseItems[2],
+                                Assets.centerX - Assets.pauseItems[2].getWidth() / 2,
                                 Assets.centerY,
                                 0);
 
                         // Help
-                        g.drawImage(Assets.levelButtons[3],
-                                Assets.centerX - Assets.levelButtons[3].getWidth() / 2,
-                                Assets.centerY + (Assets.selector.getHeight() << 1) + Assets.levelButtons[2].getHeight(),
+                        g.drawImage(Assets.pauseItems[3],
+                                Assets.centerX - Assets.pauseItems[3].getWidth() / 2,
+                                Assets.centerY + (Assets.selector.getHeight() << 1) + Assets.pauseItems[2].getHeight(),
                                 0);
 
                         // The selector starts at entry 0's top and moves 3h per index. It lines up
-                        // with every entry only if levelButtons[1] and [2] are as tall as the
+                        // with every entry only if pauseItems[1] and [2] are as tall as the
                         // selector. With h = 10 the tops are -60, -30, 0, +30 and the selector
                         // steps by 30.
                         g.drawImage(Assets.selector,
                                 Assets.centerX - Assets.selector.getWidth() / 2,
-                                Assets.centerY - Assets.selector.getHeight() * 5 - Assets.levelButtons[1].getHeight()
+                                Assets.centerY - Assets.selector.getHeight() * 5 - Assets.pauseItems[1].getHeight()
                                         + 3 * selectedIndex * Assets.selector.getHeight(),
                                 0);
 
@@ -988,17 +988,17 @@ public final class GameCanvas extends Canvas {
                     case ABOUT_MENU -> {
 
                         // Über das Spiel
-                        g.drawImage(Assets.pauseTitle, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(Assets.aboutPage, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
                         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
 
                     }
                     case HELP_MENU -> {
                         // Anleitung
-                        g.drawImage(Assets.pauseMenu, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawImage(Assets.pauseHelpPage, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
                         // Fußzeile mit Schaltfläche zum Hauptmenü
-                        g.drawImage(Assets.pauseFooter, 0, 320,
+                        g.drawImage(Assets.toMenuButton, 0, 320,
                                 Graphics.BOTTOM | Graphics.LEFT);
 
                         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
@@ -1450,14 +1450,14 @@ public final class GameCanvas extends Canvas {
                         // The menu wraps: Up on the first entry jumps to the last, and Down on the
                         // last jumps to the first.
                         if (selectedIndex == 0) {
-                            selectedIndex = Assets.levelButtons.length - 1;
+                            selectedIndex = Assets.pauseItems.length - 1;
                         } else {
                             selectedIndex--;
                         }
                     }
 
                     else if (key == Assets.keyDown || key == Assets.keyDownAlt) {
-                        if (selectedIndex == Assets.levelButtons.length - 1) {
+                        if (selectedIndex == Assets.pauseItems.length - 1) {
                             selectedIndex = 0;
                         } else {
                             selectedIndex++;
@@ -1803,10 +1803,10 @@ public final class GameCanvas extends Canvas {
                     case PAUSE_MENU -> {
 
                         // Level
-                        if (Assets.inRect(x, y, Assets.centerX - Assets.levelButtons[0].getWidth() / 2,
+                        if (Assets.inRect(x, y, Assets.centerX - Assets.pauseItems[0].getWidth() / 2,
                                 Assets.centerY - Assets.selector.getHeight() * 5
-                                        - Assets.levelButtons[1].getHeight(),
-                                Assets.levelButtons[0].getWidth(), Assets.levelButtons[0].getHeight())) {
+                                        - Assets.pauseItems[1].getHeight(),
+                                Assets.pauseItems[0].getWidth(), Assets.pauseItems[0].getHeight())) {
 
                             // Entry rectangles repeat the tops renderScreen uses. Tapping entry 0
                             // resumes play, with music if sound is on.
@@ -1815,27 +1815,27 @@ public final class GameCanvas extends Canvas {
                             screenState = 1;
 
                             // Settings
-                        } else if (Assets.inRect(x, y, Assets.centerX - Assets.levelButtons[1].getWidth() / 2,
+                        } else if (Assets.inRect(x, y, Assets.centerX - Assets.pauseItems[1].getWidth() / 2,
                                 Assets.centerY - (Assets.selector.getHeight() << 1)
-                                        - Assets.levelButtons[1].getHeight(),
-                                Assets.levelButtons[1].getWidth(), Assets.levelButtons[1].getHeight())) {
+                                        - Assets.pauseItems[1].getHeight(),
+                                Assets.pauseItems[1].getWidth(), Assets.pauseItems[1].getHeight())) {
 
                             selectedIndex = 1;
                             subState = SETTINGS_MENU;
 
                             // About
-                        } else if (Assets.inRect(x, y, Assets.centerX - Assets.levelButtons[2].getWidth() / 2,
+                        } else if (Assets.inRect(x, y, Assets.centerX - Assets.pauseItems[2].getWidth() / 2,
                                 Assets.centerY,
-                                Assets.levelButtons[2].getWidth(), Assets.levelButtons[2].getHeight())) {
+                                Assets.pauseItems[2].getWidth(), Assets.pauseItems[2].getHeight())) {
 
                             selectedIndex = 2;
                             subState = ABOUT_MENU;
 
                             // Help
-                        } else if (Assets.inRect(x, y, Assets.centerX - Assets.levelButtons[3].getWidth() / 2,
+                        } else if (Assets.inRect(x, y, Assets.centerX - Assets.pauseItems[3].getWidth() / 2,
                                 Assets.centerY + (Assets.selector.getHeight() << 1)
-                                        + Assets.levelButtons[2].getHeight(), Assets.levelButtons[3].getWidth(),
-                                Assets.levelButtons[3].getHeight())) {
+                                        + Assets.pauseItems[2].getHeight(), Assets.pauseItems[3].getWidth(),
+                                Assets.pauseItems[3].getHeight())) {
 
                             selectedIndex = 3;
                             subState = HELP_MENU;
@@ -1894,8 +1894,8 @@ public final class GameCanvas extends Canvas {
                             subState = PAUSE_MENU;
 
                             // Main Menu
-                        } else if (Assets.inRect(x, y, 0, 320 - Assets.pauseFooter.getHeight(),
-                                Assets.pauseFooter.getWidth(), Assets.pauseFooter.getHeight())) {
+                        } else if (Assets.inRect(x, y, 0, 320 - Assets.toMenuButton.getHeight(),
+                                Assets.toMenuButton.getWidth(), Assets.toMenuButton.getHeight())) {
                             // The help page footer leaves for the main canvas. Music starts after
                             // the switch if sound is on.
                             GameCanvas2.resetToMenu();
