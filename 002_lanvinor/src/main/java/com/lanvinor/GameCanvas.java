@@ -1945,7 +1945,7 @@ public final class GameCanvas extends Canvas {
                                 one.planes[0] = new EnemyPlane(-35, 30, 1);
                             } else if (one.timer == 260) {
                                 one.planes[1] = new EnemyPlane(260, 30, 1);
-                                one.bullets[0] = new EnemyBullet(1, 260, 20, true);
+                                one.bullets[0] = new LargeEnemy(1, 260, 20, true);
                             } else if (one.timer == 460) {
                                 one.planes[2] = new EnemyPlane(200, -30, 1);
                             } else if (one.timer == 660) {
@@ -1958,8 +1958,8 @@ public final class GameCanvas extends Canvas {
                                 one.planes[6] = new EnemyPlane(40, -30, 1);
                             } else if (one.timer == 1260) {
                                 one.planes[7] = new EnemyPlane(100, -30, 1);
-                                one.bullets[1] = new EnemyBullet(1, 260, 100, false);
-                                one.bullets[2] = new EnemyBullet(1, -35, 100, false);
+                                one.bullets[1] = new LargeEnemy(1, 260, 100, false);
+                                one.bullets[2] = new LargeEnemy(1, -35, 100, false);
                             } else if (one.timer == 1460) {
                                 one.planes[8] = new EnemyPlane(70, -30, 1);
                                 one.planes[9] = new EnemyPlane(140, -30, 1);
@@ -2028,22 +2028,22 @@ public final class GameCanvas extends Canvas {
                                 GameWorld.instance.shooting = true;
                             } else if (two.timer == 60) {
                                 two.planes[0] = new EnemyPlane(-35, 10, 2);
-                                two.bullets[0] = new EnemyBullet(1, 260, 300, false);
+                                two.bullets[0] = new LargeEnemy(1, 260, 300, false);
                             } else if (two.timer == 260) {
                                 two.planes[1] = new EnemyPlane(100, -40, 1);
-                                two.bullets[1] = new EnemyBullet(1, -35, 150, true);
-                                two.bullets[2] = new EnemyBullet(1, 260, 150, false);
+                                two.bullets[1] = new LargeEnemy(1, -35, 150, true);
+                                two.bullets[2] = new LargeEnemy(1, 260, 150, false);
                             } else if (two.timer == 460) {
                                 two.planes[2] = new EnemyPlane(260, 10, 2);
-                                two.bullets[3] = new EnemyBullet(1, 0, 300, false);
+                                two.bullets[3] = new LargeEnemy(1, 0, 300, false);
                             } else if (two.timer == 660) {
                                 two.planes[3] = new EnemyPlane(200, -30, 1);
                                 two.planes[4] = new EnemyPlane(40, -30, 1);
                             } else if (two.timer == 860) {
                                 two.planes[5] = new EnemyPlane(-35, 20, 1);
                                 two.planes[6] = new EnemyPlane(260, 20, 1);
-                                two.bullets[4] = new EnemyBullet(1, -35, 170, false);
-                                two.bullets[5] = new EnemyBullet(1, 240, 60, false);
+                                two.bullets[4] = new LargeEnemy(1, -35, 170, false);
+                                two.bullets[5] = new LargeEnemy(1, 240, 60, false);
                             } else if (two.timer == 1060) {
                                 two.planes[7] = new EnemyPlane(90, -30, 2);
                             } else if (two.timer == 1260) {
@@ -2051,16 +2051,16 @@ public final class GameCanvas extends Canvas {
                             } else if (two.timer == 1460) {
                                 two.planes[9] = new EnemyPlane(50, -30, 2);
                                 two.planes[10] = new EnemyPlane(200, -30, 2);
-                                two.bullets[6] = new EnemyBullet(1, 260, 240, true);
+                                two.bullets[6] = new LargeEnemy(1, 260, 240, true);
                             } else if (two.timer == 1660) {
                                 two.planes[11] = new EnemyPlane(-35, 100, 2);
                                 two.planes[12] = new EnemyPlane(260, 100, 2);
-                                two.bullets[7] = new EnemyBullet(1, -35, 240, false);
+                                two.bullets[7] = new LargeEnemy(1, -35, 240, false);
                             } else if (two.timer == 1860) {
                                 two.planes[13] = new EnemyPlane(80, -30, 2);
                                 two.planes[14] = new EnemyPlane(120, -30, 2);
-                                two.bullets[8] = new EnemyBullet(1, 40, 300, false);
-                                two.bullets[9] = new EnemyBullet(1, 160, -30, false);
+                                two.bullets[8] = new LargeEnemy(1, 40, 300, false);
+                                two.bullets[9] = new LargeEnemy(1, 160, -30, false);
                             } else if (two.timer >= 2060) {
                                 if (GameWorld.instance.shooting) {
                                     // All ten slots are filled by tick 1860, so none is null when
@@ -2113,22 +2113,22 @@ public final class GameCanvas extends Canvas {
                                 GameWorld.instance.shooting = true;
                             } else if (three.timer == 60) {
                                 three.planes[0] = new EnemyPlane(260, 10, 2);
-                                three.bullets[0] = new EnemyBullet(1, 0, 300, false);
+                                three.bullets[0] = new LargeEnemy(1, 0, 300, false);
                             } else if (three.timer == 260) {
                                 three.planes[1] = new EnemyPlane(100, -40, 2);
-                                three.bullets[1] = new EnemyBullet(1, -35, 150, true);
-                                three.bullets[2] = new EnemyBullet(1, 260, 150, false);
+                                three.bullets[1] = new LargeEnemy(1, -35, 150, true);
+                                three.bullets[2] = new LargeEnemy(1, 260, 150, false);
                             } else if (three.timer == 460) {
                                 three.planes[2] = new EnemyPlane(-35, 10, 2);
-                                three.bullets[3] = new EnemyBullet(1, 260, 300, false);
+                                three.bullets[3] = new LargeEnemy(1, 260, 300, false);
                             } else if (three.timer == 660) {
                                 three.planes[3] = new EnemyPlane(200, -30, 2);
                                 three.planes[4] = new EnemyPlane(40, -30, 2);
                             } else if (three.timer == 860) {
                                 three.planes[5] = new EnemyPlane(-35, 20, 2);
                                 three.planes[6] = new EnemyPlane(260, 20, 2);
-                                three.bullets[4] = new EnemyBullet(1, -35, 170, false);
-                                three.bullets[5] = new EnemyBullet(1, 260, 60, false);
+                                three.bullets[4] = new LargeEnemy(1, -35, 170, false);
+                                three.bullets[5] = new LargeEnemy(1, 260, 60, false);
                             } else if (three.timer == 1060) {
                                 three.planes[7] = new EnemyPlane(90, -30, 2);
                             } else if (three.timer == 1260) {
@@ -2136,16 +2136,16 @@ public final class GameCanvas extends Canvas {
                             } else if (three.timer == 1460) {
                                 three.planes[9] = new EnemyPlane(50, -30, 2);
                                 three.planes[10] = new EnemyPlane(200, -30, 2);
-                                three.bullets[6] = new EnemyBullet(1, 260, 240, true);
+                                three.bullets[6] = new LargeEnemy(1, 260, 240, true);
                             } else if (three.timer == 1660) {
                                 three.planes[11] = new EnemyPlane(-35, 100, 2);
                                 three.planes[12] = new EnemyPlane(260, 100, 2);
-                                three.bullets[7] = new EnemyBullet(1, -35, 240, false);
+                                three.bullets[7] = new LargeEnemy(1, -35, 240, false);
                             } else if (three.timer == 1860) {
                                 three.planes[13] = new EnemyPlane(80, -30, 2);
                                 three.planes[14] = new EnemyPlane(120, -30, 2);
-                                three.bullets[8] = new EnemyBullet(1, 40, 300, false);
-                                three.bullets[9] = new EnemyBullet(1, 160, -30, false);
+                                three.bullets[8] = new LargeEnemy(1, 40, 300, false);
+                                three.bullets[9] = new LargeEnemy(1, 160, -30, false);
                             } else if (three.timer >= 2060) {
                                 // The boss is created once, exactly on tick 2060. Later ticks run
                                 // only the code after this block.
@@ -2207,13 +2207,13 @@ public final class GameCanvas extends Canvas {
                                         // If all ten are alive, nothing spawns. && binds tighter
                                         // than ||, so this reads null || (not null && not alive).
                                         if (three.bullets[i] == null || three.bullets[i] != null && !three.bullets[i].alive) {
-                                            three.bullets[i] = new EnemyBullet(1, 20, -30, false);
+                                            three.bullets[i] = new LargeEnemy(1, 20, -30, false);
                                             break;
                                         }
                                     }
                                     for (int i = 0; i < three.bullets.length; i++) {
                                         if (three.bullets[i] == null || three.bullets[i] != null && !three.bullets[i].alive) {
-                                            three.bullets[i] = new EnemyBullet(1, 240, -30, false);
+                                            three.bullets[i] = new LargeEnemy(1, 240, -30, false);
                                             break;
                                         }
                                     }
@@ -2396,7 +2396,7 @@ public final class GameCanvas extends Canvas {
                                 four.planes[0] = new EnemyJet(-35, 30, 1);
                             } else if (four.timer == 260) {
                                 four.planes[1] = new EnemyJet(260, 30, 1);
-                                four.bullets[0] = new JetBullet(1, 260, 20, true);
+                                four.bullets[0] = new LargeJet(1, 260, 20, true);
                             } else if (four.timer == 460) {
                                 four.planes[2] = new EnemyJet(200, -30, 1);
                             } else if (four.timer == 660) {
@@ -2409,8 +2409,8 @@ public final class GameCanvas extends Canvas {
                                 four.planes[6] = new EnemyJet(40, -30, 1);
                             } else if (four.timer == 1260) {
                                 four.planes[7] = new EnemyJet(100, -30, 1);
-                                four.bullets[1] = new JetBullet(1, 260, 100, false);
-                                four.bullets[2] = new JetBullet(1, -35, 100, false);
+                                four.bullets[1] = new LargeJet(1, 260, 100, false);
+                                four.bullets[2] = new LargeJet(1, -35, 100, false);
                             } else if (four.timer == 1460) {
                                 four.planes[8] = new EnemyJet(70, -30, 1);
                                 four.planes[9] = new EnemyJet(140, -30, 1);
@@ -2470,22 +2470,22 @@ public final class GameCanvas extends Canvas {
                                 GameWorld.instance.shooting = true;
                             } else if (five.timer == 60) {
                                 five.planes[0] = new EnemyJet(-35, 10, 2);
-                                five.bullets[0] = new JetBullet(1, 260, 300, false);
+                                five.bullets[0] = new LargeJet(1, 260, 300, false);
                             } else if (five.timer == 260) {
                                 five.planes[1] = new EnemyJet(100, -40, 1);
-                                five.bullets[1] = new JetBullet(1, -35, 150, true);
-                                five.bullets[2] = new JetBullet(1, 260, 150, false);
+                                five.bullets[1] = new LargeJet(1, -35, 150, true);
+                                five.bullets[2] = new LargeJet(1, 260, 150, false);
                             } else if (five.timer == 460) {
                                 five.planes[2] = new EnemyJet(260, 10, 2);
-                                five.bullets[3] = new JetBullet(1, 0, 300, false);
+                                five.bullets[3] = new LargeJet(1, 0, 300, false);
                             } else if (five.timer == 660) {
                                 five.planes[3] = new EnemyJet(200, -30, 1);
                                 five.planes[4] = new EnemyJet(40, -30, 1);
                             } else if (five.timer == 860) {
                                 five.planes[5] = new EnemyJet(-35, 20, 1);
                                 five.planes[6] = new EnemyJet(260, 20, 1);
-                                five.bullets[4] = new JetBullet(1, -35, 170, false);
-                                five.bullets[5] = new JetBullet(1, 240, 60, false);
+                                five.bullets[4] = new LargeJet(1, -35, 170, false);
+                                five.bullets[5] = new LargeJet(1, 240, 60, false);
                             } else if (five.timer == 1060) {
                                 five.planes[7] = new EnemyJet(90, -30, 2);
                             } else if (five.timer == 1260) {
@@ -2493,16 +2493,16 @@ public final class GameCanvas extends Canvas {
                             } else if (five.timer == 1460) {
                                 five.planes[9] = new EnemyJet(50, -30, 2);
                                 five.planes[10] = new EnemyJet(200, -30, 2);
-                                five.bullets[6] = new JetBullet(1, 260, 240, true);
+                                five.bullets[6] = new LargeJet(1, 260, 240, true);
                             } else if (five.timer == 1660) {
                                 five.planes[11] = new EnemyJet(-35, 100, 2);
                                 five.planes[12] = new EnemyJet(260, 100, 2);
-                                five.bullets[7] = new JetBullet(1, -35, 240, false);
+                                five.bullets[7] = new LargeJet(1, -35, 240, false);
                             } else if (five.timer == 1860) {
                                 five.planes[13] = new EnemyJet(80, -30, 2);
                                 five.planes[14] = new EnemyJet(120, -30, 2);
-                                five.bullets[8] = new JetBullet(1, 40, 300, false);
-                                five.bullets[9] = new JetBullet(1, 160, -30, false);
+                                five.bullets[8] = new LargeJet(1, 40, 300, false);
+                                five.bullets[9] = new LargeJet(1, 160, -30, false);
                             } else if (five.timer >= 2060) {
                                 if (GameWorld.instance.shooting) {
                                     // All ten slots are filled by tick 1860, before this first
@@ -2558,22 +2558,22 @@ public final class GameCanvas extends Canvas {
                                 // Slots are filled out of order here (3 at tick 60, 0 at 460). All
                                 // ten are set by tick 1860, so the refill loop below only replaces
                                 // dead ones.
-                                six.bullets[3] = new JetBullet(1, 0, 300, false);
+                                six.bullets[3] = new LargeJet(1, 0, 300, false);
                             } else if (six.timer == 260) {
                                 six.planes[1] = new EnemyJet(100, -40, 2);
-                                six.bullets[1] = new JetBullet(1, -35, 150, true);
-                                six.bullets[2] = new JetBullet(1, 260, 150, false);
+                                six.bullets[1] = new LargeJet(1, -35, 150, true);
+                                six.bullets[2] = new LargeJet(1, 260, 150, false);
                             } else if (six.timer == 460) {
                                 six.planes[2] = new EnemyJet(-35, 10, 2);
-                                six.bullets[0] = new JetBullet(1, 260, 300, false);
+                                six.bullets[0] = new LargeJet(1, 260, 300, false);
                             } else if (six.timer == 660) {
                                 six.planes[3] = new EnemyJet(200, -30, 2);
                                 six.planes[4] = new EnemyJet(40, -30, 2);
                             } else if (six.timer == 860) {
                                 six.planes[5] = new EnemyJet(-35, 20, 2);
                                 six.planes[6] = new EnemyJet(260, 20, 2);
-                                six.bullets[4] = new JetBullet(1, -35, 170, false);
-                                six.bullets[5] = new JetBullet(1, 260, 60, false);
+                                six.bullets[4] = new LargeJet(1, -35, 170, false);
+                                six.bullets[5] = new LargeJet(1, 260, 60, false);
                             } else if (six.timer == 1060) {
                                 six.planes[7] = new EnemyJet(90, -30, 2);
                             } else if (six.timer == 1260) {
@@ -2581,16 +2581,16 @@ public final class GameCanvas extends Canvas {
                             } else if (six.timer == 1460) {
                                 six.planes[9] = new EnemyJet(50, -30, 2);
                                 six.planes[10] = new EnemyJet(200, -30, 2);
-                                six.bullets[6] = new JetBullet(1, 260, 240, true);
+                                six.bullets[6] = new LargeJet(1, 260, 240, true);
                             } else if (six.timer == 1660) {
                                 six.planes[11] = new EnemyJet(-35, 100, 2);
                                 six.planes[12] = new EnemyJet(260, 100, 2);
-                                six.bullets[7] = new JetBullet(1, -35, 240, false);
+                                six.bullets[7] = new LargeJet(1, -35, 240, false);
                             } else if (six.timer == 1860) {
                                 six.planes[13] = new EnemyJet(80, -30, 2);
                                 six.planes[14] = new EnemyJet(120, -30, 2);
-                                six.bullets[8] = new JetBullet(1, 40, 300, false);
-                                six.bullets[9] = new JetBullet(1, 160, -30, false);
+                                six.bullets[8] = new LargeJet(1, 40, 300, false);
+                                six.bullets[9] = new LargeJet(1, 160, -30, false);
                             } else if (six.timer >= 2060) {
                                 if (six.timer == 2060) {
                                     // The jet boss is created once, on tick 2060, at 150,150.
@@ -2618,7 +2618,7 @@ public final class GameCanvas extends Canvas {
                                     if (six.timer % 700 == 60) {
                                         for (int i = 0; i < six.bullets.length; i++) {
                                             if (six.bullets[i] == null || six.bullets[i] != null && !six.bullets[i].alive) {
-                                                six.bullets[i] = new JetBullet(1, 100, -30, false);
+                                                six.bullets[i] = new LargeJet(1, 100, -30, false);
                                                 break;
                                             }
                                         }
@@ -2756,7 +2756,7 @@ public final class GameCanvas extends Canvas {
                     StageOne one = stageOne;
                     // Sizes match the indices stage 1's schedule uses: planes 0..14, bullets 0..2.
                     one.planes = new EnemyPlane[15];
-                    one.bullets = new EnemyBullet[3];
+                    one.bullets = new LargeEnemy[3];
                     one.active = true;
                     one.retreating = false;
                     one.talking = false;

@@ -14,7 +14,7 @@ public final class StageEight {
     int leftBobY;
     int rightBobY;
     EnemyPlane[] planes;
-    EnemyBullet[] bullets;
+    LargeEnemy[] bullets;
     JetBoss boss;
 
     public StageEight() {
@@ -23,7 +23,7 @@ public final class StageEight {
 
     final void reset() {
         planes = new EnemyPlane[15];
-        bullets = new EnemyBullet[10];
+        bullets = new LargeEnemy[10];
         active = true;
         talking = false;
         timer = 0;
@@ -48,34 +48,34 @@ public final class StageEight {
             planes[1] = new EnemyJet(260, 20, 2);
         } else if (timer == 260) {
             planes[2] = new EnemyJet(60, -30, 2);
-            bullets[0] = new JetBullet(1, -35, 100, false);
+            bullets[0] = new LargeJet(1, -35, 100, false);
         } else if (timer == 460) {
             planes[3] = new EnemyJet(180, -30, 2);
-            bullets[1] = new JetBullet(1, 260, 100, true);
+            bullets[1] = new LargeJet(1, 260, 100, true);
         } else if (timer == 660) {
             planes[4] = new EnemyPlane(-35, 40, 2);
             planes[5] = new EnemyPlane(260, 40, 2);
-            bullets[2] = new EnemyBullet(1, 0, 300, false);
+            bullets[2] = new LargeEnemy(1, 0, 300, false);
         } else if (timer == 860) {
             planes[6] = new EnemyJet(100, -30, 2);
-            bullets[3] = new JetBullet(1, 200, -30, false);
+            bullets[3] = new LargeJet(1, 200, -30, false);
         } else if (timer == 1060) {
             planes[7] = new EnemyJet(-35, 60, 2);
             planes[8] = new EnemyJet(260, 60, 2);
         } else if (timer == 1260) {
             planes[9] = new EnemyJet(40, -30, 2);
             planes[10] = new EnemyJet(200, -30, 2);
-            bullets[4] = new JetBullet(1, 260, 240, false);
+            bullets[4] = new LargeJet(1, 260, 240, false);
         } else if (timer == 1460) {
             planes[11] = new EnemyPlane(120, -30, 2);
-            bullets[5] = new JetBullet(1, -35, 240, true);
+            bullets[5] = new LargeJet(1, -35, 240, true);
         } else if (timer == 1660) {
             planes[12] = new EnemyJet(-35, 100, 2);
             planes[13] = new EnemyJet(260, 100, 2);
         } else if (timer == 1860) {
             planes[14] = new EnemyJet(100, -30, 2);
-            bullets[6] = new JetBullet(1, 40, 300, false);
-            bullets[7] = new JetBullet(1, 160, -30, false);
+            bullets[6] = new LargeJet(1, 40, 300, false);
+            bullets[7] = new LargeJet(1, 160, -30, false);
         } else if (timer >= 2060) {
             if (timer == 2060) {
                 boss = new JetBoss();
@@ -88,7 +88,7 @@ public final class StageEight {
                 if (timer % 700 == 60) {
                     for (int i = 0; i < bullets.length; i++) {
                         if (bullets[i] == null || !bullets[i].alive) {
-                            bullets[i] = new JetBullet(1, 100, -30, false);
+                            bullets[i] = new LargeJet(1, 100, -30, false);
                             break;
                         }
                     }
@@ -133,7 +133,7 @@ public final class StageEight {
     /**
      * Moves the large enemies, then the waves; a finished wave is disposed and its slot freed.
      */
-    static void updateEnemies(EnemyPlane[] planes, EnemyBullet[] bullets) {
+    static void updateEnemies(EnemyPlane[] planes, LargeEnemy[] bullets) {
         for (int i = 0; i < bullets.length; i++) {
             if (bullets[i] != null) {
                 bullets[i].update();

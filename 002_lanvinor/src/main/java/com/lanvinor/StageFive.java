@@ -16,7 +16,7 @@ public final class StageFive {
     int leftBobY;
     int rightBobY;
     EnemyJet[] planes;
-    JetBullet[] bullets;
+    LargeJet[] bullets;
 
     public StageFive() {
         reset();
@@ -27,7 +27,7 @@ public final class StageFive {
      */
     final void reset() {
         planes = new EnemyJet[15];
-        bullets = new JetBullet[10];
+        bullets = new LargeJet[10];
         active = true;
         retreating = false;
         retreatTimer = 0;

@@ -16,7 +16,7 @@ public final class StageFour {
     int leftBobY;
     int rightBobY;
     EnemyJet[] planes;
-    JetBullet[] bullets;
+    LargeJet[] bullets;
 
     public StageFour() {
         reset();
@@ -27,7 +27,7 @@ public final class StageFour {
      */
     final void reset() {
         planes = new EnemyJet[15];
-        bullets = new JetBullet[3];
+        bullets = new LargeJet[3];
         active = true;
         retreating = false;
         retreatTimer = 0;

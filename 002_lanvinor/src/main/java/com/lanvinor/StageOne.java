@@ -16,11 +16,11 @@ public final class StageOne {
     int leftBobY;
     int rightBobY;
     EnemyPlane[] planes;
-    EnemyBullet[] bullets;
+    LargeEnemy[] bullets;
 
     public StageOne() {
         planes = new EnemyPlane[15];
-        bullets = new EnemyBullet[3];
+        bullets = new LargeEnemy[3];
         active = true;
         leftBobY = -50;
         rightBobY = 160;

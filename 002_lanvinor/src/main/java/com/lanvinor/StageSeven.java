@@ -15,7 +15,7 @@ public final class StageSeven {
     int leftBobY;
     int rightBobY;
     EnemyPlane[] planes;
-    EnemyBullet[] bullets;
+    LargeEnemy[] bullets;
 
     public StageSeven() {
         reset();
@@ -23,7 +23,7 @@ public final class StageSeven {
 
     final void reset() {
         planes = new EnemyPlane[15];
-        bullets = new EnemyBullet[8];
+        bullets = new LargeEnemy[8];
         active = true;
         talking = false;
         retreating = false;
@@ -46,36 +46,36 @@ public final class StageSeven {
             GameWorld.instance.shooting = true;
         } else if (timer == 60) {
             planes[0] = new EnemyJet(-35, 30, 1);
-            bullets[0] = new JetBullet(1, 260, 20, false);
+            bullets[0] = new LargeJet(1, 260, 20, false);
         } else if (timer == 260) {
             planes[1] = new EnemyPlane(260, 30, 2);
             planes[2] = new EnemyJet(100, -30, 2);
         } else if (timer == 460) {
             planes[3] = new EnemyJet(40, -30, 2);
             planes[4] = new EnemyJet(200, -30, 2);
-            bullets[1] = new EnemyBullet(1, -35, 120, true);
+            bullets[1] = new LargeEnemy(1, -35, 120, true);
         } else if (timer == 660) {
             planes[5] = new EnemyPlane(-35, 60, 2);
             planes[6] = new EnemyPlane(260, 60, 2);
         } else if (timer == 860) {
             planes[7] = new EnemyJet(120, -30, 2);
-            bullets[2] = new JetBullet(1, 0, 300, false);
-            bullets[3] = new JetBullet(1, 200, 300, false);
+            bullets[2] = new LargeJet(1, 0, 300, false);
+            bullets[3] = new LargeJet(1, 200, 300, false);
         } else if (timer == 1060) {
             planes[8] = new EnemyJet(-35, 20, 2);
             planes[9] = new EnemyJet(260, 20, 2);
         } else if (timer == 1260) {
             planes[10] = new EnemyPlane(60, -30, 2);
             planes[11] = new EnemyPlane(180, -30, 2);
-            bullets[4] = new JetBullet(1, 260, 150, true);
+            bullets[4] = new LargeJet(1, 260, 150, true);
         } else if (timer == 1460) {
             planes[12] = new EnemyJet(-35, 100, 2);
             planes[13] = new EnemyJet(260, 100, 2);
-            bullets[5] = new EnemyBullet(1, 100, -30, false);
+            bullets[5] = new LargeEnemy(1, 100, -30, false);
         } else if (timer == 1660) {
             planes[14] = new EnemyJet(100, -30, 2);
-            bullets[6] = new JetBullet(1, -35, 60, false);
-            bullets[7] = new JetBullet(1, 260, 60, false);
+            bullets[6] = new LargeJet(1, -35, 60, false);
+            bullets[7] = new LargeJet(1, 260, 60, false);
         } else if (timer >= 2060) {
             if (GameWorld.instance.shooting) {
                 boolean gone = true;

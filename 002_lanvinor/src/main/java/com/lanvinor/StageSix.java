@@ -14,7 +14,7 @@ public final class StageSix {
     int leftBobY;
     int rightBobY;
     EnemyJet[] planes;
-    JetBullet[] bullets;
+    LargeJet[] bullets;
     JetBoss boss;
 
     public StageSix() {
@@ -26,7 +26,7 @@ public final class StageSix {
      */
     final void reset() {
         planes = new EnemyJet[15];
-        bullets = new JetBullet[10];
+        bullets = new LargeJet[10];
         active = true;
         talking = false;
         timer = 0;

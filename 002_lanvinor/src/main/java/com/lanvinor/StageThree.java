@@ -14,7 +14,7 @@ public final class StageThree {
     int leftBobY;
     int rightBobY;
     EnemyPlane[] planes;
-    EnemyBullet[] bullets;
+    LargeEnemy[] bullets;
     GameObjects boss;
 
     public StageThree() {
@@ -26,7 +26,7 @@ public final class StageThree {
      */
     final void reset() {
         planes = new EnemyPlane[15];
-        bullets = new EnemyBullet[10];
+        bullets = new LargeEnemy[10];
         active = true;
         talking = false;
         timer = 0;

@@ -16,7 +16,7 @@ public final class StageTwo {
     int leftBobY;
     int rightBobY;
     EnemyPlane[] planes;
-    EnemyBullet[] bullets;
+    LargeEnemy[] bullets;
 
     public StageTwo() {
         reset();
@@ -27,7 +27,7 @@ public final class StageTwo {
      */
     final void reset() {
         planes = new EnemyPlane[15];
-        bullets = new EnemyBullet[10];
+        bullets = new LargeEnemy[10];
         active = true;
         retreating = false;
         retreatTimer = 0;

@@ -287,7 +287,7 @@ public class GameTest {
         int score = w.score;
         StageOne one = stageOne();
         // A large enemy straight above the plane, coming down into its shots.
-        EnemyBullet target = new EnemyBullet(1, w.playerX + w.playerWidth / 2 - 25, -40, false);
+        LargeEnemy target = new LargeEnemy(1, w.playerX + w.playerWidth / 2 - 25, -40, false);
         one.bullets[0] = target;
         until("a hit", () -> target.hp < 60);
         assertTrue("hits score", w.score > score);

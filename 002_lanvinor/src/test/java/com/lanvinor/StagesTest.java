@@ -98,7 +98,7 @@ public class StagesTest {
         one.timer = 255;
         until("the tick-260 wave and large enemy", () -> one.planes[1] != null && one.bullets[0] != null);
         // The large enemy (it drops a bomb) is held over the player's guns until shot down.
-        EnemyBullet big = one.bullets[0];
+        LargeEnemy big = one.bullets[0];
         big.x = 120 - big.width / 2;
         big.y = 100;
         big.dx = 0;
@@ -169,7 +169,7 @@ public class StagesTest {
         aimAt(boss.x + boss.width / 2);
         until("the jet hit", () -> boss.hp < 400);
         six.planes[12] = new EnemyJet(-35, 30, 1);
-        six.bullets[9] = new JetBullet(1, 100, -30, false);
+        six.bullets[9] = new LargeJet(1, 100, -30, false);
         boss.hp = 0;
         until("the jet down", () -> !boss.alive);
         assertFalse(world().shooting);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * damage from the player's shots and bomb and rams the player. alive turns false
  * once it has exploded or left the screen; the stages wait for that.
  */
-public class EnemyBullet {
+public class LargeEnemy {
 
     boolean alive;
     /**
@@ -40,11 +40,11 @@ public class EnemyBullet {
      * type is 1 for every caller. loot gives the player a bomb back when this enemy is shot
      * down.
      */
-    public EnemyBullet(int type, int x, int y, boolean loot) {
+    public LargeEnemy(int type, int x, int y, boolean loot) {
         this(x, y, loot, Assets.largeEnemyImage, 1, 60, 80);
     }
 
-    EnemyBullet(int x, int y, boolean loot, Image image, int speed, int hp, int fireDelay) {
+    LargeEnemy(int x, int y, boolean loot, Image image, int speed, int hp, int fireDelay) {
         this.x = x;
         this.y = y;
         this.loot = loot;

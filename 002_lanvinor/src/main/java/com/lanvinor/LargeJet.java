@@ -1,12 +1,12 @@
 package com.lanvinor;
 
 /**
- * A large jet: an EnemyBullet that is faster and tougher and fires a pair of aimed shots, one
+ * A large jet: a LargeEnemy that is faster and tougher and fires a pair of aimed shots, one
  * from each wing.
  */
-public final class JetBullet extends EnemyBullet {
+public final class LargeJet extends LargeEnemy {
 
-    public JetBullet(int type, int x, int y, boolean loot) {
+    public LargeJet(int type, int x, int y, boolean loot) {
         super(x, y, loot, Assets.largeJetImage, 2, 80, 50);
         shots = new EnemyShot[4];
         for (int i = 0; i < shots.length; i++) {
