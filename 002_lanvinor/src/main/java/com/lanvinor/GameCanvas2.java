@@ -36,7 +36,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
       this.startThread();
 
       try {
-         music = AudioLoader.load(0);
+         music = AudioLoader.load(AudioLoader.MUSIC);
          // -1 loops the background track indefinitely.
          music.setLoopCount(-1);
          music.realize();
@@ -60,17 +60,17 @@ public final class GameCanvas2 extends Canvas implements Runnable {
    public final void paint(Graphics g) {
       // The whole 240x320 screen is assumed; every hit box below uses the same fixed size.
       g.setClip(0, 0, 240, 320);
-      g.drawImage(Assets.backgroundImages[0], Assets.centerX, Assets.centerY, 3);
+      g.drawImage(Assets.backgroundImages[0], Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
       switch(state) {
       case 0:
          MenuState menuRef = menu;
          g.setClip(0, 0, 240, 320);
-         g.drawImage(Assets.titleImage, Assets.centerX + menuRef.scrollOffset, Assets.centerY - Assets.titleImage.getHeight() / 2, 3);
+         g.drawImage(Assets.titleImage, Assets.centerX + menuRef.scrollOffset, Assets.centerY - Assets.titleImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
          if(menuRef.visible) {
-            // Anchor 3 centres the image on the point, so the pointer hit boxes in run() are
-            // offset by half the image size to match.
-            g.drawImage(Assets.menuItemImages[menuRef.selectedIndex], Assets.centerX, 320 - (Assets.centerY >> 1), 3);
-            g.drawImage(Assets.selectorImage, Assets.centerX, 320 - (Assets.centerY >> 1), 3);
+            // The images are centred on the point, so the pointer hit boxes in run() are offset
+            // by half the image size to match.
+            g.drawImage(Assets.menuItemImages[menuRef.selectedIndex], Assets.centerX, 320 - (Assets.centerY >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(Assets.selectorImage, Assets.centerX, 320 - (Assets.centerY >> 1), Graphics.HCENTER | Graphics.VCENTER);
          }
          break;
       case 1:
@@ -78,39 +78,38 @@ public final class GameCanvas2 extends Canvas implements Runnable {
          break;
       case 2:
          if(soundEnabled) {
-            g.drawImage(Assets.soundOnIcon, Assets.centerX, Assets.centerY, 3);
+            g.drawImage(Assets.soundOnIcon, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
          } else {
-            g.drawImage(Assets.soundOffIcon, Assets.centerX, Assets.centerY, 3);
+            g.drawImage(Assets.soundOffIcon, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
          }
 
-         // Anchor 40 is bottom-right, which puts the back button in the lower-right corner.
-         g.drawImage(Assets.backButton, 240, 320, 40);
+         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
          break;
       case 3:
-         g.drawImage(Assets.helpImage, Assets.centerX, Assets.centerY, 3);
-         g.drawImage(Assets.backButton, 240, 320, 40);
+         g.drawImage(Assets.helpImage, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
+         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
          break;
       case 4:
-         g.drawImage(Assets.creditsImage, Assets.centerX, Assets.centerY, 3);
-         g.drawImage(Assets.backButton, 240, 320, 40);
+         g.drawImage(Assets.creditsImage, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
+         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
          break;
       case 5:
          if(menu.exitPrompt) {
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
-            g.drawImage(Assets.exitConfirmImage, Assets.centerX, Assets.centerY, 3);
+            g.drawImage(Assets.exitConfirmImage, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
             System.out.println(3);
          } else {
-            g.drawImage(Assets.exitPromptImage, Assets.centerX, Assets.centerY, 3);
+            g.drawImage(Assets.exitPromptImage, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
          }
 
-         // Anchor 36 is bottom-left, matching the exit hit box at x 0.
-         g.drawImage(Assets.exitButtonImage, 0, 320, 36);
-         g.drawImage(Assets.backButton, 240, 320, 40);
+         // Bottom-left, matching the exit hit box at x 0.
+         g.drawImage(Assets.exitButtonImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
+         g.drawImage(Assets.backButton, 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
          break;
       case 6:
          g.setColor(0);
-         g.drawString("返回游戏", 80, Assets.centerY, 20);
+         g.drawString("返回游戏", 80, Assets.centerY, Graphics.TOP | Graphics.LEFT);
          g.drawString("返回", 0, 295, 0);
       }
 
@@ -502,10 +501,9 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
          this.repaint();
          System.gc();
-         int timeLeft = Assets.frameDelay;
 
          try {
-            Thread.sleep((long)timeLeft);
+            Thread.sleep(Assets.frameDelay);
          } catch (InterruptedException e) {
             e.printStackTrace();
          }
@@ -515,8 +513,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
    public final void startThread() {
       this.gameThread = new Thread(this);
       this.gameThread.start();
-      // 400 is Player.STARTED. This skips a player that is already playing.
-      if(music != null && soundEnabled && music.getState() != 400) {
+      // This skips a player that is already playing.
+      if(music != null && soundEnabled && music.getState() != Player.STARTED) {
          startMusic();
       }
 
@@ -576,7 +574,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
       Player player = null;
 
       try {
-         player = AudioLoader.load(2);
+         player = AudioLoader.load(AudioLoader.CLIP);
          // 1 plays the clip once.
          player.setLoopCount(1);
          player.realize();
