@@ -570,7 +570,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
    /**
     * Returns null if any load step throws. startPlayer absorbs the resulting exception.
     */
-   public static Player loadMusic(int sfxId) {
+   public static Player loadClip(int sfxId) {
       Player player = null;
 
       try {

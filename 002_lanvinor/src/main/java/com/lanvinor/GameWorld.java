@@ -109,7 +109,7 @@ final class GameWorld {
             if (!deathSoundPlayed) {
                 deathSoundPlayed = true;
                 if (GameCanvas2.soundEnabled) {
-                    GameCanvas2.startPlayer(GameCanvas2.loadMusic(2));
+                    GameCanvas2.startPlayer(GameCanvas2.loadClip(2));
                 }
             }
             if (deathFrame < 5) {
