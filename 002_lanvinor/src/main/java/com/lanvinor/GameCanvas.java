@@ -2733,7 +2733,6 @@ public final class GameCanvas extends Canvas {
         world.ready = true;
         world.deathFrame = 0;
         world.dead = false;
-        world.shotPool = null;
         world.shotPool = new ShotPool();
         world.shooting = false;
         // Four bombs per setup. handleTouch spends one on each bomb fired.
