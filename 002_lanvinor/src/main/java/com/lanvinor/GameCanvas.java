@@ -89,9 +89,9 @@ public final class GameCanvas extends Canvas {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            // The stored number is GameCanvas2.scene.unlockedStages. loadProgress reads it back as
+            // The stored number is MainCanvas.scene.unlockedStages. loadProgress reads it back as
             // the same single int, so the two layouts must stay identical.
-            dos.writeInt(GameCanvas2.scene.unlockedStages);
+            dos.writeInt(MainCanvas.scene.unlockedStages);
 
             byte[] array = baos.toByteArray();
             recordStore.setRecord(1, array, 0, array.length);
@@ -973,7 +973,7 @@ public final class GameCanvas extends Canvas {
                     case SETTINGS_MENU -> {
 
                         // Einstellungen: Hintergrundmusik
-                        if (GameCanvas2.soundEnabled) {
+                        if (MainCanvas.soundEnabled) {
                             // Only one of the two icons is drawn. Both are centred on the screen
                             // centre, where handleTouch tests them.
                             g.drawImage(Assets.soundOnIcon, Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
@@ -1040,10 +1040,10 @@ public final class GameCanvas extends Canvas {
 
                     // Zurück ins Hauptmenü
                 } else if (key == Assets.keyBack) {
-                    GameCanvas2.resetToMenu();
+                    MainCanvas.resetToMenu();
                 }
 
-                GameCanvas2.keyHeld = false;
+                MainCanvas.keyHeld = false;
 
             }
             case 1 -> {
@@ -1076,7 +1076,7 @@ public final class GameCanvas extends Canvas {
                                     // When dead, only Fire counts: it returns to the menu. The
                                     // return also skips the back-key test.
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
@@ -1086,7 +1086,7 @@ public final class GameCanvas extends Canvas {
                                     // Back pauses. The menu opens on its first page and first
                                     // entry, and the music stops while it shows.
                                     resetSelection();
-                                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                                     screenState = 2;
                                     break;
                                 }
@@ -1119,7 +1119,7 @@ public final class GameCanvas extends Canvas {
                                 else stageTwo.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
 
@@ -1138,14 +1138,14 @@ public final class GameCanvas extends Canvas {
 
                                 if (GameWorld.instance.dead) {
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
 
                                 if (lastKey == Assets.keyBack) {
                                     resetSelection();
-                                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                                     screenState = 2;
                                     break;
                                 }
@@ -1168,7 +1168,7 @@ public final class GameCanvas extends Canvas {
                                 else stageThree.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1186,14 +1186,14 @@ public final class GameCanvas extends Canvas {
 
                                 if (GameWorld.instance.dead) {
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
 
                                 if (key == Assets.keyBack) {
                                     resetSelection();
-                                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                                     screenState = 2;
                                     break;
                                 }
@@ -1214,7 +1214,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFour.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1232,14 +1232,14 @@ public final class GameCanvas extends Canvas {
 
                                 if (GameWorld.instance.dead) {
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
 
                                 if (key == Assets.keyBack) {
                                     resetSelection();
-                                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                                     screenState = 2;
                                     break;
                                 }
@@ -1260,7 +1260,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFive.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1278,7 +1278,7 @@ public final class GameCanvas extends Canvas {
 
                                 if (GameWorld.instance.dead) {
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
@@ -1305,7 +1305,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSix.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1323,14 +1323,14 @@ public final class GameCanvas extends Canvas {
 
                                 if (GameWorld.instance.dead) {
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
 
                                 if (key == Assets.keyBack) {
                                     resetSelection();
-                                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                                     screenState = 2;
                                     break;
                                 }
@@ -1351,7 +1351,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSeven.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1369,14 +1369,14 @@ public final class GameCanvas extends Canvas {
 
                                 if (GameWorld.instance.dead) {
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
 
                                 if (key == Assets.keyBack) {
                                     resetSelection();
-                                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                                     screenState = 2;
                                     break;
                                 }
@@ -1397,7 +1397,7 @@ public final class GameCanvas extends Canvas {
                                 else stageEight.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1415,14 +1415,14 @@ public final class GameCanvas extends Canvas {
 
                                 if (GameWorld.instance.dead) {
                                     if (key == Assets.keyFire || key == Assets.keyFireAlt) {
-                                        GameCanvas2.resetToMenu();
+                                        MainCanvas.resetToMenu();
                                     }
                                     return;
                                 }
 
                                 if (key == Assets.keyBack) {
                                     resetSelection();
-                                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                                     screenState = 2;
                                     break;
                                 }
@@ -1435,7 +1435,7 @@ public final class GameCanvas extends Canvas {
                                 screenState = 0;
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1470,7 +1470,7 @@ public final class GameCanvas extends Canvas {
                                 // Entry 0 resumes the paused stage as it was. setupStage is not
                                 // called.
                                 screenState = 1;
-                                if (GameCanvas2.soundEnabled) GameCanvas2.startMusic();
+                                if (MainCanvas.soundEnabled) MainCanvas.startMusic();
                             }
                             case 1 -> subState = SETTINGS_MENU;
                             case 2 -> subState = ABOUT_MENU;
@@ -1484,7 +1484,7 @@ public final class GameCanvas extends Canvas {
                         subState = PAUSE_MENU;
                     } else if (key == Assets.keyFire) {
                         // Only keyFire toggles sound here, not keyFireAlt.
-                        GameCanvas2.soundEnabled = !GameCanvas2.soundEnabled;
+                        MainCanvas.soundEnabled = !MainCanvas.soundEnabled;
                     }
                 }
 
@@ -1500,14 +1500,14 @@ public final class GameCanvas extends Canvas {
                     } else if (key == Assets.keySelect) {
                         // Select on the help page starts the music before leaving through
                         // resetToMenu.
-                        if (GameCanvas2.soundEnabled) GameCanvas2.startMusic();
-                        GameCanvas2.resetToMenu();
+                        if (MainCanvas.soundEnabled) MainCanvas.startMusic();
+                        MainCanvas.resetToMenu();
                     }
                 }
             }
 
             // Cleared after every key on the menu, whether or not the key changed anything.
-            GameCanvas2.keyHeld = false;
+            MainCanvas.keyHeld = false;
         }
 
         }
@@ -1531,7 +1531,7 @@ public final class GameCanvas extends Canvas {
                 } else if (Assets.inRect(x, y, 240 - Assets.backButton.getWidth(),
                         320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(),
                         Assets.backButton.getHeight())) {
-                    GameCanvas2.resetToMenu();
+                    MainCanvas.resetToMenu();
                     MainMidlet.instance.showMainCanvas();
                 }
             }
@@ -1571,7 +1571,7 @@ public final class GameCanvas extends Canvas {
                 if (Assets.inRect(x, y, 200, 280, 40, 40)) {
                     resetSelection();
                     screenState = 2;
-                    if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                    if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
                 }
 
                 // Bomb area, x 100..180 in the HUD strip. It fires once if the player is alive,
@@ -1588,7 +1588,7 @@ public final class GameCanvas extends Canvas {
                 // After death, any touch leaves to the menu. 0,0,240,320 is the whole screen.
                 if (GameWorld.instance.dead) {
                     if (Assets.inRect(x, y, 0, 0, 240, 320)) {
-                        GameCanvas2.resetToMenu();
+                        MainCanvas.resetToMenu();
                     }
                 }
 
@@ -1619,7 +1619,7 @@ public final class GameCanvas extends Canvas {
                                 else stageTwo.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
 
@@ -1646,7 +1646,7 @@ public final class GameCanvas extends Canvas {
                                 else stageThree.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1672,7 +1672,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFour.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1698,7 +1698,7 @@ public final class GameCanvas extends Canvas {
                                 else stageFive.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1724,7 +1724,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSix.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1750,7 +1750,7 @@ public final class GameCanvas extends Canvas {
                                 else stageSeven.reset();
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1791,7 +1791,7 @@ public final class GameCanvas extends Canvas {
                                 screenState = 0;
                             }
 
-                            GameCanvas2.keyHeld = false;
+                            MainCanvas.keyHeld = false;
 
                         }
                     }
@@ -1811,7 +1811,7 @@ public final class GameCanvas extends Canvas {
                             // Entry rectangles repeat the tops renderScreen uses. Tapping entry 0
                             // resumes play, with music if sound is on.
                             selectedIndex = 0;
-                            if (GameCanvas2.soundEnabled) GameCanvas2.startMusic();
+                            if (MainCanvas.soundEnabled) MainCanvas.startMusic();
                             screenState = 1;
 
                             // Settings
@@ -1843,7 +1843,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         // Cleared after every touch on the first menu page, hit or miss.
-                        GameCanvas2.pointerHeld = false;
+                        MainCanvas.pointerHeld = false;
 
                     }
 
@@ -1860,19 +1860,19 @@ public final class GameCanvas extends Canvas {
                                 Assets.soundOnIcon.getWidth(), Assets.soundOnIcon.getHeight())) {
                             // The two icon rectangles share the screen centre, and only one icon
                             // is drawn at a time. Either test toggles, and the first match wins.
-                            GameCanvas2.soundEnabled = !GameCanvas2.soundEnabled;
+                            MainCanvas.soundEnabled = !MainCanvas.soundEnabled;
                             // Sound Off
                         } else if (Assets.inRect(x, y, Assets.centerX - (Assets.soundOffIcon.getWidth() >> 1),
                                 Assets.centerY - (Assets.soundOffIcon.getHeight() >> 1),
                                 Assets.soundOffIcon.getWidth(), Assets.soundOffIcon.getHeight())) {
-                            GameCanvas2.soundEnabled = !GameCanvas2.soundEnabled;
+                            MainCanvas.soundEnabled = !MainCanvas.soundEnabled;
                         } else {
                             // Touches outside the back button and the icons return early and leave
                             // pointerHeld set.
                             return;
                         }
 
-                        GameCanvas2.pointerHeld = false;
+                        MainCanvas.pointerHeld = false;
 
                     }
 
@@ -1883,7 +1883,7 @@ public final class GameCanvas extends Canvas {
                                 Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                             subState = PAUSE_MENU;
                         }
-                        GameCanvas2.pointerHeld = false;
+                        MainCanvas.pointerHeld = false;
                     }
 
                     case HELP_MENU -> {
@@ -1898,12 +1898,12 @@ public final class GameCanvas extends Canvas {
                                 Assets.toMenuButton.getWidth(), Assets.toMenuButton.getHeight())) {
                             // The help page footer leaves for the main canvas. Music starts after
                             // the switch if sound is on.
-                            GameCanvas2.resetToMenu();
+                            MainCanvas.resetToMenu();
                             MainMidlet.instance.showMainCanvas();
-                            if (GameCanvas2.soundEnabled) GameCanvas2.startMusic();
+                            if (MainCanvas.soundEnabled) MainCanvas.startMusic();
                         }
 
-                        GameCanvas2.pointerHeld = false;
+                        MainCanvas.pointerHeld = false;
                     }
                 }
 
@@ -2689,7 +2689,7 @@ public final class GameCanvas extends Canvas {
 
             case 2 -> {
                 // Called on every menu tick while sound is on.
-                if (GameCanvas2.soundEnabled) GameCanvas2.stopMusic();
+                if (MainCanvas.soundEnabled) MainCanvas.stopMusic();
             }
         }
     }

@@ -108,8 +108,8 @@ final class GameWorld {
         } else if (!dead) {
             if (!deathSoundPlayed) {
                 deathSoundPlayed = true;
-                if (GameCanvas2.soundEnabled) {
-                    GameCanvas2.startPlayer(GameCanvas2.loadClip(2));
+                if (MainCanvas.soundEnabled) {
+                    MainCanvas.startPlayer(MainCanvas.loadClip(2));
                 }
             }
             if (deathFrame < 5) {

@@ -14,7 +14,7 @@ public class MainMidlet extends MIDlet {
     private Display display;
 
     /** Built once by showMainCanvas and reused. */
-    private GameCanvas2 mainCanvas;
+    private MainCanvas mainCanvas;
 
     public MainMidlet() {
         instance = this;
@@ -31,14 +31,14 @@ public class MainMidlet extends MIDlet {
     }
 
     protected void pauseApp() {
-        if (GameCanvas2.soundEnabled) {
-            GameCanvas2.stopMusic();
+        if (MainCanvas.soundEnabled) {
+            MainCanvas.stopMusic();
         }
     }
 
     protected void destroyApp(boolean unconditional) {
         if (mainCanvas != null) {
-            GameCanvas2.stopMusic();
+            MainCanvas.stopMusic();
         }
     }
 
@@ -48,7 +48,7 @@ public class MainMidlet extends MIDlet {
      */
     void showMainCanvas() {
         if (mainCanvas == null) {
-            mainCanvas = new GameCanvas2(this);
+            mainCanvas = new MainCanvas(this);
         }
         if (display.getCurrent() != mainCanvas) {
             display.setCurrent(mainCanvas);

@@ -1,7 +1,7 @@
 package com.lanvinor;
 
 /**
- * Main-menu state read and moved by GameCanvas2: the title slide-in, the selected entry and the
+ * Main-menu state read and moved by MainCanvas: the title slide-in, the selected entry and the
  * exit prompt.
  */
 final class MenuState {
@@ -19,7 +19,7 @@ final class MenuState {
         reset();
     }
 
-    /** The title starts off the right edge and slides in fast; GameCanvas2 slows it for the way back. */
+    /** The title starts off the right edge and slides in fast; MainCanvas slows it for the way back. */
     void reset() {
         visible = false;
         scrolling = true;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class Splash extends Canvas implements Runnable {
 
-    /** The player's answer; GameCanvas2 reads it once when it is built. */
+    /** The player's answer; MainCanvas reads it once when it is built. */
     static boolean soundEnabled = false;
 
     /** Ticks the logo shows before the sound prompt. */

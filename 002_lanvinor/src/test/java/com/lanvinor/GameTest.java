@@ -38,23 +38,23 @@ public class GameTest {
 
 
     static MenuState menu() {
-        return (MenuState) get(GameCanvas2.class, "menu");
+        return (MenuState) get(MainCanvas.class, "menu");
     }
 
     static int stage() {
-        return (Integer) get(GameCanvas2.scene, "currentStage");
+        return (Integer) get(MainCanvas.scene, "currentStage");
     }
 
     static int unlocked() {
-        return (Integer) get(GameCanvas2.scene, "unlockedStages");
+        return (Integer) get(MainCanvas.scene, "unlockedStages");
     }
 
     static StageOne stageOne() {
-        return (StageOne) get(GameCanvas2.scene, "stageOne");
+        return (StageOne) get(MainCanvas.scene, "stageOne");
     }
 
     static int state() {
-        return GameCanvas2.state;
+        return MainCanvas.state;
     }
 
     static int selected() {
@@ -98,13 +98,13 @@ public class GameTest {
 
     /** Waits for the title slide-in, so the menu takes input. */
     static void menuReady() {
-        until("the main menu", () -> GameCanvas2.state == 0 && menu().visible);
+        until("the main menu", () -> MainCanvas.state == 0 && menu().visible);
     }
 
     /** The main menu, also from wherever a failed test left the game. */
     static void toMenu() {
-        if (GameCanvas2.state != 0) {
-            GameCanvas2.resetToMenu();
+        if (MainCanvas.state != 0) {
+            MainCanvas.resetToMenu();
         }
         menuReady();
     }
@@ -117,12 +117,12 @@ public class GameTest {
     static void toLevelList() {
         toMenu();
         select(0);
-        Phone.pressAgain(Phone.FIRE, "the level list", () -> GameCanvas2.state == 1 && GameCanvas.screenState == 0);
+        Phone.pressAgain(Phone.FIRE, "the level list", () -> MainCanvas.state == 1 && GameCanvas.screenState == 0);
     }
 
     /** Playing stage 1, started again from the level list if a failed test left it. */
     static void inStageOne() {
-        if (GameCanvas2.state == 1 && GameCanvas.screenState == 1 && stage() == 1 && stageOne().active) {
+        if (MainCanvas.state == 1 && GameCanvas.screenState == 1 && stage() == 1 && stageOne().active) {
             return;
         }
         toLevelList();
@@ -150,9 +150,9 @@ public class GameTest {
         until("the sound prompt", () -> (Integer) get(splash, "ticks") >= 30);
         assertNotNull(Assets.soundPromptImage);
         Phone.press(Phone.SOFT_LEFT);
-        until("the main canvas", () -> Phone.current() instanceof GameCanvas2);
+        until("the main canvas", () -> Phone.current() instanceof MainCanvas);
         assertTrue(Splash.soundEnabled);
-        assertTrue(GameCanvas2.soundEnabled);
+        assertTrue(MainCanvas.soundEnabled);
         menuReady();
         assertEquals(0, menu().scrollOffset);
     }
@@ -176,9 +176,9 @@ public class GameTest {
         assertEquals(2, m.selectedIndex);
         // A tap on the entry itself opens it: the sound screen.
         tap(120, 240, GameTest::state);
-        assertEquals(2, GameCanvas2.state);
+        assertEquals(2, MainCanvas.state);
         tap(230, 310, GameTest::state);
-        assertEquals("the back button", 0, GameCanvas2.state);
+        assertEquals("the back button", 0, MainCanvas.state);
     }
 
     @Test
@@ -186,8 +186,8 @@ public class GameTest {
         toMenu();
         select(1);
         Phone.pressAgain(Phone.FIRE, "the address", () -> Phone.platformRequests().contains(PORTAL));
-        assertTrue(Phone.current() instanceof GameCanvas2);
-        assertEquals(0, GameCanvas2.state);
+        assertTrue(Phone.current() instanceof MainCanvas);
+        assertEquals(0, MainCanvas.state);
         // The menu loop still runs.
         press(Phone.DOWN, GameTest::selected);
         assertEquals(2, selected());
@@ -198,40 +198,40 @@ public class GameTest {
         toMenu();
         select(2);
         press(Phone.FIRE, GameTest::state);
-        assertEquals(2, GameCanvas2.state);
-        press(Phone.FIRE, () -> GameCanvas2.soundEnabled);
-        assertFalse(GameCanvas2.soundEnabled);
-        tap(120, 160, () -> GameCanvas2.soundEnabled);
-        assertTrue("a tap on the icon toggles", GameCanvas2.soundEnabled);
+        assertEquals(2, MainCanvas.state);
+        press(Phone.FIRE, () -> MainCanvas.soundEnabled);
+        assertFalse(MainCanvas.soundEnabled);
+        tap(120, 160, () -> MainCanvas.soundEnabled);
+        assertTrue("a tap on the icon toggles", MainCanvas.soundEnabled);
         press(Phone.SOFT_RIGHT, GameTest::state);
         menuReady();
         assertEquals("back on the first entry", 0, selected());
 
         select(3);
         press(Phone.FIRE, GameTest::state);
-        assertEquals("help", 3, GameCanvas2.state);
+        assertEquals("help", 3, MainCanvas.state);
         press(Phone.SOFT_RIGHT, GameTest::state);
         menuReady();
 
         press(Phone.UP, GameTest::selected);
         press(Phone.UP, GameTest::selected);
         press(Phone.FIRE, GameTest::state);
-        assertEquals("credits", 4, GameCanvas2.state);
+        assertEquals("credits", 4, MainCanvas.state);
         tap(230, 310, GameTest::state);
-        assertEquals(0, GameCanvas2.state);
+        assertEquals(0, MainCanvas.state);
     }
 
     @Test
     public void t05_systemPauseScreenOnHideAndBack() {
         toMenu();
-        assertTrue(GameCanvas2.soundEnabled);
+        assertTrue(MainCanvas.soundEnabled);
         Displayable game = Phone.hide();
-        assertEquals(6, GameCanvas2.state);
+        assertEquals(6, MainCanvas.state);
         Phone.show(game);
         Phone.press(Phone.FIRE);
-        assertEquals("only soft-left leaves the pause screen", 6, GameCanvas2.state);
+        assertEquals("only soft-left leaves the pause screen", 6, MainCanvas.state);
         Phone.press(Phone.SOFT_LEFT);
-        assertEquals(0, GameCanvas2.state);
+        assertEquals(0, MainCanvas.state);
     }
 
     @Test
@@ -327,11 +327,11 @@ public class GameTest {
         press(Phone.DOWN, GameTest::pauseEntry);
         press(Phone.FIRE, GameTest::pausePage);
         assertEquals("settings", 1, pausePage());
-        boolean sound = GameCanvas2.soundEnabled;
-        press(Phone.FIRE, () -> GameCanvas2.soundEnabled);
-        assertEquals(!sound, GameCanvas2.soundEnabled);
-        tap(120, 160, () -> GameCanvas2.soundEnabled);
-        assertEquals(sound, GameCanvas2.soundEnabled);
+        boolean sound = MainCanvas.soundEnabled;
+        press(Phone.FIRE, () -> MainCanvas.soundEnabled);
+        assertEquals(!sound, MainCanvas.soundEnabled);
+        tap(120, 160, () -> MainCanvas.soundEnabled);
+        assertEquals(sound, MainCanvas.soundEnabled);
         press(Phone.SOFT_RIGHT, GameTest::pausePage);
         assertEquals(0, pausePage());
 
@@ -361,7 +361,7 @@ public class GameTest {
     public void t11_stageClearUnlocksAndSaves() throws Exception {
         inStageOne();
         // Back to one unlocked stage, so that clearing stage 1 unlocks stage 2.
-        set(GameCanvas2.scene, "unlockedStages", 1);
+        set(MainCanvas.scene, "unlockedStages", 1);
         StageOne one = stageOne();
         one.talking = true;
         // Fire closes the speech box, and passes the victory banner.
@@ -369,7 +369,7 @@ public class GameTest {
         assertFalse(one.active);
         assertEquals(2, unlocked());
         assertEquals("saved", 2, readRecord());
-        StageTwo two = (StageTwo) get(GameCanvas2.scene, "stageTwo");
+        StageTwo two = (StageTwo) get(MainCanvas.scene, "stageTwo");
         assertNotNull(two);
         assertTrue(two.active);
         GameWorld w = GameWorld.instance;
@@ -379,7 +379,7 @@ public class GameTest {
 
     @Test
     public void t12_deathShowsGameOverThenFireGoesToTheMenu() {
-        if (GameCanvas2.state != 1 || GameCanvas.screenState != 1) {
+        if (MainCanvas.state != 1 || GameCanvas.screenState != 1) {
             inStageOne();
         }
         GameWorld w = GameWorld.instance;
@@ -388,7 +388,7 @@ public class GameTest {
         until("game over", () -> w.dead);
         assertTrue(w.deathSoundPlayed);
         press(Phone.FIRE, GameTest::state);
-        assertEquals(0, GameCanvas2.state);
+        assertEquals(0, MainCanvas.state);
         menuReady();
     }
 
@@ -398,12 +398,12 @@ public class GameTest {
         toLevelList();
         assertEquals(2, unlocked());
         // Stage 3 from here on.
-        set(GameCanvas2.scene, "unlockedStages", 3);
+        set(MainCanvas.scene, "unlockedStages", 3);
         press(Phone.DOWN, GameTest::stage);
         press(Phone.DOWN, GameTest::stage);
         assertEquals(3, stage());
         press(Phone.SOFT_LEFT, () -> GameCanvas.screenState);
-        StageThree three = (StageThree) get(GameCanvas2.scene, "stageThree");
+        StageThree three = (StageThree) get(MainCanvas.scene, "stageThree");
         until("stage 3", () -> GameCanvas.screenState == 1 && three.timer > 0);
         three.timer = 2055;
         until("the boss", () -> three.boss != null);
@@ -425,12 +425,12 @@ public class GameTest {
     @Test
     public void t14_startButtonTapStartsThePickedStage() {
         toLevelList();
-        set(GameCanvas2.scene, "unlockedStages", 4);
+        set(MainCanvas.scene, "unlockedStages", 4);
         Phone.pressAgain(Phone.DOWN, "stage 4 on the list", () -> stage() == 4);
         // The start button, 50x30 in the bottom-left corner, rather than soft-left.
         tap(25, 305, () -> GameCanvas.screenState);
         until("stage 4 running", () -> {
-            StageFour four = (StageFour) get(GameCanvas2.scene, "stageFour");
+            StageFour four = (StageFour) get(MainCanvas.scene, "stageFour");
             return four != null && four.timer > 5;
         });
         assertEquals(1, GameCanvas.screenState);
@@ -442,7 +442,7 @@ public class GameTest {
         press(Phone.UP, GameTest::selected);
         assertEquals(5, selected());
         press(Phone.FIRE, GameTest::state);
-        assertEquals(5, GameCanvas2.state);
+        assertEquals(5, MainCanvas.state);
         press(Phone.SOFT_LEFT, () -> menu().exitPrompt);
         assertTrue(menu().exitPrompt);
         assertFalse(Phone.destroyed());

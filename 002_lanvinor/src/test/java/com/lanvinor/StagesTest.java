@@ -36,9 +36,9 @@ public class StagesTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
         Phone.start(240, 320);
         // Splash: sound off once the prompt shows, then the main menu's Start.
-        Phone.pressAgain(Phone.SOFT_RIGHT, "the main canvas", () -> Phone.current() instanceof GameCanvas2);
-        until("the main menu", () -> ((MenuState) get(GameCanvas2.class, "menu")).visible);
-        Phone.pressAgain(Phone.FIRE, "the level list", () -> GameCanvas2.state == 1 && GameCanvas.screenState == 0);
+        Phone.pressAgain(Phone.SOFT_RIGHT, "the main canvas", () -> Phone.current() instanceof MainCanvas);
+        until("the main menu", () -> ((MenuState) get(MainCanvas.class, "menu")).visible);
+        Phone.pressAgain(Phone.FIRE, "the level list", () -> MainCanvas.state == 1 && GameCanvas.screenState == 0);
         set(scene(), "unlockedStages", 8);
     }
 
@@ -54,7 +54,7 @@ public class StagesTest {
 
 
     static GameCanvas scene() {
-        return GameCanvas2.scene;
+        return MainCanvas.scene;
     }
 
     static GameWorld world() {

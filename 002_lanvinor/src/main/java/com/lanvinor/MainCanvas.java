@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
  * Top-level canvas and game loop. state: 0 menu, 1 game, 2 sound, 3 help, 4 credits, 5 exit, 6
  * paused. Key and pointer callbacks only record input; run() acts on it once per frame.
  */
-public final class GameCanvas2 extends Canvas implements Runnable {
+public final class MainCanvas extends Canvas implements Runnable {
    static boolean soundEnabled;
    private static Player music;
    private Thread gameThread;
@@ -21,7 +21,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
    static boolean pointerHeld = false;
    public static int state;
 
-   public GameCanvas2(MainMidlet midlet) {
+   public MainCanvas(MainMidlet midlet) {
       this.setFullScreenMode(true);
       // Assets must be loaded before MenuState, GameCanvas or any drawing, since all of them read
       // its images and coordinates.
