@@ -63,13 +63,12 @@ public final class MainCanvas extends Canvas implements Runnable {
       g.drawImage(Assets.backgroundImages[0], Assets.centerX, Assets.centerY, Graphics.HCENTER | Graphics.VCENTER);
       switch(state) {
       case 0:
-         MenuState menuRef = menu;
          g.setClip(0, 0, 240, 320);
-         g.drawImage(Assets.titleImage, Assets.centerX + menuRef.scrollOffset, Assets.centerY - Assets.titleImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-         if(menuRef.visible) {
+         g.drawImage(Assets.titleImage, Assets.centerX + menu.scrollOffset, Assets.centerY - Assets.titleImage.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+         if(menu.visible) {
             // The images are centred on the point, so the pointer hit boxes in run() are offset
             // by half the image size to match.
-            g.drawImage(Assets.menuItemImages[menuRef.selectedIndex], Assets.centerX, 320 - (Assets.centerY >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(Assets.menuItemImages[menu.selectedIndex], Assets.centerX, 320 - (Assets.centerY >> 1), Graphics.HCENTER | Graphics.VCENTER);
             g.drawImage(Assets.selectorImage, Assets.centerX, 320 - (Assets.centerY >> 1), Graphics.HCENTER | Graphics.VCENTER);
          }
          break;
@@ -192,29 +191,28 @@ public final class MainCanvas extends Canvas implements Runnable {
          if(keyHeld) {
             switch(state) {
             case 0: {
-               MenuState menuRef = menu;
                int keyCode = this.keyCode;
-               if(menuRef.visible) {
+               if(menu.visible) {
                   if(keyCode == Assets.keyUp || keyCode == Assets.keyLeft) {
-                     if(menuRef.selectedIndex == 0) {
+                     if(menu.selectedIndex == 0) {
                         // Selection wraps around. With 6 items, moving up from 0 gives 5, and
                         // moving down from 5 gives 0.
-                        menuRef.selectedIndex = Assets.menuItemImages.length - 1;
+                        menu.selectedIndex = Assets.menuItemImages.length - 1;
                      } else {
-                        --menuRef.selectedIndex;
+                        --menu.selectedIndex;
                      }
 
                      keyHeld = false;
                   } else if(keyCode == Assets.keyDown || keyCode == Assets.keyRight) {
-                     if(menuRef.selectedIndex == Assets.menuItemImages.length - 1) {
-                        menuRef.selectedIndex = 0;
+                     if(menu.selectedIndex == Assets.menuItemImages.length - 1) {
+                        menu.selectedIndex = 0;
                      } else {
-                        ++menuRef.selectedIndex;
+                        ++menu.selectedIndex;
                      }
 
                      keyHeld = false;
                   } else if(keyCode == Assets.keyFire || keyCode == Assets.keyAction) {
-                     switch(menuRef.selectedIndex) {
+                     switch(menu.selectedIndex) {
                      case 0:
                         scene.initGame();
                         state = 1;
@@ -288,9 +286,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                break;
             }
             case 5: {
-               MenuState menuRef = menu;
                int keyCode = this.keyCode;
-               if(menuRef.exitPrompt) {
+               if(menu.exitPrompt) {
                   if(keyCode == Assets.keySoftLeft) {
                      try {
                         MainMidlet.instance.platformRequest("http://portal.example/gamecms/go/jpgd");
@@ -303,7 +300,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                   }
                } else {
                   if(keyCode == Assets.keySoftLeft) {
-                     menuRef.exitPrompt = true;
+                     menu.exitPrompt = true;
                   } else if(keyCode == Assets.keySoftRight) {
                      resetToMenu();
                   }
@@ -318,30 +315,29 @@ public final class MainCanvas extends Canvas implements Runnable {
          if(pointerHeld) {
             switch(state) {
             case 0: {
-               MenuState menuRef = menu;
                int pointX = this.pointerX;
                int pointY = this.pointerY;
-               if(menuRef.visible) {
+               if(menu.visible) {
                   // This is the left arrow, 40 px wide at the left edge of the selector. It is
                   // tested before the item box, so taps where they overlap move the selection.
                   if(Assets.inRect(pointX, pointY, Assets.centerX - (Assets.selectorImage.getWidth() >> 1), 320 - (Assets.centerY >> 1) - (Assets.selectorImage.getHeight() >> 1), 40, Assets.selectorImage.getHeight())) {
-                     if(menuRef.selectedIndex == 0) {
-                        menuRef.selectedIndex = Assets.menuItemImages.length - 1;
+                     if(menu.selectedIndex == 0) {
+                        menu.selectedIndex = Assets.menuItemImages.length - 1;
                      } else {
-                        --menuRef.selectedIndex;
+                        --menu.selectedIndex;
                      }
 
                      pointerHeld = false;
                   } else if(Assets.inRect(pointX, pointY, Assets.centerX + 48, 320 - (Assets.centerY >> 1) - (Assets.selectorImage.getHeight() >> 1), 40, Assets.selectorImage.getHeight())) {
-                     if(menuRef.selectedIndex == Assets.menuItemImages.length - 1) {
-                        menuRef.selectedIndex = 0;
+                     if(menu.selectedIndex == Assets.menuItemImages.length - 1) {
+                        menu.selectedIndex = 0;
                      } else {
-                        ++menuRef.selectedIndex;
+                        ++menu.selectedIndex;
                      }
 
                      pointerHeld = false;
-                  } else if(Assets.inRect(pointX, pointY, Assets.centerX - (Assets.menuItemImages[menuRef.selectedIndex].getWidth() >> 1), 320 - (Assets.centerY >> 1) - (Assets.menuItemImages[menuRef.selectedIndex].getHeight() >> 1), Assets.menuItemImages[menuRef.selectedIndex].getWidth(), Assets.menuItemImages[menuRef.selectedIndex].getHeight())) {
-                     switch(menuRef.selectedIndex) {
+                  } else if(Assets.inRect(pointX, pointY, Assets.centerX - (Assets.menuItemImages[menu.selectedIndex].getWidth() >> 1), 320 - (Assets.centerY >> 1) - (Assets.menuItemImages[menu.selectedIndex].getHeight() >> 1), Assets.menuItemImages[menu.selectedIndex].getWidth(), Assets.menuItemImages[menu.selectedIndex].getHeight())) {
+                     switch(menu.selectedIndex) {
                      case 0:
                         scene.initGame();
                         state = 1;
@@ -435,10 +431,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                break;
             }
             case 5: {
-               MenuState menuRef = menu;
                int pointX = this.pointerX;
                int pointY = this.pointerY;
-               if(menuRef.exitPrompt) {
+               if(menu.exitPrompt) {
                   // Once the prompt is showing, the back-button corner also exits.
                   if(Assets.inRect(pointX, pointY, 240 - Assets.backButton.getWidth(), 320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                      MainMidlet.instance.exitGame();
@@ -457,7 +452,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                   if(Assets.inRect(pointX, pointY, 240 - Assets.backButton.getWidth(), 320 - Assets.backButton.getHeight(), Assets.backButton.getWidth(), Assets.backButton.getHeight())) {
                      state = 0;
                   } else if(Assets.inRect(pointX, pointY, 0, 320 - Assets.exitButtonImage.getHeight(), Assets.exitButtonImage.getWidth(), Assets.exitButtonImage.getHeight())) {
-                     menuRef.exitPrompt = true;
+                     menu.exitPrompt = true;
                   }
 
                   pointerHeld = false;
@@ -467,23 +462,22 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
          }
 
-         MenuState menuRef;
          switch(state) {
          case 0:
             // slide the title in before the menu becomes selectable
-            if(!(menuRef = menu).visible) {
-               if(menuRef.scrolling) {
-                  menuRef.scrollOffset -= menuRef.scrollSpeed;
-                  if(menuRef.scrollOffset < -Assets.centerX) {
-                     menuRef.scrolling = false;
+            if(!menu.visible) {
+               if(menu.scrolling) {
+                  menu.scrollOffset -= menu.scrollSpeed;
+                  if(menu.scrollOffset < -Assets.centerX) {
+                     menu.scrolling = false;
                   }
                } else {
-                  menuRef.scrollSpeed = 8;
-                  if(menuRef.scrollOffset >= 0) {
-                     menuRef.scrollOffset = 0;
-                     menuRef.visible = true;
+                  menu.scrollSpeed = 8;
+                  if(menu.scrollOffset >= 0) {
+                     menu.scrollOffset = 0;
+                     menu.visible = true;
                   } else {
-                     menuRef.scrollOffset += menuRef.scrollSpeed;
+                     menu.scrollOffset += menu.scrollSpeed;
                   }
                }
             }
