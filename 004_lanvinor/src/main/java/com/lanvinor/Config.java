@@ -74,7 +74,7 @@ public final class Config extends Canvas implements Runnable {
             }
             repaint();
             try {
-                Thread.sleep(GameAssets.minPos);
+                Thread.sleep(GameAssets.frameDelay);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -64,10 +64,10 @@ public final class GameAssets {
 	public static Image ship2; //2级飞船的贴图
 	
 	/**
-	 * public static int minPos = 50; public static int midPos = 180; public static int maxPos =
+	 * public static int frameDelay = 50; public static int midPos = 180; public static int maxPos =
 	 * 320;
 	 */
-	public static int minPos = 50;   public static int midPos = 180;  public static int maxPos = 320;
+	public static int frameDelay = 50;   public static int midPos = 180;  public static int maxPos = 320;
 	public static int keyUp = -1;
 	public static int keyDown = -2;
 	public static int keyLeft = -3;

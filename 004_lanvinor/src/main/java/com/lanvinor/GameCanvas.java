@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Each tick handles the held key, then the held pointer, then the screen update and repaint,
-	 * then sleeps GameAssets.minPos milliseconds. The loop ends once gameThread no longer refers
+	 * then sleeps GameAssets.frameDelay milliseconds. The loop ends once gameThread no longer refers
 	 * to this thread, so setting it to null stops the loop.
 	 */
 	public final void run() {
@@ -269,9 +269,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			repaint();
 			System.gc();
 
-			int sleep = GameAssets.minPos;
 			try {
-				Thread.sleep(sleep);
+				Thread.sleep(GameAssets.frameDelay);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
