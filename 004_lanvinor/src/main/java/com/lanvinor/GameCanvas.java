@@ -42,7 +42,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		// This is an assignment, not a comparison: it copies the saved setting into musicEnabled
 		// and then tests it.
-		if (musicEnabled = Config.musicOn) {
+		if (musicEnabled = LogoCanvas.musicOn) {
 			startMusic();
 		}
     }

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 public class MainMidlet extends MIDlet {
 
     public static final int MAINCANVAS = 0x00FFFF01;
-    private Config logoCanvas;
+    private LogoCanvas logoCanvas;
     private GameCanvas gameCanvas;
     private Display display;
     public static MainMidlet instance;
@@ -67,7 +67,7 @@ public class MainMidlet extends MIDlet {
     }
 
     public void showLogoCanvas() {
-        logoCanvas = new Config();
+        logoCanvas = new LogoCanvas();
         display.setCurrent(logoCanvas);
     }
 

@@ -24,14 +24,14 @@ public class MenuTest {
 
     @Test
     public void a_splashAsksSoundThenMenuWithMusicOn() {
-        assertTrue(Phone.current() instanceof Config);
+        assertTrue(Phone.current() instanceof LogoCanvas);
         // The question only takes an answer once the logos have run.
         Phone.press(Phone.SOFT_LEFT);
-        assertTrue("too early to answer", Phone.current() instanceof Config);
+        assertTrue("too early to answer", Phone.current() instanceof LogoCanvas);
         Phone.sleep(2200);
         Phone.press(Phone.SOFT_LEFT);
         until("the game canvas", () -> Phone.current() instanceof GameCanvas);
-        assertTrue(Config.musicOn);
+        assertTrue(LogoCanvas.musicOn);
         assertTrue(GameCanvas.musicEnabled);
         assertEquals(0, GameCanvas.state);
         assertEquals("the music was asked for", 1, players("MidiAudioPlayer"));

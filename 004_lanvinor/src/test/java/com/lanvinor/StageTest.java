@@ -55,7 +55,7 @@ public class StageTest {
             Phone.press(Phone.SOFT_RIGHT);
         }
         until("the game canvas", () -> Phone.current() instanceof GameCanvas);
-        assertFalse(Config.musicOn);
+        assertFalse(LogoCanvas.musicOn);
         assertFalse(GameCanvas.musicEnabled);
         until("the main menu", () -> GameCanvas.state == 0);
     }

@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
  * the bottom-right corner) turns it off. The menu images are loaded here, before the main canvas
  * takes over.
  */
-public final class Config extends Canvas implements Runnable {
+public final class LogoCanvas extends Canvas implements Runnable {
 
     static boolean musicOn;
     private Image[] logos = new Image[3];
     private int tick;
     private volatile boolean asking = true;
 
-    public Config() {
+    public LogoCanvas() {
         setFullScreenMode(true);
         try {
             for (int i = 0; i < logos.length; i++) {
