@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         resetMenu();//主菜单
         startThread();//多线程
         try { 
-			music = Bootstrap.createPlayer(0);
+			music = Sounds.createPlayer(0);
 			// -1 loops the background track without end. realize and prefetch here so a later
 			// start() has less work to do.
 			music.setLoopCount(-1);
@@ -346,7 +346,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static Player loadSound(int launchsound) {
 		Player player = null;
 		try {
-			player = Bootstrap.createPlayer(launchsound);
+			player = Sounds.createPlayer(launchsound);
 			player.setLoopCount(1);
 			player.realize();
 			player.prefetch();

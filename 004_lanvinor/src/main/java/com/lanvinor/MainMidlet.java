@@ -13,10 +13,10 @@ public class MainMidlet extends MIDlet {
     public static MainMidlet instance;
 
     public MainMidlet() {
-        // instance is set before Bootstrap is built, so code reached from that constructor already
+        // instance is set before Sounds is built, so code reached from that constructor already
         // sees a non-null MainMidlet.instance.
         instance = this;
-        new Bootstrap(instance);
+        new Sounds(instance);
     }
 
     public void startApp() {

@@ -136,7 +136,7 @@ final class Rig {
 
     /**
      * Sounds of one player class asked for while body runs: the players the host made, plus the
-     * requests it refused for want of an audio line (each traced through Bootstrap.createPlayer).
+     * requests it refused for want of an audio line (each traced through Sounds.createPlayer).
      */
     static int soundRequests(String kind, Runnable body) {
         int made = players(kind);
@@ -160,7 +160,7 @@ final class Rig {
         } finally {
             System.setErr(err);
         }
-        return players(kind) - made + copy.toString().split("at com\\.lanvinor\\.Bootstrap\\.createPlayer", -1).length - 1;
+        return players(kind) - made + copy.toString().split("at com\\.lanvinor\\.Sounds\\.createPlayer", -1).length - 1;
     }
 
     /** Players the MIDlet has asked the host for, of one player class (e.g. SampledAudioPlayer). */

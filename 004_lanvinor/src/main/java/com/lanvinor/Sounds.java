@@ -7,11 +7,11 @@ import javax.microedition.media.Player;
  * Sound source: built by MainMidlet before any screen exists. Each createPlayer call opens its
  * resource again, so every player gets a stream of its own.
  */
-public final class Bootstrap {
+public final class Sounds {
 
     private static MainMidlet midlet;
 
-    public Bootstrap(MainMidlet m) {
+    public Sounds(MainMidlet m) {
         midlet = m;
     }
 
