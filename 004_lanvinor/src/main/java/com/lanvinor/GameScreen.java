@@ -2614,7 +2614,7 @@ public final class GameScreen {
         gs.ammo = 4;
         // A fresh missile sprite comes with 4 missiles of ammo, and the pointer handler spends one
         // per launch.
-        gs.missile = new Sprite();
+        gs.missile = new Missile();
 
         gs.introPlayed = false;
 

@@ -19,7 +19,7 @@ public final class GameView {
     boolean playing;
     boolean gameOver;
     boolean firing;
-    Sprite missile;
+    Missile missile;
     ShotPool stage;
     int score;
     int ammo;

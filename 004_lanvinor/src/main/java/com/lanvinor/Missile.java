@@ -2,7 +2,7 @@ package com.lanvinor;
 
 import javax.microedition.lcdui.Image;
 
-public final class Sprite {
+public final class Missile {
 
     int x;
     int y;
@@ -15,7 +15,7 @@ public final class Sprite {
     Image image;
 
     /**
-     * Places the bomb at (150, 600) inactive, with its size taken from the image.
+     * Places the missile at (150, 600), not yet spent, with its size taken from the image.
      */
     public final void setup() {
         image = GameAssets.bomb;
