@@ -58,9 +58,9 @@ public final class GameView {
                 graphics.drawImage(GameAssets.die, x, y - frame * GameAssets.die.getHeight() / 6, 0);
             }
 
-            // update sets `active` once the missile leaves the top and clears `firing` at the same
+            // update sets `spent` once the missile leaves the top and clears `firing` at the same
             // time, so this draws only while the missile is in flight.
-            if(firing && !missile.active) {
+            if(firing && !missile.spent) {
                 graphics.setClip(missile.x, missile.y, missile.width, missile.height);
                 graphics.drawImage(missile.image, missile.x, missile.y, 0);
             }
@@ -268,7 +268,7 @@ public final class GameView {
             if(y < 0) y = 0;
                 else if(y > 600 - height) y = 600 - height;
 
-            if(firing && !missile.active) {
+            if(firing && !missile.spent) {
                 // The missile weaves between x 70 and x 250. Speed flips to +10 when its left edge
                 // is below 70 and to -10 when its right edge passes 250.
                 if(missile.x < 70) missile.speed = 10;
@@ -278,7 +278,7 @@ public final class GameView {
                 // one can fire.
                 if((missile.y + missile.height) > 0) missile.y -= missile.step;
                     else {
-                        missile.active = true;
+                        missile.spent = true;
                         instance.firing = false;
                     }
             }

@@ -11,7 +11,7 @@ public final class Missile {
     int speed;
     int step;
     int frames;
-    boolean active;
+    boolean spent;
     Image image;
 
     /**
@@ -26,6 +26,6 @@ public final class Missile {
         frames = 17;
         step = 3;
         speed = 10;
-        active = false;
+        spent = false;
     }
 }
