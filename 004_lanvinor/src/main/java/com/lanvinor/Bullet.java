@@ -63,8 +63,8 @@ public final class Bullet {
 					 posY += dy;
 				 else
 					 active = false;
-				if (GameAssets.touchesPlayerX(posY, height)) {
-					if (GameAssets.touchesPlayerY(posX, width)) {
+				if (GameAssets.touchesPlayerY(posY, height)) {
+					if (GameAssets.touchesPlayerX(posX, width)) {
 						// A gun bullet costs the player 6 health, while homing shots cost 3.
 						GameView.instance.health -= 6;
 						exploded = true;
@@ -118,8 +118,8 @@ public final class Bullet {
 					 posY += dy;
 				 else
 					 active = false;
-				if (GameAssets.touchesPlayerY(posX, width)) {
-					if (GameAssets.touchesPlayerX(posY, height)) {
+				if (GameAssets.touchesPlayerX(posX, width)) {
+					if (GameAssets.touchesPlayerY(posY, height)) {
 						exploded = true;
 						GameView.instance.health -= 3;
 					}
@@ -220,8 +220,8 @@ public final class Bullet {
 					posY += dy;
 				else
 					active = false;
-				if (GameAssets.touchesPlayerY(posX, width)) {// 左右
-					if (GameAssets.touchesPlayerX(posY, height)) {// 上下
+				if (GameAssets.touchesPlayerX(posX, width)) {// 左右
+					if (GameAssets.touchesPlayerY(posY, height)) {// 上下
 						exploded = true;
 						GameView.instance.health -= 3;
 					}

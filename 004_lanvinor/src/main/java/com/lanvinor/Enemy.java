@@ -377,9 +377,9 @@ public final class Enemy {
 	private static boolean overlaps(int x,
 			int y, int w, int h, Bomb laser) {
 
-		if (GameAssets.overlapX(laser.y,
+		if (GameAssets.overlapY(laser.y,
 				laser.height, y, h)) { // 判断炸弹y，高度是否在 y+h的范围内
-			if (GameAssets.overlapY(laser.x, laser.width, x,
+			if (GameAssets.overlapX(laser.x, laser.width, x,
 					w)) { // 判断炸弹x，宽度是否在x+w的范围内
 				return true;
 			}

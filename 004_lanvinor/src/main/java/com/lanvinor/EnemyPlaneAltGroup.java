@@ -148,7 +148,7 @@ public final class EnemyPlaneAltGroup {
                                 planes[i].hit = false;
                                 // Ramming the player explodes the plane and takes its remaining
                                 // health from the player's health.
-                                if (!GameView.instance.gameOver && GameAssets.touchesPlayerY(planes[i].x, planes[i].width) && GameAssets.touchesPlayerX(planes[i].y, planes[i].height)) {
+                                if (!GameView.instance.gameOver && GameAssets.touchesPlayerX(planes[i].x, planes[i].width) && GameAssets.touchesPlayerY(planes[i].y, planes[i].height)) {
                                     planes[i].exploding = true;
                                     GameView.instance.health -=  planes[i].health;
                                 }
@@ -244,12 +244,12 @@ public final class EnemyPlaneAltGroup {
     }
 
     /**
-     * Overlap on both axes: the y values go to overlapX and the x values to overlapY.
+     * Overlap on both axes: the y values go to overlapY and the x values to overlapX.
      */
     private static boolean collidesWith(EnemyPlaneAlt group, Bomb bomb) {
         //rectangular collision
-        if (GameAssets.overlapX(bomb.y, bomb.height, group.y, group.height)) {
-            if (GameAssets.overlapY(bomb.x, bomb.width, group.x, group.width)) {
+        if (GameAssets.overlapY(bomb.y, bomb.height, group.y, group.height)) {
+            if (GameAssets.overlapX(bomb.x, bomb.width, group.x, group.width)) {
                 return true;
 
             }

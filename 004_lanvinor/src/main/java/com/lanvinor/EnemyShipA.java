@@ -189,10 +189,10 @@ public final class EnemyShipA {
     }
 
     /**
-     * overlapX compares the vertical spans and overlapY the horizontal ones, both with inclusive
+     * overlapY compares the vertical spans and overlapX the horizontal ones, both with inclusive
      * edges.
      */
     private boolean collidesWithBullet(final Bomb bullet) {
-        return GameAssets.overlapX(bullet.y, bullet.height, this.yPos, this.height) && GameAssets.overlapY(bullet.x, bullet.width, this.xPos, this.width);
+        return GameAssets.overlapY(bullet.y, bullet.height, this.yPos, this.height) && GameAssets.overlapX(bullet.x, bullet.width, this.xPos, this.width);
     }
 }

@@ -179,9 +179,9 @@ public final class EnemyShipB {
     }
 
     /**
-     * overlapX checks the vertical spans and overlapY the horizontal ones. Touching edges count.
+     * overlapY checks the vertical spans and overlapX the horizontal ones. Touching edges count.
      */
     private boolean collidesWithBullet(final Bomb bullet) {
-        return GameAssets.overlapX(bullet.y, bullet.height, this.yPos, this.height) && GameAssets.overlapY(bullet.x, bullet.width, this.xPos, this.width);
+        return GameAssets.overlapY(bullet.y, bullet.height, this.yPos, this.height) && GameAssets.overlapX(bullet.x, bullet.width, this.xPos, this.width);
     }
 }

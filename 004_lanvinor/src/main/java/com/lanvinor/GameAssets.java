@@ -201,25 +201,25 @@ public final class GameAssets {
     }
     
     //竖直方向上的区间重叠
-    public static boolean overlapX(final int yBullet, final int hBullet, final int yEnemy, final int hEnemy) {
+    public static boolean overlapY(final int yBullet, final int hBullet, final int yEnemy, final int hEnemy) {
         // Inclusive spans: a bullet at y=0 with height 10 overlaps an enemy starting at y=10.
         return yBullet + hBullet >= yEnemy && yBullet <= yEnemy + hEnemy;
     }
     
     //水平方向上的区间重叠
-    public static boolean overlapY(final int xBullet, final int wBullet, final int xEnemy, final int wEnemy) {
+    public static boolean overlapX(final int xBullet, final int wBullet, final int xEnemy, final int wEnemy) {
         // Inclusive on both ends, so spans that only touch count as overlapping.
         return xBullet + wBullet >= xEnemy && xBullet <= xEnemy + wEnemy;
     }
     
     //竖直方向上与玩家重叠
-    public static boolean touchesPlayerX(final int y, final int height) {
+    public static boolean touchesPlayerY(final int y, final int height) {
         // Always false once the game is over, so nothing can touch the player then.
         return !GameView.instance.gameOver && y + height >= GameView.instance.y && y <= GameView.instance.y + GameView.instance.height;
     }
     
     //水平方向上与玩家重叠
-    public static boolean touchesPlayerY(final int x, final int width) {
+    public static boolean touchesPlayerX(final int x, final int width) {
         // Returns false after game over, like the vertical check.
         return !GameView.instance.gameOver && x + width >= GameView.instance.x && x <= GameView.instance.x + GameView.instance.width;
     }

@@ -72,7 +72,7 @@ public final class Treasure {
                 this.xPos += this.dx;
                 this.yPos += this.dy;
             }
-            if (GameAssets.touchesPlayerX(this.yPos, this.height) && GameAssets.touchesPlayerY(this.xPos, this.width)) {
+            if (GameAssets.touchesPlayerY(this.yPos, this.height) && GameAssets.touchesPlayerX(this.xPos, this.width)) {
                 this.collected = true;
                 this.alive = false;
                 // Each pickup is capped: stage.count at 11, ammo at 4.
