@@ -375,11 +375,11 @@ public final class Enemy {
 
 	//判断炸弹是否与给定区域重叠
 	private static boolean overlaps(int x,
-			int y, int w, int h, Bomb laser) {
+			int y, int w, int h, Bomb bomb) {
 
-		if (GameAssets.overlapY(laser.y,
-				laser.height, y, h)) { // 判断炸弹y，高度是否在 y+h的范围内
-			if (GameAssets.overlapX(laser.x, laser.width, x,
+		if (GameAssets.overlapY(bomb.y,
+				bomb.height, y, h)) { // 判断炸弹y，高度是否在 y+h的范围内
+			if (GameAssets.overlapX(bomb.x, bomb.width, x,
 					w)) { // 判断炸弹x，宽度是否在x+w的范围内
 				return true;
 			}

@@ -246,10 +246,10 @@ public final class EnemyPlaneAltGroup {
     /**
      * Overlap on both axes: the y values go to overlapY and the x values to overlapX.
      */
-    private static boolean collidesWith(EnemyPlaneAlt group, Bomb bomb) {
+    private static boolean collidesWith(EnemyPlaneAlt plane, Bomb bomb) {
         //rectangular collision
-        if (GameAssets.overlapY(bomb.y, bomb.height, group.y, group.height)) {
-            if (GameAssets.overlapX(bomb.x, bomb.width, group.x, group.width)) {
+        if (GameAssets.overlapY(bomb.y, bomb.height, plane.y, plane.height)) {
+            if (GameAssets.overlapX(bomb.x, bomb.width, plane.x, plane.width)) {
                 return true;
 
             }
