@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * One class serves three shot kinds: the gun bullet (spawn, update, render), the player-aimed shot
- * (spawnAt, renderBody) and the homing shot (spawnHoming, updateTimed, renderHoming).
+ * (spawnAimed, updateAimed, renderAimed) and the homing shot (spawnHoming, updateHoming,
+ * renderHoming).
  */
 public final class Bullet {
 	// 飞机子弹/////////////////////
@@ -75,7 +76,7 @@ public final class Bullet {
 	}
 
 	// 敌机子弹//////////////////////////
-	public final void renderBody(Graphics graphics) {
+	public final void renderAimed(Graphics graphics) {
 		if (active) {
 			if (exploded) {
 				graphics.setClip(posX, posY, 6, 6);
@@ -88,7 +89,7 @@ public final class Bullet {
 		}
 	}
 
-	public final void spawnAt(int x, int y, int toX, int toY) {
+	public final void spawnAimed(int x, int y, int toX, int toY) {
 		width = GameAssets.bulletS.getWidth();
 		height = GameAssets.bulletS.getHeight();
 		posX = x;
@@ -99,7 +100,7 @@ public final class Bullet {
 		frame = 0;
 	}
 
-	public final void updateHoming() {
+	public final void updateAimed() {
 		if (active) {
 			if (exploded) {
 				if (frame < 5) {
@@ -189,7 +190,7 @@ public final class Bullet {
 			dy = 0;
 	}
 
-	public final void updateTimed() {
+	public final void updateHoming() {
 		if (active) {
 			if (exploded) {
 				if (frame < 5) {

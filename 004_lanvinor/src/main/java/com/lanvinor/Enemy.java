@@ -161,7 +161,7 @@ public final class Enemy {
 				if (homing)
 					missiles[i].renderHoming(graphics);
 				else
-					missiles[i].renderBody(graphics);
+					missiles[i].renderAimed(graphics);
 			}
 		}
 		if (leftShotActive)
@@ -251,7 +251,7 @@ public final class Enemy {
 		}
 		// Shots keep moving on every tick, whether the enemy is alive or dead.
 		for (int i = 0; i < missiles.length; i++) {
-			missiles[i].updateTimed();
+			missiles[i].updateHoming();
 		}
 		if (coreAlive) {
 			// Fills only the first free slot, and only on fireToggle frames. That allows at most one

@@ -33,7 +33,7 @@ public final class EnemyPlaneAltGroup {
 
     /**
      * An exploding plane draws one sixth-height strip of die. A plane with hit set is
-     * skipped for that frame, and a dead plane's shot is still drawn through renderBody.
+     * skipped for that frame, and a dead plane's shot is still drawn through renderAimed.
      */
     public final void render(Graphics gr) {
         if (!allDead) {
@@ -51,7 +51,7 @@ public final class EnemyPlaneAltGroup {
                         }
                     }
                     if (planes[i].effectActive) {
-                        planes[i].effect.renderBody(gr);
+                        planes[i].effect.renderAimed(gr);
                     }
 
                 }
@@ -159,7 +159,7 @@ public final class EnemyPlaneAltGroup {
                                 // update is fireChance in 400; type 2 gives 10 in 400.
                                 if (planes[i].effectActive == false && planes[i].y > 50 && planes[i].y < 600
                                         && GameAssets.getRandom().nextInt(400) < planes[i].fireChance) {
-                                    planes[i].effect.spawnAt(planes[i].x + (planes[i].width / 2), planes[i].y + planes[i].height, GameView.instance.x, GameView.instance.y);
+                                    planes[i].effect.spawnAimed(planes[i].x + (planes[i].width / 2), planes[i].y + planes[i].height, GameView.instance.x, GameView.instance.y);
                                     planes[i].effectActive = true;
                                 }
                                 planes[i].x += planes[i].dx;
@@ -173,7 +173,7 @@ public final class EnemyPlaneAltGroup {
                         }
                         // Clearing effectActive when the shot ends lets the plane fire again.
                         if (planes[i].effectActive) {
-                            planes[i].effect.updateHoming();
+                            planes[i].effect.updateAimed();
                             if (planes[i].effect.active == false) {
                                 planes[i].effectActive = false;
                             }

@@ -175,7 +175,7 @@ public final class EnemyPlaneGroup {
                         // Once the shot goes inactive, effectActive clears, which lets the plane
                         // fire again.
                         if (planes[i].effectActive) {
-                            planes[i].effect.updateTimed();
+                            planes[i].effect.updateHoming();
                             if (planes[i].effect.active == false) {
                                 planes[i].effectActive = false;
                             }

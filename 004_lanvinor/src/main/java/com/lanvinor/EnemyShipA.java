@@ -74,7 +74,7 @@ public final class EnemyShipA {
             }
         }
         if (this.hasExplosion) {
-            this.explosion.renderBody(g);
+            this.explosion.renderAimed(g);
         }
         if (this.hasTreasure) {
             this.treasure.draw(g);
@@ -108,7 +108,7 @@ public final class EnemyShipA {
                 // Fires only while fully on screen and only if no shot is still in flight. The
                 // chance per update is fireChance/400, so 30 gives 7.5% and 60 gives 15%.
                 if (!this.hasExplosion && this.xPos >= 0 && this.xPos + this.width < 360 && this.yPos > 0 && this.yPos + this.height < 600 && GameAssets.getRandom().nextInt(400) < this.fireChance) {
-                    this.explosion.spawnAt(this.xPos + this.width / 2, this.yPos + this.height / 2, GameView.instance.x, GameView.instance.y);
+                    this.explosion.spawnAimed(this.xPos + this.width / 2, this.yPos + this.height / 2, GameView.instance.x, GameView.instance.y);
                     this.hasExplosion = true;
                 }
                 // Direction flips only once the ship is past an edge, so it can overshoot by 1 px
@@ -181,7 +181,7 @@ public final class EnemyShipA {
             }
         }
         if (this.hasExplosion) {
-            this.explosion.updateHoming();
+            this.explosion.updateAimed();
             if (!this.explosion.active) {
                 this.hasExplosion = false;
             }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Same behaviour as EnemyShipA, but the shot uses the homing spawn, render and timed update calls.
+ * Same behaviour as EnemyShipA, but the shot uses the homing spawn, render and update calls.
  */
 public final class EnemyShipB {
     private int xPos;
@@ -171,7 +171,7 @@ public final class EnemyShipB {
             }
         }
         if (this.hasExplosion) {
-            this.explosion.updateTimed();
+            this.explosion.updateHoming();
             if (!this.explosion.active) {
                 this.hasExplosion = false;
             }

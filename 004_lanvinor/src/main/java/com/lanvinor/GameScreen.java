@@ -1839,7 +1839,7 @@ public final class GameScreen {
                                         level6.boss.canFire = false;    // set once the boss reaches its position
                                         level6.boss.fireToggle = false;
                                         // All ten missile slots are filled here, so the update
-                                        // loop below can call updateHoming on every slot without a
+                                        // loop below can call updateAimed on every slot without a
                                         // null check.
                                         for (int i = 0; i < level6.boss.missiles.length; i++) {
                                             if (level6.boss.missiles[i] == null) {
@@ -2019,7 +2019,7 @@ public final class GameScreen {
                                     // core or the whole boss has died, so missiles already
                                     // launched keep flying.
                                     for (int i = 0; i < level6.boss.missiles.length; i++) {
-                                        level6.boss.missiles[i].updateHoming();
+                                        level6.boss.missiles[i].updateAimed();
                                     }
                                     if (level6.boss.coreAlive) {
                                         for (int i = 0; i < level6.boss.missiles.length; i++) {
@@ -2029,7 +2029,7 @@ public final class GameScreen {
                                             // launch aims at the player's position at that moment.
                                             if (!level6.boss.missiles[i].active && level6.boss.fireToggle && level6.boss.canFire) {
 
-                                                level6.boss.missiles[i].spawnAt(
+                                                level6.boss.missiles[i].spawnAimed(
                                                         level6.boss.x + 50,
                                                         level6.boss.y + 41,
                                                         GameView.instance.x,
