@@ -21,11 +21,11 @@ public final class EnemyShipA {
     boolean active;
     boolean dying;
     private boolean hit;
-    private boolean hasExplosion;
+    private boolean shotActive;
     private boolean hasTreasure;
     private boolean dropsItems;
     private Image image;
-    private Bullet explosion;
+    private Bullet shot;
     private int level;
     private Treasure treasure;
 
@@ -51,9 +51,9 @@ public final class EnemyShipA {
         this.dirY = 1;
         this.active = true;
         this.dying = false;
-        this.hasExplosion = false;
+        this.shotActive = false;
         this.hit = false;
-        this.explosion = new Bullet();
+        this.shot = new Bullet();
         this.treasure = new Treasure();
         this.dropsItems = dropsItems;
     }
@@ -73,8 +73,8 @@ public final class EnemyShipA {
                 g.drawImage(this.image, this.xPos, this.yPos, 0);
             }
         }
-        if (this.hasExplosion) {
-            this.explosion.renderAimed(g);
+        if (this.shotActive) {
+            this.shot.renderAimed(g);
         }
         if (this.hasTreasure) {
             this.treasure.draw(g);
@@ -107,9 +107,9 @@ public final class EnemyShipA {
                 this.hit = false;
                 // Fires only while fully on screen and only if no shot is still in flight. The
                 // chance per update is fireChance/400, so 30 gives 7.5% and 60 gives 15%.
-                if (!this.hasExplosion && this.xPos >= 0 && this.xPos + this.width < 360 && this.yPos > 0 && this.yPos + this.height < 600 && GameAssets.getRandom().nextInt(400) < this.fireChance) {
-                    this.explosion.spawnAimed(this.xPos + this.width / 2, this.yPos + this.height / 2, GameView.instance.x, GameView.instance.y);
-                    this.hasExplosion = true;
+                if (!this.shotActive && this.xPos >= 0 && this.xPos + this.width < 360 && this.yPos > 0 && this.yPos + this.height < 600 && GameAssets.getRandom().nextInt(400) < this.fireChance) {
+                    this.shot.spawnAimed(this.xPos + this.width / 2, this.yPos + this.height / 2, GameView.instance.x, GameView.instance.y);
+                    this.shotActive = true;
                 }
                 // Direction flips only once the ship is past an edge, so it can overshoot by 1 px
                 // before turning.
@@ -180,10 +180,10 @@ public final class EnemyShipA {
                 this.hasTreasure = false;
             }
         }
-        if (this.hasExplosion) {
-            this.explosion.updateAimed();
-            if (!this.explosion.active) {
-                this.hasExplosion = false;
+        if (this.shotActive) {
+            this.shot.updateAimed();
+            if (!this.shot.active) {
+                this.shotActive = false;
             }
         }
     }

@@ -19,11 +19,11 @@ public final class EnemyShipB {
     boolean active;
     boolean dying;
     private boolean hit;
-    private boolean hasExplosion;
+    private boolean shotActive;
     private boolean hasTreasure;
     private boolean dropsItems;
     private Image image;
-    private Bullet explosion;
+    private Bullet shot;
     private int level;
     private Treasure treasure;
 
@@ -49,9 +49,9 @@ public final class EnemyShipB {
         this.dirY = 1;
         this.active = true;
         this.dying = false;
-        this.hasExplosion = false;
+        this.shotActive = false;
         this.hit = false;
-        this.explosion = new Bullet();
+        this.shot = new Bullet();
         this.treasure = new Treasure();
         this.dropsItems = dropsItems;
     }
@@ -71,8 +71,8 @@ public final class EnemyShipB {
                 g.drawImage(this.image, this.xPos, this.yPos, 0);
             }
         }
-        if (this.hasExplosion) {
-            this.explosion.renderHoming(g);
+        if (this.shotActive) {
+            this.shot.renderHoming(g);
         }
         if (this.hasTreasure) {
             this.treasure.draw(g);
@@ -99,9 +99,9 @@ public final class EnemyShipB {
                 this.hit = false;
                 // One shot at a time, and only while fully on screen. The odds per update are
                 // fireChance/400: level 1 gives 30/400 = 7.5%, level 2 gives 15%.
-                if (!this.hasExplosion && this.xPos >= 0 && this.xPos + this.width < 360 && this.yPos > 0 && this.yPos + this.height < 600 && GameAssets.getRandom().nextInt(400) < this.fireChance) {
-                    this.explosion.spawnHoming(this.xPos + this.width / 2, this.yPos + this.height / 2, GameView.instance.x, GameView.instance.y);
-                    this.hasExplosion = true;
+                if (!this.shotActive && this.xPos >= 0 && this.xPos + this.width < 360 && this.yPos > 0 && this.yPos + this.height < 600 && GameAssets.getRandom().nextInt(400) < this.fireChance) {
+                    this.shot.spawnHoming(this.xPos + this.width / 2, this.yPos + this.height / 2, GameView.instance.x, GameView.instance.y);
+                    this.shotActive = true;
                 }
                 // The ship turns back only after crossing an edge, moving 1 px per axis each
                 // update.
@@ -170,10 +170,10 @@ public final class EnemyShipB {
                 this.hasTreasure = false;
             }
         }
-        if (this.hasExplosion) {
-            this.explosion.updateHoming();
-            if (!this.explosion.active) {
-                this.hasExplosion = false;
+        if (this.shotActive) {
+            this.shot.updateHoming();
+            if (!this.shot.active) {
+                this.shotActive = false;
             }
         }
     }
