@@ -13,8 +13,8 @@ public final class EnemyPlaneAlt {
     int dy;
     Image image;
     int health;
-    Bullet effect;
-    boolean effectActive;
+    Bullet shot;
+    boolean shotActive;
     boolean alive;
     boolean exploding;
     boolean hit;
@@ -79,8 +79,8 @@ public final class EnemyPlaneAlt {
         }
         explodeFrame = 0;
         this.alive = true;
-        this.effectActive = false;
-        this.effect = new Bullet();
+        this.shotActive = false;
+        this.shot = new Bullet();
         this.exploding = false;
         this.hit = false;
         this.marked = false;

@@ -50,8 +50,8 @@ public final class EnemyPlaneAltGroup {
                             gr.drawImage(planes[i].image, planes[i].x, planes[i].y, 0);
                         }
                     }
-                    if (planes[i].effectActive) {
-                        planes[i].effect.renderAimed(gr);
+                    if (planes[i].shotActive) {
+                        planes[i].shot.renderAimed(gr);
                     }
 
                 }
@@ -116,7 +116,7 @@ public final class EnemyPlaneAltGroup {
                 // All slots are non-null here. A plane counts as gone only when it is not alive
                 // and its shot is inactive.
                 for (int i = 0; i < planes.length; i++) {
-                    if (!deadFlags[i] && !planes[i].effectActive) {
+                    if (!deadFlags[i] && !planes[i].shotActive) {
                         if (!planes[i].alive) {
                             deadFlags[i] = true;
                         }
@@ -131,7 +131,7 @@ public final class EnemyPlaneAltGroup {
             for (int i = 0; i < planes.length; i++) {
                 if (planes[i] != null) {
                     // Dead planes keep updating while their shot is still active.
-                    if (planes[i].alive || planes[i].effectActive) {
+                    if (planes[i].alive || planes[i].shotActive) {
                         if (planes[i].alive) {
                             if (planes[i].exploding) {
                                 // Six explosion frames (0 to 5), matching the six strips, then the
@@ -157,10 +157,10 @@ public final class EnemyPlaneAltGroup {
                                 }
                                 // The firing window here runs from y 50 to 600. The chance per
                                 // update is fireChance in 400; type 2 gives 10 in 400.
-                                if (planes[i].effectActive == false && planes[i].y > 50 && planes[i].y < 600
+                                if (planes[i].shotActive == false && planes[i].y > 50 && planes[i].y < 600
                                         && GameAssets.getRandom().nextInt(400) < planes[i].fireChance) {
-                                    planes[i].effect.spawnAimed(planes[i].x + (planes[i].width / 2), planes[i].y + planes[i].height, GameView.instance.x, GameView.instance.y);
-                                    planes[i].effectActive = true;
+                                    planes[i].shot.spawnAimed(planes[i].x + (planes[i].width / 2), planes[i].y + planes[i].height, GameView.instance.x, GameView.instance.y);
+                                    planes[i].shotActive = true;
                                 }
                                 planes[i].x += planes[i].dx;
                                 // The plane dies once y reaches 600, after x has moved.
@@ -171,11 +171,11 @@ public final class EnemyPlaneAltGroup {
                                 }
                             }
                         }
-                        // Clearing effectActive when the shot ends lets the plane fire again.
-                        if (planes[i].effectActive) {
-                            planes[i].effect.updateAimed();
-                            if (planes[i].effect.active == false) {
-                                planes[i].effectActive = false;
+                        // Clearing shotActive when the shot ends lets the plane fire again.
+                        if (planes[i].shotActive) {
+                            planes[i].shot.updateAimed();
+                            if (planes[i].shot.active == false) {
+                                planes[i].shotActive = false;
                             }
                         }
 
@@ -236,7 +236,7 @@ public final class EnemyPlaneAltGroup {
         for (int i = 0; i < planes.length; i++) {
             if (planes[i] != null) {
                  planes[i].image = null;
-                planes[i].effect = null;
+                planes[i].shot = null;
                 planes[i] = null;
             }
         }

@@ -50,8 +50,8 @@ public final class EnemyPlaneGroup {
                             gr.drawImage(planes[i].image, planes[i].x, planes[i].y, 0);
                         }
                     }
-                    if (planes[i].effectActive) {
-                        planes[i].effect.renderHoming(gr);
+                    if (planes[i].shotActive) {
+                        planes[i].shot.renderHoming(gr);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public final class EnemyPlaneGroup {
                 // Every slot is non-null once finished is set. A plane counts as gone only when it
                 // is not alive and its shot is no longer active.
                 for (int i = 0; i < planes.length; i++) {
-                    if (!deadFlags[i] && !planes[i].effectActive) {
+                    if (!deadFlags[i] && !planes[i].shotActive) {
                         if (!planes[i].alive) {
                             deadFlags[i] = true;
                         }
@@ -131,7 +131,7 @@ public final class EnemyPlaneGroup {
             for (int i = 0; i < planes.length; i++) {
                 if (planes[i] != null) {
                     // Dead planes keep updating while their shot is still active.
-                    if (planes[i].alive || planes[i].effectActive) {
+                    if (planes[i].alive || planes[i].shotActive) {
                         if (planes[i].alive) {
                             if (planes[i].exploding) {
                                 // The explosion runs frames 0 to 5, one per strip, then the plane
@@ -157,10 +157,10 @@ public final class EnemyPlaneGroup {
                                 }
                                 // A plane fires only with no shot active and y between 50 and 560.
                                 // Type 4 fires with a 40 in 400 (10%) chance per update.
-                                if (planes[i].effectActive == false && planes[i].y > 50 && planes[i].y < 560
+                                if (planes[i].shotActive == false && planes[i].y > 50 && planes[i].y < 560
                                         && GameAssets.getRandom().nextInt(400) < planes[i].fireChance) {
-                                    planes[i].effect.spawnHoming(planes[i].x + (planes[i].width / 2), planes[i].y + planes[i].height, GameView.instance.x, GameView.instance.y);
-                                    planes[i].effectActive = true;
+                                    planes[i].shot.spawnHoming(planes[i].x + (planes[i].width / 2), planes[i].y + planes[i].height, GameView.instance.x, GameView.instance.y);
+                                    planes[i].shotActive = true;
                                 }
                                 planes[i].x += planes[i].dx;
                                 // The plane dies once y reaches 600. x has already moved this
@@ -172,12 +172,12 @@ public final class EnemyPlaneGroup {
                                 }
                             }
                         }
-                        // Once the shot goes inactive, effectActive clears, which lets the plane
+                        // Once the shot goes inactive, shotActive clears, which lets the plane
                         // fire again.
-                        if (planes[i].effectActive) {
-                            planes[i].effect.updateHoming();
-                            if (planes[i].effect.active == false) {
-                                planes[i].effectActive = false;
+                        if (planes[i].shotActive) {
+                            planes[i].shot.updateHoming();
+                            if (planes[i].shot.active == false) {
+                                planes[i].shotActive = false;
                             }
                         }
 
@@ -239,7 +239,7 @@ public final class EnemyPlaneGroup {
         for (int i = 0; i < planes.length; i++) {
             if (planes[i] != null) {
                 planes[i].image = null;
-                 planes[i].effect = null;
+                 planes[i].shot = null;
                 planes[i] = null;
             }
         }
