@@ -73,8 +73,8 @@ public final class GameAssets {
 	public static int keyLeft = -3;
 	public static int keyRight = -4;
 	public static int keyFire = -5;
-	public static int keyPause = -6;
-	public static int keySelect = -7;
+	public static int keySoftLeft = -6;
+	public static int keySoftRight = -7;
 	
 	/**
 	 * These equal the MIDP Canvas.KEY_NUM2, KEY_NUM4, KEY_NUM5, KEY_NUM6 and KEY_NUM8 codes.

@@ -587,7 +587,7 @@ public final class GameScreen {
                     // --------------------
                     // START LEVEL
                     // --------------------
-                } else if (k == GameAssets.keyPause) {
+                } else if (k == GameAssets.keySoftLeft) {
                     // startLevel runs before the state change, so the level object for
                     // selectedLevel exists before render and update read it.
                     startLevel();
@@ -595,7 +595,7 @@ public final class GameScreen {
                     // --------------------
                     // BACK TO TITLE
                     // --------------------
-                } else if (k == GameAssets.keySelect) {
+                } else if (k == GameAssets.keySoftRight) {
                     GameCanvas.resetMenu();
                 }
                 GameCanvas.keyHeld = false;
@@ -634,7 +634,7 @@ public final class GameScreen {
                                         // key is not handled while gameOver is set.
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (lastKey == GameAssets.keySelect) {
+                                } else if (lastKey == GameAssets.keySoftRight) {
                                     // Pausing puts the pause menu back on its first entry and
                                     // stops music. Resuming restarts music only if it is still
                                     // enabled.
@@ -695,7 +695,7 @@ public final class GameScreen {
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (lastKey == GameAssets.keySelect) {
+                                } else if (lastKey == GameAssets.keySoftRight) {
                                     resetSubState();
                                     if (GameCanvas.musicEnabled) {
                                         GameCanvas.stopMusic();
@@ -747,7 +747,7 @@ public final class GameScreen {
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (k == GameAssets.keySelect) {
+                                } else if (k == GameAssets.keySoftRight) {
                                     resetSubState();
                                     if (GameCanvas.musicEnabled) {
                                         GameCanvas.stopMusic();
@@ -799,7 +799,7 @@ public final class GameScreen {
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (k == GameAssets.keySelect) {
+                                } else if (k == GameAssets.keySoftRight) {
                                     resetSubState();
                                     if (GameCanvas.musicEnabled) {
                                         GameCanvas.stopMusic();
@@ -851,7 +851,7 @@ public final class GameScreen {
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (k == GameAssets.keySelect) {
+                                } else if (k == GameAssets.keySoftRight) {
                                     resetSubState();
                                     if (GameCanvas.musicEnabled) {
                                         GameCanvas.stopMusic();
@@ -903,7 +903,7 @@ public final class GameScreen {
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (k == GameAssets.keySelect) {
+                                } else if (k == GameAssets.keySoftRight) {
                                     resetSubState();
                                     if (GameCanvas.musicEnabled) {
                                         GameCanvas.stopMusic();
@@ -955,7 +955,7 @@ public final class GameScreen {
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (k == GameAssets.keySelect) {
+                                } else if (k == GameAssets.keySoftRight) {
                                     resetSubState();
                                     if (GameCanvas.musicEnabled) {
                                         GameCanvas.stopMusic();
@@ -1003,7 +1003,7 @@ public final class GameScreen {
                                     if (k == GameAssets.keyFire || k == GameAssets.keyFireNum) {
                                         GameCanvas.resetMenu();
                                     }
-                                } else if (k == GameAssets.keySelect) {
+                                } else if (k == GameAssets.keySoftRight) {
                                     resetSubState();
                                     if (GameCanvas.musicEnabled) {
                                         GameCanvas.stopMusic();
@@ -1075,7 +1075,7 @@ public final class GameScreen {
 
                     // -------- SETTINGS --------
                     case 1: {
-                        if (k == GameAssets.keySelect) {
+                        if (k == GameAssets.keySoftRight) {
                             subState = 0;
                         } else if (k == GameAssets.keyFire) {
                             // Only keyFire toggles music here; keyFireNum is not checked on this
@@ -1087,16 +1087,16 @@ public final class GameScreen {
 
                     // -------- HELP --------
                     case 2: {
-                        if (k == GameAssets.keySelect) subState = 0;
+                        if (k == GameAssets.keySoftRight) subState = 0;
                         break;
                     }
 
                     // -------- QUIT --------
                     case 3: {
-                        if (k == GameAssets.keySelect) {
+                        if (k == GameAssets.keySoftRight) {
                             subState = 0;
-                        } else if (k == GameAssets.keyPause) {
-                            // The pause key confirms quitting; music is restarted when enabled
+                        } else if (k == GameAssets.keySoftLeft) {
+                            // The left soft key confirms quitting; music is restarted when enabled
                             // before returning to the title menu.
                             if (GameCanvas.musicEnabled) {
                                 GameCanvas.startMusic();

@@ -44,9 +44,9 @@ public final class LogoCanvas extends Canvas implements Runnable {
 
     protected void keyPressed(int keyCode) {
         if (tick >= 40) {
-            if (keyCode == GameAssets.keyPause) {
+            if (keyCode == GameAssets.keySoftLeft) {
                 answer(true);
-            } else if (keyCode == GameAssets.keySelect) {
+            } else if (keyCode == GameAssets.keySoftRight) {
                 answer(false);
             }
         }

@@ -223,10 +223,10 @@ public final class MainMenu {
     }
 
     /**
-     * Only the select key leaves this screen, and keyHeld is cleared only in that case.
+     * Only the right soft key leaves this screen, and keyHeld is cleared only in that case.
      */
     public static void onKeyBack(int keyCode) {
-        if (keyCode == GameAssets.keySelect) {
+        if (keyCode == GameAssets.keySoftRight) {
             GameCanvas.resetMenu();
             GameCanvas.keyHeld = false;
         }
@@ -295,7 +295,7 @@ public final class MainMenu {
                 } else {
                     GameCanvas.stopMusic();
                 }
-            } else if (keyCode == GameAssets.keySelect) {
+            } else if (keyCode == GameAssets.keySoftRight) {
                 GameCanvas.resetMenu();
             }
             GameCanvas.keyHeld = false;
@@ -320,7 +320,7 @@ public final class MainMenu {
      * Unlike onKeyBack, keyHeld is cleared for every key here.
      */
     public static void handleSelectKey(int keyCode) {
-        if (keyCode == GameAssets.keySelect) {
+        if (keyCode == GameAssets.keySoftRight) {
             GameCanvas.resetMenu();
         }
         GameCanvas.keyHeld = false;
@@ -382,23 +382,24 @@ public final class MainMenu {
     }
 
     public final void handleExitKey(int keyCode) {
-        // Once confirmation is armed, select requests the page then exits and pause exits
-        // directly. Before that, pause arms confirmation and select returns to the menu.
+        // Once confirmation is armed, the right soft key requests the page then exits and the left
+        // one exits directly. Before that, the left one arms confirmation and the right one returns
+        // to the menu.
         if (exitConfirm) {
-            if (keyCode == GameAssets.keySelect) {
+            if (keyCode == GameAssets.keySoftRight) {
                 try {
                     MainMidlet.instance.platformRequest("http://games.example/");
                     MainMidlet.instance.exitGame();
                 } catch (Exception e) {
                     MainMidlet.instance.exitGame();
                 }
-            } else if (keyCode == GameAssets.keyPause) {
+            } else if (keyCode == GameAssets.keySoftLeft) {
                 MainMidlet.instance.exitGame();
             }
         } else {
-            if (keyCode == GameAssets.keyPause) {
+            if (keyCode == GameAssets.keySoftLeft) {
                 exitConfirm = true;
-            } else if (keyCode == GameAssets.keySelect) {
+            } else if (keyCode == GameAssets.keySoftRight) {
                 GameCanvas.resetMenu();
             }
             GameCanvas.keyHeld = false;
