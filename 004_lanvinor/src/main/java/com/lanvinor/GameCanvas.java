@@ -84,13 +84,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(screenWidth>360){
             	graphics.drawImage(GameAssets.tip,30,0,0);
             }
-			MainMenu.drawFrame(graphics);
+			MainMenu.paintHelp(graphics);
 			break;
 		case 4:
             if(screenWidth>360){
             	graphics.drawImage(GameAssets.tip,30,0,0);
             }
-			MainMenu.paintPanel(graphics);
+			MainMenu.paintAbout(graphics);
 			break;
 		case 5:
             if(screenWidth>360){
@@ -210,10 +210,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					MainMenu.handleSoundKey(lastKey);
 					break;
 				case 3:
-					MainMenu.onKeyBack(lastKey);
+					MainMenu.handleHelpKey(lastKey);
 					break;
 				case 4:
-					MainMenu.handleSelectKey(lastKey);
+					MainMenu.handleAboutKey(lastKey);
 					break;
 				case 5:
 					menuScreen.handleExitKey(lastKey);
@@ -237,14 +237,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					break;
 				case 3:
-					MainMenu.handleHomeTap(pointerX, pointerY);
+					MainMenu.handleHelpTap(pointerX, pointerY);
 					break;
 				case 4:
-					MainMenu.handleExitTapStatic(
+					MainMenu.handleAboutTap(
 							pointerX, pointerY);
 					break;
 				case 5:
-					menuScreen.handleTouch(pointerX, pointerY);
+					menuScreen.handleExitTap(pointerX, pointerY);
 					break;
 				default:
 					break;

@@ -204,7 +204,7 @@ public final class MainMenu {
         }
     }
 
-    public static void handleHomeTap(int pX, int pY) {
+    public static void handleHelpTap(int pX, int pY) {
         // This rectangle is the bottom-right corner covered by the back image drawn with anchor
         // 40.
         if (GameAssets.isInsideRect(pX, pY, 360 - GameAssets.back.getWidth(),
@@ -215,7 +215,7 @@ public final class MainMenu {
         }
     }
 
-    public static void drawFrame(Graphics g) {
+    public static void paintHelp(Graphics g) {
         g.drawImage(GameAssets.help, GameAssets.midPos, GameAssets.maxPos, 3);
         // Anchor 40 is RIGHT|BOTTOM, so the image's corner sits at (360, 640). Every back-button
         // hit test uses that rectangle.
@@ -225,7 +225,7 @@ public final class MainMenu {
     /**
      * Only the right soft key leaves this screen, and keyHeld is cleared only in that case.
      */
-    public static void onKeyBack(int keyCode) {
+    public static void handleHelpKey(int keyCode) {
         if (keyCode == GameAssets.keySoftRight) {
             GameCanvas.resetMenu();
             GameCanvas.keyHeld = false;
@@ -302,7 +302,7 @@ public final class MainMenu {
         }
     }
 
-    public static void handleExitTapStatic(int pX, int pY) {
+    public static void handleAboutTap(int pX, int pY) {
         if (GameAssets.isInsideRect(pX, pY, 360 - GameAssets.back.getWidth(),
                 640 - GameAssets.back.getHeight(),
                 GameAssets.back.getWidth(), GameAssets.back.getHeight())) {
@@ -311,15 +311,15 @@ public final class MainMenu {
         }
     }
 
-    public static void paintPanel(Graphics g) {
+    public static void paintAbout(Graphics g) {
         g.drawImage(GameAssets.about, GameAssets.midPos, GameAssets.maxPos, 3);
         g.drawImage(GameAssets.back, 360, 640, 40);
     }
 
     /**
-     * Unlike onKeyBack, keyHeld is cleared for every key here.
+     * Unlike handleHelpKey, keyHeld is cleared for every key here.
      */
-    public static void handleSelectKey(int keyCode) {
+    public static void handleAboutKey(int keyCode) {
         if (keyCode == GameAssets.keySoftRight) {
             GameCanvas.resetMenu();
         }
@@ -331,7 +331,7 @@ public final class MainMenu {
      * armed, the same back rectangle exits at once, and quit makes a platform request and then
      * exits.
      */
-    public final void handleTouch(int pX, int pY) {
+    public final void handleExitTap(int pX, int pY) {
         if (exitConfirm) {
             // Check back button
             if (GameAssets.isInsideRect(pX, pY, 360 - GameAssets.back.getWidth(),
