@@ -2616,7 +2616,7 @@ public final class GameScreen {
         // per launch.
         gs.missile = new Missile();
 
-        gs.introPlayed = false;
+        gs.deathSoundPlayed = false;
 
         // ===== Score =====
         gs.score = 0;

@@ -33,7 +33,7 @@ public final class GameView {
     private String prefix = " * ";
     private int charWidth = GameScreen.fontHeight;
     static GameView instance;
-    boolean introPlayed;
+    boolean deathSoundPlayed;
 
     /**
      * Created on first call and reused afterwards.
@@ -253,10 +253,10 @@ public final class GameView {
                 // Health at or below zero starts the death animation on the next frames.
                 if(health <= 0) playing = false;
             } else {
-                // introPlayed limits the death sound to one play. Nothing here resets it.
-                if(GameCanvas.musicEnabled && !introPlayed) {
+                // deathSoundPlayed limits the death sound to one play. Nothing here resets it.
+                if(GameCanvas.musicEnabled && !deathSoundPlayed) {
                     GameCanvas.playSound(GameCanvas.loadSound(2));
-                    introPlayed = true;
+                    deathSoundPlayed = true;
                 }
                 // Six frames (0 to 5) play, then gameOver stops all player drawing and movement.
                 if(frame < 5) frame++;
