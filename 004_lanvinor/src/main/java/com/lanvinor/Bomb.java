@@ -18,7 +18,7 @@ public final class Bomb {
     /**
      * Creates a bomb centred on the player with the given damage.
      */
-    public Bomb(int damageString) {
+    public Bomb(int damage) {
         // bombCounter cycles the image through A, B, C.
         if (GameView.instance.stage.bombCounter % 3 == 0) {
             this.image = GameAssets.playerBulletA;
@@ -34,7 +34,7 @@ public final class Bomb {
         startX = GameView.getInstance().x + (GameView.getInstance().width >> 1)-(width >> 1);
         fallY = GameView.getInstance().y - (height >> 1);
         fallSpeed = 10;
-        this.damage = damageString;
+        this.damage = damage;
     }
 
     public final void fall() {

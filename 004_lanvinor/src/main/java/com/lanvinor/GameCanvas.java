@@ -120,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		lastKey = keycode;
 	}
 
-	public final void keyReleased(int paramInt) {
+	public final void keyReleased(int keyCode) {
 		switch (state) {
 		case 1:
 			switch (GameScreen.screenState) {
@@ -343,10 +343,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * The sound plays once. Returns null if creating or preparing the player fails.
 	 */
-	public static Player loadSound(int launchsound) {
+	public static Player loadSound(int kind) {
 		Player player = null;
 		try {
-			player = Sounds.createPlayer(launchsound);
+			player = Sounds.createPlayer(kind);
 			player.setLoopCount(1);
 			player.realize();
 			player.prefetch();
