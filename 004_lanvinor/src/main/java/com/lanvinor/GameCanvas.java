@@ -280,9 +280,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void startThread() {
 		gameThread = new Thread(this);
 		gameThread.start();
-		// The constructor calls this before it creates its player. 400 is Player.STARTED, so a
-		// track that is already playing is not started twice.
-		if (music != null && musicEnabled && music.getState() != 400)
+		// The constructor calls this before it creates its player. A track that is already playing
+		// is not started twice.
+		if (music != null && musicEnabled && music.getState() != Player.STARTED)
 			startMusic();
 	}
 
