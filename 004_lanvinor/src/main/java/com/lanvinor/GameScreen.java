@@ -1565,7 +1565,7 @@ public final class GameScreen {
                                     // The end of the level runs in two phases. While spawnEnabled
                                     // is still true, the level waits for every ship to go
                                     // inactive, then turns spawning off and sets finished. After
-                                    // that, the else branch waits for the level score to reach 50
+                                    // that, the else branch waits for the level timer to reach 50
                                     // before setting won.
                                     if (GameView.instance.spawnEnabled) {
                                         // This reads ships[0], [1] and [2] with no null check. The
@@ -1577,7 +1577,7 @@ public final class GameScreen {
                                             level2.finished = true;
                                         }
                                     } else {
-                                        if (level2.score >= 50) {
+                                        if (level2.timer >= 50) {
                                             // victory
                                             level2.finished = false;
                                             // Clearing finished stops the counter. won stays set
@@ -1588,14 +1588,14 @@ public final class GameScreen {
                                         }
                                     }
                                 }
-                                // score here is the level's own frame counter, not the player's
+                                // timer is the level's own frame counter, apart from the player's
                                 // GameView score. It counts one per frame while finished is set.
-                                // If finished is set at tick 2300, score is 1 that same frame and
+                                // If finished is set at tick 2300, timer is 1 that same frame and
                                 // reaches 50 at tick 2349, and won is set at tick 2350. That gives
                                 // about 50 frames between the last ship going inactive and the
                                 // result message.
                                 if (level2.finished) {
-                                    level2.score++;
+                                    level2.timer++;
                                 }
                                 // =====================================================
                                 // UPDATE ENEMIES
@@ -1692,7 +1692,7 @@ public final class GameScreen {
                                             level1.finished = true;
                                         }
                                     } else {
-                                        if (level1.score >= 50) {
+                                        if (level1.timer >= 50) {
                                             // victory
                                             level1.finished = false;
                                             level1.won = true;
@@ -1700,7 +1700,7 @@ public final class GameScreen {
                                     }
                                 }
                                 if (level1.finished) {
-                                    level1.score++;
+                                    level1.timer++;
                                 }
                                 // =====================================================
                                 // UPDATE ENEMIES
@@ -2643,7 +2643,7 @@ public final class GameScreen {
                     lv2.running = true;
                     lv2.finished = false;
                     lv2.won = false;
-                    lv2.score = 0;
+                    lv2.timer = 0;
                     lv2.tick = 0;
                     // spawnY and spawnX are the two values update passes through Level2.scrollY
                     // each frame; a run starts them at -50 and 160.

@@ -12,7 +12,7 @@ public final class Level1 {
     EnemyShipA[] ships;
     boolean running;
     boolean finished;
-    int score;
+    int timer;
     boolean won;
 	int tick;//时间控制器
 	int spawnY; 
@@ -21,7 +21,7 @@ public final class Level1 {
 	public Level1(){
 		this.running = true;
 		this.finished = false;
-		this.score = 0;
+		this.timer = 0;
 		won = false;
         this.enemyPlanes = new EnemyPlaneAltGroup[15];
         this.ships = new EnemyShipA[11];
@@ -38,7 +38,7 @@ public final class Level1 {
         this.running = true;
         this.won = false;
         this.finished = false;
-        this.score = 0;
+        this.timer = 0;
         tick = 0;
         spawnY = -50;
     	spawnX = 160;

@@ -12,7 +12,7 @@ public final class Level2 {
     boolean running;
     boolean finished;
     boolean won;
-    int score;
+    int timer;
 	int tick;//时间控制器
 	int spawnY; 
 	int spawnX;
@@ -21,7 +21,7 @@ public final class Level2 {
 		this.running = true;
 		this.finished = false;
 		this.won = false;
-		this.score = 0;
+		this.timer = 0;
         this.enemyPlanes = new EnemyPlaneAltGroup[16];
         this.ships = new EnemyShipA[3];
         spawnY = -50;
