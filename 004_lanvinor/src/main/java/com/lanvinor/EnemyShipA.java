@@ -127,43 +127,34 @@ public final class EnemyShipA {
                 }
                 this.xPos += this.dirX;
                 this.yPos += this.dirY;
-                EnemyShipA self = this;
                 // Inclusive bounds: touching the missile's edge counts as a hit. Each overlapping
                 // update takes 10 health and adds 10 score, so 15 health dies on the second hit.
-                if (GameView.instance.firing && GameView.instance.missile.y <= self.yPos + self.height && GameView.instance.missile.y + GameView.instance.missile.height >= self.yPos && GameView.instance.missile.x <= self.xPos + self.width && GameView.instance.missile.x + GameView.instance.missile.width >= self.xPos) {
-                    final EnemyShipA enemyShipA = self;
-                    enemyShipA.health -= 10;
-                    final GameView instance = GameView.instance;
-                    instance.score += 10;
-                    self.hit =  true;
+                if (GameView.instance.firing && GameView.instance.missile.y <= this.yPos + this.height && GameView.instance.missile.y + GameView.instance.missile.height >= this.yPos && GameView.instance.missile.x <= this.xPos + this.width && GameView.instance.missile.x + GameView.instance.missile.width >= this.xPos) {
+                    this.health -= 10;
+                    GameView.instance.score += 10;
+                    this.hit = true;
                 }
                 // The loop is bounded by centerShots.length but also indexes leftShots and rightShots, so those
                 // arrays must be at least as long as centerShots.
                 for (int index = 0; index < GameView.instance.stage.centerShots.length; ++index) {
-                    if (GameView.instance.stage.centerShots[index] != null && self.collidesWithBullet(GameView.instance.stage.centerShots[index])) {
-                        final EnemyShipA enemyShipA = self;
-                        enemyShipA.health -= GameView.instance.stage.centerShots[index].damage;
-                        final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.centerShots[index].damage;
-                        self.hit =  true;
+                    if (GameView.instance.stage.centerShots[index] != null && this.collidesWithBullet(GameView.instance.stage.centerShots[index])) {
+                        this.health -= GameView.instance.stage.centerShots[index].damage;
+                        GameView.instance.score += GameView.instance.stage.centerShots[index].damage;
+                        this.hit = true;
                         // The projectile is marked dead so it cannot also damage this ship, or
                         // another one, again.
                         GameView.instance.stage.centerShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.leftShots[index] != null && self.collidesWithBullet(GameView.instance.stage.leftShots[index])) {
-                        final EnemyShipA enemyShipA = self;
-                        enemyShipA.health -= GameView.instance.stage.leftShots[index].damage;
-                        final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.leftShots[index].damage;
-                        self.hit =  true;
+                    if (GameView.instance.stage.leftShots[index] != null && this.collidesWithBullet(GameView.instance.stage.leftShots[index])) {
+                        this.health -= GameView.instance.stage.leftShots[index].damage;
+                        GameView.instance.score += GameView.instance.stage.leftShots[index].damage;
+                        this.hit = true;
                         GameView.instance.stage.leftShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.rightShots[index] != null && self.collidesWithBullet(GameView.instance.stage.rightShots[index])) {
-                        final EnemyShipA enemyShipA = self;
-                        enemyShipA.health -= GameView.instance.stage.rightShots[index].damage;
-                        final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.rightShots[index].damage;
-                        self.hit =  true;
+                    if (GameView.instance.stage.rightShots[index] != null && this.collidesWithBullet(GameView.instance.stage.rightShots[index])) {
+                        this.health -= GameView.instance.stage.rightShots[index].damage;
+                        GameView.instance.score += GameView.instance.stage.rightShots[index].damage;
+                        this.hit = true;
                         GameView.instance.stage.rightShots[index].alive =  false;
                     }
                 }

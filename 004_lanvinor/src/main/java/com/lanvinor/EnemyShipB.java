@@ -119,41 +119,32 @@ public final class EnemyShipB {
                 }
                 this.xPos += this.dirX;
                 this.yPos += this.dirY;
-                EnemyShipB self = this;
                 // Edges are inclusive. 10 damage and 10 score per overlapping update: level 1 (15
                 // health) dies on the second hit, level 2 (30) on the third.
-                if (GameView.instance.firing && GameView.instance.missile.y <= self.yPos + self.height && GameView.instance.missile.y + GameView.instance.missile.height >= self.yPos && GameView.instance.missile.x <= self.xPos + self.width && GameView.instance.missile.x + GameView.instance.missile.width >= self.xPos) {
-                    final EnemyShipB enemyShipB = self;
-                    enemyShipB.health -= 10;
-                    final GameView instance = GameView.instance;
-                    instance.score += 10;
-                    self.hit = true;
+                if (GameView.instance.firing && GameView.instance.missile.y <= this.yPos + this.height && GameView.instance.missile.y + GameView.instance.missile.height >= this.yPos && GameView.instance.missile.x <= this.xPos + this.width && GameView.instance.missile.x + GameView.instance.missile.width >= this.xPos) {
+                    this.health -= 10;
+                    GameView.instance.score += 10;
+                    this.hit = true;
                 }
                 // leftShots and rightShots are indexed with centerShots.length, so they must be no shorter than
                 // centerShots.
                 for (int index = 0; index < GameView.instance.stage.centerShots.length; ++index) {
-                    if (GameView.instance.stage.centerShots[index] != null && self.collidesWithBullet(GameView.instance.stage.centerShots[index])) {
-                        final EnemyShipB enemyShipB = self;
-                        enemyShipB.health -= GameView.instance.stage.centerShots[index].damage;
-                        final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.centerShots[index].damage;
-                        self.hit = true;
+                    if (GameView.instance.stage.centerShots[index] != null && this.collidesWithBullet(GameView.instance.stage.centerShots[index])) {
+                        this.health -= GameView.instance.stage.centerShots[index].damage;
+                        GameView.instance.score += GameView.instance.stage.centerShots[index].damage;
+                        this.hit = true;
                         GameView.instance.stage.centerShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.leftShots[index] != null && self.collidesWithBullet(GameView.instance.stage.leftShots[index])) {
-                        final EnemyShipB enemyShipB = self;
-                        enemyShipB.health -= GameView.instance.stage.leftShots[index].damage;
-                        final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.leftShots[index].damage;
-                        self.hit = true;
+                    if (GameView.instance.stage.leftShots[index] != null && this.collidesWithBullet(GameView.instance.stage.leftShots[index])) {
+                        this.health -= GameView.instance.stage.leftShots[index].damage;
+                        GameView.instance.score += GameView.instance.stage.leftShots[index].damage;
+                        this.hit = true;
                         GameView.instance.stage.leftShots[index].alive =  false;
                     }
-                    if (GameView.instance.stage.rightShots[index] != null && self.collidesWithBullet(GameView.instance.stage.rightShots[index])) {
-                        final EnemyShipB enemyShipB = self;
-                        enemyShipB.health -= GameView.instance.stage.rightShots[index].damage;
-                        final GameView instance = GameView.instance;
-                        instance.score += GameView.instance.stage.rightShots[index].damage;
-                        self.hit = true;
+                    if (GameView.instance.stage.rightShots[index] != null && this.collidesWithBullet(GameView.instance.stage.rightShots[index])) {
+                        this.health -= GameView.instance.stage.rightShots[index].damage;
+                        GameView.instance.score += GameView.instance.stage.rightShots[index].damage;
+                        this.hit = true;
                         // The projectile is killed so it applies its damage once.
                         GameView.instance.stage.rightShots[index].alive =  false;
                     }

@@ -85,16 +85,14 @@ public final class Treasure {
                     // Health 20 or less gains 20. Higher health is set to 40, so the result never
                     // exceeds 40.
                     if (GameView.instance.health <= 20) {
-                        final GameView instance = GameView.instance;
-                        instance.health += 20;
+                        GameView.instance.health += 20;
                     }
                     else {
                         GameView.instance.health = 40;
                     }
                 }
                 else if (this.kind == 1 && GameView.instance.ammo < 4) {
-                    final GameView instance = GameView.instance;
-                    ++instance.ammo;
+                    ++GameView.instance.ammo;
                 }
             }
         }
