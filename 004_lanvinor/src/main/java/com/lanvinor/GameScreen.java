@@ -1508,7 +1508,6 @@ public final class GameScreen {
                 switch (selectedLevel) {
                     case 1: {
                         if (GameScreen.level2.running) {
-                            final Level2 level2 = GameScreen.level2;
                             if (level2.running) {
                                 // tick goes up by exactly one per frame, so each equality check
                                 // below fires once per run.
@@ -1629,7 +1628,6 @@ public final class GameScreen {
                     }
                     case 2: {
                         if (GameScreen.level1.running) {
-                            final Level1 level1 = GameScreen.level1;
                             if (level1.running) {
                                 level1.tick++;
                                 level1.spawnY = Level1.scrollY(GameAssets.backgroundImages[1], level1.spawnY);
@@ -1731,7 +1729,6 @@ public final class GameScreen {
                     }
                     case 3: {
                         if (GameScreen.level6.active) {
-                            final Level6 level6 = GameScreen.level6;
                             if (level6.active) {
                                 level6.tick++;
                                 level6.scrollX = Level6.advance(GameAssets.backgroundImages[1], level6.scrollX);
@@ -2112,7 +2109,6 @@ public final class GameScreen {
                     }
                     case 4: {
                         if (GameScreen.level5.active) {
-                            final Level5 level5 = GameScreen.level5;
                             if (level5.active) {
                                 level5.tick++;
                                 level5.scrollX = Level5.advance(GameAssets.backgroundImages[1], level5.scrollX);
@@ -2209,7 +2205,6 @@ public final class GameScreen {
                     }
                     case 5: {
                         if (GameScreen.level4.active) {
-                            final Level4 level4 = GameScreen.level4;
                             if (level4.active) {
                                 level4.tick++;
                                 level4.scrollX = Level4.advance(GameAssets.backgroundImages[1], level4.scrollX);
@@ -2314,7 +2309,6 @@ public final class GameScreen {
                     }
                     case 6: {
                         if (GameScreen.level3.active) {
-                            final Level3 level3 = GameScreen.level3;
                             if (level3.active) {
                                 level3.tick++;
                                 level3.scrollX = Level3.scrollPosition(GameAssets.backgroundImages[1], level3.scrollX);
@@ -2473,7 +2467,6 @@ public final class GameScreen {
                     }
                     case 7: {
                         if (GameScreen.level22.active) {
-                            final Level22 level22 = GameScreen.level22;
                             // Level22 and Level12 advance their own content; this class only
                             // updates the shared player afterwards.
                             level22.update();
@@ -2488,7 +2481,6 @@ public final class GameScreen {
                     // the inner switch.
                     case 8: {
                         if (GameScreen.level12.active) {
-                            final Level12 level12 = GameScreen.level12;
                             level12.update();
                             GameView.instance.update();
                         }
