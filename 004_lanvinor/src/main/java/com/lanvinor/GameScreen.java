@@ -1512,8 +1512,8 @@ public final class GameScreen {
                                 // tick goes up by exactly one per frame, so each equality check
                                 // below fires once per run.
                                 level2.tick++;
-                                level2.spawnY = Level2.scrollY(GameAssets.backgroundImages[1], level2.spawnY);
-                                level2.spawnX = Level2.scrollY(GameAssets.backgroundImages[2], level2.spawnX);
+                                level2.layer1Y = Level2.scrollY(GameAssets.backgroundImages[1], level2.layer1Y);
+                                level2.layer2Y = Level2.scrollY(GameAssets.backgroundImages[2], level2.layer2Y);
                                 // =====================================================
                                 // SPAWN EVENTS
                                 // =====================================================
@@ -1630,8 +1630,8 @@ public final class GameScreen {
                         if (GameScreen.level1.running) {
                             if (level1.running) {
                                 level1.tick++;
-                                level1.spawnY = Level1.scrollY(GameAssets.backgroundImages[1], level1.spawnY);
-                                level1.spawnX = Level1.scrollY(GameAssets.backgroundImages[2], level1.spawnX);
+                                level1.layer1Y = Level1.scrollY(GameAssets.backgroundImages[1], level1.layer1Y);
+                                level1.layer2Y = Level1.scrollY(GameAssets.backgroundImages[2], level1.layer2Y);
                                 // =====================================================
                                 // SPAWN EVENTS
                                 // =====================================================
@@ -2637,10 +2637,10 @@ public final class GameScreen {
                     lv2.won = false;
                     lv2.timer = 0;
                     lv2.tick = 0;
-                    // spawnY and spawnX are the two values update passes through Level2.scrollY
+                    // layer1Y and layer2Y are the two values update passes through Level2.scrollY
                     // each frame; a run starts them at -50 and 160.
-                    lv2.spawnY = -50;
-                    lv2.spawnX = 160;
+                    lv2.layer1Y = -50;
+                    lv2.layer2Y = 160;
                 }
                 break;
             }

@@ -14,8 +14,8 @@ public final class Level2 {
     boolean won;
     int timer;
 	int tick;//时间控制器
-	int spawnY; 
-	int spawnX;
+	int layer1Y;
+	int layer2Y;
 	
 	public Level2(){
 		this.running = true;
@@ -24,8 +24,8 @@ public final class Level2 {
 		this.timer = 0;
         this.enemyPlanes = new EnemyPlaneAltGroup[16];
         this.ships = new EnemyShipA[3];
-        spawnY = -50;
-        spawnX = 160;
+        layer1Y = -50;
+        layer2Y = 160;
 	}
 	
     /**
@@ -50,11 +50,11 @@ public final class Level2 {
             if (ships[i] != null) ships[i].draw(g);
         }
         Image layer = GameAssets.backgroundImages[1];
-        g.setClip(100 - layer.getWidth() / 2, spawnY, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 100, spawnY, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(100 - layer.getWidth() / 2, layer1Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, layer1Y, Graphics.HCENTER | Graphics.TOP);
         layer = GameAssets.backgroundImages[2];
-        g.setClip(140 - layer.getWidth() / 2, spawnX, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 140, spawnX, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(140 - layer.getWidth() / 2, layer2Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, layer2Y, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < enemyPlanes.length; i++) {
             if (enemyPlanes[i] != null) enemyPlanes[i].render(g);
         }
