@@ -1731,8 +1731,8 @@ public final class GameScreen {
                         if (GameScreen.level6.active) {
                             if (level6.active) {
                                 level6.tick++;
-                                level6.scrollX = Level6.advance(GameAssets.backgroundImages[1], level6.scrollX);
-                                level6.scrollY = Level6.advance(GameAssets.backgroundImages[2], level6.scrollY);
+                                level6.layer1Y = Level6.advance(GameAssets.backgroundImages[1], level6.layer1Y);
+                                level6.layer2Y = Level6.advance(GameAssets.backgroundImages[2], level6.layer2Y);
                                 // =====================================================
                                 // SPAWN EVENTS
                                 // =====================================================
@@ -2111,8 +2111,8 @@ public final class GameScreen {
                         if (GameScreen.level5.active) {
                             if (level5.active) {
                                 level5.tick++;
-                                level5.scrollX = Level5.advance(GameAssets.backgroundImages[1], level5.scrollX);
-                                level5.scrollY = Level5.advance(GameAssets.backgroundImages[2], level5.scrollY);
+                                level5.layer1Y = Level5.advance(GameAssets.backgroundImages[1], level5.layer1Y);
+                                level5.layer2Y = Level5.advance(GameAssets.backgroundImages[2], level5.layer2Y);
                                 // =====================================================
                                 // SPAWN EVENTS
                                 // =====================================================
@@ -2207,8 +2207,8 @@ public final class GameScreen {
                         if (GameScreen.level4.active) {
                             if (level4.active) {
                                 level4.tick++;
-                                level4.scrollX = Level4.advance(GameAssets.backgroundImages[1], level4.scrollX);
-                                level4.scrollY = Level4.advance(GameAssets.backgroundImages[2], level4.scrollY);
+                                level4.layer1Y = Level4.advance(GameAssets.backgroundImages[1], level4.layer1Y);
+                                level4.layer2Y = Level4.advance(GameAssets.backgroundImages[2], level4.layer2Y);
                                 // =====================================================
                                 // SPAWN EVENTS
                                 // =====================================================
@@ -2311,8 +2311,8 @@ public final class GameScreen {
                         if (GameScreen.level3.active) {
                             if (level3.active) {
                                 level3.tick++;
-                                level3.scrollX = Level3.scrollPosition(GameAssets.backgroundImages[1], level3.scrollX);
-                                level3.scrollY = Level3.scrollPosition(GameAssets.backgroundImages[2], level3.scrollY);
+                                level3.layer1Y = Level3.scrollPosition(GameAssets.backgroundImages[1], level3.layer1Y);
+                                level3.layer2Y = Level3.scrollPosition(GameAssets.backgroundImages[2], level3.layer2Y);
                                 // =====================================================
                                 // SPAWN EVENTS
                                 // =====================================================

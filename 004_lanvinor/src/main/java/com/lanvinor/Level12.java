@@ -14,8 +14,8 @@ public final class Level12 {
     EnemyShipB enemies[];
     Enemy boss;
     boolean finished;
-    int scrollX;
-    int scrollY;
+    int layer1Y;
+    int layer2Y;
 
     public Level12() {
         active = true;
@@ -23,8 +23,8 @@ public final class Level12 {
         enemies = new EnemyShipB[10];
         boss = null;
         finished = false;
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
     }
 
     public final void reset() {
@@ -33,8 +33,8 @@ public final class Level12 {
         active = true;
         boss = null;
         tick = 0;
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
         finished = false;
     }
 
@@ -44,8 +44,8 @@ public final class Level12 {
 
             // Each background layer wraps on its own. They start at -50 and 160, so they stay
             // offset from each other.
-            scrollX = scrollPosition(GameAssets.backgroundImages[1], scrollX);
-            scrollY = scrollPosition(GameAssets.backgroundImages[2], scrollY);
+            layer1Y = scrollPosition(GameAssets.backgroundImages[1], layer1Y);
+            layer2Y = scrollPosition(GameAssets.backgroundImages[2], layer2Y);
 
             // Bombs are held off for the first 50 ticks. The else-if chain fires at most one wave
             // per tick.
@@ -162,11 +162,11 @@ public final class Level12 {
             if (enemies[i] != null) enemies[i].draw(g);
         }
         Image layer = GameAssets.backgroundImages[1];
-        g.setClip(100 - layer.getWidth() / 2, scrollX, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 100, scrollX, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(100 - layer.getWidth() / 2, layer1Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, layer1Y, Graphics.HCENTER | Graphics.TOP);
         layer = GameAssets.backgroundImages[2];
-        g.setClip(140 - layer.getWidth() / 2, scrollY, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 140, scrollY, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(140 - layer.getWidth() / 2, layer2Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, layer2Y, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < asteroids.length; i++) {
             if (asteroids[i] != null) asteroids[i].render(g);
         }

@@ -11,8 +11,8 @@ public final class Level22 {
     int tick;
     EnemyPlaneGroup asteroids[];
     EnemyShipB enemies[];
-    int scrollX;
-    int scrollY;
+    int layer1Y;
+    int layer2Y;
     boolean levelCleared;
     boolean failed;
     int timer;
@@ -24,8 +24,8 @@ public final class Level22 {
         timer = 0;
         asteroids = new EnemyPlaneGroup[16];
         enemies = new EnemyShipB[3];
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
     }
 
     public final void reset() {
@@ -36,16 +36,16 @@ public final class Level22 {
         failed = false;
         timer = 0;
         tick = 0;
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
     }
 
     public final void update() {
         if(active) {
             tick++;
 
-            scrollX = advance(GameAssets.backgroundImages[1], scrollX);
-            scrollY = advance(GameAssets.backgroundImages[2], scrollY);
+            layer1Y = advance(GameAssets.backgroundImages[1], layer1Y);
+            layer2Y = advance(GameAssets.backgroundImages[2], layer2Y);
 
             // The else-if chain handles at most one scripted event per tick. Bombs are held off
             // until tick 50.
@@ -132,11 +132,11 @@ public final class Level22 {
             if (enemies[i] != null) enemies[i].draw(g);
         }
         Image layer = GameAssets.backgroundImages[1];
-        g.setClip(100 - layer.getWidth() / 2, scrollX, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 100, scrollX, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(100 - layer.getWidth() / 2, layer1Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, layer1Y, Graphics.HCENTER | Graphics.TOP);
         layer = GameAssets.backgroundImages[2];
-        g.setClip(140 - layer.getWidth() / 2, scrollY, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 140, scrollY, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(140 - layer.getWidth() / 2, layer2Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, layer2Y, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < asteroids.length; i++) {
             if (asteroids[i] != null) asteroids[i].render(g);
         }

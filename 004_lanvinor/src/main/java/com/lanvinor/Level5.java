@@ -12,8 +12,8 @@ public final class Level5 {
     int tick;
     EnemyPlaneGroup asteroids[];
     EnemyShipB enemies[];
-    int scrollX;
-    int scrollY;
+    int layer1Y;
+    int layer2Y;
     boolean levelCleared;
     boolean failed;
     int timer;
@@ -25,8 +25,8 @@ public final class Level5 {
         timer = 0;
         asteroids = new EnemyPlaneGroup[16];
         enemies = new EnemyShipB[3];
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
     }
 
     public final void reset() {
@@ -37,8 +37,8 @@ public final class Level5 {
         failed = false;
         timer = 0;
         tick = 0;
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
     }
 
     // wraps the background back above the screen once it has scrolled past the bottom
@@ -60,11 +60,11 @@ public final class Level5 {
             if (enemies[i] != null) enemies[i].draw(g);
         }
         Image layer = GameAssets.backgroundImages[1];
-        g.setClip(100 - layer.getWidth() / 2, scrollX, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 100, scrollX, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(100 - layer.getWidth() / 2, layer1Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, layer1Y, Graphics.HCENTER | Graphics.TOP);
         layer = GameAssets.backgroundImages[2];
-        g.setClip(140 - layer.getWidth() / 2, scrollY, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 140, scrollY, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(140 - layer.getWidth() / 2, layer2Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, layer2Y, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < asteroids.length; i++) {
             if (asteroids[i] != null) asteroids[i].render(g);
         }

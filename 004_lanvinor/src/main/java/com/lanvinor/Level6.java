@@ -14,8 +14,8 @@ public final class Level6 {
     EnemyShipA debris[];
     Enemy boss;
     boolean finished;
-    int scrollX;
-    int scrollY;
+    int layer1Y;
+    int layer2Y;
 
     public Level6() {
         active = true;
@@ -23,8 +23,8 @@ public final class Level6 {
         debris = new EnemyShipA[10];
         boss = null;
         finished = false;
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
     }
 
     public final void reset() {
@@ -33,8 +33,8 @@ public final class Level6 {
         active = true;
         boss = null;
         tick = 0;
-        scrollX = -50;
-        scrollY = 160;
+        layer1Y = -50;
+        layer2Y = 160;
         finished = false;
     }
 
@@ -57,11 +57,11 @@ public final class Level6 {
             if (debris[i] != null) debris[i].draw(g);
         }
         Image layer = GameAssets.backgroundImages[1];
-        g.setClip(100 - layer.getWidth() / 2, scrollX, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 100, scrollX, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(100 - layer.getWidth() / 2, layer1Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 100, layer1Y, Graphics.HCENTER | Graphics.TOP);
         layer = GameAssets.backgroundImages[2];
-        g.setClip(140 - layer.getWidth() / 2, scrollY, layer.getWidth(), layer.getHeight());
-        g.drawImage(layer, 140, scrollY, Graphics.HCENTER | Graphics.TOP);
+        g.setClip(140 - layer.getWidth() / 2, layer2Y, layer.getWidth(), layer.getHeight());
+        g.drawImage(layer, 140, layer2Y, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < rocks.length; i++) {
             if (rocks[i] != null) rocks[i].render(g);
         }
