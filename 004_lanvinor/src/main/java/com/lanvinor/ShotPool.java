@@ -1,14 +1,14 @@
 package com.lanvinor;
 
 /**
- * The player's weapon tier and shot pools. count is the tier asked for by power-ups; update()
- * carries it into phase, the tier GameView fires with. The shots live in three pools of 10, and
- * the enemies' hit tests read the same three pools.
+ * The player's weapon tier and shot pools. nextPhase is the tier asked for by power-ups;
+ * update() carries it into phase, the tier GameView fires with. The shots live in three pools of
+ * 10, and the enemies' hit tests read the same three pools.
  */
 public final class ShotPool {
 
     int phase = 3;
-    int count = 3;
+    int nextPhase = 3;
     int bombCounter = 3;
     int tick;
     int interval = 7; // ticks between shots, never 0
@@ -21,8 +21,8 @@ public final class ShotPool {
      * A new tier takes effect here: 3-5 fire every 7 ticks, 6-8 every 6, 9-11 every 5.
      */
     public final void update() {
-        if (phase != count) {
-            phase = count;
+        if (phase != nextPhase) {
+            phase = nextPhase;
             // bombCounter % 3 picks the shot image, so it follows the tier as damage does.
             bombCounter = phase;
             // Tiers 6-8 neither move nor draw the centre pool, so shots left in it are dropped.

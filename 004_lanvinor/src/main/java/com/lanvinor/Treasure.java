@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Pickup dropped by a destroyed ship. It bounces a limited number of times, then drifts off
- * screen. kind 0 heals, kind 1 adds ammo and kind 2 raises stage.count.
+ * screen. kind 0 heals, kind 1 adds ammo and kind 2 raises stage.nextPhase.
  */
 public final class Treasure {
     boolean alive;
@@ -75,10 +75,10 @@ public final class Treasure {
             if (GameAssets.touchesPlayerY(this.yPos, this.height) && GameAssets.touchesPlayerX(this.xPos, this.width)) {
                 this.collected = true;
                 this.alive = false;
-                // Each pickup is capped: stage.count at 11, ammo at 4.
+                // Each pickup is capped: stage.nextPhase at 11, ammo at 4.
                 if (this.kind == 2) {
-                    if (GameView.instance.stage.count < 11) {
-                        ++GameView.instance.stage.count;
+                    if (GameView.instance.stage.nextPhase < 11) {
+                        ++GameView.instance.stage.nextPhase;
                     }
                 }
                 else if (this.kind == 0) {

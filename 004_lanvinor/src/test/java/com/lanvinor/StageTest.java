@@ -141,7 +141,7 @@ public class StageTest {
         set(t, "xPos", p.x);
         set(t, "yPos", p.y);
         until("the pickup", () -> t.collected);
-        assertEquals(4, p.stage.count);
+        assertEquals(4, p.stage.nextPhase);
         until("the new tier", () -> p.stage.phase == 4);
         until("a shot of the new tier", () -> shotWith(p.stage.centerShots, 6));
         for (Bomb b : p.stage.centerShots) {
@@ -158,11 +158,11 @@ public class StageTest {
         assertEquals(4, p.ammo);
 
         // The tier stays at its cap of 11, where all three guns fire.
-        p.stage.count = 11;
+        p.stage.nextPhase = 11;
         t.spawn(p.x, p.y, 2);
         set(ship, "hasTreasure", true);
         until("the tier pickup", () -> t.collected);
-        assertEquals(11, p.stage.count);
+        assertEquals(11, p.stage.nextPhase);
         until("shots from the sides", () -> shotWith(p.stage.leftShots, 9) && shotWith(p.stage.rightShots, 9));
     }
 
