@@ -18,7 +18,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	int point_x, point_y;
 	static boolean isPoint = false;
 	public static int state;
-	final static int Menu_2 = 0;
+	final static int MENU = 0;
 	final static int GAME = 1;
 	final static int SET = 2;
 	final static int HELP = 3;
@@ -50,7 +50,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	public static void Init() {
 		menu.init();
-		state = Menu_2;
+		state = MENU;
 	}
 
 	public void paint(Graphics g) {
@@ -59,7 +59,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 320, 240);
 		g.drawImage(RM.Background[0], RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 		switch (state) {
-		case Menu_2:
+		case MENU:
 			menu.drawMenu(g);
 			break;
 		case GAME:
@@ -90,7 +90,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 	public void key() {
 		switch (state) {
-		case Menu_2:
+		case MENU:
 			menu.menuKey(keyCode);
 			break;
 		case GAME:
@@ -163,7 +163,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	
 	public void point() {
 		switch (state) {
-		case Menu_2:
+		case MENU:
 			menu.pointMenu(point_x, point_y);
 			break;
 		case GAME:
@@ -194,7 +194,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	public void logic() {
 		switch (state) {
-		case Menu_2:
+		case MENU:
 			menu.menuLogic();
 			break;
 		case GAME:
@@ -261,7 +261,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * isPlayAudio. In game, it opens the pause state 2. Either way the loop stops.
 	 */
 	public void hideNotify() {
-		if(isPlayAudio&&(state==Menu_2||state==HELP||state==ABOUT||state==QUIT)){
+		if(isPlayAudio&&(state==MENU||state==HELP||state==ABOUT||state==QUIT)){
 				state=SET;
 				Menu.ismpuse = false;
 				StopBG();
