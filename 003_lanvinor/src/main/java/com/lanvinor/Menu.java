@@ -73,7 +73,7 @@ public class Menu {
                 switch (menu_loop) {
                     case 0:
                         MainCanvas.game.init();
-                        MainCanvas.state = 1;
+                        MainCanvas.state = MainCanvas.GAME;
                         break;
                     case 1:
                         try {
@@ -83,16 +83,16 @@ public class Menu {
                         }
                         break;
                     case 2:
-                        MainCanvas.state = 2;
+                        MainCanvas.state = MainCanvas.SET;
                         break;
                     case 3:
-                        MainCanvas.state = 3;
+                        MainCanvas.state = MainCanvas.HELP;
                         break;
                     case 4:
-                        MainCanvas.state = 4;
+                        MainCanvas.state = MainCanvas.ABOUT;
                         break;
                     case 5:
-                        MainCanvas.state = 5;
+                        MainCanvas.state = MainCanvas.QUIT;
                         break;
                 }
                 MainCanvas.isKey = false;
@@ -129,7 +129,7 @@ public class Menu {
                 switch (menu_loop) {
                     case 0:
                         MainCanvas.game.init();
-                        MainCanvas.state = 1;
+                        MainCanvas.state = MainCanvas.GAME;
                         break;
                     case 1:
                         try {
@@ -140,19 +140,19 @@ public class Menu {
                         MainCanvas.isPoint = false;
                         break;
                     case 2:
-                        MainCanvas.state = 2;
+                        MainCanvas.state = MainCanvas.SET;
                         MainCanvas.isPoint = false;
                         break;
                     case 3:
-                        MainCanvas.state = 3;
+                        MainCanvas.state = MainCanvas.HELP;
                         MainCanvas.isPoint = false;
                         break;
                     case 4:
-                        MainCanvas.state = 4;
+                        MainCanvas.state = MainCanvas.ABOUT;
                         MainCanvas.isPoint = false;
                         break;
                     case 5:
-                        MainCanvas.state = 5;
+                        MainCanvas.state = MainCanvas.QUIT;
                         MainCanvas.isPoint = false;
                         break;
                 }
@@ -191,7 +191,7 @@ public class Menu {
         // This hit area matches the back image drawn anchored at the bottom-right corner (320,
         // 240).
         if (RM.pointArea(_x, _y, 320 - RM.back.getWidth(), 240 - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
-            MainCanvas.state = 0;
+            MainCanvas.state = MainCanvas.MENU;
 
 
             MainCanvas.isPoint = false;
@@ -218,7 +218,7 @@ public class Menu {
         if (RM.pointArea(_x, _y,
                 320 - RM.back.getWidth(), 240 - RM.back.getHeight(),
                 RM.back.getWidth(), RM.back.getHeight())) {
-            MainCanvas.state = 0;
+            MainCanvas.state = MainCanvas.MENU;
             MainCanvas.isPoint = false;
         }
         if (RM.pointArea(_x, _y,
@@ -270,7 +270,7 @@ public class Menu {
      * Keys are handled only while state is 2, and every key is consumed there.
      */
     public final void setKey(int key) {
-        if (MainCanvas.state == 2) {
+        if (MainCanvas.state == MainCanvas.SET) {
             if (key == RM.KEY_MIDDLE || key == RM.KEY_5) {
                 MainCanvas.isPlayAudio = !MainCanvas.isPlayAudio ;
                 if (MainCanvas.isPlayAudio) {
@@ -288,7 +288,7 @@ public class Menu {
 
     public final void pointAbout(int _x, int _y) {
         if (RM.pointArea(_x, _y, 320 - RM.back.getWidth(), 240 - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
-            MainCanvas.state = 0;
+            MainCanvas.state = MainCanvas.MENU;
             MainCanvas.isPoint = false;
         }
     }
@@ -329,7 +329,7 @@ public class Menu {
 
         } else {
             if (RM.pointArea(_x, _y, 320 - RM.back.getWidth(), 240 - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
-                MainCanvas.state = 0;
+                MainCanvas.state = MainCanvas.MENU;
             } else if (RM.pointArea(_x, _y, 0, 240 - RM.chose.getHeight(), RM.chose.getWidth(),
                     RM.chose.getHeight())) {
                 isAsk = true;
