@@ -31,9 +31,9 @@ public class Audio {
 	 * Returns null for any kind other than BG or BOMB.
 	 */
 	public static Player getPlayer(int kinds) {
-		if (kinds == 0) {
+		if (kinds == BG) {
 			return bg;
-		} else if (kinds == 2) {
+		} else if (kinds == BOMB) {
 			return bomb;
 		}
 		return null;

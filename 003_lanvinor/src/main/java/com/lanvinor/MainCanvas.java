@@ -277,7 +277,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static void PerfetchBG() {
 		try {
 
-			bg_p = Audio.getPlayer(0);
+			bg_p = Audio.getPlayer(Audio.BG);
 			// A loop count of -1 repeats forever. Realizing and prefetching now keeps the later
 			// start() quick.
 			bg_p.setLoopCount(-1);

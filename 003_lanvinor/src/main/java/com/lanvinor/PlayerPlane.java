@@ -273,7 +273,7 @@ public class PlayerPlane {
 			} else {
 				// The isAudio flag plays the death sound only once.
 				if (MainCanvas.isPlayAudio && !isAudio) {
-					MainCanvas.PlayAudio(MainCanvas.PerfetchAudio(2));
+					MainCanvas.PlayAudio(MainCanvas.PerfetchAudio(Audio.BOMB));
 					isAudio = true;
 				}
 				// The death animation runs six frames, then the game is over.
