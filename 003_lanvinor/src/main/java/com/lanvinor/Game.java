@@ -138,7 +138,7 @@ public class Game {
 	 * picks which level object initStartGame builds.
 	 */
 	public final void init() {
-		gamestate = 0;
+		gamestate = choselevel;
 		initChoseLevel();
 		initPause();
 		initStartGame();
@@ -375,7 +375,7 @@ public class Game {
 	/*************************** 暂停************************************/
 	public static void initPause() {
 		// Opens on the main pause menu with the cursor on the first entry.
-		pausestate = 0;
+		pausestate = nowpause;
 		pauseloop = 0;
 	}
 
@@ -389,7 +389,7 @@ public class Game {
 
 	public void drawPause(Graphics g) {
 		switch (pausestate) {
-		case 0:
+		case nowpause:
 			g.drawImage(RM.pausemenu[0], RM.HALF_WIDTH
 					- (RM.pausemenu[0].getWidth() >> 1), RM.HALF_HEIGHT
 					- RM.pauseselect.getHeight() * 5 - RM.pausemenu[1].getHeight(),
@@ -412,7 +412,7 @@ public class Game {
 					- RM.pauseselect.getHeight() * 5 - RM.pausemenu[1].getHeight()
 					+ 3 * pauseloop * RM.pauseselect.getHeight(), 0);
 			break;
-		case 1:
+		case pausetoset:
 			// The sound screen shows the image for the current audio flag. Touching either image
 			// toggles the flag.
 			if (MainCanvas.isPlayAudio)
@@ -421,11 +421,11 @@ public class Game {
 				g.drawImage(RM.voice_off, RM.HALF_WIDTH, RM.HALF_HEIGHT, 3);
 			g.drawImage(RM.back, 320, 240, 40);
 			break;
-		case 2:
+		case pausetohelp:
 			g.drawImage(RM.help, RM.HALF_WIDTH, RM.HALF_HEIGHT, 3);
 			g.drawImage(RM.back, 320, 240, 40);
 			break;
-		case 3:
+		case pausetomenu:
 			g.drawImage(RM.quit, RM.HALF_WIDTH, RM.HALF_HEIGHT, 3);
 			g.drawImage(RM.chose, 0, 240, 36);
 			g.drawImage(RM.back, 320, 240, 40);
@@ -440,7 +440,7 @@ public class Game {
 	 */
 	public void pointPause(int x, int y) {
 		switch (pausestate) {
-		case 0:
+		case nowpause:
 			// Touching the top entry resumes play and restarts the music if audio is on.
 			if (RM.pointArea(x, y, RM.HALF_WIDTH
 					- (RM.pausemenu[0].getWidth() >> 1), RM.HALF_HEIGHT
@@ -471,7 +471,7 @@ public class Game {
 			}
 			MainCanvas.isPoint = false;
 			break;
-		case 1:
+		case pausetoset:
 			if (RM.pointArea(x, y, 320 - RM.back.getWidth(), 240
 					- RM.back.getHeight(), RM.back.getWidth(), RM.back
 					.getHeight())) {
@@ -491,14 +491,14 @@ public class Game {
 				MainCanvas.isPoint = false;
 			}
 			break;
-		case 2:
+		case pausetohelp:
 			if (RM.pointArea(x, y, 320 - RM.back.getWidth(), 240
 					- RM.back.getHeight(), RM.back.getWidth(), RM.back
 					.getHeight()))
 				pausestate = nowpause;
 			MainCanvas.isPoint = false;
 			break;
-		case 3:
+		case pausetomenu:
 			if (RM.pointArea(x, y, 320 - RM.back.getWidth(), 240
 					- RM.back.getHeight(), RM.back.getWidth(), RM.back
 					.getHeight())) {
@@ -524,7 +524,7 @@ public class Game {
 	 */
 	public void pauseKey(int keyValue) {
 		switch (pausestate) {
-		case 0:
+		case nowpause:
 			if (keyValue == RM.KEY_UP || keyValue == RM.KEY_2) {
 				if (pauseloop == 0) {
 					// Wraps from the first entry to the last. For example, with 4 entries, 0
@@ -548,7 +548,7 @@ public class Game {
 						MainCanvas.PlayBG();
 					}
 					break;
-				case 1:
+				case pausetoset:
 					pausestate = pausetoset;
 					break;
 				case pausetohelp:
