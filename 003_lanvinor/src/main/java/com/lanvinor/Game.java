@@ -968,8 +968,8 @@ public class Game {
 						l1.isInLevel = false;
 					}
 				} else {
-					// Movement keys reach the plane only once the level's temp counter reaches 35.
-					if (l1.temp >= 35) {
+					// Movement keys reach the plane only once the level's tick counter reaches 35.
+					if (l1.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 
@@ -1037,7 +1037,7 @@ public class Game {
 						l2.isInLevel = false;
 					}
 				} else {
-					if (l2.temp >= 35) {
+					if (l2.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 
@@ -1091,7 +1091,7 @@ public class Game {
 						l3.isInLevel = false;
 					}
 				} else {
-					if (l3.temp >= 35) {
+					if (l3.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 
@@ -1139,7 +1139,7 @@ public class Game {
 						l4.isInLevel = false;
 					}
 				} else {
-					if (l4.temp >= 35) {
+					if (l4.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 
@@ -1187,7 +1187,7 @@ public class Game {
 						l5.isInLevel = false;
 					}
 				} else {
-					if (l5.temp >= 35) {
+					if (l5.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 
@@ -1235,7 +1235,7 @@ public class Game {
 						l6.isInLevel = false;
 					}
 				} else {
-					if (l6.temp >= 35) {
+					if (l6.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 
@@ -1283,7 +1283,7 @@ public class Game {
 						l7.isInLevel = false;
 					}
 				} else {
-					if (l7.temp >= 35) {
+					if (l7.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 
@@ -1330,7 +1330,7 @@ public class Game {
 						l8.isInLevel = false;
 					}
 				} else {
-					if (l8.temp >= 35) {
+					if (l8.tick >= 35) {
 						PlayerPlane.instance.PlayerPlaneKeyPressed(keyValue);
 					}
 

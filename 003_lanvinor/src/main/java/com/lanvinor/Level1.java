@@ -15,7 +15,7 @@ public class Level1
     boolean isStartTime = false;
     boolean isShow = false;
     int time = 0;
-    int temp;
+    int tick;
     public Level1()
     {
         cop = new CreatOtherPlaneA[15];
@@ -58,71 +58,71 @@ public class Level1
     {
         if (isInLevel)
         {
-            temp++;
+            tick++;
             bg_temp2 = bgGo(RM.Background[1], bg_temp2);
             bg_temp3 = bgGo(RM.Background[2], bg_temp3);
             
             // Firing stays off for the first 49 ticks and is enabled at tick 50. The first wave
             // follows at 60 and later ones every 200 ticks.
-            if (temp < 50)
+            if (tick < 50)
             {
                 PlayerPlane.instance.canFire = false;
             }
-            else if (temp == 50)
+            else if (tick == 50)
             {
                 PlayerPlane.instance.canFire = true;
             }
-            else if (temp == 60)
+            else if (tick == 60)
             {
                 cop[0] = new CreatOtherPlaneA(-35, 30, 1);
             }
-            else if (temp == 260)
+            else if (tick == 260)
             {
                 cop[1] = new CreatOtherPlaneA(360, 30, 1);
                 ship[0] = new ShipA(1, 360, 20, true);
             }
-            else if (temp == 460)
+            else if (tick == 460)
             {
                 cop[2] = new CreatOtherPlaneA(200, -30, 1);
             }
-            else if (temp == 660)
+            else if (tick == 660)
             {
                 cop[3] = new CreatOtherPlaneA(40, -30, 1);
             }
-            else if (temp == 860)
+            else if (tick == 860)
             {
                 cop[4] = new CreatOtherPlaneA(-35, 20, 1);
                 cop[5] = new CreatOtherPlaneA(360, 20, 1);
             }
-            else if (temp == 1060)
+            else if (tick == 1060)
             {
                 cop[5] = new CreatOtherPlaneA(200, -30, 1);
                 cop[6] = new CreatOtherPlaneA(90, -30, 1);
             }
-            else if (temp == 1260)
+            else if (tick == 1260)
             {
                 cop[7] = new CreatOtherPlaneA(100, -30, 1);
                 ship[1] = new ShipA(1, 360, 100, false);
                 ship[2] = new ShipA(1, -35, 100, false);
             }
-            else if (temp == 1460)
+            else if (tick == 1460)
             {
                 cop[8] = new CreatOtherPlaneA(70, -30, 1);
                 cop[9] = new CreatOtherPlaneA(160, -30, 1);
             }
             
-            else if (temp == 1660)
+            else if (tick == 1660)
             {
                 cop[10] = new CreatOtherPlaneA(0, -30, 1);
                 cop[11] = new CreatOtherPlaneA(320, -30, 1);
             }
-            else if (temp == 1860)
+            else if (tick == 1860)
             {
                 cop[12] = new CreatOtherPlaneA(-35, 40, 1);
                 cop[13] = new CreatOtherPlaneA(360, 40, 1);
                 cop[14] = new CreatOtherPlaneA(340, -30, 1);
             }
-            else if (temp >= 2060)
+            else if (tick >= 2060)
             {
                 // From tick 2060 all three ship slots are set, the last at 1260. Once all three
                 // ships are dead, firing stops and the end timer starts; isShow is set 50 ticks
@@ -205,7 +205,7 @@ public class Level1
         isStartTime = false;
         isShow = false;
         time = 0;
-        temp = 0;
+        tick = 0;
         bg_temp1 = 0;
         bg_temp2 = -50;
         bg_temp3 = 160;

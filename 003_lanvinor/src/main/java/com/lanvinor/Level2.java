@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One stage run by a tick counter. Each logic() call advances temp, and waves spawn at fixed
+ * One stage run by a tick counter. Each logic() call advances tick, and waves spawn at fixed
  * ticks: 60, then every 200 up to 1860.
  */
 public class Level2 
@@ -19,7 +19,7 @@ public class Level2
 	/**
 	 * Ticks since the stage began. reset() sets it back to 0.
 	 */
-	int temp;
+	int tick;
 	int bg_temp1 = 0;
 	/**
 	 * The two layers start at different offsets so they scroll out of step.
@@ -43,7 +43,7 @@ public class Level2
 		isShow = false; 
 		isStartTime = false;
 		time = 0;
-		temp = 0;
+		tick = 0;
 		bg_temp1 = 0;
 		bg_temp2 = -50;
 		bg_temp3 = 160;
@@ -83,41 +83,41 @@ public class Level2
 	{
 		if (isInLevel)
 		{
-			temp ++;
+			tick ++;
 			bg_temp2 = bgGo(RM.Background[1], bg_temp2);
 			bg_temp3 = bgGo(RM.Background[2], bg_temp3);
 			// Only one branch of this chain runs per tick. Firing stays off for the first 49 ticks
 			// and is switched on once, at tick 50.
-			if (temp < 50)
+			if (tick < 50)
 			{
 				PlayerPlane.instance.canFire = false;
 			}
-			else if (temp == 50)
+			else if (tick == 50)
 			{
 				PlayerPlane.instance.canFire = true;
 			}
-			else if (temp == 60)
+			else if (tick == 60)
 			{
 				cop[0] = new CreatOtherPlaneA(-35,10,2);
 				ship[0] = new ShipA(1, 360, 300, false);
 			}
-			else if (temp == 260)
+			else if (tick == 260)
 			{
 				cop[1] = new CreatOtherPlaneA(100,-40,1);
 				ship[1] = new ShipA(1, -35, 150, true);
 				ship[2] = new ShipA(1, 360, 150, false);
 			}
-			else if (temp == 460)
+			else if (tick == 460)
 			{
 				cop[2] = new CreatOtherPlaneA(260, 10, 2);
 				ship[3] = new ShipA(1,0,400,false);
 			}
-			else if (temp == 660)
+			else if (tick == 660)
 			{
 				cop[3] = new CreatOtherPlaneA(200,-30,1);
 				cop[4] = new CreatOtherPlaneA(340, -30, 1);
 			}
-			else if (temp == 860)
+			else if (tick == 860)
 			{
 				cop[5] = new CreatOtherPlaneA(-35,20,1);
 				cop[6] = new CreatOtherPlaneA(260,20,1);
@@ -125,29 +125,29 @@ public class Level2
 				ship[4] = new ShipA(1, -35, 170, false);
 				ship[5] = new ShipA(1, 320, 60, false);
 			}
-			else if (temp == 1060)
+			else if (tick == 1060)
 			{
 				cop[7] = new CreatOtherPlaneA(130, -30, 2);
 			}
-			else if (temp == 1260)
+			else if (tick == 1260)
 			{
 				cop[8] = new CreatOtherPlaneA(10, -30, 2);
 			}
-			else if (temp == 1460)
+			else if (tick == 1460)
 			{
 				cop[9] = new CreatOtherPlaneA(150, -30, 2);
 				cop[10] = new CreatOtherPlaneA(280, -30, 2);
 				
 				ship[6] = new ShipA(1, 260, 240, true);
 			}
-			else if (temp == 1660)
+			else if (tick == 1660)
 			{
 				cop[11] = new CreatOtherPlaneA(-35, 100, 2);
 				cop[12] = new CreatOtherPlaneA(360, 100, 2);
 				
 				ship[7] = new ShipA(1, -35, 240, false);
 			}
-			else if (temp == 1860)
+			else if (tick == 1860)
 			{
 				cop[13] = new CreatOtherPlaneA(80, -30, 2);
 				cop[14] = new CreatOtherPlaneA(120, -30, 2);
@@ -155,7 +155,7 @@ public class Level2
 				ship[8] = new ShipA(1, 40, 300, false);
 				ship[9] = new ShipA(1, 160, -30, false);
 			}
-			else if (temp >= 2060)
+			else if (tick >= 2060)
 			{
 				// This reads ship[0] to ship[9], which all exist from tick 1860. When all ten are
 				// dead, firing goes off and the timer starts. With canFire now false, the next

@@ -15,7 +15,7 @@ public class Level3
 	 * Null until tick 2060, and still set after the boss dies.
 	 */
 	BossA b;
-	int temp;
+	int tick;
 	int bg_temp1 = 0;
 	int bg_temp2 = -50;
 	int bg_temp3 = 160;
@@ -33,7 +33,7 @@ public class Level3
 		ship = new ShipA[10];
 		isInLevel = true;
 		b = null;
-		temp = 0;
+		tick = 0;
 		bg_temp1 = 0;
 		bg_temp2 = -50;
 		bg_temp3 = 160;
@@ -78,42 +78,42 @@ public class Level3
 	{
 		if (isInLevel)
 		{
-			temp ++;
+			tick ++;
 			bg_temp2 = bgGo(RM.Background[1], bg_temp2);
 			bg_temp3 = bgGo(RM.Background[2], bg_temp3);
 			// Only one branch runs per tick. Firing is off for the first 49 ticks and switched on
 			// once, at tick 50.
-			if (temp < 50)
+			if (tick < 50)
 			{
 				PlayerPlane.instance.canFire = false;
 			}
-			else if (temp == 50)
+			else if (tick == 50)
 			{
 				PlayerPlane.instance.canFire = true;
 			}
-			else if (temp == 60)
+			else if (tick == 60)
 			{
 				cop[0] = new CreatOtherPlaneA(260,10,2);
 				ship[0] = new ShipA(1, 0, 300, false);
 			}
-			else if (temp == 260)
+			else if (tick == 260)
 			{
 				cop[1] = new CreatOtherPlaneA(100,-40,2);
 				ship[1] = new ShipA(1, -35, 150, true);
 				ship[2] = new ShipA(1, 340, 150, false);
 			}
-			else if (temp == 460)
+			else if (tick == 460)
 			{
 				cop[2] = new CreatOtherPlaneA(-35, 10, 2);
 				ship[3] = new ShipA(1,340,130,false);
 				
 			}
-			else if (temp == 660)
+			else if (tick == 660)
 			{
 				cop[3] = new CreatOtherPlaneA(200,-30,2);
 				cop[4] = new CreatOtherPlaneA(340, -30, 2);
 			}
-			else if (temp == 860)
+			else if (tick == 860)
 			{
 				cop[5] = new CreatOtherPlaneA(-35,20,2);
 				cop[6] = new CreatOtherPlaneA(260,20,2);
@@ -121,28 +121,28 @@ public class Level3
 				ship[4] = new ShipA(1, -35, 170, false);
 				ship[5] = new ShipA(1, 340, 60, false);
 			}
-			else if (temp == 1060)
+			else if (tick == 1060)
 			{
 				cop[7] = new CreatOtherPlaneA(90, -30, 2);
 			}
-			else if (temp == 1260)
+			else if (tick == 1260)
 			{
 				cop[8] = new CreatOtherPlaneA(150, -30, 2);
 			}
-			else if (temp == 1460)
+			else if (tick == 1460)
 			{
 				cop[9] = new CreatOtherPlaneA(50, -30, 2);
 				cop[10] = new CreatOtherPlaneA(340, -30, 2);
 				ship[6] = new ShipA(1, 340, 240, true);
 			}
-			else if (temp == 1660)
+			else if (tick == 1660)
 			{
 				cop[11] = new CreatOtherPlaneA(-35, 100, 2);
 				cop[12] = new CreatOtherPlaneA(340, 100, 2);
 				
 				ship[7] = new ShipA(1, -35, 240, false);
 			}
-			else if (temp == 1860)
+			else if (tick == 1860)
 			{
 				cop[13] = new CreatOtherPlaneA(80, -30, 2);
 				cop[14] = new CreatOtherPlaneA(340, -30, 2);
@@ -150,18 +150,18 @@ public class Level3
 				ship[8] = new ShipA(1, 40, 300, false);
 				ship[9] = new ShipA(1, 340, -30, false);
 			}
-			else if (temp >= 2060)
+			else if (tick >= 2060)
 			{
 				// The boss is created exactly once, at tick 2060, starting at (150,150).
-				if (temp == 2060)
+				if (tick == 2060)
 				{
 					b = new BossA();
 					b.initBoss(150,150);
 				}
-				// While the boss lives, two ships join on ticks where temp % 350 == 60: 2160,
+				// While the boss lives, two ships join on ticks where tick % 350 == 60: 2160,
 				// 2510, 2860 and so on. Each takes the first empty or dead slot. If all ten slots
 				// hold living ships, no ship is added.
-				if (b != null && b.b_isLive && temp % 350 == 60)
+				if (b != null && b.b_isLive && tick % 350 == 60)
 				{
 					for (int i = 0; i < ship.length; i++)
 					{

@@ -19,7 +19,7 @@ public class Level4
 	boolean isStartTime = false;//弹时开始变true
 	boolean isShow = false;//true显示特技
 	int time = 0;
-	int temp;
+	int tick;
 	int bg_temp1 = 0;
 	int bg_temp2 = -50;
 	int bg_temp3 = 160;
@@ -38,7 +38,7 @@ public class Level4
 		isShow = false;
 		time = 0;
 		
-		temp = 0;
+		tick = 0;
 		bg_temp1 = 0;
 		bg_temp2 = -50;
 		bg_temp3 = 160;
@@ -78,73 +78,73 @@ public class Level4
 	{
 		if (isInLevel)
 		{
-			temp ++;
+			tick ++;
 			bg_temp2 = bgGo(RM.Background[1], bg_temp2);
 			bg_temp3 = bgGo(RM.Background[2], bg_temp3);
 			
 			// Only one branch runs per tick. Firing is off for the first 49 ticks and switched on
 			// once, at tick 50.
-			if (temp < 50)
+			if (tick < 50)
 			{
 				PlayerPlane.instance.canFire = false;
 			}
-			else if (temp == 50)
+			else if (tick == 50)
 			{
 				PlayerPlane.instance.canFire = true;
 			}
-			else if (temp == 60)
+			else if (tick == 60)
 			{
 				cop[0] = new CreatOtherPlaneB(-35,30,1);
 			}
-			else if (temp == 260)
+			else if (tick == 260)
 			{
 				cop[1] = new CreatOtherPlaneB(340,30,1);
 				ship[0] = new ShipB(1, 340, 20, true);
 			}
-			else if (temp == 460)
+			else if (tick == 460)
 			{
 				cop[2] = new CreatOtherPlaneB(200,-30,1);
 				
 			}
-			else if (temp == 660)
+			else if (tick == 660)
 			{
 				cop[3] = new CreatOtherPlaneB(40,-30,1);
 			}
-			else if (temp == 860)
+			else if (tick == 860)
 			{
 				cop[4] = new CreatOtherPlaneB(-35,20,1);
 				cop[5] = new CreatOtherPlaneB(340,20,1);
 			}
-			else if (temp == 1060)
+			else if (tick == 1060)
 			{
 				cop[5] = new CreatOtherPlaneB(200, -30, 1);
 				cop[6] = new CreatOtherPlaneB(40, -30, 1);
 			}
-			else if (temp == 1260)
+			else if (tick == 1260)
 			{
 				cop[7] = new CreatOtherPlaneB(100, -30, 1);
 				ship[1] = new ShipB(1, 340, 100, false);
 				ship[2] = new ShipB(1,-35,100,false);
 			}
-			else if (temp == 1460)
+			else if (tick == 1460)
 			{
 				cop[8] = new CreatOtherPlaneB(70, -30,1);
 				cop[9] = new CreatOtherPlaneB(340, -30, 1);
 				
 			}
-			else if (temp == 1660)
+			else if (tick == 1660)
 			{
 				cop[10] = new CreatOtherPlaneB(0, -30, 1);
 				cop[11] = new CreatOtherPlaneB(340, -30, 1);
 				
 			}
-			else if (temp == 1860)
+			else if (tick == 1860)
 			{
 				cop[12] = new CreatOtherPlaneB(-35, 40, 1);
 				cop[13] = new CreatOtherPlaneB(340, 40, 1);
 				cop[14] = new CreatOtherPlaneB(340, -30, 1);
 			}
-			else if (temp >= 2060)
+			else if (tick >= 2060)
 			{
 				// When all three ships are dead, firing goes off and the timer starts. With
 				// canFire false, the next branch sets isShow after 50 timed ticks.

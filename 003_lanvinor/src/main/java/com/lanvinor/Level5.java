@@ -18,7 +18,7 @@ public class Level5
 	/**
 	 * Ticks since the stage began. reset() sets it back to 0.
 	 */
-	int temp;
+	int tick;
 	int bg_temp1 = 0;
 	int bg_temp2 = -50;
 	int bg_temp3 = 160;
@@ -36,7 +36,7 @@ public class Level5
 		isShow = false; 
 		isStartTime = false;
 		time = 0;
-		temp = 0;
+		tick = 0;
 		bg_temp1 = 0;
 		bg_temp2 = -50;
 		bg_temp3 = 160;
@@ -76,41 +76,41 @@ public class Level5
 	{
 		if (isInLevel)
 		{
-			temp ++;
+			tick ++;
 			bg_temp2 = bgGo(RM.Background[1], bg_temp2);
 			bg_temp3 = bgGo(RM.Background[2], bg_temp3);
 			// Only one branch runs per tick. Firing is off for the first 49 ticks and switched on
 			// once, at tick 50.
-			if (temp < 50)
+			if (tick < 50)
 			{
 				PlayerPlane.instance.canFire = false;
 			}
-			else if (temp == 50)
+			else if (tick == 50)
 			{
 				PlayerPlane.instance.canFire = true;
 			}
-			else if (temp == 60)
+			else if (tick == 60)
 			{
 				cop[0] = new CreatOtherPlaneB(-35,10,2);
 				ship[0] = new ShipB(1, 340, 300, false);
 			}
-			else if (temp == 260)
+			else if (tick == 260)
 			{
 				cop[1] = new CreatOtherPlaneB(100,-40,1);
 				ship[1] = new ShipB(1, -35, 150, true);
 				ship[2] = new ShipB(1, 340, 150, false);
 			}
-			else if (temp == 460)
+			else if (tick == 460)
 			{
 				cop[2] = new CreatOtherPlaneB(260, 10, 2);
 				ship[3] = new ShipB(1,0,300,false);
 			}
-			else if (temp == 660)
+			else if (tick == 660)
 			{
 				cop[3] = new CreatOtherPlaneB(200,-30,1);
 				cop[4] = new CreatOtherPlaneB(140, -30, 1);
 			}
-			else if (temp == 860)
+			else if (tick == 860)
 			{
 				cop[5] = new CreatOtherPlaneB(-35,20,1);
 				cop[6] = new CreatOtherPlaneB(260,20,1);
@@ -118,29 +118,29 @@ public class Level5
 				ship[4] = new ShipB(1, -35, 170, false);
 				ship[5] = new ShipB(1, 340, 60, false);
 			}
-			else if (temp == 1060)
+			else if (tick == 1060)
 			{
 				cop[7] = new CreatOtherPlaneB(90, -30, 2);
 			}
-			else if (temp == 1260)
+			else if (tick == 1260)
 			{
 				cop[8] = new CreatOtherPlaneB(340, -30, 2);
 			}
-			else if (temp == 1460)
+			else if (tick == 1460)
 			{
 				cop[9] = new CreatOtherPlaneB(50, -30, 2);
 				cop[10] = new CreatOtherPlaneB(200, -30, 2);
 				
 				ship[6] = new ShipB(1, 340, 240, true);
 			}
-			else if (temp == 1660)
+			else if (tick == 1660)
 			{
 				cop[11] = new CreatOtherPlaneB(-35, 100, 2);
 				cop[12] = new CreatOtherPlaneB(260, 100, 2);
 				
 				ship[7] = new ShipB(1, -35, 240, false);
 			}
-			else if (temp == 1860)
+			else if (tick == 1860)
 			{
 				cop[13] = new CreatOtherPlaneB(80, -30, 2);
 				cop[14] = new CreatOtherPlaneB(120, -30, 2);
@@ -148,7 +148,7 @@ public class Level5
 				ship[8] = new ShipB(1, 40, 200, false);
 				ship[9] = new ShipB(1, 160, -30, false);
 			}
-			else if (temp >= 2060)
+			else if (tick >= 2060)
 			{
 				// This reads ship[0] to ship[9], which all exist from tick 1860. When all ten are
 				// dead, firing goes off and the timer starts. With canFire false, the next branch

@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Level driver keyed to a frame counter: each logic() call advances temp by one, and enemy waves
- * appear when temp hits fixed values.
+ * Level driver keyed to a frame counter: each logic() call advances tick by one, and enemy waves
+ * appear when tick hits fixed values.
  */
 public  class Level6 {
     CreatOtherPlaneB[] cop = new CreatOtherPlaneB[15];
     ShipB[] ship = new ShipB[10];
     boolean isInLevel = true;
     BossB b;
-    int temp;
+    int tick;
     int bg_temp1 = 0;
     int bg_temp2 = -50;
     int bg_temp3 = 160;
@@ -26,7 +26,7 @@ public  class Level6 {
         ship = new ShipB[10];
     	isInLevel = true;
     	b = null;
-    	temp=0;
+    	tick=0;
         bg_temp1 = 0;
         bg_temp2 = -50;
         bg_temp3 = 160;
@@ -67,61 +67,61 @@ public  class Level6 {
     }
     public void logic() {
         if (isInLevel) {
-            // Waves fire on exact values of temp, so calling logic() less often than once per
+            // Waves fire on exact values of tick, so calling logic() less often than once per
             // frame would shift the timing but not skip a wave.
-            temp++;
+            tick++;
             bg_temp2 = bgGo(RM.Background[1], bg_temp2);
             bg_temp3 = bgGo(RM.Background[2], bg_temp3);
             /**设置出场**/
-            if(temp<50){
+            if(tick<50){
             	PlayerPlane.instance.canFire = false;
-            }else if(temp==50){
+            }else if(tick==50){
             	PlayerPlane.instance.canFire = true;
-            }else if (temp==60) {
+            }else if (tick==60) {
                 cop[0] = new CreatOtherPlaneB(260, 10,2);
                 //创建移动轨迹
                 ship[3] = new ShipB(1, 0, 300, false);
-            }else if (temp == 260) {
+            }else if (tick == 260) {
                 cop[1] = new CreatOtherPlaneB(100,-40,2);
                 //创建移动轨迹
                 ship[1] = new ShipB(1, -35, 150, true);
                 ship[2] = new ShipB(1, 260, 150, false);
-            }else if(temp==460){
+            }else if(tick==460){
             	cop[2] = new CreatOtherPlaneB(-35,10, 2);
                 //创建移动轨迹
                 ship[0] = new ShipB(1, 260, 300, false);
-            }else if(temp==660){
+            }else if(tick==660){
             	cop[3] = new CreatOtherPlaneB(200, -30,2);
             	cop[4] = new CreatOtherPlaneB(40,-30, 2);
-            }else if (temp == 860) {
+            }else if (tick == 860) {
             	cop[5] = new CreatOtherPlaneB(-35, 20,2);
             	cop[6] = new CreatOtherPlaneB(260, 20, 2);
                 //创建移动轨迹
                 ship[4] = new ShipB(1, -35, 170, false);
                 ship[5] = new ShipB(1,260, 60, false);
-            }else if(temp==1060){
+            }else if(tick==1060){
             	cop[7] = new CreatOtherPlaneB(90, -30, 2);
-            }else if(temp==1260){
+            }else if(tick==1260){
             	cop[8] = new CreatOtherPlaneB(150,-30, 2);
-            }else if (temp == 1460) {
+            }else if (tick == 1460) {
                 cop[9] = new CreatOtherPlaneB(50, -30, 2);
                 cop[10] = new CreatOtherPlaneB(200, -30, 2);
                 //创建移动轨迹
                 ship[6] = new ShipB(1, 260, 240,true);
-            }else if(temp==1660){
+            }else if(tick==1660){
             	cop[11] = new CreatOtherPlaneB(-35, 100, 2);
             	cop[12] = new CreatOtherPlaneB(260, 100, 2);
                 //创建移动轨迹
                 ship[7] = new ShipB(1, -35, 240, false);
-            }else if(temp==1860){
+            }else if(tick==1860){
             	cop[13] = new CreatOtherPlaneB(80, -30, 2);
             	cop[14] = new CreatOtherPlaneB(120, -30, 2);
                 //创建移动轨迹
                 ship[8] = new ShipB(1, 40, 300,false);
                 ship[9] = new ShipB(1, 160, -30, false);
-            }else if(temp>=2060){
+            }else if(tick>=2060){
             	// The boss is created only once, on the first frame of the boss phase.
-            	if( temp == 2060){
+            	if( tick == 2060){
             		b = new BossB();
             		b.initBoss(150,150);
             	}
@@ -130,7 +130,7 @@ public  class Level6 {
 	            		// This holds first at 2160 (6*350+60), then at 2510, 2860 and every 350
 	            		// frames after. Each side gets one plane in the first free slot. If all 15
 	            		// slots are taken, that side gets none.
-	            		if(temp%350==60){
+	            		if(tick%350==60){
 		            		   for (int i = 0; i < cop.length; i++) {
 		                           if (cop[i] == null) {
 		                               cop[i] = new CreatOtherPlaneB(-35, 80, 2);
@@ -146,7 +146,7 @@ public  class Level6 {
 		            		// Nested in the 350 check, so a ship comes only at 2160, 2860, 3560
 		            		// and so on. It takes the first empty or dead slot. If all 10 are
 		            		// alive, none is added.
-		            		if(temp%700==60){
+		            		if(tick%700==60){
 				                for(int i=0;i<ship.length;i++){
 				                     if(ship[i]==null||(ship[i]!=null&&!ship[i].isLive)){
 				                         ship[i] = new ShipB(1,100,-30,false);

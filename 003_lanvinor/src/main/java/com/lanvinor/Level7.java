@@ -14,7 +14,7 @@ public  class Level7 {
     boolean isStartTime  = false;
     boolean isShow = false;
     int time = 0;
-    int temp;
+    int tick;
     int bg_temp1 = 0;
     int bg_temp2 = -50;
     int bg_temp3 = 160;
@@ -30,7 +30,7 @@ public  class Level7 {
     	isStartTime = false;
     	isShow = false;
     	time = 0;
-    	temp = 0;
+    	tick = 0;
         bg_temp1 = 0;
         bg_temp2 = -50;
         bg_temp3 = 160;
@@ -58,48 +58,48 @@ public  class Level7 {
     }
     public void logic() {
         if (isInLevel) {
-            // Waves fire on exact values of temp, so their timing depends on logic() being called
+            // Waves fire on exact values of tick, so their timing depends on logic() being called
             // once per frame.
-            temp++;
+            tick++;
         	bg_temp2 = bgGo(RM.Background[1], bg_temp2);
         	bg_temp3 = bgGo(RM.Background[2], bg_temp3);
             /**设置出场**/
-            if(temp<50){
+            if(tick<50){
             	PlayerPlane.instance.canFire = false;
-            }else if(temp==50){
+            }else if(tick==50){
             	PlayerPlane.instance.canFire = true;
-            }else if (temp==60) {
+            }else if (tick==60) {
             	cop[0] = new CreatOtherPlaneB(-35, 30,4);
-            }else if (temp == 260) {
+            }else if (tick == 260) {
                 cop[1] = new CreatOtherPlaneB(260,30,3);
                 //创建移动轨迹
                 ship[0] = new ShipB(2, 260, 20,true);
-            }else if(temp==460){
+            }else if(tick==460){
             	cop[2] = new CreatOtherPlaneB(200,-30, 4);
-            }else if(temp==660){
+            }else if(tick==660){
             	cop[3] = new CreatOtherPlaneB(40,-30, 3);
-            }else if (temp == 860) {
+            }else if (tick == 860) {
             	cop[4] = new CreatOtherPlaneB(-35, 20,3);
             	cop[5] = new CreatOtherPlaneB(260, 20, 3);
-            }else if(temp==1060){
+            }else if(tick==1060){
             	cop[5] = new CreatOtherPlaneB(200,-30, 3);
             	cop[6] = new CreatOtherPlaneB(40,-30, 3);
-            }else if(temp==1260){
+            }else if(tick==1260){
             	cop[7] = new CreatOtherPlaneB(100, -30, 4);
                 //创建移动轨迹
                 ship[1] = new ShipB(2, 260, 100, false);
                 ship[2] = new ShipB(2,-35, 100,false);
-            }else if (temp == 1460) {
+            }else if (tick == 1460) {
             	cop[8] = new CreatOtherPlaneB(70, -30, 3);
                 cop[9] = new CreatOtherPlaneB(140, -30, 3);
-            }else if (temp == 1660) {
+            }else if (tick == 1660) {
             	cop[10] = new CreatOtherPlaneB(0, -30, 3);
             	cop[11] = new CreatOtherPlaneB(240, -30, 3);
-            }else if(temp==1860){
+            }else if(tick==1860){
             	cop[12] = new CreatOtherPlaneB(-35, 40, 3);
             	cop[13] = new CreatOtherPlaneB(260, 40, 3);
             	cop[14] = new CreatOtherPlaneB(100, -30, 3);
-            }else if(temp>=2060){
+            }else if(tick>=2060){
                //判断时否在杀敌
                 if(PlayerPlane.instance.canFire){
                     if(!ship[0].isLive&&!ship[1].isLive&&!ship[2].isLive){

@@ -92,7 +92,7 @@ public class GameTest {
     static OtherPlaneA wave(int tick, int slot) {
         Level1 level = game().l1;
         level.cop[slot] = null;
-        level.temp = tick - 1;
+        level.tick = tick - 1;
         until("the wave of tick " + tick, () -> level.cop[slot] != null && level.cop[slot].op[0] != null);
         return level.cop[slot].op[0];
     }
@@ -183,14 +183,14 @@ public class GameTest {
         assertEquals(2, game().nowlevel);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SOFT_LEFT);
-        until("level 3", () -> Game.gamestate == 1 && game().l3 != null && game().l3.temp > 0);
+        until("level 3", () -> Game.gamestate == 1 && game().l3 != null && game().l3.tick > 0);
     }
 
     @Test
     public void t07_bossOfLevelThreeTakesHitsDiesAndTheLevelEndsAndUnlocksTheNext() throws Exception {
         Level3 level = game().l3;
         until("firing from tick 50", () -> plane().canFire);
-        level.temp = 2059;
+        level.tick = 2059;
         until("the boss", () -> level.b != null);
         BossA boss = level.b;
         int gunBlood = boss.g1_blood;
@@ -204,8 +204,8 @@ public class GameTest {
         boss.g2_blood = 0;
         boss.b_blood = 0;
         until("the boss dead", () -> !boss.b_isLive);
-        int tick = level.temp;
-        until("the level goes on", () -> level.temp > tick + 5);
+        int tick = level.tick;
+        until("the level goes on", () -> level.tick > tick + 5);
         for (int i = 0; i < level.cop[12].op.length; i++) {
             assertTrue(level.cop[12].op[i] == null || level.cop[12].op[i].isDieing);
         }
@@ -236,14 +236,14 @@ public class GameTest {
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
         assertEquals("continue", 1, Game.gamestate);
-        int tick = game().l4.temp;
-        until("play goes on", () -> game().l4.temp > tick);
+        int tick = game().l4.tick;
+        until("play goes on", () -> game().l4.tick > tick);
 
         Displayable canvas = Phone.hide();
         assertEquals("hiding the canvas pauses", 2, Game.gamestate);
-        int paused = game().l4.temp;
+        int paused = game().l4.tick;
         Phone.sleep(300);
-        assertEquals("the loop stands while hidden", paused, game().l4.temp);
+        assertEquals("the loop stands while hidden", paused, game().l4.tick);
         Phone.show(canvas);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
@@ -257,11 +257,11 @@ public class GameTest {
         writeRecord(0);
         startLevelOne();
         int x = plane().plane_x;
-        if (game().l1.temp < 25) {
+        if (game().l1.tick < 25) {
             Phone.press(Phone.LEFT);
             assertEquals("keys wait for tick 35", x, plane().plane_x);
         }
-        until("tick 35", () -> game().l1.temp >= 35);
+        until("tick 35", () -> game().l1.tick >= 35);
         Phone.press(Phone.LEFT);
         assertTrue(plane().plane_x < x);
         holdToEdge(Phone.LEFT, () -> plane().plane_x, 0);
@@ -313,7 +313,7 @@ public class GameTest {
 
     @Test
     public void t12_treasureGivesBloodBombOrWeaponWithinCaps() {
-        game().l1.temp = 259;
+        game().l1.tick = 259;
         until("the first ship", () -> game().l1.ship[0] != null);
         ShipA ship = game().l1.ship[0];
         ship.blood = 0;
@@ -338,12 +338,12 @@ public class GameTest {
     @Test
     public void t13_levelOneClearOffersPaymentRefusedNothingUnlockedAndPlayGoesOn() throws Exception {
         Level1 level = game().l1;
-        level.temp = 1259;
+        level.tick = 1259;
         until("the last ships", () -> level.ship[1] != null && level.ship[2] != null);
         for (int i = 0; i < 3; i++) {
             level.ship[i].blood = 0;
         }
-        level.temp = 2059;
+        level.tick = 2059;
         until("the clear dialogue", () -> level.isShow);
         int bombs = plane().Bomb_number;
         pressUntil(Phone.FIRE, "the pass sign", () -> !level.isInLevel);
@@ -397,7 +397,7 @@ public class GameTest {
         assertEquals(5, game().nowlevel);
         game().l5 = null; // not played yet in this run
         Phone.tap(RM.start.getWidth() / 2, 240 - RM.start.getHeight() / 2);
-        until("level 5 in play", () -> Game.gamestate == 1 && game().l5 != null && game().l5.temp > 5);
+        until("level 5 in play", () -> Game.gamestate == 1 && game().l5 != null && game().l5.tick > 5);
     }
 
     @Test
