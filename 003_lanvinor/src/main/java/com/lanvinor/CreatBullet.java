@@ -20,7 +20,7 @@ public class CreatBullet
     PlayerBullet[] leftB;
     PlayerBullet[] rightB;
     int b_loop;
-    int temp;
+    int fireTick;
     
     public CreatBullet()
     {
@@ -31,13 +31,13 @@ public class CreatBullet
      * Ticks between shots. Level 11 matches no branch in levelJudge, so it keeps the last value
      * set; a fresh instance keeps 10.
      */
-    int percent = 10;
+    int fireInterval = 10;
     
     
     /**
-     * Applies changeLevel only when it differs, so percent is recomputed once per change. Levels
-     * 3-5 give 7, 6-8 give 6, and 9-10 give 5. Levels 6-8 neither move nor draw the middle pool,
-     * so the middle shots in flight are dropped on a change to one of them.
+     * Applies changeLevel only when it differs, so fireInterval is recomputed once per change.
+     * Levels 3-5 give 7, 6-8 give 6, and 9-10 give 5. Levels 6-8 neither move nor draw the middle
+     * pool, so the middle shots in flight are dropped on a change to one of them.
      */
     public void levelJudge()
     {
@@ -46,16 +46,16 @@ public class CreatBullet
             nowButtleLevel = changeLevel;
             if (nowButtleLevel < 6)
             {
-                percent = 7;
+                fireInterval = 7;
             }
             else if (nowButtleLevel < 9)
             {
-                percent = 6;
+                fireInterval = 6;
                 middleB = new PlayerBullet[10];
             }
             else if (nowButtleLevel < 11)
             {
-                percent = 5;
+                fireInterval = 5;
             }
         }
     }
@@ -134,7 +134,7 @@ public class CreatBullet
         
         if (PlayerPlane.instance.isLive && PlayerPlane.instance.canFire)
         {
-            if (temp % percent == 0)
+            if (fireTick % fireInterval == 0)
             {
                 // Levels 3-5 fire middle only, 6-8 both sides, and 9-11 all three. Within each
                 // band the PlayerBullet argument steps 3, 6, 9. Levels outside 3-11 fire nothing.
@@ -244,16 +244,16 @@ public class CreatBullet
             }
             
         }
-        // temp stays within 0..1000. The gap across the wrap can differ from percent: with percent
-        // 5, both 1000 and the following 0 fire, one tick apart.
-        if (temp < 1000)
+        // fireTick stays within 0..1000. The gap across the wrap can differ from fireInterval: with
+        // fireInterval 5, both 1000 and the following 0 fire, one tick apart.
+        if (fireTick < 1000)
         {
-            temp++;
+            fireTick++;
             
         }
         else
         {
-            temp = 0;
+            fireTick = 0;
         }
     }
 }
