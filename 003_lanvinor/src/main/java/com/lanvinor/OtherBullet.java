@@ -22,7 +22,7 @@ public class OtherBullet {
     boolean isDieing;
     int g_loop;
     int find_time;
-    int tmp;
+    int aimTick;
 
     public void N_init(int Sp_x, int Sp_y) {
         w = RM.bullet_N.getWidth();
@@ -166,7 +166,7 @@ public class OtherBullet {
         getSpeed();
         g_loop = 0;
         find_time = 0;
-        tmp = 0;
+        aimTick = 0;
         isLive = true;
         isDieing = false;
         die_loop = 0;
@@ -213,9 +213,9 @@ public class OtherBullet {
                 }
                 // Re-aims on every 30th frame, at frames 30, 60 and 90, and at most three times.
                 // After that the direction is fixed.
-                tmp++;
-                if (tmp % 30 == 0) {
-                    tmp = 0;
+                aimTick++;
+                if (aimTick % 30 == 0) {
+                    aimTick = 0;
                     if (find_time < 3) {
                         find_time++;
                         getSpeed();
