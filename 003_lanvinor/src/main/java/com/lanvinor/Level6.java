@@ -204,9 +204,8 @@ public  class Level6 {
      * Moves a layer down 1 px per frame. At y >= 300 it jumps to -(height+10), just above view.
      * With height 40 it goes 300 -> -50, then takes 350 frames to return.
      */
-    public int bgGo(Image img, int tempI) {
-        int temp = tempI;
-        if (tempI < 300) {
+    public int bgGo(Image img, int temp) {
+        if (temp < 300) {
             temp ++;
         } else {
             temp = -(img.getHeight()+10);

@@ -142,9 +142,8 @@ public  class Level7 {
     /**
      * Same scroll as Level6: +1 px per frame, and at y >= 300 the layer goes back to -(height+10).
      */
-    public int bgGo(Image img, int tempI) {
-        int temp = tempI;
-        if (tempI < 300) {
+    public int bgGo(Image img, int temp) {
+        if (temp < 300) {
             temp ++;
         } else {
             temp = -(img.getHeight()+10);

@@ -193,9 +193,8 @@ public  class Level8 {
      * Scrolls +1 px per frame. At y >= 300 the layer goes back to -(height+10), so it re-enters
      * from above.
      */
-    public int bgGo(Image img, int tempI) {
-        int temp = tempI;
-        if (tempI < 300) {
+    public int bgGo(Image img, int temp) {
+        if (temp < 300) {
             temp ++;
         } else {
             temp = -(img.getHeight()+10);
