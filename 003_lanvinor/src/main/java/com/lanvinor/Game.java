@@ -13,9 +13,8 @@ import uc.payment.PayPlatform;
 
 /**
  * Game holds the level-select, play, pause and shop screens and switches drawing, keys, touches
- * and logic on gamestate. Hard-coded coordinates assume a 320 by 240 screen. Image anchors are
- * Graphics constants: 0 and 20 are top-left, 17 is top-centre, 36 is bottom-left, 40 is
- * bottom-right and 3 is the centre.
+ * and logic on gamestate. Hard-coded coordinates assume a 320 by 240 screen. An image anchor of 0
+ * is top-left.
  */
 public class Game {
 	public int kkk=0;
@@ -311,12 +310,12 @@ public class Game {
 	 * row from choselevel[2].
 	 */
 	public void drawChoseLevel(Graphics g) {
-		g.drawImage(RM.start, 0, 240, 36);
-		g.drawImage(RM.back, 320, 240, 40);
+		g.drawImage(RM.start, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
 		/*************************** 画关卡********************************/
-		g.drawImage(RM.level[0], RM.HALF_WIDTH >> 1, 0, 17);
-		g.drawImage(RM.level[1], RM.HALF_WIDTH >> 1, singlelevel << 1, 17);
-		g.drawImage(RM.level[2], RM.HALF_WIDTH >> 1, singlelevel << 2, 17);
+		g.drawImage(RM.level[0], RM.HALF_WIDTH >> 1, 0, Graphics.HCENTER | Graphics.TOP);
+		g.drawImage(RM.level[1], RM.HALF_WIDTH >> 1, singlelevel << 1, Graphics.HCENTER | Graphics.TOP);
+		g.drawImage(RM.level[2], RM.HALF_WIDTH >> 1, singlelevel << 2, Graphics.HCENTER | Graphics.TOP);
 
 		/*************************** 画关卡选择 ********************************/
 		g.drawImage(RM.choselevel[0], RM.HALF_WIDTH, 0, 0);
@@ -416,19 +415,19 @@ public class Game {
 			// The sound screen shows the image for the current audio flag. Touching either image
 			// toggles the flag.
 			if (MainCanvas.isPlayAudio)
-				g.drawImage(RM.voice_on, RM.HALF_WIDTH, RM.HALF_HEIGHT, 3);
+				g.drawImage(RM.voice_on, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 			else
-				g.drawImage(RM.voice_off, RM.HALF_WIDTH, RM.HALF_HEIGHT, 3);
-			g.drawImage(RM.back, 320, 240, 40);
+				g.drawImage(RM.voice_off, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		case pausetohelp:
-			g.drawImage(RM.help, RM.HALF_WIDTH, RM.HALF_HEIGHT, 3);
-			g.drawImage(RM.back, 320, 240, 40);
+			g.drawImage(RM.help, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		case pausetomenu:
-			g.drawImage(RM.quit, RM.HALF_WIDTH, RM.HALF_HEIGHT, 3);
-			g.drawImage(RM.chose, 0, 240, 36);
-			g.drawImage(RM.back, 320, 240, 40);
+			g.drawImage(RM.quit, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(RM.chose, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		default:
 			break;
@@ -690,7 +689,7 @@ public class Game {
 				if (l1.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Ác Quỷ chiến!Người anh em!";
@@ -725,7 +724,7 @@ public class Game {
 				if (l2.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Ác Quỷ chiến!Người anh em!";
@@ -760,7 +759,7 @@ public class Game {
 				if (l3.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Tôi đã đánh bại Ác Quỷ chiến";
@@ -795,7 +794,7 @@ public class Game {
 				if (l4.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Ác Quỷ chiến!Người anh em!";
@@ -830,7 +829,7 @@ public class Game {
 				if (l5.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Quỷ Bay!Người anh em";
@@ -865,7 +864,7 @@ public class Game {
 				if (l6.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Đánh bại Quỷ Bay";
@@ -900,7 +899,7 @@ public class Game {
 				if (l7.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Quỷ Bom!Bạn Không có điểm";
@@ -935,7 +934,7 @@ public class Game {
 				if (l8.isShow) {
 					g.setClip(0, 240 - RM.info_level.getHeight(), 320,
 							RM.info_level.getHeight());
-					g.drawImage(RM.info_level, 0, 240, 36);
+					g.drawImage(RM.info_level, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
 					g.setColor(0x0);
 					g.setFont(font);
 					str = "Quỷ Bom!Cuối ta đã thắng";

@@ -50,9 +50,9 @@ public  class Level6 {
             g.setClip(100 - RM.Background[1].getWidth() / 2, bg_temp2, RM.Background[1].getWidth(), RM.Background[1].getHeight());
             // Anchor 17 is HCENTER|TOP, so x=100 is the image centre, matching the clip's left
             // edge of 100 - width/2.
-            g.drawImage(RM.Background[1], 100, bg_temp2, 17);
+            g.drawImage(RM.Background[1], 100, bg_temp2, Graphics.HCENTER | Graphics.TOP);
             g.setClip(140-RM.Background[2].getWidth()/2, bg_temp3, RM.Background[2].getWidth(), RM.Background[2].getHeight());
-            g.drawImage(RM.Background[2], 140, bg_temp3, 17);
+            g.drawImage(RM.Background[2], 140, bg_temp3, Graphics.HCENTER | Graphics.TOP);
             /**小飞机**/
             for (int i = 0; i < cop.length; i++) {
                  if(cop[i]!=null){

@@ -45,9 +45,9 @@ public  class Level7 {
             }
             /**背景**/
             g.setClip(100-RM.Background[1].getWidth()/2, bg_temp2, RM.Background[1].getWidth(), RM.Background[1].getHeight());
-            g.drawImage(RM.Background[1], 100, bg_temp2, 17);
+            g.drawImage(RM.Background[1], 100, bg_temp2, Graphics.HCENTER | Graphics.TOP);
             g.setClip(140-RM.Background[2].getWidth()/2, bg_temp3, RM.Background[2].getWidth(), RM.Background[2].getHeight());
-            g.drawImage(RM.Background[2], 140, bg_temp3, 17);
+            g.drawImage(RM.Background[2], 140, bg_temp3, Graphics.HCENTER | Graphics.TOP);
             /**小飞机**/
             for (int i = 0; i < cop.length; i++) {
                  if(cop[i]!=null){
