@@ -56,7 +56,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public void paint(Graphics g) {
 		// The clip is reset to the full 320x240 screen every paint, because level painting leaves
 		// it narrowed to a background layer.
-		g.setClip(0, 0, 320, 240);
+		g.setClip(0, 0, RM.WIDTH, RM.HEIGHT);
 		g.drawImage(RM.Background[0], RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 		switch (state) {
 		case MENU:

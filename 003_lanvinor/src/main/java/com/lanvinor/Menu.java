@@ -35,14 +35,14 @@ public class Menu {
     }
 
     public final void drawMenu(Graphics g) {
-        g.setClip(0, 0, 320, 240);
+        g.setClip(0, 0, RM.WIDTH, RM.HEIGHT);
 
         g.drawImage(RM.logo, RM.HALF_WIDTH + logo_offx, RM.HALF_HEIGHT - RM.logo.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         if (isShow) {
             // The menu item and the select frame share one centre at y = 240 - HALF_HEIGHT/2,
             // which is 180 if HALF_HEIGHT is 120; the hit areas in pointMenu use the same centre.
-            g.drawImage(RM.menu[menu_loop], RM.HALF_WIDTH, 240 - (RM.HALF_HEIGHT >> 1), Graphics.HCENTER | Graphics.VCENTER);
-            g.drawImage(RM.menu_select, RM.HALF_WIDTH, 240 - (RM.HALF_HEIGHT >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(RM.menu[menu_loop], RM.HALF_WIDTH, RM.HEIGHT - (RM.HALF_HEIGHT >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(RM.menu_select, RM.HALF_WIDTH, RM.HEIGHT - (RM.HALF_HEIGHT >> 1), Graphics.HCENTER | Graphics.VCENTER);
             
         }
         
@@ -106,7 +106,7 @@ public class Menu {
             // right one starts 48 px right of centre. The arrows are tested before the item, so
             // they win where the areas overlap.
             if (RM.pointArea(_x, _y, RM.HALF_WIDTH - (RM.menu_select.getWidth() >> 1),
-                    240 - (RM.HALF_HEIGHT >> 1) - (RM.menu_select.getHeight() >> 1),
+                    RM.HEIGHT - (RM.HALF_HEIGHT >> 1) - (RM.menu_select.getHeight() >> 1),
                     40, RM.menu_select.getHeight())) {
                 if (menu_loop == 0) {
                     menu_loop = RM.menu.length - 1;
@@ -115,7 +115,7 @@ public class Menu {
                 }
                 MainCanvas.isPoint = false;
             } else if (RM.pointArea(_x, _y, RM.HALF_WIDTH + 48,
-                    240 - (RM.HALF_HEIGHT >> 1) - (RM.menu_select.getHeight() >> 1),
+                    RM.HEIGHT - (RM.HALF_HEIGHT >> 1) - (RM.menu_select.getHeight() >> 1),
                     40, RM.menu_select.getHeight())) {
                 if (menu_loop == RM.menu.length - 1) {
                     menu_loop = 0;
@@ -124,7 +124,7 @@ public class Menu {
                 }
                 MainCanvas.isPoint = false;
             } else if (RM.pointArea(_x, _y, RM.HALF_WIDTH - (RM.menu[menu_loop].getWidth() >> 1),
-                    240 - (RM.HALF_HEIGHT >> 1) - (RM.menu[menu_loop].getHeight() >> 1),
+                    RM.HEIGHT - (RM.HALF_HEIGHT >> 1) - (RM.menu[menu_loop].getHeight() >> 1),
                     RM.menu[menu_loop].getWidth(), RM.menu[menu_loop].getHeight())) {
                 switch (menu_loop) {
                     case 0:
@@ -190,7 +190,7 @@ public class Menu {
     public final void pointHelp(int _x, int _y) {
         // This hit area matches the back image drawn anchored at the bottom-right corner (320,
         // 240).
-        if (RM.pointArea(_x, _y, 320 - RM.back.getWidth(), 240 - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
+        if (RM.pointArea(_x, _y, RM.WIDTH - RM.back.getWidth(), RM.HEIGHT - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
             MainCanvas.state = MainCanvas.MENU;
 
 
@@ -200,7 +200,7 @@ public class Menu {
 
     public final void drawHelp(Graphics g) {
         g.drawImage(RM.help, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
-        g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     public final void helpkey(int key) {
@@ -216,7 +216,7 @@ public class Menu {
      */
     public final void pointSet(int _x, int _y) {
         if (RM.pointArea(_x, _y,
-                320 - RM.back.getWidth(), 240 - RM.back.getHeight(),
+                RM.WIDTH - RM.back.getWidth(), RM.HEIGHT - RM.back.getHeight(),
                 RM.back.getWidth(), RM.back.getHeight())) {
             MainCanvas.state = MainCanvas.MENU;
             MainCanvas.isPoint = false;
@@ -262,7 +262,7 @@ public class Menu {
           
         }
 
-        g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 
     }
 
@@ -287,7 +287,7 @@ public class Menu {
     }
 
     public final void pointAbout(int _x, int _y) {
-        if (RM.pointArea(_x, _y, 320 - RM.back.getWidth(), 240 - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
+        if (RM.pointArea(_x, _y, RM.WIDTH - RM.back.getWidth(), RM.HEIGHT - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
             MainCanvas.state = MainCanvas.MENU;
             MainCanvas.isPoint = false;
         }
@@ -295,7 +295,7 @@ public class Menu {
 
     public final void drawAbout(Graphics g) {
         g.drawImage(RM.about, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
-        g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 
     }
 
@@ -313,10 +313,10 @@ public class Menu {
      */
     public final void pointQuit(int _x, int _y) {
         if (isAsk) {
-            if (RM.pointArea(_x, _y, 320 - RM.back.getWidth(), 240 - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
+            if (RM.pointArea(_x, _y, RM.WIDTH - RM.back.getWidth(), RM.HEIGHT - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
                 MainMidlet.m.exitGame();
                 MainCanvas.isPoint = false;
-            }else if (RM.pointArea(_x, _y, 0, 240 - RM.chose.getHeight(), RM.chose.getWidth(),
+            }else if (RM.pointArea(_x, _y, 0, RM.HEIGHT - RM.chose.getHeight(), RM.chose.getWidth(),
                     RM.chose.getHeight())) {
                 try {
                     MainMidlet.m.platformRequest("http://gameportal.example");
@@ -328,9 +328,9 @@ public class Menu {
             }
 
         } else {
-            if (RM.pointArea(_x, _y, 320 - RM.back.getWidth(), 240 - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
+            if (RM.pointArea(_x, _y, RM.WIDTH - RM.back.getWidth(), RM.HEIGHT - RM.back.getHeight(), RM.back.getWidth(), RM.back.getHeight())) {
                 MainCanvas.state = MainCanvas.MENU;
-            } else if (RM.pointArea(_x, _y, 0, 240 - RM.chose.getHeight(), RM.chose.getWidth(),
+            } else if (RM.pointArea(_x, _y, 0, RM.HEIGHT - RM.chose.getHeight(), RM.chose.getWidth(),
                     RM.chose.getHeight())) {
                 isAsk = true;
 
@@ -347,14 +347,14 @@ public class Menu {
     public final void drawQuit(Graphics g) {
         if (isAsk) {
             g.setColor(0);
-                g.fillRect(0, 0, 320, 240);
+                g.fillRect(0, 0, RM.WIDTH, RM.HEIGHT);
                 g.setColor(255, 255, 255);
                 g.drawString("Ghé thăm GamePortal.example?", 106, 48, 0);
         } else {
             g.drawImage(RM.quit, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
         }
-        g.drawImage(RM.chose, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(RM.chose, 0, RM.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 
     }
 
