@@ -164,7 +164,7 @@ public class BossA {
 			// its width.
 			if (b_x < -b_w / 2) {
 				speedX = -speedX;
-			} else if (b_x > 320 - b_w / 2) {
+			} else if (b_x > RM.WIDTH - b_w / 2) {
 				speedX = -speedX;
 			}
 

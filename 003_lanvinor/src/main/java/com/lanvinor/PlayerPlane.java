@@ -173,7 +173,7 @@ public class PlayerPlane {
 				}
 				plane_loop = 0;
 			} else if (k == RM.KEY_RIGHT || k == RM.KEY_6) {
-				if (plane_x < 320) {
+				if (plane_x < RM.WIDTH) {
 					plane_x += plane_speed;
 				}
 				plane_loop = 2;
@@ -182,7 +182,7 @@ public class PlayerPlane {
 					plane_y -= plane_speed;
 				}
 			} else if (k == RM.KEY_DOWN || k == RM.KEY_8) {
-				if (plane_y < 240) {
+				if (plane_y < RM.HEIGHT) {
 					plane_y += plane_speed;
 				}
 			} else if ((k == RM.KEY_MIDDLE || k == RM.KEY_5) && !isOver
@@ -209,7 +209,7 @@ public class PlayerPlane {
 			}
 			plane_loop = 0;
 		} else if (x > plane_x + plane_w) {
-			if (plane_x < 320) {
+			if (plane_x < RM.WIDTH) {
 				plane_x += plane_speed;
 			}
 			plane_loop = 2;
@@ -219,7 +219,7 @@ public class PlayerPlane {
 				plane_y -= plane_speed;
 			}
 		} else if (y > plane_y + plane_h) {
-			if (y < 215 && plane_y < 240) {
+			if (y < 215 && plane_y < RM.HEIGHT) {
 				plane_y += plane_speed;
 			}
 		}
@@ -286,8 +286,8 @@ public class PlayerPlane {
 			// This keeps the plane inside the 320-px width and above y 215.
 			if (plane_x < 0) {
 				plane_x = 0;
-			} else if (plane_x > 320 - plane_w) {
-				plane_x = 320 - plane_w;
+			} else if (plane_x > RM.WIDTH - plane_w) {
+				plane_x = RM.WIDTH - plane_w;
 			}
 			if (plane_y < 0) {
 				plane_y = 0;

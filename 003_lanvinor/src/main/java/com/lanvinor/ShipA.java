@@ -112,7 +112,7 @@ public class ShipA {
 					// Fires only with no bullet in flight and the ship fully inside the area. The
 					// bullet aims at the player's current position.
 					if (x >= 0) {
-						if (x + w < 320) {
+						if (x + w < RM.WIDTH) {
 							if (y > 0) {
 								if (y + h < 220) {
 									if (RM.getR().nextInt(1000) < percent) {
@@ -130,7 +130,7 @@ public class ShipA {
 				// a tick before turning.
 				if (x < 0) {
 					speedx = 1;
-				} else if (x + w > 320) {
+				} else if (x + w > RM.WIDTH) {
 					speedx = -1;
 				}
 				if (y < 0) {

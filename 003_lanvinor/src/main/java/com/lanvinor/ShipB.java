@@ -111,7 +111,7 @@ public class ShipB {
 				// aimed at the player's current spot.
 				if (!isFire) {// 判断是否有发射攻击，初始化子弹
 					if (x >= 0) {
-						if (x + w < 320) {
+						if (x + w < RM.WIDTH) {
 							if (y > 0) {
 								if (y + h < 220) {
 									if (RM.getR().nextInt(1000) < percent) {
@@ -129,7 +129,7 @@ public class ShipB {
 				// a pixel.
 				if (x < 0) {
 					speedx = 1;
-				} else if (x + w > 320) {
+				} else if (x + w > RM.WIDTH) {
 					speedx = -1;
 				}
 				if (y < 0) {
