@@ -34,12 +34,12 @@ public class Level1
             // The clip matches the image's box; its left edge is 100 minus half the width because
             // the image is drawn centred on x 100. Ships are painted first, so these layers cover
             // them.
-            g.setClip(100 - RM.Background[1].getWidth() / 2, bg_temp2,
+            g.setClip(100 - RM.Background[1].getWidth() / 2, bg1_y,
                 RM.Background[1].getWidth(), RM.Background[1].getHeight());
-            g.drawImage(RM.Background[1], 100, bg_temp2, Graphics.HCENTER | Graphics.TOP);
-            g.setClip(140 - RM.Background[2].getWidth() / 2, bg_temp3,
+            g.drawImage(RM.Background[1], 100, bg1_y, Graphics.HCENTER | Graphics.TOP);
+            g.setClip(140 - RM.Background[2].getWidth() / 2, bg2_y,
                 RM.Background[2].getWidth(), RM.Background[2].getHeight());
-            g.drawImage(RM.Background[2], 140, bg_temp3, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(RM.Background[2], 140, bg2_y, Graphics.HCENTER | Graphics.TOP);
             
             for (int i = 0; i < cop.length; i++)
             {
@@ -48,9 +48,9 @@ public class Level1
             }
         }
     }
-    int bg_temp1 = 0;
-    int bg_temp2 = -50;
-    int bg_temp3 = 160;
+    int bg0_y = 0;
+    int bg1_y = -50;
+    int bg2_y = 160;
     /**
      * One call is one tick.
      */
@@ -59,8 +59,8 @@ public class Level1
         if (isInLevel)
         {
             tick++;
-            bg_temp2 = bgGo(RM.Background[1], bg_temp2);
-            bg_temp3 = bgGo(RM.Background[2], bg_temp3);
+            bg1_y = bgGo(RM.Background[1], bg1_y);
+            bg2_y = bgGo(RM.Background[2], bg2_y);
             
             // Firing stays off for the first 49 ticks and is enabled at tick 50. The first wave
             // follows at 60 and later ones every 200 ticks.
@@ -206,8 +206,8 @@ public class Level1
         isShow = false;
         time = 0;
         tick = 0;
-        bg_temp1 = 0;
-        bg_temp2 = -50;
-        bg_temp3 = 160;
+        bg0_y = 0;
+        bg1_y = -50;
+        bg2_y = 160;
     }
 }

@@ -20,9 +20,9 @@ public class Level4
 	boolean isShow = false;//true显示特技
 	int time = 0;
 	int tick;
-	int bg_temp1 = 0;
-	int bg_temp2 = -50;
-	int bg_temp3 = 160;
+	int bg0_y = 0;
+	int bg1_y = -50;
+	int bg2_y = 160;
 	public Level4() 
 	{
 		cop = new CreatOtherPlaneB[15];
@@ -39,9 +39,9 @@ public class Level4
 		time = 0;
 		
 		tick = 0;
-		bg_temp1 = 0;
-		bg_temp2 = -50;
-		bg_temp3 = 160;
+		bg0_y = 0;
+		bg1_y = -50;
+		bg2_y = 160;
 	}
 
 	public void paint(Graphics g)
@@ -58,10 +58,10 @@ public class Level4
 			}
 			
 			// Each layer is clipped to its own image rectangle, centred on x 100 and x 140.
-			g.setClip(100-RM.Background[1].getWidth()/2, bg_temp2,RM.Background[1].getWidth(),RM.Background[1].getHeight());
-			g.drawImage(RM.Background[1], 100, bg_temp2, Graphics.HCENTER|Graphics.TOP);
-			g.setClip(140-RM.Background[2].getWidth()/2, bg_temp3,RM.Background[2].getWidth(),RM.Background[2].getHeight());
-			g.drawImage(RM.Background[2], 140, bg_temp3, Graphics.HCENTER|Graphics.TOP);
+			g.setClip(100-RM.Background[1].getWidth()/2, bg1_y,RM.Background[1].getWidth(),RM.Background[1].getHeight());
+			g.drawImage(RM.Background[1], 100, bg1_y, Graphics.HCENTER|Graphics.TOP);
+			g.setClip(140-RM.Background[2].getWidth()/2, bg2_y,RM.Background[2].getWidth(),RM.Background[2].getHeight());
+			g.drawImage(RM.Background[2], 140, bg2_y, Graphics.HCENTER|Graphics.TOP);
 			
 			for(int i = 0; i < cop.length; i++)
 			{
@@ -79,8 +79,8 @@ public class Level4
 		if (isInLevel)
 		{
 			tick ++;
-			bg_temp2 = bgGo(RM.Background[1], bg_temp2);
-			bg_temp3 = bgGo(RM.Background[2], bg_temp3);
+			bg1_y = bgGo(RM.Background[1], bg1_y);
+			bg2_y = bgGo(RM.Background[2], bg2_y);
 			
 			// Only one branch runs per tick. Firing is off for the first 49 ticks and switched on
 			// once, at tick 50.

@@ -13,9 +13,9 @@ public  class Level6 {
     boolean isInLevel = true;
     BossB b;
     int tick;
-    int bg_temp1 = 0;
-    int bg_temp2 = -50;
-    int bg_temp3 = 160;
+    int bg0_y = 0;
+    int bg1_y = -50;
+    int bg2_y = 160;
     boolean isShow = false;
     /**
      * Restores every field to its starting value so the level can be replayed. The arrays are
@@ -27,9 +27,9 @@ public  class Level6 {
     	isInLevel = true;
     	b = null;
     	tick=0;
-        bg_temp1 = 0;
-        bg_temp2 = -50;
-        bg_temp3 = 160;
+        bg0_y = 0;
+        bg1_y = -50;
+        bg2_y = 160;
         isShow = false;
     }
     public Level6() {
@@ -47,12 +47,12 @@ public  class Level6 {
                 }
             }
             /**背景**/
-            g.setClip(100 - RM.Background[1].getWidth() / 2, bg_temp2, RM.Background[1].getWidth(), RM.Background[1].getHeight());
+            g.setClip(100 - RM.Background[1].getWidth() / 2, bg1_y, RM.Background[1].getWidth(), RM.Background[1].getHeight());
             // Anchor 17 is HCENTER|TOP, so x=100 is the image centre, matching the clip's left
             // edge of 100 - width/2.
-            g.drawImage(RM.Background[1], 100, bg_temp2, Graphics.HCENTER | Graphics.TOP);
-            g.setClip(140-RM.Background[2].getWidth()/2, bg_temp3, RM.Background[2].getWidth(), RM.Background[2].getHeight());
-            g.drawImage(RM.Background[2], 140, bg_temp3, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(RM.Background[1], 100, bg1_y, Graphics.HCENTER | Graphics.TOP);
+            g.setClip(140-RM.Background[2].getWidth()/2, bg2_y, RM.Background[2].getWidth(), RM.Background[2].getHeight());
+            g.drawImage(RM.Background[2], 140, bg2_y, Graphics.HCENTER | Graphics.TOP);
             /**小飞机**/
             for (int i = 0; i < cop.length; i++) {
                  if(cop[i]!=null){
@@ -70,8 +70,8 @@ public  class Level6 {
             // Waves fire on exact values of tick, so calling logic() less often than once per
             // frame would shift the timing but not skip a wave.
             tick++;
-            bg_temp2 = bgGo(RM.Background[1], bg_temp2);
-            bg_temp3 = bgGo(RM.Background[2], bg_temp3);
+            bg1_y = bgGo(RM.Background[1], bg1_y);
+            bg2_y = bgGo(RM.Background[2], bg2_y);
             /**设置出场**/
             if(tick<50){
             	PlayerPlane.instance.canFire = false;

@@ -15,9 +15,9 @@ public  class Level7 {
     boolean isShow = false;
     int time = 0;
     int tick;
-    int bg_temp1 = 0;
-    int bg_temp2 = -50;
-    int bg_temp3 = 160;
+    int bg0_y = 0;
+    int bg1_y = -50;
+    int bg2_y = 160;
     public Level7() {
     }
     /**
@@ -31,9 +31,9 @@ public  class Level7 {
     	isShow = false;
     	time = 0;
     	tick = 0;
-        bg_temp1 = 0;
-        bg_temp2 = -50;
-        bg_temp3 = 160;
+        bg0_y = 0;
+        bg1_y = -50;
+        bg2_y = 160;
     }
     public void paint(Graphics g) {
         if (isInLevel) {
@@ -44,10 +44,10 @@ public  class Level7 {
                 }
             }
             /**背景**/
-            g.setClip(100-RM.Background[1].getWidth()/2, bg_temp2, RM.Background[1].getWidth(), RM.Background[1].getHeight());
-            g.drawImage(RM.Background[1], 100, bg_temp2, Graphics.HCENTER | Graphics.TOP);
-            g.setClip(140-RM.Background[2].getWidth()/2, bg_temp3, RM.Background[2].getWidth(), RM.Background[2].getHeight());
-            g.drawImage(RM.Background[2], 140, bg_temp3, Graphics.HCENTER | Graphics.TOP);
+            g.setClip(100-RM.Background[1].getWidth()/2, bg1_y, RM.Background[1].getWidth(), RM.Background[1].getHeight());
+            g.drawImage(RM.Background[1], 100, bg1_y, Graphics.HCENTER | Graphics.TOP);
+            g.setClip(140-RM.Background[2].getWidth()/2, bg2_y, RM.Background[2].getWidth(), RM.Background[2].getHeight());
+            g.drawImage(RM.Background[2], 140, bg2_y, Graphics.HCENTER | Graphics.TOP);
             /**小飞机**/
             for (int i = 0; i < cop.length; i++) {
                  if(cop[i]!=null){
@@ -61,8 +61,8 @@ public  class Level7 {
             // Waves fire on exact values of tick, so their timing depends on logic() being called
             // once per frame.
             tick++;
-        	bg_temp2 = bgGo(RM.Background[1], bg_temp2);
-        	bg_temp3 = bgGo(RM.Background[2], bg_temp3);
+        	bg1_y = bgGo(RM.Background[1], bg1_y);
+        	bg2_y = bgGo(RM.Background[2], bg2_y);
             /**设置出场**/
             if(tick<50){
             	PlayerPlane.instance.canFire = false;
