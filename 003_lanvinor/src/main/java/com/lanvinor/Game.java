@@ -166,8 +166,7 @@ public class Game {
 	 * Menu screens clear MainCanvas.isKey after handling a key. During play it is set to true
 	 * instead.
 	 */
-	public void gameKey(int key) {
-		int keyValue = key;
+	public void gameKey(int keyValue) {
 		switch (gamestate) {
 		case choselevel:
 			choseLevelKey(keyValue);
