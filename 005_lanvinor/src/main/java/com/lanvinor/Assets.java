@@ -255,24 +255,24 @@ public final class Assets {
 		return false;
 	}
 	// 检测飞机与bean是否相交，游戏结束时不相交
-	public static boolean overlapsPlaneX(int beanX1, int beanW1) {
+	public static boolean overlapsPlaneY(int beanY1, int beanH1) {
 		boolean overlap = false;
 
 		// Always false once gameOver is set, so nothing reaches the player after the game ends.
 		if (!GameScreen.instance.gameOver) {
-		if (((beanX1+beanW1) >=  GameScreen.instance.y) &&
-		   (beanX1 <= (GameScreen.instance.y + GameScreen.instance.height)))
+		if (((beanY1+beanH1) >=  GameScreen.instance.y) &&
+		   (beanY1 <= (GameScreen.instance.y + GameScreen.instance.height)))
 			overlap = true;
 		}
 		return overlap;
 	}
 	// 检测飞机与bean是否相交，游戏结束时不相交
-	public static boolean overlapsPlaneY(int beanY1, int beanH1) {
+	public static boolean overlapsPlaneX(int beanX1, int beanW1) {
 		boolean overlap = false;
 
 		if (!GameScreen.instance.gameOver) {
-		if (((beanY1+beanH1) >= GameScreen.instance.x) &&
-		   (beanY1 <= (GameScreen.instance.x + GameScreen.instance.width)))
+		if (((beanX1+beanW1) >= GameScreen.instance.x) &&
+		   (beanX1 <= (GameScreen.instance.x + GameScreen.instance.width)))
 			overlap = true;
 		}
 		return overlap;

@@ -303,7 +303,7 @@ public final class Boss {
         return hp;
     }
     private static boolean collides(int ax, int ay, int aw, int ah, Balloon b) {
-        return Assets.rangesOverlapX(b.hitY, b.height, ay, ah)
-                && Assets.rangesOverlapY(b.hitX, b.width, ax, aw);
+        return Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
+                && Assets.rangesOverlapX(b.hitX, b.width, ax, aw);
     }
 }

@@ -76,7 +76,7 @@ public final class BouncingSprite {
                 this.active = false;
             }
 
-            if (Assets.overlapsPlaneX(this.posY, this.height) && Assets.overlapsPlaneY(this.posX, this.width)) {
+            if (Assets.overlapsPlaneY(this.posY, this.height) && Assets.overlapsPlaneX(this.posX, this.width)) {
                 this.hit = true;
                 this.active = false;
 

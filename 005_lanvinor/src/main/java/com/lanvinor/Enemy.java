@@ -64,7 +64,7 @@ public final class Enemy {
 					this.alive = false;
 				}
 
-				if (Assets.overlapsPlaneX(this.y, this.height) && Assets.overlapsPlaneY(this.x, this.width)) {
+				if (Assets.overlapsPlaneY(this.y, this.height) && Assets.overlapsPlaneX(this.x, this.width)) {
 					// A straight bullet costs the timer 6, twice what aimed and seeker bullets
 					// cost.
 					GameScreen.instance.timer -= 6;
@@ -124,7 +124,7 @@ public final class Enemy {
 					this.alive = false;
 				}
 
-				if (Assets.overlapsPlaneY(this.x, this.width) && Assets.overlapsPlaneX(this.y, this.height)) {
+				if (Assets.overlapsPlaneX(this.x, this.width) && Assets.overlapsPlaneY(this.y, this.height)) {
 					this.hit = true;
 					GameScreen.instance.timer -= 3;
 				}
@@ -235,7 +235,7 @@ public final class Enemy {
 					this.alive = false;
 				}
 
-				if (Assets.overlapsPlaneY(this.x, this.width) && Assets.overlapsPlaneX(this.y, this.height)) {
+				if (Assets.overlapsPlaneX(this.x, this.width) && Assets.overlapsPlaneY(this.y, this.height)) {
 					this.hit = true;
 					GameScreen.instance.timer -= 3;
 				}

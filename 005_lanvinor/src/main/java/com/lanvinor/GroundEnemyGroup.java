@@ -148,8 +148,8 @@ public final class GroundEnemyGroup {
 								// frame.
 								item.hit = false;
 								if (!GameScreen.instance.gameOver
-										&& Assets.overlapsPlaneY(item.x, item.width)
-										&& Assets.overlapsPlaneX(item.y, item.height)) {
+										&& Assets.overlapsPlaneX(item.x, item.width)
+										&& Assets.overlapsPlaneY(item.y, item.height)) {
 									item.exploding = true;
 									// Touching the player costs the timer the bomb's remaining
 									// health.
@@ -262,8 +262,8 @@ public final class GroundEnemyGroup {
 
 	private static boolean collides(Bomb a, Balloon b) {
 		// Uses the balloon's hitX and hitY rather than its x and y.
-		if (Assets.rangesOverlapX(b.hitY, b.height, a.y, a.height)
-				&& Assets.rangesOverlapY(b.hitX, b.width, a.x, a.width)) {
+		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
+				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {
 			return true;
 		}
 		return false;

@@ -126,12 +126,12 @@ public final class HitResolver {
     }
 
     /**
-     * Both axes must overlap. The vertical extents go to rangesOverlapX and the horizontal ones to
-     * rangesOverlapY.
+     * Both axes must overlap. The vertical extents go to rangesOverlapY and the horizontal ones to
+     * rangesOverlapX.
      */
     private static boolean collides(int ax, int ay, int aw, int ah, Balloon b) {
-        if (Assets.rangesOverlapX(b.hitY, b.height, ay, ah)
-                && Assets.rangesOverlapY(b.hitX, b.width, ax, aw)) {
+        if (Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
+                && Assets.rangesOverlapX(b.hitX, b.width, ax, aw)) {
             return true;
         }
         return false;

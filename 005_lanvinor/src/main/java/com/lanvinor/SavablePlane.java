@@ -201,8 +201,8 @@ public class SavablePlane {
 
     private boolean collidesWith(Balloon ball) {
 
-        if (Assets.rangesOverlapX(ball.hitY, ball.height, posY, height) &&
-                Assets.rangesOverlapY(ball.hitX, ball.width, posX, width)) {
+        if (Assets.rangesOverlapY(ball.hitY, ball.height, posY, height) &&
+                Assets.rangesOverlapX(ball.hitX, ball.width, posX, width)) {
             return true;
         } else {
             return false;

@@ -152,8 +152,8 @@ public final class SkyEnemyGroup {
 								// one frame only.
 								item.hit = false;
 								if (!GameScreen.instance.gameOver
-										&& Assets.overlapsPlaneY(item.x, item.width)
-										&& Assets.overlapsPlaneX(item.y, item.height)) {
+										&& Assets.overlapsPlaneX(item.x, item.width)
+										&& Assets.overlapsPlaneY(item.y, item.height)) {
 									item.exploding = true;
 									// Touching the player costs the timer the missile's remaining
 									// health.
@@ -264,8 +264,8 @@ public final class SkyEnemyGroup {
 
 	private static boolean collides(Bomb a, Balloon b) {
 		// Balloons are tested by hitX and hitY, not x and y.
-		if (Assets.rangesOverlapX(b.hitY, b.height, a.y, a.height)
-				&& Assets.rangesOverlapY(b.hitX, b.width, a.x, a.width)) {
+		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
+				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {
 			return true;
 		}
 		return false;
