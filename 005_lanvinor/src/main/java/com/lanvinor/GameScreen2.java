@@ -419,27 +419,26 @@ public final class GameScreen2 {
                                 //绘制boss
                                 if (boss.hitResolver != null) {
                                     // Boss parts are drawn only after update creates the boss at
-                                    // tick 2060. The body's x is r.height and its y is r.speedX,
-                                    // with r.x and r.width as its size, all as update sets them.
+                                    // tick 2060.
                                     HitResolver resolver = boss.hitResolver;
                                     Graphics g2 = g;
                                     HitResolver r = resolver;
                                     if (resolver.alive) {
                                         // The clip is the body's own rectangle. The same box shows
                                         // bodyImage while the boss is alive and deadImage after.
-                                        g2.setClip(r.height, r.speedX, r.x, r.width);
-                                        g2.drawImage(r.bodyImage, r.height, r.speedX, 0);
+                                        g2.setClip(r.x, r.y, r.width, r.height);
+                                        g2.drawImage(r.bodyImage, r.x, r.y, 0);
                                         // The core marker is a 5 x 11 box at (+47, +30) from the
                                         // body, the same box update passes for core hits. It is
                                         // hidden once the core is dead and on any tick its hit
                                         // flag is set.
                                         if (r.centerAlive && !r.centerHit) {
-                                            g2.setClip(r.height + 47, r.speedX + 30, 5, 11);
-                                            g2.drawImage(r.markerImage, r.height + 47, r.speedX + 30, 0);
+                                            g2.setClip(r.x + 47, r.y + 30, 5, 11);
+                                            g2.drawImage(r.markerImage, r.x + 47, r.y + 30, 0);
                                         }
                                     } else {
-                                        g2.setClip(r.height, r.speedX, r.x, r.width);
-                                        g2.drawImage(r.deadImage, r.height, r.speedX, 0);
+                                        g2.setClip(r.x, r.y, r.width, r.height);
+                                        g2.drawImage(r.deadImage, r.x, r.y, 0);
                                     }
                                     if (r.leftAlive) {
                                         // A live hand is skipped on any tick its hit flag is set.
@@ -2051,12 +2050,10 @@ public final class GameScreen2 {
                                     stage.planes[8] = new EnemyPlane(1, 40, 300, false);
                                     stage.planes[9] = new EnemyPlane(1, 160, -30, false);
                                 } else if (stage.tick >= 2060) {
-                                    // The stage 3 boss is created once, at tick 2060. Its start
-                                    // values are body x 150 (kept in resolver.height) and body y
-                                    // 300 (kept in resolver.speedX). The hands sit at +25 and +62
+                                    // The stage 3 boss is created once, at tick 2060. Its body
+                                    // starts at x 150 and y 300. The hands sit at +25 and +62
                                     // from the body x and 32 px below its top. The core and each
-                                    // hand start with 150 health, and the core's health is kept in
-                                    // resolver.y.
+                                    // hand start with 150 health.
                                     if (stage.tick == 2060) {
                                         // 生成关底boss
                                         stage.hitResolver = new HitResolver();
@@ -2065,32 +2062,29 @@ public final class GameScreen2 {
                                         resolver.handImage = Assets.gunImage;
                                         resolver.markerImage = Assets.gunBImage;
                                         resolver.deadImage = Assets.bigPlaneDieImage;
-                                        resolver.y = 150;
-                                        // resolver.x and resolver.width hold the body image's
-                                        // width and height. The clip in paint and the bounce and
-                                        // rise checks in this update use them in those roles.
-                                        resolver.x = resolver.bodyImage.getWidth();
-                                        resolver.width = resolver.bodyImage.getHeight();
-                                        resolver.height = 150;
-                                        resolver.speedX = 300;
+                                        resolver.centerHealth = 150;
+                                        resolver.width = resolver.bodyImage.getWidth();
+                                        resolver.height = resolver.bodyImage.getHeight();
+                                        resolver.x = 150;
+                                        resolver.y = 300;
                                         resolver.handWidth = resolver.handImage.getWidth();
                                         resolver.handHeight = resolver.handImage.getHeight();
-                                        resolver.handY = resolver.speedX + 32;
+                                        resolver.handY = resolver.y + 32;
                                         resolver.leftHealth = 150;
-                                        resolver.leftHandX = resolver.height + 25;
+                                        resolver.leftHandX = resolver.x + 25;
                                         resolver.rightHealth = 150;
-                                        resolver.rightHandX = resolver.height + 62;
+                                        resolver.rightHandX = resolver.x + 62;
                                         resolver.alive = true;
                                         resolver.leftAlive = true;
                                         resolver.rightAlive = true;
                                         // With the start x of 150 this always picks -2, so the
                                         // boss first drifts left.
-                                        if (resolver.height > 120) {
+                                        if (resolver.x > 120) {
                                             resolver.speed = -2;
                                         } else {
                                             resolver.speed = 2;
                                         }
-                                        // Each tick the body's y (speedX) drops by this amount,
+                                        // Each tick the body's y drops by this amount,
                                         // starting from 300, until the rise check sets it to 0.
                                         resolver.riseSpeed = 5;
                                         resolver.leftShot = new Enemy();
@@ -2168,40 +2162,39 @@ public final class GameScreen2 {
                                         // The drift reverses when the body's centre leaves the 240
                                         // px screen. With a 100 px wide body, it turns at x -50
                                         // and at x 190.
-                                        if (stage.hitResolver.height < -stage.hitResolver.x / 2) {
+                                        if (stage.hitResolver.x < -stage.hitResolver.width / 2) {
                                             stage.hitResolver.speed = -stage.hitResolver.speed;
-                                        } else if (stage.hitResolver.height > 240 - stage.hitResolver.x / 2) {
+                                        } else if (stage.hitResolver.x > 240 - stage.hitResolver.width / 2) {
                                             stage.hitResolver.speed = -stage.hitResolver.speed;
                                         }
 
                                         // The rise stops once the body's top is above a third of
                                         // its height, and from then on the boss may attack. For a
-                                        // 90 px tall body, speedX goes 300, 295, 290 and so on,
+                                        // 90 px tall body, y goes 300, 295, 290 and so on,
                                         // and settles at 25 after 55 ticks.
-                                        if (stage.hitResolver.speedX < stage.hitResolver.width / 3) {
+                                        if (stage.hitResolver.y < stage.hitResolver.height / 3) {
                                             stage.hitResolver.riseSpeed = 0;
                                             stage.hitResolver.canAttack = true;
                                         }
 
-                                        stage.hitResolver.height += stage.hitResolver.speed;
-                                        stage.hitResolver.leftHandX = stage.hitResolver.height + 25;
-                                        stage.hitResolver.rightHandX = stage.hitResolver.height + 62;
-                                        stage.hitResolver.speedX -= stage.hitResolver.riseSpeed;
+                                        stage.hitResolver.x += stage.hitResolver.speed;
+                                        stage.hitResolver.leftHandX = stage.hitResolver.x + 25;
+                                        stage.hitResolver.rightHandX = stage.hitResolver.x + 62;
+                                        stage.hitResolver.y -= stage.hitResolver.riseSpeed;
                                         // From here on the hands sit 30 px below the body top, 2
                                         // px higher than the 32 used at creation, and they follow
                                         // the body's x every tick.
-                                        stage.hitResolver.handY = stage.hitResolver.speedX + 30;
+                                        stage.hitResolver.handY = stage.hitResolver.y + 30;
 
                                         // The core can take damage only after both hands are down.
                                         // Its box (+47, +30, 5 x 11) is the same box paint uses
                                         // for the core marker.
                                         if (!stage.hitResolver.leftAlive && !stage.hitResolver.rightAlive) {
-                                            stage.hitResolver.y = stage.hitResolver.applyHit(stage.hitResolver.height + 47, stage.hitResolver.speedX + 30, 5, 11, stage.hitResolver.y, 3);
+                                            stage.hitResolver.centerHealth = stage.hitResolver.applyHit(stage.hitResolver.x + 47, stage.hitResolver.y + 30, 5, 11, stage.hitResolver.centerHealth, 3);
                                         }
 
-                                        // The core counts as dead once its health in resolver.y is
-                                        // 0 or below.
-                                        if (stage.hitResolver.y <= 0) {
+                                        // The core counts as dead once its health is 0 or below.
+                                        if (stage.hitResolver.centerHealth <= 0) {
                                             stage.hitResolver.centerAlive = false;
                                         }
 
@@ -2239,9 +2232,9 @@ public final class GameScreen2 {
                                         }
                                     } else {
                                         // Once dead, the body sinks 1 px per tick. The stage ends
-                                        // when speedX passes 300; sinking from 25, that takes 276
+                                        // when y passes 300; sinking from 25, that takes 276
                                         // ticks.
-                                        stage.hitResolver.speedX++;
+                                        stage.hitResolver.y++;
                                     }
 
                                     // Every shot slot is advanced every tick, whether or not it is
@@ -2258,7 +2251,7 @@ public final class GameScreen2 {
                                             if (!stage.hitResolver.bullets[i].alive) {
                                                 if (stage.hitResolver.blinkPhase) {
                                                     if (stage.hitResolver.canAttack) {
-                                                        stage.hitResolver.bullets[i].initAim(stage.hitResolver.height + 50, stage.hitResolver.speedX + 41, GameScreen.instance.x, GameScreen.instance.y);
+                                                        stage.hitResolver.bullets[i].initAim(stage.hitResolver.x + 50, stage.hitResolver.y + 41, GameScreen.instance.x, GameScreen.instance.y);
                                                         break;
                                                     }
                                                 }
@@ -2314,7 +2307,7 @@ public final class GameScreen2 {
 
                                         // finished is set once the sinking body passes y 300, and
                                         // paint then shows the stage 3 dialog.
-                                        if (stage.hitResolver.speedX > 300) {
+                                        if (stage.hitResolver.y > 300) {
                                             stage.finished = true;
                                         }
                                     }

@@ -35,14 +35,14 @@ public final class HitResolver {
     Image handImage;
     Image deadImage;
     Image markerImage;
-    int width;
-    int y;
-    int x;
+    int height;
     int centerHealth;
+    int width;
+    int speedX;
     boolean centerAlive;
     boolean centerHit;
-    int height;
-    int speedX;
+    int x;
+    int y;
     Enemy[] bullets;
 
     boolean alive;

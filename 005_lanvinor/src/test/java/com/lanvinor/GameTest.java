@@ -412,7 +412,7 @@ public class GameTest {
         boss.speed = 0;
         boss.leftHealth = 6;
         boss.rightHealth = 6;
-        boss.y = 6;
+        boss.centerHealth = 6;
         until("the left hand down", healthy(() -> {
             player().x = boss.leftHandX + boss.handWidth / 2 - player().width / 2;
             return !boss.leftAlive;
@@ -424,13 +424,13 @@ public class GameTest {
         // a wave in a slot past the ten planes when the boss dies
         stage.groundGroups[14] = new GroundEnemyGroup(100, -30, 1);
         until("the core down", healthy(() -> {
-            player().x = boss.height + 49 - player().width / 2;
+            player().x = boss.x + 49 - player().width / 2;
             return !boss.alive;
         }));
         int tick = stage.tick;
         until("the loop goes on", healthy(() -> stage.tick > tick + 5));
         assertNull("the wave is retired", stage.groundGroups[14]);
-        boss.speedX = 300;
+        boss.y = 300;
         until("the stage-clear dialog", healthy(() -> stage.finished));
     }
 
