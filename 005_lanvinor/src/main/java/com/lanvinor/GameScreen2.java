@@ -936,14 +936,14 @@ public final class GameScreen2 {
         }
     }
 
-    public final void handleKey(int paramInt)
+    public final void handleKey(int keyCode)
     {
         int i;
 
         switch (state) {
 //          关卡选择界面处理
             case 0:
-                i = paramInt;
+                i = keyCode;
                 // Up stops at row 1 and down stops at unlockedStages, so only unlocked stages can
                 // be highlighted.
                 if (i == Assets.keyUp || i == Assets.key2) {
@@ -975,7 +975,7 @@ public final class GameScreen2 {
                 break;
             case 1:
                 // 游戏界面
-                i = paramInt;
+                i = keyCode;
                 // lastKey equals i for the rest of this call, so the checks on lastKey and on i
                 // that follow are interchangeable.
                 lastKey = i;
@@ -1439,7 +1439,7 @@ public final class GameScreen2 {
                 break;
             case 2:
                 // 暂停菜单
-                i = paramInt;
+                i = keyCode;
                 // subState selects the pause page: 0 is the item list, 1 sound, 2 help and 3 the
                 // quit confirmation.
                 switch (subState) {
@@ -1526,7 +1526,7 @@ public final class GameScreen2 {
                 GameCanvas.keyHeld = false;
                 break;
             case 3:
-                i = paramInt;
+                i = keyCode;
                 switch (menuIndex) {
                     case 0:
                         // cursorY only moves between 120 and 170, the two option rows that paint
@@ -1619,9 +1619,7 @@ public final class GameScreen2 {
     }
 
 
-    public final void handlePress(int paramInt1, int paramInt2) {
-        int x = paramInt1;
-        int y = paramInt2;
+    public final void handlePress(int x, int y) {
 
         switch (state) {
             // Tapping the start image runs setupStage before state 1, as the soft-left key does.

@@ -56,11 +56,11 @@ public class SavablePlane {
     private int level;
 
     /**
-     * Only ray 1 or 2 picks an image; any other value leaves image null, and getWidth then throws.
+     * Only level 1 or 2 picks an image; any other value leaves image null, and getWidth then throws.
      * Level 2 doubles both fireChance and hp.
      */
-    public SavablePlane(int ray, int x, int y, boolean isBoss) {
-        this.level = ray;
+    public SavablePlane(int level, int x, int y, boolean hasLoot) {
+        this.level = level;
         if (this.level == 1) {
             image = Assets.shipImage;
             this.fireChance = 30;
@@ -82,7 +82,7 @@ public class SavablePlane {
         hitFlag = false;
         bullets = new Enemy();
         explosion = new BouncingSprite();
-        hasLoot = isBoss;
+        this.hasLoot = hasLoot;
     }
 
     public final void draw(Graphics g) {
