@@ -152,36 +152,32 @@ public final class GameScreen {
                 }
             }
         }
-        Graphics graphics4 = g;
-        GameScreen screen = this;
         // The digit strip has 16 px cells. Drawing at slotX - digit*16 exposes only that digit's
         // cell. For example, digit 3 in the slot at 42 draws the strip at -6, so strip columns
         // 48..63 fall into the clip.
-        graphics4.setClip(10, 10, 16, 25);
-        graphics4.drawImage(Assets.digitImage, 10 - (screen.hundredThousandsDigit << 4), 10, 0);
-        graphics4.setClip(26, 10, 16, 25);
-        graphics4.drawImage(Assets.digitImage, 26 - (screen.tenThousandsDigit << 4), 10, 0);
-        graphics4.setClip(42, 10, 16, 25);
-        graphics4.drawImage(Assets.digitImage, 42 - (screen.thousandsDigit << 4), 10, 0);
-        graphics4.setClip(58, 10, 16, 25);
-        graphics4.drawImage(Assets.digitImage, 58 - (screen.hundredsDigit << 4), 10, 0);
-        graphics4.setClip(74, 10, 16, 25);
-        graphics4.drawImage(Assets.digitImage, 74 - (screen.tensDigit << 4), 10, 0);
-        graphics4.setClip(90, 10, 16, 25);
-        graphics4.drawImage(Assets.digitImage, 90 - (screen.onesDigit << 4), 10, 0);
-        graphics4.setClip(20, 295, 40, 10);
+        g.setClip(10, 10, 16, 25);
+        g.drawImage(Assets.digitImage, 10 - (hundredThousandsDigit << 4), 10, 0);
+        g.setClip(26, 10, 16, 25);
+        g.drawImage(Assets.digitImage, 26 - (tenThousandsDigit << 4), 10, 0);
+        g.setClip(42, 10, 16, 25);
+        g.drawImage(Assets.digitImage, 42 - (thousandsDigit << 4), 10, 0);
+        g.setClip(58, 10, 16, 25);
+        g.drawImage(Assets.digitImage, 58 - (hundredsDigit << 4), 10, 0);
+        g.setClip(74, 10, 16, 25);
+        g.drawImage(Assets.digitImage, 74 - (tensDigit << 4), 10, 0);
+        g.setClip(90, 10, 16, 25);
+        g.drawImage(Assets.digitImage, 90 - (onesDigit << 4), 10, 0);
+        g.setClip(20, 295, 40, 10);
         // The clip is a 40 px window at x 20. At timer 40 the bar image starts at the window's
         // left edge, and each point less shifts it 1 px further left.
-        graphics4.drawImage(Assets.bloodImage, -20 + screen.timer, 295, 0);
-        graphics4.drawImage(Assets.blood2Image, 20, 295, 0);
+        g.drawImage(Assets.bloodImage, -20 + timer, 295, 0);
+        g.drawImage(Assets.blood2Image, 20, 295, 0);
         // Clips one third of the treasure strip's height plus 5 px, plus room for the separator
         // and one character of text.
-        graphics4.setClip(120, 290, Assets.treasureImage.getWidth() + (screen.separator.length() + 1) * screen.charWidth + 5, Assets.treasureImage.getHeight() / 3 + 5);
+        g.setClip(120, 290, Assets.treasureImage.getWidth() + (separator.length() + 1) * charWidth + 5, Assets.treasureImage.getHeight() / 3 + 5);
         // Raising the image by height/3 shows its second third inside the clip.
-        graphics4.drawImage(Assets.treasureImage, 120, 290 - Assets.treasureImage.getHeight() / 3, 0);
-        Graphics graphics5 = g;
-        GameScreen points = this;
-        graphics5.drawString(points.separator + points.lives, 120 + Assets.treasureImage.getWidth(), 290, 0);
+        g.drawImage(Assets.treasureImage, 120, 290 - Assets.treasureImage.getHeight() / 3, 0);
+        g.drawString(separator + lives, 120 + Assets.treasureImage.getWidth(), 290, 0);
     }
 
     /**

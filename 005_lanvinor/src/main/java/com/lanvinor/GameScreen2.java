@@ -259,10 +259,9 @@ public final class GameScreen2 {
                 switch (selectedRow) {
                     case 1:
                         if (stageOne.active) {
-                            BossStageOne boss1 = stageOne;
                             Graphics g = graphics;
-                            BossStageOne boss = boss1;
-                            if (boss1.active) {
+                            BossStageOne boss = stageOne;
+                            if (boss.active) {
                                 for (i = 0; i < boss.planes.length; i++) {
                                     if (boss.planes[i] != null) {
                                         boss.planes[i].draw(g);
@@ -339,10 +338,9 @@ public final class GameScreen2 {
                     case 2:
                         // Same layout as stage 1; only the dialog text differs.
                         if (stageTwo.active) {
-                            BossStageTwo boss1 = stageTwo;
                             Graphics g = graphics;
-                            BossStageTwo boss = boss1;
-                            if (boss1.active) {
+                            BossStageTwo boss = stageTwo;
+                            if (boss.active) {
                                 for (i = 0; i < boss.planes.length; i++) {
                                     if (boss.planes[i] != null) {
                                         boss.planes[i].draw(g);
@@ -397,10 +395,9 @@ public final class GameScreen2 {
                         break;
                     case 3:
                         if (stageThree.active) {
-                            BossStageThree boss1 = stageThree;
                             Graphics g = graphics;
-                            BossStageThree boss = boss1;
-                            if (boss1.active) {
+                            BossStageThree boss = stageThree;
+                            if (boss.active) {
                                 for (i = 0; i < boss.planes.length; i++) {
                                     if (boss.planes[i] != null) {
                                         boss.planes[i].draw(g);
@@ -420,10 +417,9 @@ public final class GameScreen2 {
                                 if (boss.hitResolver != null) {
                                     // Boss parts are drawn only after update creates the boss at
                                     // tick 2060.
-                                    HitResolver resolver = boss.hitResolver;
                                     Graphics g2 = g;
-                                    HitResolver r = resolver;
-                                    if (resolver.alive) {
+                                    HitResolver r = boss.hitResolver;
+                                    if (r.alive) {
                                         // The clip is the body's own rectangle. The same box shows
                                         // bodyImage while the boss is alive and deadImage after.
                                         g2.setClip(r.x, r.y, r.width, r.height);
@@ -524,10 +520,9 @@ public final class GameScreen2 {
                         break;
                     case 4:
                         if (stageFour.active) {
-                            BossStageFour boss1 = stageFour;
                             Graphics g = graphics;
-                            BossStageFour boss = boss1;
-                            if (boss1.active) {
+                            BossStageFour boss = stageFour;
+                            if (boss.active) {
                                 for (i = 0; i < boss.planes.length; i++) {
                                     if (boss.planes[i] != null) {
                                         boss.planes[i].draw(g);
@@ -584,10 +579,9 @@ public final class GameScreen2 {
                         break;
                     case 5:
                         if (stageFive.active) {
-                            BossStageFive boss1 = stageFive;
                             Graphics g = graphics;
-                            BossStageFive boss = boss1;
-                            if (boss1.active) {
+                            BossStageFive boss = stageFive;
+                            if (boss.active) {
                                 for (i = 0; i < boss.planes.length; i++) {
                                     if (boss.planes[i] != null) {
                                         boss.planes[i].draw(g);
@@ -642,10 +636,9 @@ public final class GameScreen2 {
                         break;
                     case 6:
                         if (stageSix.active) {
-                            BossStageSix boss1 = stageSix;
                             Graphics g = graphics;
-                            BossStageSix boss = boss1;
-                            if (boss1.active) {
+                            BossStageSix boss = stageSix;
+                            if (boss.active) {
                                 for (i = 0; i < boss.planes.length; i++) {
                                     if (boss.planes[i] != null) {
                                         boss.planes[i].draw(g);
@@ -705,10 +698,9 @@ public final class GameScreen2 {
                         break;
                     case 7:
                         if (stageSeven.active) {
-                            ScriptedSpawner boss1 = stageSeven;
                             Graphics g = graphics;
-                            ScriptedSpawner boss = boss1;
-                            if (boss1.active) {
+                            ScriptedSpawner boss = stageSeven;
+                            if (boss.active) {
                                 // Stages 7 and 8 draw their bullets first, then the banners, then
                                 // their enemies on top.
                                 for (i = 0; i < boss.bullets.length; i++) {
@@ -767,10 +759,9 @@ public final class GameScreen2 {
                         // Stage 8 uses running and stageCleared in place of active and finished,
                         // here and in handleKey, forwardKey and update.
                         if (stageEight.running) {
-                            StageSpawner boss1 = stageEight;
                             Graphics g = graphics;
-                            StageSpawner boss = boss1;
-                            if (boss1.running) {
+                            StageSpawner boss = stageEight;
+                            if (boss.running) {
                                 for (i = 0; i < boss.bullets.length; i++) {
                                     if (boss.bullets[i] != null) {
                                         boss.bullets[i].draw(g);
