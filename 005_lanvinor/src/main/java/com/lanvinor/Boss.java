@@ -302,7 +302,7 @@ public final class Boss {
 
         return hp;
     }
-    private static boolean collides(int ax, int ay, int aw, int ah, Balloon b) {
+    private static boolean collides(int ax, int ay, int aw, int ah, PlayerShot b) {
         return Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
                 && Assets.rangesOverlapX(b.hitX, b.width, ax, aw);
     }

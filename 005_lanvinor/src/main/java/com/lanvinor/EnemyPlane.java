@@ -207,7 +207,7 @@ public class EnemyPlane {
 
 	}
 
-	private boolean collidesWith(Balloon ball) {
+	private boolean collidesWith(PlayerShot ball) {
 
 		if (Assets.rangesOverlapY(ball.hitY, ball.height, posY, height) &&
 				Assets.rangesOverlapX(ball.hitX, ball.width, posX, width)) {

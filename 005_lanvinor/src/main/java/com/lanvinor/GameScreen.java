@@ -93,10 +93,10 @@ public final class GameScreen {
                     break;
                 }
                 if (levels.balloons[i] != null) {
-                    Balloon balloon = levels.balloons[i];
+                    PlayerShot balloon = levels.balloons[i];
                     graphics = g;
                     lm = levels;
-                    Balloon target = balloon;
+                    PlayerShot target = balloon;
                     if (balloon.visible) {
                         graphics.setClip(target.x, target.y, target.width, target.height);
                         graphics.drawImage(target.image, target.x, target.y, 0);
@@ -118,10 +118,10 @@ public final class GameScreen {
                     break;
                 }
                 if (levels.leftBalloons[i] != null) {
-                    Balloon balloon = levels.leftBalloons[i];
+                    PlayerShot balloon = levels.leftBalloons[i];
                     graphics = g;
                     lm = levels;
-                    Balloon target = balloon;
+                    PlayerShot target = balloon;
                     if (balloon.visible) {
                         // Left balloons are drawn half a player width to the left and half their
                         // own height lower. hitX and hitY record the same shifted point.
@@ -138,9 +138,9 @@ public final class GameScreen {
             LevelManager levelManager = levels;
             for (int i3 = i2; i3 < levelManager.rightBalloons.length; i3++) {
                 if (levelManager.rightBalloons[i3] != null) {
-                    Balloon balloon = levelManager.rightBalloons[i3];
+                    PlayerShot balloon = levelManager.rightBalloons[i3];
                     Graphics graphics3 = graphics2;
-                    Balloon target = balloon;
+                    PlayerShot target = balloon;
                     if (balloon.visible) {
                         // Right balloons are mirrored: they are shifted half a player width to the
                         // right.
@@ -349,7 +349,7 @@ public final class GameScreen {
                 }
                 if (levels.balloons[i] != null) {
                     if (levels.balloons[i].visible) {
-                        levels.balloons[i].fall();
+                        levels.balloons[i].rise();
                     } else {
                         // Hidden balloons are dropped so their slots can be reused by the spawn
                         // step below.
@@ -367,7 +367,7 @@ public final class GameScreen {
                 }
                 if (levels.leftBalloons[i] != null) {
                     if (levels.leftBalloons[i].visible) {
-                        levels.leftBalloons[i].fall();
+                        levels.leftBalloons[i].rise();
                     } else {
                         levels.leftBalloons[i] = null;
                     }
@@ -377,7 +377,7 @@ public final class GameScreen {
             for (int i3 = 0; i3 < levels.rightBalloons.length; i3++) {
                 if (levels.rightBalloons[i3] != null) {
                     if (levels.rightBalloons[i3].visible) {
-                        levels.rightBalloons[i3].fall();
+                        levels.rightBalloons[i3].rise();
                     } else {
                         levels.rightBalloons[i3] = null;
                     }
@@ -388,7 +388,7 @@ public final class GameScreen {
         // nonzero. No spawning happens while dying or during a spawner's quiet phase.
         if (instance.inGame && instance.spawningEnabled && levels.frame % levels.spawnInterval == 0) {
             if (levels.stage < 6 || levels.stage >= 9) {
-                // The stage sets the Balloon argument: 3, 6 or 9 for the three tiers. Each new
+                // The stage sets the PlayerShot argument: 3, 6 or 9 for the three tiers. Each new
                 // balloon takes the first empty or hidden slot, and if every slot holds a visible
                 // balloon, none is added.
                 if (levels.stage == 3 || levels.stage == 9) {
@@ -399,11 +399,11 @@ public final class GameScreen {
                         }
                         if (levels.balloons[i] != null) {
                             if (!levels.balloons[i].visible) {
-                                levels.balloons[i] = new Balloon(3);
+                                levels.balloons[i] = new PlayerShot(3);
                                 break;
                             }
                         } else {
-                            levels.balloons[i] = new Balloon(3);
+                            levels.balloons[i] = new PlayerShot(3);
                             break;
                         }
                         i++;
@@ -416,11 +416,11 @@ public final class GameScreen {
                         }
                         if (levels.balloons[i] != null) {
                             if (!levels.balloons[i].visible) {
-                                levels.balloons[i] = new Balloon(6);
+                                levels.balloons[i] = new PlayerShot(6);
                                 break;
                             }
                         } else {
-                            levels.balloons[i] = new Balloon(6);
+                            levels.balloons[i] = new PlayerShot(6);
                             break;
                         }
                         i++;
@@ -433,11 +433,11 @@ public final class GameScreen {
                         }
                         if (levels.balloons[i] != null) {
                             if (!levels.balloons[i].visible) {
-                                levels.balloons[i] = new Balloon(9);
+                                levels.balloons[i] = new PlayerShot(9);
                                 break;
                             }
                         } else {
-                            levels.balloons[i] = new Balloon(9);
+                            levels.balloons[i] = new PlayerShot(9);
                             break;
                         }
                         i++;
@@ -455,11 +455,11 @@ public final class GameScreen {
                         }
                         if (levels.leftBalloons[i] != null) {
                             if (!levels.leftBalloons[i].visible) {
-                                levels.leftBalloons[i] = new Balloon(3);
+                                levels.leftBalloons[i] = new PlayerShot(3);
                                 break;
                             }
                         } else {
-                            levels.leftBalloons[i] = new Balloon(3);
+                            levels.leftBalloons[i] = new PlayerShot(3);
                             break;
                         }
                         i++;
@@ -471,11 +471,11 @@ public final class GameScreen {
                         }
                         if (levels.rightBalloons[i3] != null) {
                             if (!levels.rightBalloons[i3].visible) {
-                                levels.rightBalloons[i3] = new Balloon(3);
+                                levels.rightBalloons[i3] = new PlayerShot(3);
                                 break;
                             }
                         } else {
-                            levels.rightBalloons[i3] = new Balloon(3);
+                            levels.rightBalloons[i3] = new PlayerShot(3);
                             break;
                         }
                         i3++;
@@ -488,11 +488,11 @@ public final class GameScreen {
                         }
                         if (levels.leftBalloons[i] != null) {
                             if (!levels.leftBalloons[i].visible) {
-                                levels.leftBalloons[i] = new Balloon(6);
+                                levels.leftBalloons[i] = new PlayerShot(6);
                                 break;
                             }
                         } else {
-                            levels.leftBalloons[i] = new Balloon(6);
+                            levels.leftBalloons[i] = new PlayerShot(6);
                             break;
                         }
                         i++;
@@ -504,11 +504,11 @@ public final class GameScreen {
                         }
                         if (levels.rightBalloons[i2] != null) {
                             if (!levels.rightBalloons[i2].visible) {
-                                levels.rightBalloons[i2] = new Balloon(6);
+                                levels.rightBalloons[i2] = new PlayerShot(6);
                                 break;
                             }
                         } else {
-                            levels.rightBalloons[i2] = new Balloon(6);
+                            levels.rightBalloons[i2] = new PlayerShot(6);
                             break;
                         }
                         i2++;
@@ -521,11 +521,11 @@ public final class GameScreen {
                         }
                         if (levels.leftBalloons[i] != null) {
                             if (!levels.leftBalloons[i].visible) {
-                                levels.leftBalloons[i] = new Balloon(9);
+                                levels.leftBalloons[i] = new PlayerShot(9);
                                 break;
                             }
                         } else {
-                            levels.leftBalloons[i] = new Balloon(9);
+                            levels.leftBalloons[i] = new PlayerShot(9);
                             break;
                         }
                         i++;
@@ -537,11 +537,11 @@ public final class GameScreen {
                         }
                         if (levels.rightBalloons[i3] != null) {
                             if (!levels.rightBalloons[i3].visible) {
-                                levels.rightBalloons[i3] = new Balloon(9);
+                                levels.rightBalloons[i3] = new PlayerShot(9);
                                 break;
                             }
                         } else {
-                            levels.rightBalloons[i3] = new Balloon(9);
+                            levels.rightBalloons[i3] = new PlayerShot(9);
                             break;
                         }
                         i3++;

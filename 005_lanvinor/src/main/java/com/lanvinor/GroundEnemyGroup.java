@@ -260,7 +260,7 @@ public final class GroundEnemyGroup {
 		this.spent = null;
 	}
 
-	private static boolean collides(Bomb a, Balloon b) {
+	private static boolean collides(Bomb a, PlayerShot b) {
 		// Uses the balloon's hitX and hitY rather than its x and y.
 		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
 				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {

@@ -129,7 +129,7 @@ public final class HitResolver {
      * Both axes must overlap. The vertical extents go to rangesOverlapY and the horizontal ones to
      * rangesOverlapX.
      */
-    private static boolean collides(int ax, int ay, int aw, int ah, Balloon b) {
+    private static boolean collides(int ax, int ay, int aw, int ah, PlayerShot b) {
         if (Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
                 && Assets.rangesOverlapX(b.hitX, b.width, ax, aw)) {
             return true;

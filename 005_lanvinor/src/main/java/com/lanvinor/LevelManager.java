@@ -15,9 +15,9 @@ final class LevelManager {
     // A shot every 4 frames.
     int spawnInterval = 4;
     // All three of one length: callers index the others with one array's length.
-    Balloon[] balloons = new Balloon[10];
-    Balloon[] leftBalloons = new Balloon[10];
-    Balloon[] rightBalloons = new Balloon[10];
+    PlayerShot[] balloons = new PlayerShot[10];
+    PlayerShot[] leftBalloons = new PlayerShot[10];
+    PlayerShot[] rightBalloons = new PlayerShot[10];
 
     LevelManager() {
         update();

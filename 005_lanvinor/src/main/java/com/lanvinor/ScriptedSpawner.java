@@ -63,7 +63,7 @@ public final class ScriptedSpawner {
 
             bannerX = slideBanner(Assets.backgroundImages[1], bannerX);
             bannerY = slideBanner(Assets.backgroundImages[2], bannerY);
-            // Balloon spawning is off for the first 49 frames and switched on at frame 50.
+            // Shot spawning is off for the first 49 frames and switched on at frame 50.
             if (frame < 50) {
                 //   等待 拒绝所有
                 GameScreen.instance.spawningEnabled = false;

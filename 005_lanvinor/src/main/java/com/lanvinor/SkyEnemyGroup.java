@@ -262,7 +262,7 @@ public final class SkyEnemyGroup {
 		this.spent = null;
 	}
 
-	private static boolean collides(Bomb a, Balloon b) {
+	private static boolean collides(Bomb a, PlayerShot b) {
 		// Balloons are tested by hitX and hitY, not x and y.
 		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
 				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {

@@ -53,7 +53,7 @@ public final class StageSpawner {
             bannerX = slideBanner(Assets.backgroundImages[1], bannerX);
             bannerY = slideBanner(Assets.backgroundImages[2], bannerY);
 
-            // Balloon spawning stays off for the first 49 frames and is switched on at frame 50.
+            // Shot spawning stays off for the first 49 frames and is switched on at frame 50.
             if (frame < 50) {
                 GameScreen.instance.spawningEnabled = false;
             } else if (frame == 50) {

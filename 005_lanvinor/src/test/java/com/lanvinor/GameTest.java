@@ -180,8 +180,8 @@ public class GameTest {
         until("the canvas back after " + what, () -> Phone.current() instanceof GameCanvas);
     }
 
-    static boolean anyShot(Balloon[] shots) {
-        for (Balloon b : shots) {
+    static boolean anyShot(PlayerShot[] shots) {
+        for (PlayerShot b : shots) {
             if (b != null && b.visible) {
                 return true;
             }
@@ -369,7 +369,7 @@ public class GameTest {
         until("centre shots at tier 5", healthy(() -> anyShot(weapon().balloons)));
         weapon().count = 6;
         until("tier 6", healthy(() -> weapon().stage == 6));
-        for (Balloon b : weapon().balloons) {
+        for (PlayerShot b : weapon().balloons) {
             assertNull("no centre shot left from tier 5", b);
         }
         until("side shots", healthy(() -> anyShot(weapon().leftBalloons) && anyShot(weapon().rightBalloons)));
@@ -377,7 +377,7 @@ public class GameTest {
         assertEquals(3, weapon().leftBalloons[0].index);
         weapon().count = 11;
         until("all three at tier 11", healthy(() -> anyShot(weapon().balloons)));
-        for (Balloon b : weapon().balloons) {
+        for (PlayerShot b : weapon().balloons) {
             assertTrue(b == null || b.index == 9);
         }
         weapon().count = 3;
@@ -648,11 +648,11 @@ public class GameTest {
         }
 
         // a shot that hit the stage 3 boss is hidden and hits no more
-        for (Balloon[] shots : new Balloon[][] {weapon().balloons, weapon().leftBalloons, weapon().rightBalloons}) {
+        for (PlayerShot[] shots : new PlayerShot[][] {weapon().balloons, weapon().leftBalloons, weapon().rightBalloons}) {
             Arrays.fill(shots, null);
         }
         player().platformActive = false;
-        Balloon shot = new Balloon(3);
+        PlayerShot shot = new PlayerShot(3);
         shot.x = shot.hitX = 100;
         shot.y = shot.hitY = 100;
         weapon().balloons[0] = shot;

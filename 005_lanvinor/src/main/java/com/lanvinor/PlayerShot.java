@@ -2,7 +2,7 @@ package com.lanvinor;
 
 import javax.microedition.lcdui.Image;
 
-public final class Balloon {
+public final class PlayerShot {
 	int index;
 	int width;
 	int height;
@@ -15,10 +15,10 @@ public final class Balloon {
 	int hitY;
 
 	/**
-	 * The image cycles A, B, C with spawnCount modulo 3. The balloon starts centred on the player
+	 * The image cycles A, B, C with spawnCount modulo 3. The shot starts centred on the player
 	 * horizontally, its midpoint level with the player's top.
 	 */
-	public Balloon(int index) {
+	public PlayerShot(int index) {
 		if (GameScreen.instance.levelManager.spawnCount % 3 == 0) {
 			this.image = Assets.playerBulletAImage;
 		} else if (GameScreen.instance.levelManager.spawnCount % 3 == 1) {
@@ -39,7 +39,7 @@ public final class Balloon {
 	/**
 	 * Moves up 10 px per call and hides once it is wholly above y 0.
 	 */
-	public final void fall() {
+	public final void rise() {
 		if (this.y + this.height < 0) {
 			this.visible = false;
 		} else {
