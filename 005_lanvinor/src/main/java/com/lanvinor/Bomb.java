@@ -10,7 +10,7 @@ final class Bomb {
     boolean active, exploding, hit, tracking;
     int x, y, width, height, dx, dy, health, fireChance, explodeFrame;
     Image image;
-    Enemy tracker;
+    EnemyShot tracker;
 
     /**
      * kind 1..4 sets the art, speed, health and the per-mille chance to fire each frame. A unit
@@ -45,6 +45,6 @@ final class Bomb {
         hit = false;
         tracking = false;
         explodeFrame = 0;
-        tracker = new Enemy();
+        tracker = new EnemyShot();
     }
 }

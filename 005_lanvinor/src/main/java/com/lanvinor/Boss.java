@@ -40,9 +40,9 @@ public final class Boss {
     private boolean blinkPhase;
     private int speed;
     private int riseSpeed;
-    private Enemy leftShot;
-    private Enemy rightShot;
-    private Enemy[] bullets;
+    private EnemyShot leftShot;
+    private EnemyShot rightShot;
+    private EnemyShot[] bullets;
     boolean alive;
     public final void setup(int levels, int health) {
         bodyImage   = Assets.bigPlaneImage;
@@ -77,11 +77,11 @@ public final class Boss {
         speed       = (x > 120) ? -2 : 2;
         riseSpeed   = 5;
 
-        leftShot = new Enemy();
-        rightShot = new Enemy();
+        leftShot = new EnemyShot();
+        rightShot = new EnemyShot();
 
         // A fixed pool of 10 seekers. Spawning reuses dead slots, so at most 10 are in flight.
-        bullets     = new Enemy[10];
+        bullets     = new EnemyShot[10];
         leftShooting      = false;
         rightShooting       = false;
 
@@ -90,7 +90,7 @@ public final class Boss {
         blinkPhase  = false;
 
          for (int i = 0; i < bullets.length; i++) {
-            if (bullets[i] == null) bullets[i] = new Enemy();
+            if (bullets[i] == null) bullets[i] = new EnemyShot();
         }
     }
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public class EnemyPlane {
 
 	
-	private Enemy bullets;
+	private EnemyShot bullets;
 
 	private BouncingSprite explosion;
 
@@ -69,7 +69,7 @@ public class EnemyPlane {
 		dying = false;
 		bulletActive = false;
 		hitFlag = false;
-		bullets = new Enemy();
+		bullets = new EnemyShot();
 		explosion = new BouncingSprite();
 		hasLoot = isLoot;
 	}

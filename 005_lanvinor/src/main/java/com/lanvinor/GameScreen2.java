@@ -2076,12 +2076,12 @@ public final class GameScreen2 {
                                         // Each tick the body's y drops by this amount,
                                         // starting from 300, until the rise check sets it to 0.
                                         resolver.riseSpeed = 5;
-                                        resolver.leftShot = new Enemy();
-                                        resolver.rightShot = new Enemy();
+                                        resolver.leftShot = new EnemyShot();
+                                        resolver.rightShot = new EnemyShot();
                                         // All ten aimed-shot slots are filled up front. The
                                         // per-tick loops and paint then reach every slot without a
                                         // null case.
-                                        resolver.bullets = new Enemy[10];
+                                        resolver.bullets = new EnemyShot[10];
                                         resolver.leftShooting = false;
                                         resolver.rightShooting = false;
                                         resolver.centerAlive = true;
@@ -2089,7 +2089,7 @@ public final class GameScreen2 {
                                         resolver.blinkPhase = false;
                                         for (i = 0; i < resolver.bullets.length; i++) {
                                             if (resolver.bullets[i] == null) {
-                                                resolver.bullets[i] = new Enemy();
+                                                resolver.bullets[i] = new EnemyShot();
                                             }
                                         }
                                     }

@@ -13,7 +13,7 @@ public final class HitResolver {
     int leftHealth;
     boolean leftShooting;
     int leftHandX;
-    Enemy leftShot;
+    EnemyShot leftShot;
     boolean leftAlive;
     boolean leftDying;
     boolean leftHit;
@@ -25,7 +25,7 @@ public final class HitResolver {
     boolean rightDying;
     boolean rightHit;
     boolean rightShooting;
-    Enemy rightShot;
+    EnemyShot rightShot;
 
     boolean canAttack;
     int handY;
@@ -43,7 +43,7 @@ public final class HitResolver {
     boolean centerHit;
     int x;
     int y;
-    Enemy[] bullets;
+    EnemyShot[] bullets;
 
     boolean alive;
 

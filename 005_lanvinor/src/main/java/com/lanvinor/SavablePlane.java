@@ -20,7 +20,7 @@ import unnamed.PlayerRecord;
 public class SavablePlane {
 
 
-    private Enemy bullets;
+    private EnemyShot bullets;
 
     private BouncingSprite explosion;
 
@@ -80,7 +80,7 @@ public class SavablePlane {
         dying = false;
         bulletActive = false;
         hitFlag = false;
-        bullets = new Enemy();
+        bullets = new EnemyShot();
         explosion = new BouncingSprite();
         this.hasLoot = hasLoot;
     }

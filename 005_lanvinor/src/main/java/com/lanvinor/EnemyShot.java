@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * (initAim/updateTracking/drawHit) and seeker (initSeeker/updateSeeker/drawSeeker). Pair each init
  * with its own update and draw, because width and height come from a different image in each.
  */
-public final class Enemy {
+public final class EnemyShot {
 	private int width;
 	private int height;
 	private int x;
