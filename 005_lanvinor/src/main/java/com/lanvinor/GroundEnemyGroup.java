@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * tracker. The wave ends only after every bomb and its shot are gone.
  */
 public final class GroundEnemyGroup {
-	private Bomb[] bombs = new Bomb[8];
+	private SmallPlane[] bombs = new SmallPlane[8];
 	private boolean full;
 	boolean finished;
 	private boolean[] spent;
@@ -36,9 +36,9 @@ public final class GroundEnemyGroup {
 		if (!this.finished) {
 			for (int i = 0; i < this.bombs.length; ++i) {
 				if (this.bombs[i] != null) {
-					Bomb bomb = this.bombs[i];
+					SmallPlane bomb = this.bombs[i];
 					Graphics canvas = g;
-					Bomb item = bomb;
+					SmallPlane item = bomb;
 					if (bomb.active) {
 						if (item.exploding) {
 							canvas.setClip(item.x, item.y, Assets.dieImage.getWidth(),
@@ -69,46 +69,46 @@ public final class GroundEnemyGroup {
 				GroundEnemyGroup group = this;
 				if (!group.full) {
 					// 3 units per update against thresholds of 30*k gives one launch every 10
-					// updates. Bomb 7 goes out on update 70 and full is set on update 71.
+					// updates. Plane 7 goes out on update 70 and full is set on update 71.
 					group.timer += 3;
 				}
 
 				if (group.bombs[0] == null) {
-					group.bombs[0] = new Bomb();
+					group.bombs[0] = new SmallPlane();
 					group.bombs[0].launch(group.originX, group.originY, group.speed);
 				} else if (group.bombs[1] == null) {
 					if (group.timer >= 30) {
-						group.bombs[1] = new Bomb();
+						group.bombs[1] = new SmallPlane();
 						group.bombs[1].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.bombs[2] == null) {
 					if (group.timer >= 60) {
-						group.bombs[2] = new Bomb();
+						group.bombs[2] = new SmallPlane();
 						group.bombs[2].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.bombs[3] == null) {
 					if (group.timer >= 90) {
-						group.bombs[3] = new Bomb();
+						group.bombs[3] = new SmallPlane();
 						group.bombs[3].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.bombs[4] == null) {
 					if (group.timer >= 120) {
-						group.bombs[4] = new Bomb();
+						group.bombs[4] = new SmallPlane();
 						group.bombs[4].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.bombs[5] == null) {
 					if (group.timer >= 150) {
-						group.bombs[5] = new Bomb();
+						group.bombs[5] = new SmallPlane();
 						group.bombs[5].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.bombs[6] == null) {
 					if (group.timer >= 180) {
-						group.bombs[6] = new Bomb();
+						group.bombs[6] = new SmallPlane();
 						group.bombs[6].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.bombs[7] == null) {
 					if (group.timer >= 210) {
-						group.bombs[7] = new Bomb();
+						group.bombs[7] = new SmallPlane();
 						group.bombs[7].launch(group.originX, group.originY, group.speed);
 					}
 				} else {
@@ -132,10 +132,10 @@ public final class GroundEnemyGroup {
 
 			for (int i = 0; i < this.bombs.length; ++i) {
 				if (this.bombs[i] != null) {
-					Bomb bomb = this.bombs[i];
+					SmallPlane bomb = this.bombs[i];
 					GroundEnemyGroup groundEnemyRef = this;
 					if (bomb.active || bomb.tracking) {
-						Bomb item = bomb;
+						SmallPlane item = bomb;
 						if (bomb.active) {
 							if (item.exploding) {
 								if (item.explodeFrame < 5) {
@@ -250,7 +250,7 @@ public final class GroundEnemyGroup {
 	public final void release() {
 		for (int i = 0; i < this.bombs.length; ++i) {
 			if (this.bombs[i] != null) {
-				Bomb bomb = this.bombs[i];
+				SmallPlane bomb = this.bombs[i];
 				bomb.tracker = null;
 				bomb.image = null;
 				this.bombs[i] = null;
@@ -260,7 +260,7 @@ public final class GroundEnemyGroup {
 		this.spent = null;
 	}
 
-	private static boolean collides(Bomb a, PlayerShot b) {
+	private static boolean collides(SmallPlane a, PlayerShot b) {
 		// Uses the balloon's hitX and hitY rather than its x and y.
 		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
 				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {

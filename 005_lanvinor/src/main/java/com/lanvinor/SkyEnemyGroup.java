@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * every missile is gone and its seeker has died.
  */
 public final class SkyEnemyGroup {
-	private Bomb[] missiles = new Bomb[8];
+	private SmallPlane[] missiles = new SmallPlane[8];
 	private boolean full;
 	boolean finished;
 	private boolean[] spent;
@@ -37,9 +37,9 @@ public final class SkyEnemyGroup {
 		if (!this.finished) {
 			for (int i = 0; i < this.missiles.length; ++i) {
 				if (this.missiles[i] != null) {
-					Bomb missile = this.missiles[i];
+					SmallPlane missile = this.missiles[i];
 					Graphics canvas = g;
-					Bomb item = missile;
+					SmallPlane item = missile;
 					if (missile.active) {
 						if (item.exploding) {
 							canvas.setClip(item.x, item.y, Assets.dieImage.getWidth(),
@@ -76,41 +76,41 @@ public final class SkyEnemyGroup {
 				}
 
 				if (group.missiles[0] == null) {
-					group.missiles[0] = new Bomb();
+					group.missiles[0] = new SmallPlane();
 					group.missiles[0].launch(group.originX, group.originY, group.speed);
 				} else if (group.missiles[1] == null) {
 					if (group.timer >= 30) {
-						group.missiles[1] = new Bomb();
+						group.missiles[1] = new SmallPlane();
 						group.missiles[1].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[2] == null) {
 					if (group.timer >= 60) {
-						group.missiles[2] = new Bomb();
+						group.missiles[2] = new SmallPlane();
 						group.missiles[2].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[3] == null) {
 					if (group.timer >= 90) {
-						group.missiles[3] = new Bomb();
+						group.missiles[3] = new SmallPlane();
 						group.missiles[3].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[4] == null) {
 					if (group.timer >= 120) {
-						group.missiles[4] = new Bomb();
+						group.missiles[4] = new SmallPlane();
 						group.missiles[4].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[5] == null) {
 					if (group.timer >= 150) {
-						group.missiles[5] = new Bomb();
+						group.missiles[5] = new SmallPlane();
 						group.missiles[5].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[6] == null) {
 					if (group.timer >= 180) {
-						group.missiles[6] = new Bomb();
+						group.missiles[6] = new SmallPlane();
 						group.missiles[6].launch(group.originX, group.originY, group.speed);
 					}
 				} else if (group.missiles[7] == null) {
 					if (group.timer >= 210) {
-						group.missiles[7] = new Bomb();
+						group.missiles[7] = new SmallPlane();
 						group.missiles[7].launch(group.originX, group.originY, group.speed);
 					}
 				} else {
@@ -136,10 +136,10 @@ public final class SkyEnemyGroup {
 
 			for (int i = 0; i < this.missiles.length; ++i) {
 				if (this.missiles[i] != null) {
-					Bomb missile = this.missiles[i];
+					SmallPlane missile = this.missiles[i];
 					SkyEnemyGroup skyEnemyRef = this;
 					if (missile.active || missile.tracking) {
-						Bomb item = missile;
+						SmallPlane item = missile;
 						if (missile.active) {
 							if (item.exploding) {
 								if (item.explodeFrame < 5) {
@@ -252,7 +252,7 @@ public final class SkyEnemyGroup {
 	public final void release() {
 		for (int i = 0; i < this.missiles.length; ++i) {
 			if (this.missiles[i] != null) {
-				Bomb missile = this.missiles[i];
+				SmallPlane missile = this.missiles[i];
 				missile.tracker = null;
 				missile.image = null;
 				this.missiles[i] = null;
@@ -262,7 +262,7 @@ public final class SkyEnemyGroup {
 		this.spent = null;
 	}
 
-	private static boolean collides(Bomb a, PlayerShot b) {
+	private static boolean collides(SmallPlane a, PlayerShot b) {
 		// Balloons are tested by hitX and hitY, not x and y.
 		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
 				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {

@@ -390,7 +390,7 @@ public class GameTest {
         stage.tick = 59;
         until("the wave of tick 60", () -> stage.groundGroups[0] != null);
         GroundEnemyGroup wave = stage.groundGroups[0];
-        Bomb[] units = (Bomb[]) get(wave, "bombs");
+        SmallPlane[] units = (SmallPlane[]) get(wave, "bombs");
         until("the first unit", () -> units[0] != null);
         units[0].fireChance = 1000;
         int y = units[0].y;
@@ -443,7 +443,7 @@ public class GameTest {
         BossStageSix stage = (BossStageSix) get(play(), "stageSix");
         stage.tick = 59;
         until("the sky wave of tick 60", () -> stage.skyGroups[0] != null);
-        Bomb[] units = (Bomb[]) get(stage.skyGroups[0], "missiles");
+        SmallPlane[] units = (SmallPlane[]) get(stage.skyGroups[0], "missiles");
         until("the first unit", () -> units[0] != null);
         units[0].fireChance = 1000;
         until("its seeker", healthy(() -> units[0].tracking));

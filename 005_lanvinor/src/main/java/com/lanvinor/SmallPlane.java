@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * One unit of a ground or sky wave. The wave moves, hits and retires it; tracker is its shot
  * (aimed for ground waves, seeking for sky waves).
  */
-final class Bomb {
+final class SmallPlane {
     boolean active, exploding, hit, tracking;
     int x, y, width, height, dx, dy, health, fireChance, explodeFrame;
     Image image;
