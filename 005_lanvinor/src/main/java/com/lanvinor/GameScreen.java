@@ -35,7 +35,7 @@ public final class GameScreen {
     //   等级管理类
     LevelManager levelManager;
     //   踏板
-    Platform platform;
+    PlayerBomb platform;
     //   每个字符的宽度
     private int charWidth = GameScreen2.fontHeight;
     //   生命数前的分隔字符串
@@ -71,7 +71,7 @@ public final class GameScreen {
                 g.drawImage(Assets.dieImage, this.x, this.y - this.fadeStep * Assets.dieImage.getHeight() / 6, 0);
             }
             if (this.platformActive) {
-                Platform plat = this.platform;
+                PlayerBomb plat = this.platform;
                 Graphics graphics = g;
                 if (!plat.finished) {
                     graphics.setClip(plat.x, plat.y, plat.width, plat.height);
@@ -312,7 +312,7 @@ public final class GameScreen {
             } else if (y > 280 - height) {
                 y = 280 - height;
             }
-            Platform platform;
+            PlayerBomb platform;
             if (platformActive && !(platform = this.platform).finished) {
                 // The platform bounces between x 70 and 170 at 10 px per frame, while rising dy px
                 // per frame.

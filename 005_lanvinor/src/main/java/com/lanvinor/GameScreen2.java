@@ -2721,7 +2721,7 @@ public final class GameScreen2 {
         // 生命与分数
         instance.lives = 4;
         // lives, set to 4 here, is also the count that bomb taps spend in handlePress.
-        instance.platform = new Platform();
+        instance.platform = new PlayerBomb();
         instance.resultShown = false;
         // score and its six digit fields are cleared together, so the digits match a score of 0.
         instance.score = 0;

@@ -329,7 +329,7 @@ public class GameTest {
         assertEquals(bombs - 1, player().lives);
         Phone.press(Phone.FIRE);
         assertEquals("one bomb at a time", bombs - 1, player().lives);
-        Platform bomb = player().platform;
+        PlayerBomb bomb = player().platform;
         stageOne().tick = 100;
         EnemyPlane plane = new EnemyPlane(1, 0, 0, false);
         set(plane, "hp", 1000);

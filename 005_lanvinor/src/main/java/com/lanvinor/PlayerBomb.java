@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * The player's bomb. GameScreen moves it up and sways it between x 70 and 170; whatever it
  * passes takes damage.
  */
-final class Platform {
+final class PlayerBomb {
     int x, y, width, height;
     int dx, dy;
     boolean finished;
