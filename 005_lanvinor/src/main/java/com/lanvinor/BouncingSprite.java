@@ -81,8 +81,8 @@ public final class BouncingSprite {
                 this.active = false;
 
                 if(this.kind == 2) {
-                    if(GameScreen.instance.levelManager.count < 11)
-                        GameScreen.instance.levelManager.count++;
+                    if(GameScreen.instance.weapon.count < 11)
+                        GameScreen.instance.weapon.count++;
                 } else if(this.kind == 0) {
                     // Adds 20, capped at 40: 15 becomes 35, 25 becomes 40.
                     if(GameScreen.instance.timer <= 20) {

@@ -153,33 +153,33 @@ public class EnemyPlane {
 						}
 					}
 				//碰到三个气球之一，损失
-				for(int i=0;i<GameScreen.instance.levelManager.leftBalloons.length;i++){
+				for(int i=0;i<GameScreen.instance.weapon.leftBalloons.length;i++){
 					// rightBalloons and balloons are indexed up to leftBalloons.length, so
 					// they must be at least that long. Damage and score both equal the balloon's
 					// index.
-					if(GameScreen.instance.levelManager.leftBalloons[i]!=null && GameScreen.instance.levelManager.leftBalloons[i].visible){
-						if(this.collidesWith(GameScreen.instance.levelManager.leftBalloons[i])){
-							hp-=GameScreen.instance.levelManager.leftBalloons[i].index;
-							GameScreen.instance.score+=GameScreen.instance.levelManager.leftBalloons[i].index;
+					if(GameScreen.instance.weapon.leftBalloons[i]!=null && GameScreen.instance.weapon.leftBalloons[i].visible){
+						if(this.collidesWith(GameScreen.instance.weapon.leftBalloons[i])){
+							hp-=GameScreen.instance.weapon.leftBalloons[i].index;
+							GameScreen.instance.score+=GameScreen.instance.weapon.leftBalloons[i].index;
 							hitFlag=true;
-							GameScreen.instance.levelManager.leftBalloons[i].visible=false;
+							GameScreen.instance.weapon.leftBalloons[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.levelManager.rightBalloons[i]!=null && GameScreen.instance.levelManager.rightBalloons[i].visible){
-						if(this.collidesWith(GameScreen.instance.levelManager.rightBalloons[i])){
-							hp-=GameScreen.instance.levelManager.rightBalloons[i].index;
-							GameScreen.instance.score+=GameScreen.instance.levelManager.rightBalloons[i].index;
+					if(GameScreen.instance.weapon.rightBalloons[i]!=null && GameScreen.instance.weapon.rightBalloons[i].visible){
+						if(this.collidesWith(GameScreen.instance.weapon.rightBalloons[i])){
+							hp-=GameScreen.instance.weapon.rightBalloons[i].index;
+							GameScreen.instance.score+=GameScreen.instance.weapon.rightBalloons[i].index;
 							hitFlag=true;
-							GameScreen.instance.levelManager.rightBalloons[i].visible=false;
+							GameScreen.instance.weapon.rightBalloons[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.levelManager.balloons[i]!=null && GameScreen.instance.levelManager.balloons[i].visible)
+					if(GameScreen.instance.weapon.balloons[i]!=null && GameScreen.instance.weapon.balloons[i].visible)
 					{
-						if(this.collidesWith(GameScreen.instance.levelManager.balloons[i])){
-							hp-=GameScreen.instance.levelManager.balloons[i].index;
-							 GameScreen.instance.score+=GameScreen.instance.levelManager.balloons[i].index;
+						if(this.collidesWith(GameScreen.instance.weapon.balloons[i])){
+							hp-=GameScreen.instance.weapon.balloons[i].index;
+							 GameScreen.instance.score+=GameScreen.instance.weapon.balloons[i].index;
 							hitFlag=true;
-							GameScreen.instance.levelManager.balloons[i].visible=false;
+							GameScreen.instance.weapon.balloons[i].visible=false;
 						}
 					}
 				}

@@ -33,7 +33,7 @@ public final class GameScreen {
     //   分数
     int score;
     //   等级管理类
-    LevelManager levelManager;
+    Weapon weapon;
     //   踏板
     PlayerBomb platform;
     //   每个字符的宽度
@@ -79,9 +79,9 @@ public final class GameScreen {
                 }
             }
         }
-        LevelManager levels = this.levelManager;
+        Weapon levels = this.weapon;
         Graphics graphics = g;
-        LevelManager lm = levels;
+        Weapon lm = levels;
         // Stages below 6 use only the centre array and stages 6..8 use only the left and right
         // arrays. Stages 9 and up draw all three.
         if (levels.stage < 6 || lm.stage >= 9) {
@@ -135,10 +135,10 @@ public final class GameScreen {
             }
             int i2 = 0;
             Graphics graphics2 = g;
-            LevelManager levelManager = levels;
-            for (int i3 = i2; i3 < levelManager.rightBalloons.length; i3++) {
-                if (levelManager.rightBalloons[i3] != null) {
-                    PlayerShot balloon = levelManager.rightBalloons[i3];
+            Weapon weapon = levels;
+            for (int i3 = i2; i3 < weapon.rightBalloons.length; i3++) {
+                if (weapon.rightBalloons[i3] != null) {
+                    PlayerShot balloon = weapon.rightBalloons[i3];
                     Graphics graphics3 = graphics2;
                     PlayerShot target = balloon;
                     if (balloon.visible) {
@@ -339,8 +339,8 @@ public final class GameScreen {
             PurchaseDialog prompt2 = prompt;
             prompt2.setCallback(callback);
         }
-        LevelManager levels;
-        (levels = this.levelManager).update();
+        Weapon levels;
+        (levels = this.weapon).update();
         if (levels.stage < 6 || levels.stage >= 9) {
             int i = 0;
             while (true) {

@@ -2712,10 +2712,10 @@ public final class GameScreen2 {
         instance.inGame = true;
         instance.fadeStep = 0;
         instance.gameOver = false;
-        // A new LevelManager is created for each attempt; the null assignment before it only drops
+        // A new Weapon is created for each attempt; the null assignment before it only drops
         // the old one first.
-        instance.levelManager = null;
-        instance.levelManager = new LevelManager();
+        instance.weapon = null;
+        instance.weapon = new Weapon();
         // Spawning stays off until the stage's tick reaches 50 in update.
         instance.spawningEnabled = false;
         // 生命与分数

@@ -75,11 +75,11 @@ public final class HitResolver {
         // The bound comes from balloons.length and is also used for leftBalloons and rightBalloons, so those
         // arrays must be at least as long. Hits stack within one call and hp can drop below zero.
         // Example: hp 20, platform overlap and a balloon with index 3 gives 20 - 10 - 3 = 7.
-        for (int i = 0; i < GameScreen.instance.levelManager.balloons.length; i++) {
-            if (GameScreen.instance.levelManager.balloons[i] != null && GameScreen.instance.levelManager.balloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.balloons[i])) {
-                hp -= GameScreen.instance.levelManager.balloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.levelManager.balloons[i].index;
+        for (int i = 0; i < GameScreen.instance.weapon.balloons.length; i++) {
+            if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.balloons[i])) {
+                hp -= GameScreen.instance.weapon.balloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].index;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -90,12 +90,12 @@ public final class HitResolver {
 
                 // A hit object is hidden here, and hidden ones hit no more. It is not removed
                 // from the array.
-                GameScreen.instance.levelManager.balloons[i].visible = false;
+                GameScreen.instance.weapon.balloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.leftBalloons[i] != null && GameScreen.instance.levelManager.leftBalloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.leftBalloons[i])) {
-                hp -= GameScreen.instance.levelManager.leftBalloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[i].index;
+            if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftBalloons[i])) {
+                hp -= GameScreen.instance.weapon.leftBalloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].index;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -104,12 +104,12 @@ public final class HitResolver {
                     centerHit = true;
                 }
 
-                GameScreen.instance.levelManager.leftBalloons[i].visible = false;
+                GameScreen.instance.weapon.leftBalloons[i].visible = false;
             }
-            if (GameScreen.instance.levelManager.rightBalloons[i] != null && GameScreen.instance.levelManager.rightBalloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.levelManager.rightBalloons[i])) {
-                hp -= GameScreen.instance.levelManager.rightBalloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[i].index;
+            if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightBalloons[i])) {
+                hp -= GameScreen.instance.weapon.rightBalloons[i].index;
+                GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].index;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -118,7 +118,7 @@ public final class HitResolver {
                     centerHit = true;
                 }
 
-                GameScreen.instance.levelManager.rightBalloons[i].visible = false;
+                GameScreen.instance.weapon.rightBalloons[i].visible = false;
             }
         }
 

@@ -19,11 +19,11 @@ public final class PlayerShot {
 	 * horizontally, its midpoint level with the player's top.
 	 */
 	public PlayerShot(int index) {
-		if (GameScreen.instance.levelManager.spawnCount % 3 == 0) {
+		if (GameScreen.instance.weapon.spawnCount % 3 == 0) {
 			this.image = Assets.playerBulletAImage;
-		} else if (GameScreen.instance.levelManager.spawnCount % 3 == 1) {
+		} else if (GameScreen.instance.weapon.spawnCount % 3 == 1) {
 			this.image = Assets.playerBulletBImage;
-		} else if (GameScreen.instance.levelManager.spawnCount % 3 == 2) {
+		} else if (GameScreen.instance.weapon.spawnCount % 3 == 2) {
 			this.image = Assets.playerBulletCImage;
 		}
 

@@ -13,7 +13,7 @@ final class PurchaseCallbackC implements BooleanCallback {
 	 */
 	public final void onResult(boolean confirmed) {
 		if (confirmed) {
-			GameScreen.instance.levelManager.count = 11;
+			GameScreen.instance.weapon.count = 11;
 		} else {
 			GameScreen2.resetInput();
 			if (GameCanvas.musicPlaying) {

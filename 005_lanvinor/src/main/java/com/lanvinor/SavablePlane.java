@@ -158,24 +158,24 @@ public class SavablePlane {
                 }
                 // The other two balloon arrays are read with leftBalloons' length, so they must be
                 // at least as long.
-                for (int i = 0; i < GameScreen.instance.levelManager.leftBalloons.length; i++) {
-                    if (GameScreen.instance.levelManager.leftBalloons[i] != null && GameScreen.instance.levelManager.leftBalloons[i].visible && this.collidesWith(GameScreen.instance.levelManager.leftBalloons[i])) {
-                        hp -= GameScreen.instance.levelManager.leftBalloons[i].index;
-                        GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[i].index;
+                for (int i = 0; i < GameScreen.instance.weapon.leftBalloons.length; i++) {
+                    if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible && this.collidesWith(GameScreen.instance.weapon.leftBalloons[i])) {
+                        hp -= GameScreen.instance.weapon.leftBalloons[i].index;
+                        GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].index;
                         hitFlag = true;
-                        GameScreen.instance.levelManager.leftBalloons[i].visible = false;
+                        GameScreen.instance.weapon.leftBalloons[i].visible = false;
                     }
-                    if (GameScreen.instance.levelManager.rightBalloons[i] != null && GameScreen.instance.levelManager.rightBalloons[i].visible && this.collidesWith(GameScreen.instance.levelManager.rightBalloons[i])) {
-                        hp -= GameScreen.instance.levelManager.rightBalloons[i].index;
-                        GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[i].index;
+                    if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible && this.collidesWith(GameScreen.instance.weapon.rightBalloons[i])) {
+                        hp -= GameScreen.instance.weapon.rightBalloons[i].index;
+                        GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].index;
                         hitFlag = true;
-                        GameScreen.instance.levelManager.rightBalloons[i].visible = false;
+                        GameScreen.instance.weapon.rightBalloons[i].visible = false;
                     }
-                    if (GameScreen.instance.levelManager.balloons[i] != null && GameScreen.instance.levelManager.balloons[i].visible && this.collidesWith(GameScreen.instance.levelManager.balloons[i])) {
-                        hp -= GameScreen.instance.levelManager.balloons[i].index;
-                        GameScreen.instance.score += GameScreen.instance.levelManager.balloons[i].index;
+                    if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible && this.collidesWith(GameScreen.instance.weapon.balloons[i])) {
+                        hp -= GameScreen.instance.weapon.balloons[i].index;
+                        GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].index;
                         hitFlag = true;
-                        GameScreen.instance.levelManager.balloons[i].visible = false;
+                        GameScreen.instance.weapon.balloons[i].visible = false;
                     }
                 }
 

@@ -213,29 +213,29 @@ public final class SkyEnemyGroup {
 							// leftBalloons and rightBalloons are walked with balloons' length, so they must be at least as
 							// long. Each balloon hit deals and scores its index and hides the
 							// balloon. Several hits can land in one update.
-							for (int j = 0; j < GameScreen.instance.levelManager.balloons.length; ++j) {
-								if (GameScreen.instance.levelManager.balloons[j] != null && GameScreen.instance.levelManager.balloons[j].visible
-										&& collides(item, GameScreen.instance.levelManager.balloons[j])) {
-									item.health -= GameScreen.instance.levelManager.balloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.balloons[j].index;
+							for (int j = 0; j < GameScreen.instance.weapon.balloons.length; ++j) {
+								if (GameScreen.instance.weapon.balloons[j] != null && GameScreen.instance.weapon.balloons[j].visible
+										&& collides(item, GameScreen.instance.weapon.balloons[j])) {
+									item.health -= GameScreen.instance.weapon.balloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.weapon.balloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.balloons[j].visible = false;
+									GameScreen.instance.weapon.balloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.leftBalloons[j] != null && GameScreen.instance.levelManager.leftBalloons[j].visible
-										&& collides(item, GameScreen.instance.levelManager.leftBalloons[j])) {
-									item.health -= GameScreen.instance.levelManager.leftBalloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.leftBalloons[j].index;
+								if (GameScreen.instance.weapon.leftBalloons[j] != null && GameScreen.instance.weapon.leftBalloons[j].visible
+										&& collides(item, GameScreen.instance.weapon.leftBalloons[j])) {
+									item.health -= GameScreen.instance.weapon.leftBalloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.leftBalloons[j].visible = false;
+									GameScreen.instance.weapon.leftBalloons[j].visible = false;
 								}
 
-								if (GameScreen.instance.levelManager.rightBalloons[j] != null && GameScreen.instance.levelManager.rightBalloons[j].visible
-										&& collides(item, GameScreen.instance.levelManager.rightBalloons[j])) {
-									item.health -= GameScreen.instance.levelManager.rightBalloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.levelManager.rightBalloons[j].index;
+								if (GameScreen.instance.weapon.rightBalloons[j] != null && GameScreen.instance.weapon.rightBalloons[j].visible
+										&& collides(item, GameScreen.instance.weapon.rightBalloons[j])) {
+									item.health -= GameScreen.instance.weapon.rightBalloons[j].index;
+									GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[j].index;
 									item.hit = true;
-									GameScreen.instance.levelManager.rightBalloons[j].visible = false;
+									GameScreen.instance.weapon.rightBalloons[j].visible = false;
 								}
 							}
 						}

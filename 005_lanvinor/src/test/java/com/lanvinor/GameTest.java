@@ -65,8 +65,8 @@ public class GameTest {
         return (BossStageOne) get(play(), "stageOne");
     }
 
-    static LevelManager weapon() {
-        return player().levelManager;
+    static Weapon weapon() {
+        return player().weapon;
     }
 
     // ---- driving it

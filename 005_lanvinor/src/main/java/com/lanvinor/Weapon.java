@@ -4,7 +4,7 @@ package com.lanvinor;
  * The player's weapon. The shot tier follows the weapon pick-ups, and the three arrays hold the
  * centre, left and right shots in flight. GameScreen spawns and moves the shots.
  */
-final class LevelManager {
+final class Weapon {
     // Weapon level raised by pick-ups, 3 to 11; tier 3 is the first that fires.
     int count = 3;
     // Shot tier GameScreen spawns by: 3..5 centre, 6..8 left and right, 9..11 all three.
@@ -19,7 +19,7 @@ final class LevelManager {
     PlayerShot[] leftBalloons = new PlayerShot[10];
     PlayerShot[] rightBalloons = new PlayerShot[10];
 
-    LevelManager() {
+    Weapon() {
         update();
     }
 
