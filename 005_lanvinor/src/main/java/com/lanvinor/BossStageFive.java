@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 /**
- * Stage 5: sky waves and ten planes. GameScreen2 runs its timeline; this holds its state.
+ * Stage 5: sky waves and ten planes. StageScreen runs its timeline; this holds its state.
  */
 final class BossStageFive {
     boolean active, finished;

@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 /**
- * Stage 4: sky waves and three planes. GameScreen2 runs its timeline; this holds its state.
+ * Stage 4: sky waves and three planes. StageScreen runs its timeline; this holds its state.
  */
 final class BossStageFour {
     boolean active, finished;

@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 /**
- * Stage 1: ground waves and three planes. GameScreen2 runs its timeline and resets it in
+ * Stage 1: ground waves and three planes. StageScreen runs its timeline and resets it in
  * setupStage; this holds its state.
  */
 final class BossStageOne {

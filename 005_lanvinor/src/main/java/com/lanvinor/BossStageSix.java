@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 /**
- * Stage 6: sky waves, ten planes and the boss from tick 2060. GameScreen2 runs its
+ * Stage 6: sky waves, ten planes and the boss from tick 2060. StageScreen runs its
  * timeline; this holds its state.
  */
 final class BossStageSix {

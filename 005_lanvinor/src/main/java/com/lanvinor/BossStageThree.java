@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Stage 3: ground waves, ten planes and the boss held in hitResolver from tick 2060.
- * GameScreen2 runs its timeline; this holds its state.
+ * StageScreen runs its timeline; this holds its state.
  */
 final class BossStageThree {
     boolean active, finished;

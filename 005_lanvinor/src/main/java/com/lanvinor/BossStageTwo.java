@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 /**
- * Stage 2: ground waves and ten planes. GameScreen2 runs its timeline; this holds its state.
+ * Stage 2: ground waves and ten planes. StageScreen runs its timeline; this holds its state.
  */
 final class BossStageTwo {
     boolean active, finished;

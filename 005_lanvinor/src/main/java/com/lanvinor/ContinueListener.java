@@ -20,7 +20,7 @@ final class ContinueListener implements BooleanCallback {
             game.timer = 40;     // 重置计时器
             game.inGame = true;  // 设置游戏为进行状态
             game.gameOver = false;
-            GameScreen2.state = 1;
+            StageScreen.state = 1;
         } else {
             GameCanvas.resetToMenu();
         }

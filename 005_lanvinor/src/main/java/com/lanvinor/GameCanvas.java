@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static final int MODE_EXIT = 5;
     public static AssetLoader assets;
     private static MenuScreen menu;
-    static GameScreen2 playScreen;
+    static StageScreen playScreen;
 
     public static int lastState = 0;
 
@@ -49,7 +49,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         Assets.loadGameImages();
         menu = new MenuScreen();
-        playScreen = new GameScreen2();
+        playScreen = new StageScreen();
         // Assets and both screens are built before this and startThread. That way the first loop
         // pass finds menu and playScreen set and screenState at MODE_MAIN.
         resetToMenu();
@@ -126,11 +126,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         // is released.
         switch (screenState) {
             case MODE_PLAY:
-                switch (GameScreen2.state) {
+                switch (StageScreen.state) {
                     case 1:
                         // The key code recorded on press is forwarded, not the released one
                         playScreen.forwardKey(this.keyCode);
-                        System.out.println("anjiantanji!@@@@@@@" + GameScreen2.state);
+                        System.out.println("anjiantanji!@@@@@@@" + StageScreen.state);
                         keyHeld = false;
                         this.keyCode = 0;
                         break;
@@ -146,18 +146,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerReleased(int x, int y) {
-        System.out.println("anjiantanji!@22222222222222233333333333333333" + GameScreen2.state);
+        System.out.println("anjiantanji!@22222222222222233333333333333333" + StageScreen.state);
 
-        // In play state 1 the release position goes straight to GameScreen2. Clearing pointerHeld
+        // In play state 1 the release position goes straight to StageScreen. Clearing pointerHeld
         // ends the per-frame press handling in the loop.
         this.pointerX = x;
         this.pointerY = y;
         switch (screenState) {
             case MODE_PLAY:
-                switch (GameScreen2.state) {
+                switch (StageScreen.state) {
                     case 1:
-                        GameScreen2.onPlayerPointerReleased(x, y);
-                        System.out.println("anjiantanji!@222222222222222" + GameScreen2.state);
+                        StageScreen.onPlayerPointerReleased(x, y);
+                        System.out.println("anjiantanji!@222222222222222" + StageScreen.state);
 
                         pointerHeld = false;
                         break;
@@ -283,11 +283,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             stopMusic();
             musicPlaying = !musicPlaying;
         }
-        if (screenState == MODE_PLAY && GameScreen2.state != 0) {
+        if (screenState == MODE_PLAY && StageScreen.state != 0) {
             // Play is put into state 2 with input cleared, so no held key or pointer carries over
             // when the canvas returns. The level list stays as it is: no stage is ready there.
-            GameScreen2.resetInput();
-            GameScreen2.state = 2;
+            StageScreen.resetInput();
+            StageScreen.state = 2;
         }
         // This ends the loop thread. showNotify starts a new one.
         gameThread = null;

@@ -37,7 +37,7 @@ public final class GameScreen {
     //   踏板
     PlayerBomb platform;
     //   每个字符的宽度
-    private int charWidth = GameScreen2.fontHeight;
+    private int charWidth = StageScreen.fontHeight;
     //   生命数前的分隔字符串
     private String separator = " * ";
 

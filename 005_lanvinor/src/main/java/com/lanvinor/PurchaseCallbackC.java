@@ -4,7 +4,7 @@ import unnamed.BooleanCallback;
 
 final class PurchaseCallbackC implements BooleanCallback {
 
-	PurchaseCallbackC(GameScreen2 screen) {
+	PurchaseCallbackC(StageScreen screen) {
 	}
 
 	/**
@@ -15,11 +15,11 @@ final class PurchaseCallbackC implements BooleanCallback {
 		if (confirmed) {
 			GameScreen.instance.weapon.count = 11;
 		} else {
-			GameScreen2.resetInput();
+			StageScreen.resetInput();
 			if (GameCanvas.musicPlaying) {
 				GameCanvas.stopMusic();
 			}
-			GameScreen2.state = 2;
+			StageScreen.state = 2;
 		}
 	}
 }

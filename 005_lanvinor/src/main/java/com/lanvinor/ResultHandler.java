@@ -4,7 +4,7 @@ import unnamed.BooleanCallback;
 
 final class ResultHandler implements BooleanCallback {
 
-	ResultHandler(GameScreen2 screen) {
+	ResultHandler(StageScreen screen) {
 	}
 
 	/**
@@ -14,11 +14,11 @@ final class ResultHandler implements BooleanCallback {
 		if (confirmed) {
 			GameScreen.instance.lives += 12;
 		} else {
-			GameScreen2.resetInput();
+			StageScreen.resetInput();
 			if (GameCanvas.musicPlaying) {
 				GameCanvas.stopMusic();
 			}
-			GameScreen2.state = 2;
+			StageScreen.state = 2;
 		}
 	}
 }

@@ -9,7 +9,7 @@ import unnamed.BooleanCallback;
 
 final class ScoreSaver implements BooleanCallback {
 
-	ScoreSaver(GameScreen2 screen) {
+	ScoreSaver(StageScreen screen) {
 	}
 
 	/**

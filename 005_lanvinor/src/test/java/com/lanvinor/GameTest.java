@@ -49,7 +49,7 @@ public class GameTest {
         return GameScreen.instance;
     }
 
-    static GameScreen2 play() {
+    static StageScreen play() {
         return GameCanvas.playScreen;
     }
 
@@ -91,7 +91,7 @@ public class GameTest {
     static void toLevelList() {
         menuTo(0);
         Phone.press(Phone.FIRE);
-        until("the level list", () -> GameCanvas.screenState == 1 && GameScreen2.state == 0);
+        until("the level list", () -> GameCanvas.screenState == 1 && StageScreen.state == 0);
     }
 
     /** From the menu to the stage's row of the level list (opened as far as it) and into play. */
@@ -104,7 +104,7 @@ public class GameTest {
             Phone.press(Phone.DOWN);
         }
         Phone.press(Phone.SOFT_LEFT);
-        until("stage " + stage, () -> GameScreen2.state == 1 && row() == stage);
+        until("stage " + stage, () -> StageScreen.state == 1 && row() == stage);
         player().timer = 1000;
     }
 
@@ -127,7 +127,7 @@ public class GameTest {
     /** From play to the main menu through the pause menu's quit page. */
     static void quitToMenu() {
         Phone.press(Phone.SOFT_RIGHT);
-        until("the pause menu", () -> GameScreen2.state == 2);
+        until("the pause menu", () -> StageScreen.state == 2);
         for (int i = 0; i < 3; i++) {
             Phone.press(Phone.DOWN);
         }
@@ -256,10 +256,10 @@ public class GameTest {
         Phone.press(Phone.DOWN);
         assertEquals(2, row());
         Phone.show(Phone.hide());
-        assertEquals("hiding the level list leaves it as it is", 0, GameScreen2.state);
+        assertEquals("hiding the level list leaves it as it is", 0, StageScreen.state);
         // a tap on the start image prepares the highlighted stage, as soft-left does
         Phone.tap(5, 318);
-        until("stage 2 in play", () -> GameScreen2.state == 1 && get(play(), "stageTwo") != null
+        until("stage 2 in play", () -> StageScreen.state == 1 && get(play(), "stageTwo") != null
                 && ((BossStageTwo) get(play(), "stageTwo")).tick > 5);
         quitToMenu();
     }
@@ -276,11 +276,11 @@ public class GameTest {
         Phone.press(Phone.UP);
         assertEquals(2, row());
         Phone.press(Phone.SOFT_LEFT);
-        until("stage 2", () -> GameScreen2.state == 1);
+        until("stage 2", () -> StageScreen.state == 1);
         quitToMenu();
         writeRecord(0);
         toLevelList();
-        assertEquals("Start shows the level list, not the old pause menu", 0, GameScreen2.state);
+        assertEquals("Start shows the level list, not the old pause menu", 0, StageScreen.state);
         assertEquals(1, getInt(play(), "unlockedStages"));
         assertEquals(1, row());
         backTapToARunningMenu();
@@ -523,47 +523,47 @@ public class GameTest {
         refuse("the continue offer");
         until("the main menu", () -> GameCanvas.screenState == 0);
         toLevelList();
-        assertEquals(0, GameScreen2.state);
+        assertEquals(0, StageScreen.state);
         assertFalse("a new attempt", player().gameOver);
     }
 
     @Test
     public void t15_shopOffersAreRefusedTheStockStaysAndThePauseMenuShows() {
         Phone.press(Phone.SOFT_LEFT);
-        until("stage 1", () -> GameScreen2.state == 1 && stageOne().tick > 5);
+        until("stage 1", () -> StageScreen.state == 1 && stageOne().tick > 5);
         int bombs = player().lives;
         int level = weapon().count;
         Phone.press(Phone.SOFT_LEFT);
-        assertEquals("the shop", 3, GameScreen2.state);
+        assertEquals("the shop", 3, StageScreen.state);
         Phone.press(Phone.FIRE);
         refuse("the bomb offer");
-        until("the pause menu", () -> GameScreen2.state == 2);
+        until("the pause menu", () -> StageScreen.state == 2);
         assertEquals(bombs, player().lives);
         Phone.press(Phone.FIRE);
-        assertEquals(1, GameScreen2.state);
+        assertEquals(1, StageScreen.state);
         Phone.press(Phone.SOFT_LEFT);
-        assertEquals(3, GameScreen2.state);
+        assertEquals(3, StageScreen.state);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         refuse("the upgrade offer");
-        until("the pause menu", () -> GameScreen2.state == 2);
+        until("the pause menu", () -> StageScreen.state == 2);
         assertEquals(level, weapon().count);
         assertEquals(bombs, player().lives);
         // the paid branch, called as the SDK would
         new PurchaseCallbackC(play()).onResult(true);
         assertEquals(11, weapon().count);
         Phone.press(Phone.FIRE);
-        assertEquals(1, GameScreen2.state);
+        assertEquals(1, StageScreen.state);
         until("the top tier", healthy(() -> weapon().stage == 11));
     }
 
     @Test
     public void t16_pauseMenuContinueSoundHelpQuitAndHidingPauses() throws Exception {
         Phone.press(Phone.SOFT_RIGHT);
-        assertEquals(2, GameScreen2.state);
+        assertEquals(2, StageScreen.state);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals("sound", 1, getInt(GameScreen2.class, "subState"));
+        assertEquals("sound", 1, getInt(StageScreen.class, "subState"));
         boolean sound = GameCanvas.musicPlaying;
         Phone.press(Phone.FIRE);
         assertEquals(!sound, GameCanvas.musicPlaying);
@@ -571,18 +571,18 @@ public class GameTest {
         Phone.press(Phone.SOFT_RIGHT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertEquals("help", 2, getInt(GameScreen2.class, "subState"));
+        assertEquals("help", 2, getInt(StageScreen.class, "subState"));
         Phone.press(Phone.SOFT_RIGHT);
         Phone.press(Phone.UP);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
-        assertEquals("continue", 1, GameScreen2.state);
+        assertEquals("continue", 1, StageScreen.state);
         BossStageOne stage = stageOne();
         int tick = stage.tick;
         until("play goes on", healthy(() -> stage.tick > tick));
 
         Displayable canvas = Phone.hide();
-        assertEquals("hiding the canvas pauses", 2, GameScreen2.state);
+        assertEquals("hiding the canvas pauses", 2, StageScreen.state);
         Phone.show(canvas);
 
         // the MIDlet paused and resumed by the host
@@ -594,7 +594,7 @@ public class GameTest {
 
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
-        assertEquals("quit", 3, getInt(GameScreen2.class, "subState"));
+        assertEquals("quit", 3, getInt(StageScreen.class, "subState"));
         Phone.press(Phone.SOFT_LEFT);
         until("the main menu", () -> GameCanvas.screenState == 0);
     }
@@ -613,7 +613,7 @@ public class GameTest {
         assertNull("the wave is retired", stage.enemies[14]);
         stage.boss.y = 300;
         until("the stage-clear dialog", healthy(() -> stage.stageCleared));
-        pressUntil(Phone.FIRE, "the level list", () -> GameScreen2.state == 0);
+        pressUntil(Phone.FIRE, "the level list", () -> StageScreen.state == 0);
         Phone.press(Phone.SOFT_RIGHT);
         until("the main menu", () -> GameCanvas.screenState == 0);
     }
@@ -623,7 +623,7 @@ public class GameTest {
         startStage(1);
         until("play", () -> stageOne().tick > 5);
         Phone.press(Phone.SOFT_RIGHT);
-        assertEquals("paused: the game stands still", 2, GameScreen2.state);
+        assertEquals("paused: the game stands still", 2, StageScreen.state);
         // inside the area with no shot in flight, a plane fires at its chance, not on every update
         int fired = 0;
         for (int i = 0; i < 20; i++) {

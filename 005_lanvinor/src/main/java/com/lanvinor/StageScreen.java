@@ -17,7 +17,7 @@ import unnamed.PurchaseDialog;
  * shop, switched by the static state. Only the stage object chosen by selectedRow is updated,
  * drawn or given keys.
  */
-public final class GameScreen2 {
+public final class StageScreen {
     private RecordStore store;
     /**
      * The key from the latest handleKey call in state 1.
@@ -151,7 +151,7 @@ public final class GameScreen2 {
      * Runs resetGame, which opens the record store and prepares stage 1. The Assets images and
      * GameScreen.getInstance must therefore be usable before this object is created.
      */
-    public GameScreen2() {
+    public StageScreen() {
         resetGame(); 
     }
 
@@ -2679,7 +2679,7 @@ public final class GameScreen2 {
 
     // 清空子状态
     public static void resetInput() {
-        // These are static, so this resets the pause menu for every GameScreen2.
+        // These are static, so this resets the pause menu for every StageScreen.
         subState = 0;
         subIndex = 0;
     }
