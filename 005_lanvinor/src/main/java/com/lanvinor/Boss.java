@@ -258,8 +258,8 @@ public final class Boss {
         for (int i = 0; i < GameScreen.instance.weapon.balloons.length; i++) {
             if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.balloons[i])) {
-                hp -= GameScreen.instance.weapon.balloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].index;
+                hp -= GameScreen.instance.weapon.balloons[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -272,8 +272,8 @@ public final class Boss {
             }
             if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftBalloons[i])) {
-                hp -= GameScreen.instance.weapon.leftBalloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].index;
+                hp -= GameScreen.instance.weapon.leftBalloons[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -286,8 +286,8 @@ public final class Boss {
             }
             if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightBalloons[i])) {
-                hp -= GameScreen.instance.weapon.rightBalloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].index;
+                hp -= GameScreen.instance.weapon.rightBalloons[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {

@@ -156,19 +156,19 @@ public class EnemyPlane {
 				for(int i=0;i<GameScreen.instance.weapon.leftBalloons.length;i++){
 					// rightBalloons and balloons are indexed up to leftBalloons.length, so
 					// they must be at least that long. Damage and score both equal the balloon's
-					// index.
+					// damage.
 					if(GameScreen.instance.weapon.leftBalloons[i]!=null && GameScreen.instance.weapon.leftBalloons[i].visible){
 						if(this.collidesWith(GameScreen.instance.weapon.leftBalloons[i])){
-							hp-=GameScreen.instance.weapon.leftBalloons[i].index;
-							GameScreen.instance.score+=GameScreen.instance.weapon.leftBalloons[i].index;
+							hp-=GameScreen.instance.weapon.leftBalloons[i].damage;
+							GameScreen.instance.score+=GameScreen.instance.weapon.leftBalloons[i].damage;
 							hitFlag=true;
 							GameScreen.instance.weapon.leftBalloons[i].visible=false;
 						}
 					}
 					if(GameScreen.instance.weapon.rightBalloons[i]!=null && GameScreen.instance.weapon.rightBalloons[i].visible){
 						if(this.collidesWith(GameScreen.instance.weapon.rightBalloons[i])){
-							hp-=GameScreen.instance.weapon.rightBalloons[i].index;
-							GameScreen.instance.score+=GameScreen.instance.weapon.rightBalloons[i].index;
+							hp-=GameScreen.instance.weapon.rightBalloons[i].damage;
+							GameScreen.instance.score+=GameScreen.instance.weapon.rightBalloons[i].damage;
 							hitFlag=true;
 							GameScreen.instance.weapon.rightBalloons[i].visible=false;
 						}
@@ -176,8 +176,8 @@ public class EnemyPlane {
 					if(GameScreen.instance.weapon.balloons[i]!=null && GameScreen.instance.weapon.balloons[i].visible)
 					{
 						if(this.collidesWith(GameScreen.instance.weapon.balloons[i])){
-							hp-=GameScreen.instance.weapon.balloons[i].index;
-							 GameScreen.instance.score+=GameScreen.instance.weapon.balloons[i].index;
+							hp-=GameScreen.instance.weapon.balloons[i].damage;
+							 GameScreen.instance.score+=GameScreen.instance.weapon.balloons[i].damage;
 							hitFlag=true;
 							GameScreen.instance.weapon.balloons[i].visible=false;
 						}

@@ -209,29 +209,29 @@ public final class GroundEnemyGroup {
 							}
 
 							// leftBalloons and rightBalloons are indexed with balloons' length, so they must be no shorter.
-							// Each overlapping balloon subtracts and scores its index and is
+							// Each overlapping balloon subtracts and scores its damage and is
 							// hidden. Several can hit in one update.
 							for (int j = 0; j < GameScreen.instance.weapon.balloons.length; ++j) {
 								if (GameScreen.instance.weapon.balloons[j] != null && GameScreen.instance.weapon.balloons[j].visible
 										&& collides(item, GameScreen.instance.weapon.balloons[j])) {
-									item.health -= GameScreen.instance.weapon.balloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.weapon.balloons[j].index;
+									item.health -= GameScreen.instance.weapon.balloons[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.balloons[j].damage;
 									item.hit = true;
 									GameScreen.instance.weapon.balloons[j].visible = false;
 								}
 
 								if (GameScreen.instance.weapon.leftBalloons[j] != null && GameScreen.instance.weapon.leftBalloons[j].visible
 										&& collides(item, GameScreen.instance.weapon.leftBalloons[j])) {
-									item.health -= GameScreen.instance.weapon.leftBalloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[j].index;
+									item.health -= GameScreen.instance.weapon.leftBalloons[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[j].damage;
 									item.hit = true;
 									GameScreen.instance.weapon.leftBalloons[j].visible = false;
 								}
 
 								if (GameScreen.instance.weapon.rightBalloons[j] != null && GameScreen.instance.weapon.rightBalloons[j].visible
 										&& collides(item, GameScreen.instance.weapon.rightBalloons[j])) {
-									item.health -= GameScreen.instance.weapon.rightBalloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[j].index;
+									item.health -= GameScreen.instance.weapon.rightBalloons[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[j].damage;
 									item.hit = true;
 									GameScreen.instance.weapon.rightBalloons[j].visible = false;
 								}

@@ -74,12 +74,12 @@ public final class HitResolver {
 
         // The bound comes from balloons.length and is also used for leftBalloons and rightBalloons, so those
         // arrays must be at least as long. Hits stack within one call and hp can drop below zero.
-        // Example: hp 20, platform overlap and a balloon with index 3 gives 20 - 10 - 3 = 7.
+        // Example: hp 20, platform overlap and a balloon with damage 3 gives 20 - 10 - 3 = 7.
         for (int i = 0; i < GameScreen.instance.weapon.balloons.length; i++) {
             if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.balloons[i])) {
-                hp -= GameScreen.instance.weapon.balloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].index;
+                hp -= GameScreen.instance.weapon.balloons[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -94,8 +94,8 @@ public final class HitResolver {
             }
             if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftBalloons[i])) {
-                hp -= GameScreen.instance.weapon.leftBalloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].index;
+                hp -= GameScreen.instance.weapon.leftBalloons[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -108,8 +108,8 @@ public final class HitResolver {
             }
             if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightBalloons[i])) {
-                hp -= GameScreen.instance.weapon.rightBalloons[i].index;
-                GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].index;
+                hp -= GameScreen.instance.weapon.rightBalloons[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {

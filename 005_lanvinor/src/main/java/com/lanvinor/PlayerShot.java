@@ -3,7 +3,7 @@ package com.lanvinor;
 import javax.microedition.lcdui.Image;
 
 public final class PlayerShot {
-	int index;
+	int damage;
 	int width;
 	int height;
 	int x;
@@ -18,7 +18,7 @@ public final class PlayerShot {
 	 * The image cycles A, B, C with spawnCount modulo 3. The shot starts centred on the player
 	 * horizontally, its midpoint level with the player's top.
 	 */
-	public PlayerShot(int index) {
+	public PlayerShot(int damage) {
 		if (GameScreen.instance.weapon.spawnCount % 3 == 0) {
 			this.image = Assets.playerBulletAImage;
 		} else if (GameScreen.instance.weapon.spawnCount % 3 == 1) {
@@ -33,7 +33,7 @@ public final class PlayerShot {
 				+ (GameScreen.getInstance().width >> 1) - (this.width >> 1);
 		this.y = GameScreen.getInstance().y - (this.height >> 1);
 		this.speed = 10;
-		this.index = index;
+		this.damage = damage;
 	}
 
 	/**

@@ -160,20 +160,20 @@ public class SavablePlane {
                 // at least as long.
                 for (int i = 0; i < GameScreen.instance.weapon.leftBalloons.length; i++) {
                     if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible && this.collidesWith(GameScreen.instance.weapon.leftBalloons[i])) {
-                        hp -= GameScreen.instance.weapon.leftBalloons[i].index;
-                        GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].index;
+                        hp -= GameScreen.instance.weapon.leftBalloons[i].damage;
+                        GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].damage;
                         hitFlag = true;
                         GameScreen.instance.weapon.leftBalloons[i].visible = false;
                     }
                     if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible && this.collidesWith(GameScreen.instance.weapon.rightBalloons[i])) {
-                        hp -= GameScreen.instance.weapon.rightBalloons[i].index;
-                        GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].index;
+                        hp -= GameScreen.instance.weapon.rightBalloons[i].damage;
+                        GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].damage;
                         hitFlag = true;
                         GameScreen.instance.weapon.rightBalloons[i].visible = false;
                     }
                     if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible && this.collidesWith(GameScreen.instance.weapon.balloons[i])) {
-                        hp -= GameScreen.instance.weapon.balloons[i].index;
-                        GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].index;
+                        hp -= GameScreen.instance.weapon.balloons[i].damage;
+                        GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].damage;
                         hitFlag = true;
                         GameScreen.instance.weapon.balloons[i].visible = false;
                     }

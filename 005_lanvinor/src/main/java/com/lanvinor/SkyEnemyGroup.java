@@ -211,29 +211,29 @@ public final class SkyEnemyGroup {
 							}
 
 							// leftBalloons and rightBalloons are walked with balloons' length, so they must be at least as
-							// long. Each balloon hit deals and scores its index and hides the
+							// long. Each balloon hit deals and scores its damage and hides the
 							// balloon. Several hits can land in one update.
 							for (int j = 0; j < GameScreen.instance.weapon.balloons.length; ++j) {
 								if (GameScreen.instance.weapon.balloons[j] != null && GameScreen.instance.weapon.balloons[j].visible
 										&& collides(item, GameScreen.instance.weapon.balloons[j])) {
-									item.health -= GameScreen.instance.weapon.balloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.weapon.balloons[j].index;
+									item.health -= GameScreen.instance.weapon.balloons[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.balloons[j].damage;
 									item.hit = true;
 									GameScreen.instance.weapon.balloons[j].visible = false;
 								}
 
 								if (GameScreen.instance.weapon.leftBalloons[j] != null && GameScreen.instance.weapon.leftBalloons[j].visible
 										&& collides(item, GameScreen.instance.weapon.leftBalloons[j])) {
-									item.health -= GameScreen.instance.weapon.leftBalloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[j].index;
+									item.health -= GameScreen.instance.weapon.leftBalloons[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[j].damage;
 									item.hit = true;
 									GameScreen.instance.weapon.leftBalloons[j].visible = false;
 								}
 
 								if (GameScreen.instance.weapon.rightBalloons[j] != null && GameScreen.instance.weapon.rightBalloons[j].visible
 										&& collides(item, GameScreen.instance.weapon.rightBalloons[j])) {
-									item.health -= GameScreen.instance.weapon.rightBalloons[j].index;
-									GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[j].index;
+									item.health -= GameScreen.instance.weapon.rightBalloons[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[j].damage;
 									item.hit = true;
 									GameScreen.instance.weapon.rightBalloons[j].visible = false;
 								}

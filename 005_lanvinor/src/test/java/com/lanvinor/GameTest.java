@@ -374,11 +374,11 @@ public class GameTest {
         }
         until("side shots", healthy(() -> anyShot(weapon().leftBalloons) && anyShot(weapon().rightBalloons)));
         assertFalse("no centre shot at tier 6", anyShot(weapon().balloons));
-        assertEquals(3, weapon().leftBalloons[0].index);
+        assertEquals(3, weapon().leftBalloons[0].damage);
         weapon().count = 11;
         until("all three at tier 11", healthy(() -> anyShot(weapon().balloons)));
         for (PlayerShot b : weapon().balloons) {
-            assertTrue(b == null || b.index == 9);
+            assertTrue(b == null || b.damage == 9);
         }
         weapon().count = 3;
     }
