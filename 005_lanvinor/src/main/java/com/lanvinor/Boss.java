@@ -255,11 +255,11 @@ public final class Boss {
             }
         }
 
-        for (int i = 0; i < GameScreen.instance.weapon.balloons.length; i++) {
-            if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.balloons[i])) {
-                hp -= GameScreen.instance.weapon.balloons[i].damage;
-                GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].damage;
+        for (int i = 0; i < GameScreen.instance.weapon.shots.length; i++) {
+            if (GameScreen.instance.weapon.shots[i] != null && GameScreen.instance.weapon.shots[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.shots[i])) {
+                hp -= GameScreen.instance.weapon.shots[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.shots[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -268,12 +268,12 @@ public final class Boss {
                     centerHit = true;
                 }
 
-                GameScreen.instance.weapon.balloons[i].visible = false;
+                GameScreen.instance.weapon.shots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftBalloons[i])) {
-                hp -= GameScreen.instance.weapon.leftBalloons[i].damage;
-                GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].damage;
+            if (GameScreen.instance.weapon.leftShots[i] != null && GameScreen.instance.weapon.leftShots[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftShots[i])) {
+                hp -= GameScreen.instance.weapon.leftShots[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.leftShots[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -282,12 +282,12 @@ public final class Boss {
                     centerHit = true;
                 }
 
-                GameScreen.instance.weapon.leftBalloons[i].visible = false;
+                GameScreen.instance.weapon.leftShots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightBalloons[i])) {
-                hp -= GameScreen.instance.weapon.rightBalloons[i].damage;
-                GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].damage;
+            if (GameScreen.instance.weapon.rightShots[i] != null && GameScreen.instance.weapon.rightShots[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightShots[i])) {
+                hp -= GameScreen.instance.weapon.rightShots[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.rightShots[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -296,7 +296,7 @@ public final class Boss {
                     centerHit = true;
                 }
 
-                GameScreen.instance.weapon.rightBalloons[i].visible = false;
+                GameScreen.instance.weapon.rightShots[i].visible = false;
             }
         }
 

@@ -153,33 +153,33 @@ public class EnemyPlane {
 						}
 					}
 				//碰到三个气球之一，损失
-				for(int i=0;i<GameScreen.instance.weapon.leftBalloons.length;i++){
-					// rightBalloons and balloons are indexed up to leftBalloons.length, so
+				for(int i=0;i<GameScreen.instance.weapon.leftShots.length;i++){
+					// rightShots and shots are indexed up to leftShots.length, so
 					// they must be at least that long. Damage and score both equal the balloon's
 					// damage.
-					if(GameScreen.instance.weapon.leftBalloons[i]!=null && GameScreen.instance.weapon.leftBalloons[i].visible){
-						if(this.collidesWith(GameScreen.instance.weapon.leftBalloons[i])){
-							hp-=GameScreen.instance.weapon.leftBalloons[i].damage;
-							GameScreen.instance.score+=GameScreen.instance.weapon.leftBalloons[i].damage;
+					if(GameScreen.instance.weapon.leftShots[i]!=null && GameScreen.instance.weapon.leftShots[i].visible){
+						if(this.collidesWith(GameScreen.instance.weapon.leftShots[i])){
+							hp-=GameScreen.instance.weapon.leftShots[i].damage;
+							GameScreen.instance.score+=GameScreen.instance.weapon.leftShots[i].damage;
 							hitFlag=true;
-							GameScreen.instance.weapon.leftBalloons[i].visible=false;
+							GameScreen.instance.weapon.leftShots[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.weapon.rightBalloons[i]!=null && GameScreen.instance.weapon.rightBalloons[i].visible){
-						if(this.collidesWith(GameScreen.instance.weapon.rightBalloons[i])){
-							hp-=GameScreen.instance.weapon.rightBalloons[i].damage;
-							GameScreen.instance.score+=GameScreen.instance.weapon.rightBalloons[i].damage;
+					if(GameScreen.instance.weapon.rightShots[i]!=null && GameScreen.instance.weapon.rightShots[i].visible){
+						if(this.collidesWith(GameScreen.instance.weapon.rightShots[i])){
+							hp-=GameScreen.instance.weapon.rightShots[i].damage;
+							GameScreen.instance.score+=GameScreen.instance.weapon.rightShots[i].damage;
 							hitFlag=true;
-							GameScreen.instance.weapon.rightBalloons[i].visible=false;
+							GameScreen.instance.weapon.rightShots[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.weapon.balloons[i]!=null && GameScreen.instance.weapon.balloons[i].visible)
+					if(GameScreen.instance.weapon.shots[i]!=null && GameScreen.instance.weapon.shots[i].visible)
 					{
-						if(this.collidesWith(GameScreen.instance.weapon.balloons[i])){
-							hp-=GameScreen.instance.weapon.balloons[i].damage;
-							 GameScreen.instance.score+=GameScreen.instance.weapon.balloons[i].damage;
+						if(this.collidesWith(GameScreen.instance.weapon.shots[i])){
+							hp-=GameScreen.instance.weapon.shots[i].damage;
+							 GameScreen.instance.score+=GameScreen.instance.weapon.shots[i].damage;
 							hitFlag=true;
-							GameScreen.instance.weapon.balloons[i].visible=false;
+							GameScreen.instance.weapon.shots[i].visible=false;
 						}
 					}
 				}

@@ -53,7 +53,7 @@ public final class GameScreen {
     }
 
     /**
-     * Draws in this order: player or death frame, platform, balloons, score digits, blood bar,
+     * Draws in this order: player or death frame, platform, shots, score digits, blood bar,
      * then the lives counter. Every sprite is cut out of a strip by setting a clip and then
      * offsetting the image.
      */
@@ -89,15 +89,15 @@ public final class GameScreen {
             while (true) {
                 g = graphics;
                 levels = lm;
-                if (i >= levels.balloons.length) {
+                if (i >= levels.shots.length) {
                     break;
                 }
-                if (levels.balloons[i] != null) {
-                    PlayerShot balloon = levels.balloons[i];
+                if (levels.shots[i] != null) {
+                    PlayerShot shot = levels.shots[i];
                     graphics = g;
                     lm = levels;
-                    PlayerShot target = balloon;
-                    if (balloon.visible) {
+                    PlayerShot target = shot;
+                    if (shot.visible) {
                         graphics.setClip(target.x, target.y, target.width, target.height);
                         graphics.drawImage(target.image, target.x, target.y, 0);
                         // Records where the balloon was actually drawn, so hit tests use the
@@ -114,16 +114,16 @@ public final class GameScreen {
             while (true) {
                 g = graphics;
                 levels = lm;
-                if (i >= levels.leftBalloons.length) {
+                if (i >= levels.leftShots.length) {
                     break;
                 }
-                if (levels.leftBalloons[i] != null) {
-                    PlayerShot balloon = levels.leftBalloons[i];
+                if (levels.leftShots[i] != null) {
+                    PlayerShot shot = levels.leftShots[i];
                     graphics = g;
                     lm = levels;
-                    PlayerShot target = balloon;
-                    if (balloon.visible) {
-                        // Left balloons are drawn half a player width to the left and half their
+                    PlayerShot target = shot;
+                    if (shot.visible) {
+                        // Left shots are drawn half a player width to the left and half their
                         // own height lower. hitX and hitY record the same shifted point.
                         graphics.setClip(target.x - (getInstance().width >> 1), target.y + (target.height >> 1), target.width, target.height);
                         graphics.drawImage(target.image, target.x - (getInstance().width >> 1), target.y + (target.height >> 1), 0);
@@ -136,13 +136,13 @@ public final class GameScreen {
             int i2 = 0;
             Graphics graphics2 = g;
             Weapon weapon = levels;
-            for (int i3 = i2; i3 < weapon.rightBalloons.length; i3++) {
-                if (weapon.rightBalloons[i3] != null) {
-                    PlayerShot balloon = weapon.rightBalloons[i3];
+            for (int i3 = i2; i3 < weapon.rightShots.length; i3++) {
+                if (weapon.rightShots[i3] != null) {
+                    PlayerShot shot = weapon.rightShots[i3];
                     Graphics graphics3 = graphics2;
-                    PlayerShot target = balloon;
-                    if (balloon.visible) {
-                        // Right balloons are mirrored: they are shifted half a player width to the
+                    PlayerShot target = shot;
+                    if (shot.visible) {
+                        // Right shots are mirrored: they are shifted half a player width to the
                         // right.
                         graphics3.setClip(target.x + (getInstance().width >> 1), target.y + (target.height >> 1), target.width, target.height);
                         graphics3.drawImage(target.image, target.x + (getInstance().width >> 1), target.y + (target.height >> 1), 0);
@@ -230,7 +230,7 @@ public final class GameScreen {
 
     /**
      * Runs once per frame in this order: split the score into digits, advance the player state,
-     * move the platform, update the level and balloons, spawn new balloons, then step the frame
+     * move the platform, update the level and shots, spawn new shots, then step the frame
      * counter. At 1,000,000 or more no branch matches, so the digits keep their last values.
      */
     public final void update() {
@@ -344,16 +344,16 @@ public final class GameScreen {
         if (levels.stage < 6 || levels.stage >= 9) {
             int i = 0;
             while (true) {
-                if (i >= levels.balloons.length) {
+                if (i >= levels.shots.length) {
                     break;
                 }
-                if (levels.balloons[i] != null) {
-                    if (levels.balloons[i].visible) {
-                        levels.balloons[i].rise();
+                if (levels.shots[i] != null) {
+                    if (levels.shots[i].visible) {
+                        levels.shots[i].rise();
                     } else {
-                        // Hidden balloons are dropped so their slots can be reused by the spawn
+                        // Hidden shots are dropped so their slots can be reused by the spawn
                         // step below.
-                        levels.balloons[i] = null;
+                        levels.shots[i] = null;
                     }
                 }
                 i++;
@@ -362,24 +362,24 @@ public final class GameScreen {
         if (levels.stage >= 6) {
             int i = 0;
             while (true) {
-                if (i >= levels.leftBalloons.length) {
+                if (i >= levels.leftShots.length) {
                     break;
                 }
-                if (levels.leftBalloons[i] != null) {
-                    if (levels.leftBalloons[i].visible) {
-                        levels.leftBalloons[i].rise();
+                if (levels.leftShots[i] != null) {
+                    if (levels.leftShots[i].visible) {
+                        levels.leftShots[i].rise();
                     } else {
-                        levels.leftBalloons[i] = null;
+                        levels.leftShots[i] = null;
                     }
                 }
                 i++;
             }
-            for (int i3 = 0; i3 < levels.rightBalloons.length; i3++) {
-                if (levels.rightBalloons[i3] != null) {
-                    if (levels.rightBalloons[i3].visible) {
-                        levels.rightBalloons[i3].rise();
+            for (int i3 = 0; i3 < levels.rightShots.length; i3++) {
+                if (levels.rightShots[i3] != null) {
+                    if (levels.rightShots[i3].visible) {
+                        levels.rightShots[i3].rise();
                     } else {
-                        levels.rightBalloons[i3] = null;
+                        levels.rightShots[i3] = null;
                     }
                 }
             }
@@ -394,16 +394,16 @@ public final class GameScreen {
                 if (levels.stage == 3 || levels.stage == 9) {
                     int i = 0;
                     while (true) {
-                        if (i >= levels.balloons.length) {
+                        if (i >= levels.shots.length) {
                             break;
                         }
-                        if (levels.balloons[i] != null) {
-                            if (!levels.balloons[i].visible) {
-                                levels.balloons[i] = new PlayerShot(3);
+                        if (levels.shots[i] != null) {
+                            if (!levels.shots[i].visible) {
+                                levels.shots[i] = new PlayerShot(3);
                                 break;
                             }
                         } else {
-                            levels.balloons[i] = new PlayerShot(3);
+                            levels.shots[i] = new PlayerShot(3);
                             break;
                         }
                         i++;
@@ -411,16 +411,16 @@ public final class GameScreen {
                 } else if (levels.stage == 4 || levels.stage == 10) {
                     int i = 0;
                     while (true) {
-                        if (i >= levels.balloons.length) {
+                        if (i >= levels.shots.length) {
                             break;
                         }
-                        if (levels.balloons[i] != null) {
-                            if (!levels.balloons[i].visible) {
-                                levels.balloons[i] = new PlayerShot(6);
+                        if (levels.shots[i] != null) {
+                            if (!levels.shots[i].visible) {
+                                levels.shots[i] = new PlayerShot(6);
                                 break;
                             }
                         } else {
-                            levels.balloons[i] = new PlayerShot(6);
+                            levels.shots[i] = new PlayerShot(6);
                             break;
                         }
                         i++;
@@ -428,16 +428,16 @@ public final class GameScreen {
                 } else if (levels.stage == 5 || levels.stage == 11) {
                     int i = 0;
                     while (true) {
-                        if (i >= levels.balloons.length) {
+                        if (i >= levels.shots.length) {
                             break;
                         }
-                        if (levels.balloons[i] != null) {
-                            if (!levels.balloons[i].visible) {
-                                levels.balloons[i] = new PlayerShot(9);
+                        if (levels.shots[i] != null) {
+                            if (!levels.shots[i].visible) {
+                                levels.shots[i] = new PlayerShot(9);
                                 break;
                             }
                         } else {
-                            levels.balloons[i] = new PlayerShot(9);
+                            levels.shots[i] = new PlayerShot(9);
                             break;
                         }
                         i++;
@@ -450,32 +450,32 @@ public final class GameScreen {
                 if (levels.stage == 6 || levels.stage == 9) {
                     int i = 0;
                     while (true) {
-                        if (i >= levels.leftBalloons.length) {
+                        if (i >= levels.leftShots.length) {
                             break;
                         }
-                        if (levels.leftBalloons[i] != null) {
-                            if (!levels.leftBalloons[i].visible) {
-                                levels.leftBalloons[i] = new PlayerShot(3);
+                        if (levels.leftShots[i] != null) {
+                            if (!levels.leftShots[i].visible) {
+                                levels.leftShots[i] = new PlayerShot(3);
                                 break;
                             }
                         } else {
-                            levels.leftBalloons[i] = new PlayerShot(3);
+                            levels.leftShots[i] = new PlayerShot(3);
                             break;
                         }
                         i++;
                     }
                     int i3 = 0;
                     while (true) {
-                        if (i3 >= levels.rightBalloons.length) {
+                        if (i3 >= levels.rightShots.length) {
                             break;
                         }
-                        if (levels.rightBalloons[i3] != null) {
-                            if (!levels.rightBalloons[i3].visible) {
-                                levels.rightBalloons[i3] = new PlayerShot(3);
+                        if (levels.rightShots[i3] != null) {
+                            if (!levels.rightShots[i3].visible) {
+                                levels.rightShots[i3] = new PlayerShot(3);
                                 break;
                             }
                         } else {
-                            levels.rightBalloons[i3] = new PlayerShot(3);
+                            levels.rightShots[i3] = new PlayerShot(3);
                             break;
                         }
                         i3++;
@@ -483,32 +483,32 @@ public final class GameScreen {
                 } else if (levels.stage == 7 || levels.stage == 10) {
                     int i = 0;
                     while (true) {
-                        if (i >= levels.leftBalloons.length) {
+                        if (i >= levels.leftShots.length) {
                             break;
                         }
-                        if (levels.leftBalloons[i] != null) {
-                            if (!levels.leftBalloons[i].visible) {
-                                levels.leftBalloons[i] = new PlayerShot(6);
+                        if (levels.leftShots[i] != null) {
+                            if (!levels.leftShots[i].visible) {
+                                levels.leftShots[i] = new PlayerShot(6);
                                 break;
                             }
                         } else {
-                            levels.leftBalloons[i] = new PlayerShot(6);
+                            levels.leftShots[i] = new PlayerShot(6);
                             break;
                         }
                         i++;
                     }
                     int i2 = 0;
                     while (true) {
-                        if (i2 >= levels.rightBalloons.length) {
+                        if (i2 >= levels.rightShots.length) {
                             break;
                         }
-                        if (levels.rightBalloons[i2] != null) {
-                            if (!levels.rightBalloons[i2].visible) {
-                                levels.rightBalloons[i2] = new PlayerShot(6);
+                        if (levels.rightShots[i2] != null) {
+                            if (!levels.rightShots[i2].visible) {
+                                levels.rightShots[i2] = new PlayerShot(6);
                                 break;
                             }
                         } else {
-                            levels.rightBalloons[i2] = new PlayerShot(6);
+                            levels.rightShots[i2] = new PlayerShot(6);
                             break;
                         }
                         i2++;
@@ -516,32 +516,32 @@ public final class GameScreen {
                 } else if (levels.stage == 8 || levels.stage == 11) {
                     int i = 0;
                     while (true) {
-                        if (i >= levels.leftBalloons.length) {
+                        if (i >= levels.leftShots.length) {
                             break;
                         }
-                        if (levels.leftBalloons[i] != null) {
-                            if (!levels.leftBalloons[i].visible) {
-                                levels.leftBalloons[i] = new PlayerShot(9);
+                        if (levels.leftShots[i] != null) {
+                            if (!levels.leftShots[i].visible) {
+                                levels.leftShots[i] = new PlayerShot(9);
                                 break;
                             }
                         } else {
-                            levels.leftBalloons[i] = new PlayerShot(9);
+                            levels.leftShots[i] = new PlayerShot(9);
                             break;
                         }
                         i++;
                     }
                     int i3 = 0;
                     while (true) {
-                        if (i3 >= levels.rightBalloons.length) {
+                        if (i3 >= levels.rightShots.length) {
                             break;
                         }
-                        if (levels.rightBalloons[i3] != null) {
-                            if (!levels.rightBalloons[i3].visible) {
-                                levels.rightBalloons[i3] = new PlayerShot(9);
+                        if (levels.rightShots[i3] != null) {
+                            if (!levels.rightShots[i3].visible) {
+                                levels.rightShots[i3] = new PlayerShot(9);
                                 break;
                             }
                         } else {
-                            levels.rightBalloons[i3] = new PlayerShot(9);
+                            levels.rightShots[i3] = new PlayerShot(9);
                             break;
                         }
                         i3++;

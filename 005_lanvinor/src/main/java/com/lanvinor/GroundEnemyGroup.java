@@ -208,32 +208,32 @@ public final class GroundEnemyGroup {
 								item.hit = true;
 							}
 
-							// leftBalloons and rightBalloons are indexed with balloons' length, so they must be no shorter.
-							// Each overlapping balloon subtracts and scores its damage and is
+							// leftShots and rightShots are indexed with shots' length, so they must be no shorter.
+							// Each overlapping shot subtracts and scores its damage and is
 							// hidden. Several can hit in one update.
-							for (int j = 0; j < GameScreen.instance.weapon.balloons.length; ++j) {
-								if (GameScreen.instance.weapon.balloons[j] != null && GameScreen.instance.weapon.balloons[j].visible
-										&& collides(item, GameScreen.instance.weapon.balloons[j])) {
-									item.health -= GameScreen.instance.weapon.balloons[j].damage;
-									GameScreen.instance.score += GameScreen.instance.weapon.balloons[j].damage;
+							for (int j = 0; j < GameScreen.instance.weapon.shots.length; ++j) {
+								if (GameScreen.instance.weapon.shots[j] != null && GameScreen.instance.weapon.shots[j].visible
+										&& collides(item, GameScreen.instance.weapon.shots[j])) {
+									item.health -= GameScreen.instance.weapon.shots[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.shots[j].damage;
 									item.hit = true;
-									GameScreen.instance.weapon.balloons[j].visible = false;
+									GameScreen.instance.weapon.shots[j].visible = false;
 								}
 
-								if (GameScreen.instance.weapon.leftBalloons[j] != null && GameScreen.instance.weapon.leftBalloons[j].visible
-										&& collides(item, GameScreen.instance.weapon.leftBalloons[j])) {
-									item.health -= GameScreen.instance.weapon.leftBalloons[j].damage;
-									GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[j].damage;
+								if (GameScreen.instance.weapon.leftShots[j] != null && GameScreen.instance.weapon.leftShots[j].visible
+										&& collides(item, GameScreen.instance.weapon.leftShots[j])) {
+									item.health -= GameScreen.instance.weapon.leftShots[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.leftShots[j].damage;
 									item.hit = true;
-									GameScreen.instance.weapon.leftBalloons[j].visible = false;
+									GameScreen.instance.weapon.leftShots[j].visible = false;
 								}
 
-								if (GameScreen.instance.weapon.rightBalloons[j] != null && GameScreen.instance.weapon.rightBalloons[j].visible
-										&& collides(item, GameScreen.instance.weapon.rightBalloons[j])) {
-									item.health -= GameScreen.instance.weapon.rightBalloons[j].damage;
-									GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[j].damage;
+								if (GameScreen.instance.weapon.rightShots[j] != null && GameScreen.instance.weapon.rightShots[j].visible
+										&& collides(item, GameScreen.instance.weapon.rightShots[j])) {
+									item.health -= GameScreen.instance.weapon.rightShots[j].damage;
+									GameScreen.instance.score += GameScreen.instance.weapon.rightShots[j].damage;
 									item.hit = true;
-									GameScreen.instance.weapon.rightBalloons[j].visible = false;
+									GameScreen.instance.weapon.rightShots[j].visible = false;
 								}
 							}
 						}

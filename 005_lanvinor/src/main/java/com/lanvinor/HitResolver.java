@@ -72,14 +72,14 @@ public final class HitResolver {
             }
         }
 
-        // The bound comes from balloons.length and is also used for leftBalloons and rightBalloons, so those
+        // The bound comes from shots.length and is also used for leftShots and rightShots, so those
         // arrays must be at least as long. Hits stack within one call and hp can drop below zero.
-        // Example: hp 20, platform overlap and a balloon with damage 3 gives 20 - 10 - 3 = 7.
-        for (int i = 0; i < GameScreen.instance.weapon.balloons.length; i++) {
-            if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.balloons[i])) {
-                hp -= GameScreen.instance.weapon.balloons[i].damage;
-                GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].damage;
+        // Example: hp 20, platform overlap and a shot with damage 3 gives 20 - 10 - 3 = 7.
+        for (int i = 0; i < GameScreen.instance.weapon.shots.length; i++) {
+            if (GameScreen.instance.weapon.shots[i] != null && GameScreen.instance.weapon.shots[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.shots[i])) {
+                hp -= GameScreen.instance.weapon.shots[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.shots[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -90,12 +90,12 @@ public final class HitResolver {
 
                 // A hit object is hidden here, and hidden ones hit no more. It is not removed
                 // from the array.
-                GameScreen.instance.weapon.balloons[i].visible = false;
+                GameScreen.instance.weapon.shots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftBalloons[i])) {
-                hp -= GameScreen.instance.weapon.leftBalloons[i].damage;
-                GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].damage;
+            if (GameScreen.instance.weapon.leftShots[i] != null && GameScreen.instance.weapon.leftShots[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftShots[i])) {
+                hp -= GameScreen.instance.weapon.leftShots[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.leftShots[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -104,12 +104,12 @@ public final class HitResolver {
                     centerHit = true;
                 }
 
-                GameScreen.instance.weapon.leftBalloons[i].visible = false;
+                GameScreen.instance.weapon.leftShots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible
-                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightBalloons[i])) {
-                hp -= GameScreen.instance.weapon.rightBalloons[i].damage;
-                GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].damage;
+            if (GameScreen.instance.weapon.rightShots[i] != null && GameScreen.instance.weapon.rightShots[i].visible
+                    && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightShots[i])) {
+                hp -= GameScreen.instance.weapon.rightShots[i].damage;
+                GameScreen.instance.score += GameScreen.instance.weapon.rightShots[i].damage;
                 if (side == 1) {
                     leftHit = true;
                 } else if (side == 2) {
@@ -118,7 +118,7 @@ public final class HitResolver {
                     centerHit = true;
                 }
 
-                GameScreen.instance.weapon.rightBalloons[i].visible = false;
+                GameScreen.instance.weapon.rightShots[i].visible = false;
             }
         }
 

@@ -156,26 +156,26 @@ public class SavablePlane {
                         }
                     }
                 }
-                // The other two balloon arrays are read with leftBalloons' length, so they must be
+                // The other two shot arrays are read with leftShots' length, so they must be
                 // at least as long.
-                for (int i = 0; i < GameScreen.instance.weapon.leftBalloons.length; i++) {
-                    if (GameScreen.instance.weapon.leftBalloons[i] != null && GameScreen.instance.weapon.leftBalloons[i].visible && this.collidesWith(GameScreen.instance.weapon.leftBalloons[i])) {
-                        hp -= GameScreen.instance.weapon.leftBalloons[i].damage;
-                        GameScreen.instance.score += GameScreen.instance.weapon.leftBalloons[i].damage;
+                for (int i = 0; i < GameScreen.instance.weapon.leftShots.length; i++) {
+                    if (GameScreen.instance.weapon.leftShots[i] != null && GameScreen.instance.weapon.leftShots[i].visible && this.collidesWith(GameScreen.instance.weapon.leftShots[i])) {
+                        hp -= GameScreen.instance.weapon.leftShots[i].damage;
+                        GameScreen.instance.score += GameScreen.instance.weapon.leftShots[i].damage;
                         hitFlag = true;
-                        GameScreen.instance.weapon.leftBalloons[i].visible = false;
+                        GameScreen.instance.weapon.leftShots[i].visible = false;
                     }
-                    if (GameScreen.instance.weapon.rightBalloons[i] != null && GameScreen.instance.weapon.rightBalloons[i].visible && this.collidesWith(GameScreen.instance.weapon.rightBalloons[i])) {
-                        hp -= GameScreen.instance.weapon.rightBalloons[i].damage;
-                        GameScreen.instance.score += GameScreen.instance.weapon.rightBalloons[i].damage;
+                    if (GameScreen.instance.weapon.rightShots[i] != null && GameScreen.instance.weapon.rightShots[i].visible && this.collidesWith(GameScreen.instance.weapon.rightShots[i])) {
+                        hp -= GameScreen.instance.weapon.rightShots[i].damage;
+                        GameScreen.instance.score += GameScreen.instance.weapon.rightShots[i].damage;
                         hitFlag = true;
-                        GameScreen.instance.weapon.rightBalloons[i].visible = false;
+                        GameScreen.instance.weapon.rightShots[i].visible = false;
                     }
-                    if (GameScreen.instance.weapon.balloons[i] != null && GameScreen.instance.weapon.balloons[i].visible && this.collidesWith(GameScreen.instance.weapon.balloons[i])) {
-                        hp -= GameScreen.instance.weapon.balloons[i].damage;
-                        GameScreen.instance.score += GameScreen.instance.weapon.balloons[i].damage;
+                    if (GameScreen.instance.weapon.shots[i] != null && GameScreen.instance.weapon.shots[i].visible && this.collidesWith(GameScreen.instance.weapon.shots[i])) {
+                        hp -= GameScreen.instance.weapon.shots[i].damage;
+                        GameScreen.instance.score += GameScreen.instance.weapon.shots[i].damage;
                         hitFlag = true;
-                        GameScreen.instance.weapon.balloons[i].visible = false;
+                        GameScreen.instance.weapon.shots[i].visible = false;
                     }
                 }
 

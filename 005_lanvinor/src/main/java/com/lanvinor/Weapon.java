@@ -15,9 +15,9 @@ final class Weapon {
     // A shot every 4 frames.
     int spawnInterval = 4;
     // All three of one length: callers index the others with one array's length.
-    PlayerShot[] balloons = new PlayerShot[10];
-    PlayerShot[] leftBalloons = new PlayerShot[10];
-    PlayerShot[] rightBalloons = new PlayerShot[10];
+    PlayerShot[] shots = new PlayerShot[10];
+    PlayerShot[] leftShots = new PlayerShot[10];
+    PlayerShot[] rightShots = new PlayerShot[10];
 
     Weapon() {
         update();
@@ -30,8 +30,8 @@ final class Weapon {
         // Tiers 6-8 neither move nor draw the centre shots, so those left in flight when the
         // tier changes to one of them are dropped.
         if (stage != count && count >= 6 && count < 9) {
-            for (int i = 0; i < balloons.length; i++) {
-                balloons[i] = null;
+            for (int i = 0; i < shots.length; i++) {
+                shots[i] = null;
             }
         }
         stage = count;

@@ -306,7 +306,7 @@ public class GameTest {
         player().x = 105;
 
         untilFiring();
-        until("a shot", () -> anyShot(weapon().balloons));
+        until("a shot", () -> anyShot(weapon().shots));
         stage.tick = 100;
         EnemyPlane plane = new EnemyPlane(1, player().x, 60, false);
         stage.planes[0] = plane;
@@ -366,18 +366,18 @@ public class GameTest {
             assertEquals("kind " + c[0] + " from " + c[1], c[2], after);
         }
         weapon().count = 5;
-        until("centre shots at tier 5", healthy(() -> anyShot(weapon().balloons)));
+        until("centre shots at tier 5", healthy(() -> anyShot(weapon().shots)));
         weapon().count = 6;
         until("tier 6", healthy(() -> weapon().stage == 6));
-        for (PlayerShot b : weapon().balloons) {
+        for (PlayerShot b : weapon().shots) {
             assertNull("no centre shot left from tier 5", b);
         }
-        until("side shots", healthy(() -> anyShot(weapon().leftBalloons) && anyShot(weapon().rightBalloons)));
-        assertFalse("no centre shot at tier 6", anyShot(weapon().balloons));
-        assertEquals(3, weapon().leftBalloons[0].damage);
+        until("side shots", healthy(() -> anyShot(weapon().leftShots) && anyShot(weapon().rightShots)));
+        assertFalse("no centre shot at tier 6", anyShot(weapon().shots));
+        assertEquals(3, weapon().leftShots[0].damage);
         weapon().count = 11;
-        until("all three at tier 11", healthy(() -> anyShot(weapon().balloons)));
-        for (PlayerShot b : weapon().balloons) {
+        until("all three at tier 11", healthy(() -> anyShot(weapon().shots)));
+        for (PlayerShot b : weapon().shots) {
             assertTrue(b == null || b.damage == 9);
         }
         weapon().count = 3;
@@ -648,14 +648,14 @@ public class GameTest {
         }
 
         // a shot that hit the stage 3 boss is hidden and hits no more
-        for (PlayerShot[] shots : new PlayerShot[][] {weapon().balloons, weapon().leftBalloons, weapon().rightBalloons}) {
+        for (PlayerShot[] shots : new PlayerShot[][] {weapon().shots, weapon().leftShots, weapon().rightShots}) {
             Arrays.fill(shots, null);
         }
         player().platformActive = false;
         PlayerShot shot = new PlayerShot(3);
         shot.x = shot.hitX = 100;
         shot.y = shot.hitY = 100;
-        weapon().balloons[0] = shot;
+        weapon().shots[0] = shot;
         HitResolver boss = new HitResolver();
         assertEquals(17, boss.applyHit(100, 100, 5, 11, 20, 3));
         assertFalse(shot.visible);
