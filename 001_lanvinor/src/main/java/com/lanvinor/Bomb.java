@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public final class Bomb {
 	int posX;              // Current X position on screen (pixels)
 	int posY;              // Current Y position on screen (pixels)
-	int width;             // Player image width (set from assets)
-	int height;            // Player image height (set from assets)
+	int width;             // Bomb image width (set from assets)
+	int height;            // Bomb image height (set from assets)
 	int moveStep;
 	int jumpHeight;
 	int riseSpeed;

@@ -30,7 +30,7 @@ public final class GameScreen {
    int tenThousands;
    int hundredThousands;
    static GameScreen instance;
-   Weapon level;
+   Weapon weapon;
    Bomb bombSprite;
    private int charWidth;
    private String countPrefix;
@@ -80,37 +80,37 @@ public final class GameScreen {
 
       // The centre column is used for tiers below 6 and from 9 up. The side columns are used from
       // 6 up, so tiers 9 and above show all three.
-      if(this.level.tier < 6 || this.level.tier >= 9) {
-         for(int i = 0; i < this.level.shots.length; ++i) {
-            if(this.level.shots[i] != null && this.level.shots[i].alive) {
-               graphics.setClip(this.level.shots[i].startX, this.level.shots[i].posY, this.level.shots[i].w, this.level.shots[i].h);
-               graphics.drawImage(this.level.shots[i].sprite, this.level.shots[i].startX, this.level.shots[i].posY, 0);
+      if(this.weapon.tier < 6 || this.weapon.tier >= 9) {
+         for(int i = 0; i < this.weapon.shots.length; ++i) {
+            if(this.weapon.shots[i] != null && this.weapon.shots[i].alive) {
+               graphics.setClip(this.weapon.shots[i].startX, this.weapon.shots[i].posY, this.weapon.shots[i].w, this.weapon.shots[i].h);
+               graphics.drawImage(this.weapon.shots[i].sprite, this.weapon.shots[i].startX, this.weapon.shots[i].posY, 0);
                // drawnX and drawnY record where the shot actually appeared on screen, including
                // any column shift.
-               this.level.shots[i].drawnX = this.level.shots[i].startX;
-               this.level.shots[i].drawnY = this.level.shots[i].posY;
+               this.weapon.shots[i].drawnX = this.weapon.shots[i].startX;
+               this.weapon.shots[i].drawnY = this.weapon.shots[i].posY;
             }
          }
       }
 
-      if(this.level.tier >= 6) {
+      if(this.weapon.tier >= 6) {
          int i;
          // the two side columns are shifted by half the player width
-         for(i = 0; i < this.level.leftShots.length; ++i) {
-            if(this.level.leftShots[i] != null && this.level.leftShots[i].alive) {
-               graphics.setClip(this.level.leftShots[i].startX - (playerWidth >> 1), this.level.leftShots[i].posY + (this.level.leftShots[i].h >> 1), this.level.leftShots[i].w, this.level.leftShots[i].h);
-               graphics.drawImage(this.level.leftShots[i].sprite, this.level.leftShots[i].startX - (playerWidth >> 1), this.level.leftShots[i].posY + (this.level.leftShots[i].h >> 1), 0);
-               this.level.leftShots[i].drawnX = this.level.leftShots[i].startX - (playerWidth >> 1);
-               this.level.leftShots[i].drawnY = this.level.leftShots[i].posY + (this.level.leftShots[i].h >> 1);
+         for(i = 0; i < this.weapon.leftShots.length; ++i) {
+            if(this.weapon.leftShots[i] != null && this.weapon.leftShots[i].alive) {
+               graphics.setClip(this.weapon.leftShots[i].startX - (playerWidth >> 1), this.weapon.leftShots[i].posY + (this.weapon.leftShots[i].h >> 1), this.weapon.leftShots[i].w, this.weapon.leftShots[i].h);
+               graphics.drawImage(this.weapon.leftShots[i].sprite, this.weapon.leftShots[i].startX - (playerWidth >> 1), this.weapon.leftShots[i].posY + (this.weapon.leftShots[i].h >> 1), 0);
+               this.weapon.leftShots[i].drawnX = this.weapon.leftShots[i].startX - (playerWidth >> 1);
+               this.weapon.leftShots[i].drawnY = this.weapon.leftShots[i].posY + (this.weapon.leftShots[i].h >> 1);
             }
          }
 
-         for(i = 0; i < this.level.rightShots.length; ++i) {
-            if(this.level.rightShots[i] != null && this.level.rightShots[i].alive) {
-               graphics.setClip(this.level.rightShots[i].startX + (playerWidth >> 1), this.level.rightShots[i].posY + (this.level.rightShots[i].h >> 1), this.level.rightShots[i].w, this.level.rightShots[i].h);
-               graphics.drawImage(this.level.rightShots[i].sprite, this.level.rightShots[i].startX + (playerWidth >> 1), this.level.rightShots[i].posY + (this.level.rightShots[i].h >> 1), 0);
-               this.level.rightShots[i].drawnX = this.level.rightShots[i].startX + (playerWidth >> 1);
-               this.level.rightShots[i].drawnY = this.level.rightShots[i].posY + (this.level.rightShots[i].h >> 1);
+         for(i = 0; i < this.weapon.rightShots.length; ++i) {
+            if(this.weapon.rightShots[i] != null && this.weapon.rightShots[i].alive) {
+               graphics.setClip(this.weapon.rightShots[i].startX + (playerWidth >> 1), this.weapon.rightShots[i].posY + (this.weapon.rightShots[i].h >> 1), this.weapon.rightShots[i].w, this.weapon.rightShots[i].h);
+               graphics.drawImage(this.weapon.rightShots[i].sprite, this.weapon.rightShots[i].startX + (playerWidth >> 1), this.weapon.rightShots[i].posY + (this.weapon.rightShots[i].h >> 1), 0);
+               this.weapon.rightShots[i].drawnX = this.weapon.rightShots[i].startX + (playerWidth >> 1);
+               this.weapon.rightShots[i].drawnY = this.weapon.rightShots[i].posY + (this.weapon.rightShots[i].h >> 1);
             }
          }
       }
@@ -322,7 +322,7 @@ public final class GameScreen {
       }
 
       Weapon current;
-      (current = this.level).update();
+      (current = this.weapon).update();
       // Inactive shots are nulled so their slots can be reused by the spawn loops below.
       if(current.tier < 6 || current.tier >= 9) {
          int i;
@@ -364,8 +364,8 @@ public final class GameScreen {
       // inactive slot, and if every slot is busy nothing spawns that tick.
       if(alive && spawning && current.tick % current.fireInterval == 0) {
          if(current.tier < 6 || current.tier >= 9) {
-            // Centre-column types: tiers 3 and 9 spawn type 3, tiers 4 and 10 spawn type 6, and
-            // tiers 5 and 11 spawn type 9. Tiers below 3 spawn nothing here.
+            // Centre-column damage: tiers 3 and 9 spawn damage 3, tiers 4 and 10 damage 6, and
+            // tiers 5 and 11 damage 9. Tiers below 3 spawn nothing here.
             if(current.tier != 3 && current.tier != 9) {
                if(current.tier != 4 && current.tier != 10) {
                   if(current.tier == 5 || current.tier == 11) {
@@ -395,8 +395,8 @@ public final class GameScreen {
          }
 
          if(current.tier >= 6) {
-            // Side columns get one shot each per spawn. Tiers 6 and 9 use type 3, tiers 7 and 10
-            // use type 6, and tiers 8 and 11 use type 9.
+            // Side columns get one shot each per spawn. Tiers 6 and 9 use damage 3, tiers 7 and
+            // 10 damage 6, and tiers 8 and 11 damage 9.
             if(current.tier != 6 && current.tier != 9) {
                if(current.tier != 7 && current.tier != 10) {
                   if(current.tier == 8 || current.tier == 11) {

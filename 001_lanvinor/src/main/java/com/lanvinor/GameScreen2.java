@@ -154,8 +154,6 @@ public final class GameScreen2 {
 	public final void paint(Graphics g){
 		switch(screenState){
 		case 0://开始界面
-			// BOTTOM|LEFT puts the button in the bottom-left corner of the
-			// 320x240 screen, BOTTOM|RIGHT in the bottom-right corner.
 			g.drawImage(GameAssets.startButton, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
 			g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
 			// The titles are centred on centerX>>1 and placed every two
@@ -463,8 +461,6 @@ public final class GameScreen2 {
 				break;
 			case 1://一级子菜单绘制
 				if(GameState.soundOn){
-					// HCENTER|VCENTER centres the image on the screen centre
-					// point.
 					g.drawImage(GameAssets.soundOnImage, GameAssets.centerX,
 							GameAssets.centerY, Graphics.HCENTER|Graphics.VCENTER);
 				}else {
@@ -474,15 +470,10 @@ public final class GameScreen2 {
 				g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
 				break;
 			case 2://一级子菜单绘制
-				g.drawImage(GameAssets.helpImage, GameAssets.centerX,
-						GameAssets.centerY, Graphics.HCENTER|Graphics.VCENTER);
-				g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
+				MenuScreen.paintSubScreen(g);
 				break;
 			case 3://一级子菜单绘制
-				g.drawImage(GameAssets.exitImage, GameAssets.centerX,
-						GameAssets.centerY, Graphics.HCENTER|Graphics.VCENTER);
-				g.drawImage(GameAssets.confirmButton, 0, 240, Graphics.BOTTOM|Graphics.LEFT);
-				g.drawImage(GameAssets.backButton, 320, 240, Graphics.BOTTOM|Graphics.RIGHT);
+				MenuScreen.paintExitScreen(g);
 				break;
 			default:
 				break;
@@ -1474,8 +1465,7 @@ public final class GameScreen2 {
 		GameScreen.alive=true;
 		GameScreen.deathFrame=0;
 		GameScreen.gameOver=false;
-		gameScreen.level=null;
-		gameScreen.level=new Weapon();
+		gameScreen.weapon=new Weapon();
 		GameScreen.spawning=false;
 		GameScreen.bombCount=4;
 		gameScreen.bombSprite=new Bomb();

@@ -28,11 +28,11 @@ public final class PlayerShot {
 
         // A negative spawnIndex gives a negative remainder, leaves sprite null and makes getWidth
         // fail.
-        if (GameScreen.instance.level.spawnIndex % 3 == 0) {
+        if (GameScreen.instance.weapon.spawnIndex % 3 == 0) {
             this.sprite = GameAssets.fire3Image;
-        } else if (GameScreen.instance.level.spawnIndex % 3 == 1) {
+        } else if (GameScreen.instance.weapon.spawnIndex % 3 == 1) {
             this.sprite = GameAssets.fire6Image;
-        } else if (GameScreen.instance.level.spawnIndex % 3 == 2) {
+        } else if (GameScreen.instance.weapon.spawnIndex % 3 == 2) {
             this.sprite = GameAssets.fire9Image;
         }
 

@@ -59,7 +59,7 @@ public final class Ship {
                ++this.frame;
             } else {
                this.active = false;
-               Weapon weapon = GameScreen.instance.level;
+               Weapon weapon = GameScreen.instance.weapon;
                if(this.bonus && weapon.tier < 11) {
                   ++weapon.tier;
                   weapon.load();
@@ -148,7 +148,7 @@ public final class Ship {
          damage += 10;
       }
 
-      Weapon weapon = GameScreen.instance.level;
+      Weapon weapon = GameScreen.instance.weapon;
       for(int i = 0; i < weapon.shots.length; ++i) {
          damage += shotDamage(weapon.shots[i], x, y, w, h);
          damage += shotDamage(weapon.leftShots[i], x, y, w, h);

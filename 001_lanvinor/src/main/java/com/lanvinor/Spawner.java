@@ -210,31 +210,31 @@ public final class Spawner {
                         ch.hit = true;
                     }
                     // leftShots and rightShots must be at least as long as shots.
-                    for (int j = 0; j < GameScreen.instance.level.shots.length; j++) { // check all three
+                    for (int j = 0; j < GameScreen.instance.weapon.shots.length; j++) { // check all three
                                                                                            // shot arrays
-                        if (GameScreen.instance.level.shots[j] != null
-                                && collides(ch, GameScreen.instance.level.shots[j])) {
-                            ch.damage -= GameScreen.instance.level.shots[j].damage;
-                            GameScreen.score += GameScreen.instance.level.shots[j].damage;
+                        if (GameScreen.instance.weapon.shots[j] != null
+                                && collides(ch, GameScreen.instance.weapon.shots[j])) {
+                            ch.damage -= GameScreen.instance.weapon.shots[j].damage;
+                            GameScreen.score += GameScreen.instance.weapon.shots[j].damage;
                             ch.hit = true;
 
-                            GameScreen.instance.level.shots[j].alive = false;
+                            GameScreen.instance.weapon.shots[j].alive = false;
                         }
-                        if (GameScreen.instance.level.leftShots[j] != null
-                                && collides(ch, GameScreen.instance.level.leftShots[j])) {
-                            ch.damage -= GameScreen.instance.level.leftShots[j].damage;
-                            GameScreen.score += GameScreen.instance.level.leftShots[j].damage;
+                        if (GameScreen.instance.weapon.leftShots[j] != null
+                                && collides(ch, GameScreen.instance.weapon.leftShots[j])) {
+                            ch.damage -= GameScreen.instance.weapon.leftShots[j].damage;
+                            GameScreen.score += GameScreen.instance.weapon.leftShots[j].damage;
                             ch.hit = true;
 
-                            GameScreen.instance.level.leftShots[j].alive = false;
+                            GameScreen.instance.weapon.leftShots[j].alive = false;
                         }
-                        if (GameScreen.instance.level.rightShots[j] != null
-                                && collides(ch, GameScreen.instance.level.rightShots[j])) {
-                            ch.damage -= GameScreen.instance.level.rightShots[j].damage;
-                            GameScreen.score += GameScreen.instance.level.rightShots[j].damage;
+                        if (GameScreen.instance.weapon.rightShots[j] != null
+                                && collides(ch, GameScreen.instance.weapon.rightShots[j])) {
+                            ch.damage -= GameScreen.instance.weapon.rightShots[j].damage;
+                            GameScreen.score += GameScreen.instance.weapon.rightShots[j].damage;
                             ch.hit = true;
 
-                            GameScreen.instance.level.rightShots[j].alive = false;
+                            GameScreen.instance.weapon.rightShots[j].alive = false;
                         }
                     }
                 }
@@ -259,9 +259,9 @@ public final class Spawner {
     /**
      * drawnY is the shot's vertical start and drawnX its horizontal start.
      */
-    private static boolean collides(Enemy e, PlayerShot pu) {
-        if (GameAssets.spansOverlapY(pu.drawnY, pu.h, e.posY, e.height)
-                && GameAssets.spansOverlapX(pu.drawnX, pu.w, e.posX, e.width)) {
+    private static boolean collides(Enemy e, PlayerShot shot) {
+        if (GameAssets.spansOverlapY(shot.drawnY, shot.h, e.posY, e.height)
+                && GameAssets.spansOverlapX(shot.drawnX, shot.w, e.posX, e.width)) {
             return true;
         }
         return false;

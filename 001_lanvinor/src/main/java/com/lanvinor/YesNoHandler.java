@@ -13,8 +13,8 @@ final class YesNoHandler implements ScoreBoard {
      */
     public final void onResult(boolean result) {
         if (result) {
-            GameScreen.instance.level.tier = 11;
-            GameScreen.instance.level.load();
+            GameScreen.instance.weapon.tier = 11;
+            GameScreen.instance.weapon.load();
         } else {
             GameScreen2.resetState();
             if (GameState.soundOn)

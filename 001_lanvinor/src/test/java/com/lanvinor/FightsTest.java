@@ -63,13 +63,18 @@ public class FightsTest {
         rs.closeRecordStore();
     }
 
-    /** From the menu: Start, the level chosen in the list, left soft key; returns the stage object. */
-    static Object startStage(int level) throws Exception {
+    /** From the menu, all eight levels unlocked: Start opens the level list. */
+    static void toLevelList() throws Exception {
         unlock(8);
         until("the menu", () -> GameState.screenState == 0 && (Boolean) get(GameState.menu, "active"));
         assertEquals(0, get(GameState.menu, "selectedIndex"));
         Phone.press(Phone.FIRE);
         until("the level list", () -> GameState.screenState == 1 && GameScreen2.screenState == 0);
+    }
+
+    /** From the menu: Start, the level chosen in the list, left soft key; returns the stage object. */
+    static Object startStage(int level) throws Exception {
+        toLevelList();
         while (stageIndex() < level) {
             Phone.press(Phone.DOWN);
         }
@@ -135,7 +140,7 @@ public class FightsTest {
         assertTrue(ship.active);
         int score = GameScreen.score;
         assertTrue("shots on the ship score", score > 0);
-        Weapon weapon = GameScreen.instance.level;
+        Weapon weapon = GameScreen.instance.weapon;
         assertEquals(3, weapon.tier);
         ship.hp = 6;
         until("the ship shot down", () -> !ship.active);
@@ -246,10 +251,7 @@ public class FightsTest {
 
     @Test
     public void t5_aTapOnStartPlaysTheLevelChosenInTheList() throws Exception {
-        unlock(8);
-        until("the menu", () -> GameState.screenState == 0 && (Boolean) get(GameState.menu, "active"));
-        Phone.press(Phone.FIRE);
-        until("the level list", () -> GameState.screenState == 1 && GameScreen2.screenState == 0);
+        toLevelList();
         // a level no earlier case has played
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);

@@ -207,7 +207,7 @@ public class PartOneTest {
         assertEquals(1, GameScreen.playerFrame);
 
         // tier 3: centre column only; 6: side columns; 9: all three
-        Weapon weapon = GameScreen.instance.level;
+        Weapon weapon = GameScreen.instance.weapon;
         Phone.waitFor("a centre shot", WAIT, () -> live(weapon.shots) > 0);
         assertEquals(0, live(weapon.leftShots));
         weapon.tier = 6;
@@ -401,7 +401,7 @@ public class PartOneTest {
         Phone.keyUp(Phone.FIRE);
         refuse(upgrade);
         Phone.waitFor("the pause menu", WAIT, () -> GameScreen2.screenState == 2);
-        assertEquals(3, GameScreen.instance.level.tier);
+        assertEquals(3, GameScreen.instance.weapon.tier);
         Phone.press(Phone.FIRE);
         battle();
     }
