@@ -283,13 +283,11 @@ public class Game {
 						rms.addRecord(temp, 0, temp.length);
 						dos.close();
 						bos.close();
-						rms.closeRecordStore();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else {
-					rms.closeRecordStore();
 				}
+				rms.closeRecordStore();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -309,8 +307,8 @@ public class Game {
 	 * row from choselevel[2].
 	 */
 	public void drawChoseLevel(Graphics g) {
-		g.drawImage(RM.start, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
-		g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawImage(RM.start, 0, RM.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 		/*************************** 画关卡********************************/
 		g.drawImage(RM.level[0], RM.HALF_WIDTH >> 1, 0, Graphics.HCENTER | Graphics.TOP);
 		g.drawImage(RM.level[1], RM.HALF_WIDTH >> 1, singlelevel << 1, Graphics.HCENTER | Graphics.TOP);
@@ -417,16 +415,16 @@ public class Game {
 				g.drawImage(RM.voice_on, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 			else
 				g.drawImage(RM.voice_off, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+			g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		case pausetohelp:
 			g.drawImage(RM.help, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+			g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		case pausetomenu:
 			g.drawImage(RM.quit, RM.HALF_WIDTH, RM.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawImage(RM.chose, 0, 240, Graphics.LEFT | Graphics.BOTTOM);
-			g.drawImage(RM.back, 320, 240, Graphics.RIGHT | Graphics.BOTTOM);
+			g.drawImage(RM.chose, 0, RM.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(RM.back, RM.WIDTH, RM.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		default:
 			break;

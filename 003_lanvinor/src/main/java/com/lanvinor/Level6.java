@@ -48,7 +48,7 @@ public  class Level6 {
             }
             /**背景**/
             g.setClip(100 - RM.Background[1].getWidth() / 2, bg1_y, RM.Background[1].getWidth(), RM.Background[1].getHeight());
-            // Anchor 17 is HCENTER|TOP, so x=100 is the image centre, matching the clip's left
+            // With HCENTER|TOP, x=100 is the image centre, matching the clip's left
             // edge of 100 - width/2.
             g.drawImage(RM.Background[1], 100, bg1_y, Graphics.HCENTER | Graphics.TOP);
             g.setClip(140-RM.Background[2].getWidth()/2, bg2_y, RM.Background[2].getWidth(), RM.Background[2].getHeight());

@@ -267,7 +267,7 @@ public class Menu {
     }
 
     /**
-     * Keys are handled only while state is 2, and every key is consumed there.
+     * Keys are handled only while state is SET, and every key is consumed there.
      */
     public final void setKey(int key) {
         if (MainCanvas.state == MainCanvas.SET) {

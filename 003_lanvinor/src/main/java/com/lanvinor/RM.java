@@ -83,10 +83,6 @@ public class RM {
 			rms.closeRecordStore();// 关闭记录集
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				rms.closeRecordStore();
-			} catch (Exception ex) {
-			}
 		}
 	}
 
@@ -104,10 +100,6 @@ public class RM {
 			System.out.println(temp);
 			rms.closeRecordStore();// 关闭记录集
 		} catch (Exception e) {
-			try {
-				rms.closeRecordStore();
-			} catch (Exception ex) {
-			}
 		}
 		return temp;
 	}

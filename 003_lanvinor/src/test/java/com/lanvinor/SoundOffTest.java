@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 
 import com.lanvinor.test.Phone;
 
-/** The other answer to the splash's sound question, and to the quit question, in a host of its own. */
+/** The other answer to the splash's sound question and to the quit question, and the splash on a portrait screen, in a host of its own. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundOffTest {
 
@@ -34,9 +34,7 @@ public class SoundOffTest {
 
     @Test
     public void thenBackOnTheQuitQuestionEndsWithoutThePortal() {
-        while (MainCanvas.menu.menu_loop != 5) {
-            Phone.press(Phone.LEFT);
-        }
+        GameTest.menuTo(5);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.SOFT_LEFT);
         assertTrue(MainCanvas.menu.isAsk);
