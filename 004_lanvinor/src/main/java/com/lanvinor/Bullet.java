@@ -66,7 +66,7 @@ public final class Bullet {
 					 active = false;
 				if (GameAssets.touchesPlayerY(posY, height)) {
 					if (GameAssets.touchesPlayerX(posX, width)) {
-						// A gun bullet costs the player 6 health, while homing shots cost 3.
+						// A gun bullet costs the player 6 health, while aimed and homing shots cost 3.
 						GameView.instance.health -= 6;
 						exploded = true;
 					}

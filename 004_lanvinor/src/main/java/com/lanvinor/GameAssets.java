@@ -64,8 +64,8 @@ public final class GameAssets {
 	public static Image ship2; //2级飞船的贴图
 	
 	/**
-	 * public static int frameDelay = 50; public static int midPos = 180; public static int maxPos =
-	 * 320;
+	 * frameDelay: ms the game loop sleeps each tick. midPos and maxPos: the screen centre, x 180
+	 * and y 320.
 	 */
 	public static int frameDelay = 50;   public static int midPos = 180;  public static int maxPos = 320;
 	public static int keyUp = -1;

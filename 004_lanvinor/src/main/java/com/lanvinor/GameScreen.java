@@ -1953,7 +1953,7 @@ public final class GameScreen {
                                         }
 
                                         // coreAlive is what gates missile launches below, so
-                                        // destroying the core ends the homing fire even before the
+                                        // destroying the core ends the aimed fire even before the
                                         // whole boss is dead.
                                         if (level6.boss.bodyHp <= 0) {
                                             level6.boss.coreAlive = false;
