@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A boss with a center core and two hands, each with its own health. It is defeated only when all
- * three are destroyed. Damage comes from applyHit against the platform and the level objects.
+ * three are destroyed. Damage comes from applyHit against the platform and the player's shots.
  */
 public final class Boss {
     private Image bodyImage;
@@ -256,7 +256,7 @@ public final class Boss {
         }
 
         for (int i = 0; i < GameScreen.instance.weapon.shots.length; i++) {
-            if (GameScreen.instance.weapon.shots[i] != null && GameScreen.instance.weapon.shots[i].visible
+            if (GameScreen.instance.weapon.shots[i] != null
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.shots[i])) {
                 hp -= GameScreen.instance.weapon.shots[i].damage;
                 GameScreen.instance.score += GameScreen.instance.weapon.shots[i].damage;
@@ -270,7 +270,7 @@ public final class Boss {
 
                 GameScreen.instance.weapon.shots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.leftShots[i] != null && GameScreen.instance.weapon.leftShots[i].visible
+            if (GameScreen.instance.weapon.leftShots[i] != null
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftShots[i])) {
                 hp -= GameScreen.instance.weapon.leftShots[i].damage;
                 GameScreen.instance.score += GameScreen.instance.weapon.leftShots[i].damage;
@@ -284,7 +284,7 @@ public final class Boss {
 
                 GameScreen.instance.weapon.leftShots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.rightShots[i] != null && GameScreen.instance.weapon.rightShots[i].visible
+            if (GameScreen.instance.weapon.rightShots[i] != null
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightShots[i])) {
                 hp -= GameScreen.instance.weapon.rightShots[i].damage;
                 GameScreen.instance.score += GameScreen.instance.weapon.rightShots[i].damage;
@@ -303,7 +303,7 @@ public final class Boss {
         return hp;
     }
     private static boolean collides(int ax, int ay, int aw, int ah, PlayerShot b) {
-        return Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
+        return b.visible && Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
                 && Assets.rangesOverlapX(b.hitX, b.width, ax, aw);
     }
 }

@@ -155,9 +155,9 @@ public class EnemyPlane {
 				//碰到三个气球之一，损失
 				for(int i=0;i<GameScreen.instance.weapon.leftShots.length;i++){
 					// rightShots and shots are indexed up to leftShots.length, so
-					// they must be at least that long. Damage and score both equal the balloon's
+					// they must be at least that long. Damage and score both equal the shot's
 					// damage.
-					if(GameScreen.instance.weapon.leftShots[i]!=null && GameScreen.instance.weapon.leftShots[i].visible){
+					if(GameScreen.instance.weapon.leftShots[i]!=null){
 						if(this.collidesWith(GameScreen.instance.weapon.leftShots[i])){
 							hp-=GameScreen.instance.weapon.leftShots[i].damage;
 							GameScreen.instance.score+=GameScreen.instance.weapon.leftShots[i].damage;
@@ -165,7 +165,7 @@ public class EnemyPlane {
 							GameScreen.instance.weapon.leftShots[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.weapon.rightShots[i]!=null && GameScreen.instance.weapon.rightShots[i].visible){
+					if(GameScreen.instance.weapon.rightShots[i]!=null){
 						if(this.collidesWith(GameScreen.instance.weapon.rightShots[i])){
 							hp-=GameScreen.instance.weapon.rightShots[i].damage;
 							GameScreen.instance.score+=GameScreen.instance.weapon.rightShots[i].damage;
@@ -173,7 +173,7 @@ public class EnemyPlane {
 							GameScreen.instance.weapon.rightShots[i].visible=false;
 						}
 					}
-					if(GameScreen.instance.weapon.shots[i]!=null && GameScreen.instance.weapon.shots[i].visible)
+					if(GameScreen.instance.weapon.shots[i]!=null)
 					{
 						if(this.collidesWith(GameScreen.instance.weapon.shots[i])){
 							hp-=GameScreen.instance.weapon.shots[i].damage;
@@ -207,10 +207,10 @@ public class EnemyPlane {
 
 	}
 
-	private boolean collidesWith(PlayerShot ball) {
+	private boolean collidesWith(PlayerShot shot) {
 
-		if (Assets.rangesOverlapY(ball.hitY, ball.height, posY, height) &&
-				Assets.rangesOverlapX(ball.hitX, ball.width, posX, width)) {
+		if (shot.visible && Assets.rangesOverlapY(shot.hitY, shot.height, posY, height) &&
+				Assets.rangesOverlapX(shot.hitX, shot.width, posX, width)) {
 			return true;
 		} else {
 			return false;

@@ -100,7 +100,7 @@ public final class GameScreen {
                     if (shot.visible) {
                         graphics.setClip(target.x, target.y, target.width, target.height);
                         graphics.drawImage(target.image, target.x, target.y, 0);
-                        // Records where the balloon was actually drawn, so hit tests use the
+                        // Records where the shot was actually drawn, so hit tests use the
                         // on-screen position rather than the logical one.
                         target.hitX = target.x;
                         target.hitY = target.y;
@@ -230,7 +230,7 @@ public final class GameScreen {
 
     /**
      * Runs once per frame in this order: split the score into digits, advance the player state,
-     * move the platform, update the level and shots, spawn new shots, then step the frame
+     * move the platform, update the weapon and its shots, spawn new shots, then step the frame
      * counter. At 1,000,000 or more no branch matches, so the digits keep their last values.
      */
     public final void update() {
@@ -384,13 +384,13 @@ public final class GameScreen {
                 }
             }
         }
-        // Spawns one balloon per active array every spawnInterval frames. spawnInterval must be
+        // Spawns one shot per active array every spawnInterval frames. spawnInterval must be
         // nonzero. No spawning happens while dying or during a spawner's quiet phase.
         if (instance.inGame && instance.spawningEnabled && levels.frame % levels.spawnInterval == 0) {
             if (levels.stage < 6 || levels.stage >= 9) {
                 // The stage sets the PlayerShot argument: 3, 6 or 9 for the three tiers. Each new
-                // balloon takes the first empty or hidden slot, and if every slot holds a visible
-                // balloon, none is added.
+                // shot takes the first empty or hidden slot, and if every slot holds a visible
+                // shot, none is added.
                 if (levels.stage == 3 || levels.stage == 9) {
                     int i = 0;
                     while (true) {

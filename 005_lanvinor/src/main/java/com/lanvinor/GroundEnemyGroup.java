@@ -212,7 +212,7 @@ public final class GroundEnemyGroup {
 							// Each overlapping shot subtracts and scores its damage and is
 							// hidden. Several can hit in one update.
 							for (int j = 0; j < GameScreen.instance.weapon.shots.length; ++j) {
-								if (GameScreen.instance.weapon.shots[j] != null && GameScreen.instance.weapon.shots[j].visible
+								if (GameScreen.instance.weapon.shots[j] != null
 										&& collides(item, GameScreen.instance.weapon.shots[j])) {
 									item.health -= GameScreen.instance.weapon.shots[j].damage;
 									GameScreen.instance.score += GameScreen.instance.weapon.shots[j].damage;
@@ -220,7 +220,7 @@ public final class GroundEnemyGroup {
 									GameScreen.instance.weapon.shots[j].visible = false;
 								}
 
-								if (GameScreen.instance.weapon.leftShots[j] != null && GameScreen.instance.weapon.leftShots[j].visible
+								if (GameScreen.instance.weapon.leftShots[j] != null
 										&& collides(item, GameScreen.instance.weapon.leftShots[j])) {
 									item.health -= GameScreen.instance.weapon.leftShots[j].damage;
 									GameScreen.instance.score += GameScreen.instance.weapon.leftShots[j].damage;
@@ -228,7 +228,7 @@ public final class GroundEnemyGroup {
 									GameScreen.instance.weapon.leftShots[j].visible = false;
 								}
 
-								if (GameScreen.instance.weapon.rightShots[j] != null && GameScreen.instance.weapon.rightShots[j].visible
+								if (GameScreen.instance.weapon.rightShots[j] != null
 										&& collides(item, GameScreen.instance.weapon.rightShots[j])) {
 									item.health -= GameScreen.instance.weapon.rightShots[j].damage;
 									GameScreen.instance.score += GameScreen.instance.weapon.rightShots[j].damage;
@@ -261,8 +261,8 @@ public final class GroundEnemyGroup {
 	}
 
 	private static boolean collides(SmallPlane a, PlayerShot b) {
-		// Uses the balloon's hitX and hitY rather than its x and y.
-		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
+		// Uses the shot's hitX and hitY rather than its x and y; a spent (hidden) shot hits nothing.
+		if (b.visible && Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
 				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {
 			return true;
 		}

@@ -38,7 +38,6 @@ public final class HitResolver {
     int height;
     int centerHealth;
     int width;
-    int speedX;
     boolean centerAlive;
     boolean centerHit;
     int x;
@@ -76,7 +75,7 @@ public final class HitResolver {
         // arrays must be at least as long. Hits stack within one call and hp can drop below zero.
         // Example: hp 20, platform overlap and a shot with damage 3 gives 20 - 10 - 3 = 7.
         for (int i = 0; i < GameScreen.instance.weapon.shots.length; i++) {
-            if (GameScreen.instance.weapon.shots[i] != null && GameScreen.instance.weapon.shots[i].visible
+            if (GameScreen.instance.weapon.shots[i] != null
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.shots[i])) {
                 hp -= GameScreen.instance.weapon.shots[i].damage;
                 GameScreen.instance.score += GameScreen.instance.weapon.shots[i].damage;
@@ -92,7 +91,7 @@ public final class HitResolver {
                 // from the array.
                 GameScreen.instance.weapon.shots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.leftShots[i] != null && GameScreen.instance.weapon.leftShots[i].visible
+            if (GameScreen.instance.weapon.leftShots[i] != null
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.leftShots[i])) {
                 hp -= GameScreen.instance.weapon.leftShots[i].damage;
                 GameScreen.instance.score += GameScreen.instance.weapon.leftShots[i].damage;
@@ -106,7 +105,7 @@ public final class HitResolver {
 
                 GameScreen.instance.weapon.leftShots[i].visible = false;
             }
-            if (GameScreen.instance.weapon.rightShots[i] != null && GameScreen.instance.weapon.rightShots[i].visible
+            if (GameScreen.instance.weapon.rightShots[i] != null
                     && collides(tx, ty, tw, th, GameScreen.instance.weapon.rightShots[i])) {
                 hp -= GameScreen.instance.weapon.rightShots[i].damage;
                 GameScreen.instance.score += GameScreen.instance.weapon.rightShots[i].damage;
@@ -130,7 +129,7 @@ public final class HitResolver {
      * rangesOverlapX.
      */
     private static boolean collides(int ax, int ay, int aw, int ah, PlayerShot b) {
-        if (Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
+        if (b.visible && Assets.rangesOverlapY(b.hitY, b.height, ay, ah)
                 && Assets.rangesOverlapX(b.hitX, b.width, ax, aw)) {
             return true;
         }

@@ -159,19 +159,19 @@ public class SavablePlane {
                 // The other two shot arrays are read with leftShots' length, so they must be
                 // at least as long.
                 for (int i = 0; i < GameScreen.instance.weapon.leftShots.length; i++) {
-                    if (GameScreen.instance.weapon.leftShots[i] != null && GameScreen.instance.weapon.leftShots[i].visible && this.collidesWith(GameScreen.instance.weapon.leftShots[i])) {
+                    if (GameScreen.instance.weapon.leftShots[i] != null && this.collidesWith(GameScreen.instance.weapon.leftShots[i])) {
                         hp -= GameScreen.instance.weapon.leftShots[i].damage;
                         GameScreen.instance.score += GameScreen.instance.weapon.leftShots[i].damage;
                         hitFlag = true;
                         GameScreen.instance.weapon.leftShots[i].visible = false;
                     }
-                    if (GameScreen.instance.weapon.rightShots[i] != null && GameScreen.instance.weapon.rightShots[i].visible && this.collidesWith(GameScreen.instance.weapon.rightShots[i])) {
+                    if (GameScreen.instance.weapon.rightShots[i] != null && this.collidesWith(GameScreen.instance.weapon.rightShots[i])) {
                         hp -= GameScreen.instance.weapon.rightShots[i].damage;
                         GameScreen.instance.score += GameScreen.instance.weapon.rightShots[i].damage;
                         hitFlag = true;
                         GameScreen.instance.weapon.rightShots[i].visible = false;
                     }
-                    if (GameScreen.instance.weapon.shots[i] != null && GameScreen.instance.weapon.shots[i].visible && this.collidesWith(GameScreen.instance.weapon.shots[i])) {
+                    if (GameScreen.instance.weapon.shots[i] != null && this.collidesWith(GameScreen.instance.weapon.shots[i])) {
                         hp -= GameScreen.instance.weapon.shots[i].damage;
                         GameScreen.instance.score += GameScreen.instance.weapon.shots[i].damage;
                         hitFlag = true;
@@ -199,10 +199,10 @@ public class SavablePlane {
         }
     }
 
-    private boolean collidesWith(PlayerShot ball) {
+    private boolean collidesWith(PlayerShot shot) {
 
-        if (Assets.rangesOverlapY(ball.hitY, ball.height, posY, height) &&
-                Assets.rangesOverlapX(ball.hitX, ball.width, posX, width)) {
+        if (shot.visible && Assets.rangesOverlapY(shot.hitY, shot.height, posY, height) &&
+                Assets.rangesOverlapX(shot.hitX, shot.width, posX, width)) {
             return true;
         } else {
             return false;

@@ -212,9 +212,9 @@ public final class SkyEnemyGroup {
 
 							// leftShots and rightShots are walked with shots' length, so they must be at least as
 							// long. Each shot hit deals and scores its damage and hides the
-							// balloon. Several hits can land in one update.
+							// shot. Several hits can land in one update.
 							for (int j = 0; j < GameScreen.instance.weapon.shots.length; ++j) {
-								if (GameScreen.instance.weapon.shots[j] != null && GameScreen.instance.weapon.shots[j].visible
+								if (GameScreen.instance.weapon.shots[j] != null
 										&& collides(item, GameScreen.instance.weapon.shots[j])) {
 									item.health -= GameScreen.instance.weapon.shots[j].damage;
 									GameScreen.instance.score += GameScreen.instance.weapon.shots[j].damage;
@@ -222,7 +222,7 @@ public final class SkyEnemyGroup {
 									GameScreen.instance.weapon.shots[j].visible = false;
 								}
 
-								if (GameScreen.instance.weapon.leftShots[j] != null && GameScreen.instance.weapon.leftShots[j].visible
+								if (GameScreen.instance.weapon.leftShots[j] != null
 										&& collides(item, GameScreen.instance.weapon.leftShots[j])) {
 									item.health -= GameScreen.instance.weapon.leftShots[j].damage;
 									GameScreen.instance.score += GameScreen.instance.weapon.leftShots[j].damage;
@@ -230,7 +230,7 @@ public final class SkyEnemyGroup {
 									GameScreen.instance.weapon.leftShots[j].visible = false;
 								}
 
-								if (GameScreen.instance.weapon.rightShots[j] != null && GameScreen.instance.weapon.rightShots[j].visible
+								if (GameScreen.instance.weapon.rightShots[j] != null
 										&& collides(item, GameScreen.instance.weapon.rightShots[j])) {
 									item.health -= GameScreen.instance.weapon.rightShots[j].damage;
 									GameScreen.instance.score += GameScreen.instance.weapon.rightShots[j].damage;
@@ -263,8 +263,8 @@ public final class SkyEnemyGroup {
 	}
 
 	private static boolean collides(SmallPlane a, PlayerShot b) {
-		// Balloons are tested by hitX and hitY, not x and y.
-		if (Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
+		// Shots are tested by hitX and hitY, not x and y; a spent (hidden) shot hits nothing.
+		if (b.visible && Assets.rangesOverlapY(b.hitY, b.height, a.y, a.height)
 				&& Assets.rangesOverlapX(b.hitX, b.width, a.x, a.width)) {
 			return true;
 		}

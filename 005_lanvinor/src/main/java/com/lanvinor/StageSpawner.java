@@ -149,7 +149,7 @@ public final class StageSpawner {
             if (boss != null) {
                 boss.update();
 
-                // After the boss dies, balloon spawning stops and every live plane that is not
+                // After the boss dies, shot spawning stops and every live plane that is not
                 // already dying is set to dying; waves still out are retired.
                 if (!boss.alive) {
                     GameScreen.instance.spawningEnabled = false;

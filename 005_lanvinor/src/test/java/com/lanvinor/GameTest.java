@@ -108,7 +108,6 @@ public class GameTest {
         player().timer = 1000;
     }
 
-    /** Spawning (and so the player's fire) is switched on at tick 50 only: wait for it. */
     /** The level list's Back tap: it sets the canvas that is already current, whose loop must go on. */
     static void backTapToARunningMenu() {
         Phone.tap(239, 319);
@@ -120,6 +119,7 @@ public class GameTest {
         menuTo(0);
     }
 
+    /** Spawning (and so the player's fire) is switched on at tick 50 only: wait for it. */
     static void untilFiring() {
         until("firing from tick 50", () -> player().spawningEnabled);
     }
