@@ -1575,7 +1575,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 // Bomb area, x 100..180 in the HUD strip. It fires once if the player is alive,
-                // not already firing and has a bomb left. setupStage gives 4 bombs.
+                // has no bomb out and has a bomb left. setupStage gives 4 bombs.
                 if (Assets.inRect(x, y, 100, 280, 80, 40)) {
                     if (!world.dead && !world.bombOut
                             && world.bombs > 0) {
@@ -1802,7 +1802,7 @@ public final class GameCanvas extends Canvas {
                 switch (subState) {
                     case PAUSE_MENU -> {
 
-                        // Level
+                        // Resume
                         if (Assets.inRect(x, y, Assets.centerX - Assets.pauseItems[0].getWidth() / 2,
                                 Assets.centerY - Assets.selector.getHeight() * 5
                                         - Assets.pauseItems[1].getHeight(),

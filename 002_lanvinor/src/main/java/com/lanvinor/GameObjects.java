@@ -47,7 +47,7 @@ public final class GameObjects {
     */
    public final int checkHit(int x, int y, int width, int height, int health, int type) {
       // Edges are inclusive, so boxes that only touch still count as a hit.
-      if(GameWorld.instance.bombOut && GameWorld.instance.bomb.y <= y + height && GameWorld.instance.bomb.y + GameWorld.instance.bomb.height >= y && GameWorld.instance.bomb.x <= x + width && GameWorld.instance.bomb.x + GameWorld.instance.bomb.width >= x) {
+      if(GameWorld.instance.bombOut && overlaps(x, y, width, height, GameWorld.instance.bomb)) {
          health -= 10;
          GameWorld.instance.score += 10;
          // Only types 1 to 3 set a flag. Any other type changes health alone.

@@ -109,7 +109,7 @@ final class GameWorld {
             if (!deathSoundPlayed) {
                 deathSoundPlayed = true;
                 if (MainCanvas.soundEnabled) {
-                    MainCanvas.startPlayer(MainCanvas.loadClip(2));
+                    MainCanvas.startPlayer(MainCanvas.loadClip(AudioLoader.CLIP));
                 }
             }
             if (deathFrame < 5) {
